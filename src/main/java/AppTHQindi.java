@@ -1,11 +1,23 @@
+import com.nokia.mid.ui.DirectUtils;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
+/**
+ * MIDlet whose state lives mostly in static fields. The drawing code reads the player from the
+ * instance in a_3. Slot data is held in parallel arrays indexed 0..199: e_6, d_7, p_3, q_3, r_3,
+ * s_2, t_2, f_7, g_6 and u_2.
+ *
+ * Static state is shared by all calls, and a_3 holds the running instance that the static helpers
+ * read.
+ */
 public class AppTHQindi extends MIDlet implements Runnable {
     static int f_2 = 60;
     private static c a;
@@ -13,6 +25,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static byte[] a_2;
     private static int g;
     private static AppTHQindi a_3;
+    /**
+     * Lock shared by the press and release handlers.
+     */
     private static Object a_4 = new Object();
     private static Graphics a_5;
     private static int h;
@@ -29,6 +44,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean[] a_10 = {false, true, false};
     private static boolean a_11;
     private static boolean b_2;
+    /**
+     * c[1] is saved in the game store and compared on load.
+     */
     private static int[] c = {0, 1, 0};
     private static int[] d = {0, 1, 0};
     private static boolean[] b_3 = new boolean[3];
@@ -36,6 +54,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int n = 1;
     private static int o = 2;
     private static int p = 3;
+    /**
+     * Cached strings, all cleared when the language changes.
+     */
     private static String[] a_12 = new String[134];
     private static final int[] f_3 = new int[134];
     private static String a_13;
@@ -108,6 +129,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int L;
     private static int M;
     private static int N;
+    /**
+     * Only 1 and 2 are set here, and 2 means paused. It is volatile because it is read outside the
+     * a_4 lock.
+     */
+    /**
+     * Volatile, so a write from one thread is seen by others without locking.
+     */
     private static volatile int O;
     private static byte[][] h_4;
     private static int[] l_2;
@@ -827,5 +855,9244 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (info.Y) {
             a_2(channel + 1, slot, volume, 0);
         }
+    }
+
+	private static boolean b(int id) {
+		return a_8[id] != null && (b_4(7, id, 0) & q) != 0;
+	}
+
+	private static final a a_4(int id) {
+		// a_9 holds one entry, so only that one is checked.
+		for (int pass = 0; pass < 1; pass++) {
+			a entry;
+			b owner;
+			if ((entry = a_9[0]) != null && entry.a_4() != null && (owner = entry.a_4()).bD == id && entry.b())
+				return entry;
+		}
+		return null;
+	}
+
+	private static final void a(boolean active, int slot) {
+		// Enabling restores the value saved on the last disable, or 1 if none was saved; disabling
+		// saves it and zeroes the slot.
+		if (active != a_10[slot])
+			if ((a_10[slot] = active) == true) {
+				if (d[slot] != 0)
+					c[slot] = d[slot];
+				else
+					c[slot] = 1;
+				if (slot != 0)
+					for (int pass = 0; pass < 1; pass++) {
+						b owner;
+						if (a_9[0] != null && a_9[0].a_4() != null && (owner = a_9[0].a_4()).bF == slot) {
+							a_9[0].a();
+							b_3[slot] = true;
+						}
+					}
+			} else {
+				d[slot] = c[slot];
+				c[slot] = 0;
+				// Slot 0 has no entry to notify, so it takes this branch instead.
+				if (slot == 0) {
+					a_2(4, 63, 0, 0);
+					return;
+				}
+				for (int pass = 0; pass < 1; pass++) {
+					b owner;
+					if (a_9[0] != null && a_9[0].a_4() != null && (owner = a_9[0].a_4()).bF == slot) {
+						a_9[0].a(false);
+						b_3[slot] = false;
+					}
+				}
+			}
+	}
+
+	private static String getString(int id) {
+		if (id < 0)
+			return null;
+		return a_12[id];
+	}
+
+	private static String a_5(int id) {
+		// String ids for this lookup start at 20.
+		return a_12[id + 20];
+	}
+
+	// Reads the string table header and records where each string's length field lies.
+	private static void j() {
+		try {
+			DataInputStream dataInputStream = new DataInputStream(
+					a_3.getClass().getResourceAsStream(new StringBuffer().append('/').append(c_7).toString()));
+			dataInputStream.readUnsignedByte();
+			dataInputStream.readUnsignedByte();
+			dataInputStream.readUnsignedByte();
+			int count = dataInputStream.readUnsignedShort();
+			// Three header bytes and the two-byte count come first, so the first entry starts at
+			// byte 5.
+			int position = 5;
+			for (int entry = 0; entry < count; entry++) {
+				int id = dataInputStream.readUnsignedShort();
+				position += 2;
+				// Stores the offset of the length field, never below 7, so zero in f_3 means the
+				// id is absent from the table.
+				f_3[id] = position;
+				int length = dataInputStream.readUnsignedShort();
+				dataInputStream.skipBytes(length);
+				position += length + 2;
+			}
+			dataInputStream.close();
+		} catch (Exception e) {
+		}
+	}
+
+	// Drops strings outside the current mask and counts the ones still to be read.
+	private static int b() {
+		// Strings outside the mask are released; missing counts only ids that have an offset.
+		int missing = 0;
+		for (int id = 0; id < 134; id++)
+			if ((b_4(5, id, 0) & q) != 0) {
+				if (a_12[id] == null && f_3[id] != 0)
+					missing++;
+			} else
+				a_12[id] = null;
+		return missing;
+	}
+
+	private static void k() {
+		if (a_14 == null) {
+			a_14 = new DataInputStream(
+					a_3.getClass().getResourceAsStream(new StringBuffer().append('/').append(c_7).toString()));
+			// Restarts at stream offset 0; r is set to -1 so m() lands on the first id in the mask
+			// that has an offset.
+			s = 0;
+			r = -1;
+			m();
+		}
+	}
+
+	// Reads the next missing string; returns true once the table is finished.
+	private static boolean i_2() {
+		boolean loaded = false;
+		while (r < 134 && !loaded)
+			try {
+				// s must equal the stream position here; the skip only moves forward, so
+				// length-field offsets must grow as the id grows, the order in which m() visits
+				// them.
+				a_14.skipBytes(f_3[r] - s);
+				int length = a_14.readUnsignedShort();
+				if (a_12[r] == null) {
+					a_12[r] = a_14.readUTF();
+					h_2[1]++;
+					loaded = true;
+				} else
+					a_14.skipBytes(length);
+				// The body of length bytes holds a readUTF record with its own two-byte prefix, so
+				// the next position is the offset, plus two, plus that length.
+				s = f_3[r] + 2 + length;
+				m();
+			} catch (Exception e) {
+			}
+		if (r == 134) {
+			try {
+				a_14.close();
+			} catch (Exception e) {
+			}
+			a_14 = null;
+			return true;
+		}
+		return false;
+	}
+
+	// Checks every string against the limits in "/$check" and collects the ones that do not fit.
+	private static void l() {
+		// A second call clears the report and returns, so the check alternates with c(true).
+		if (a_13 != null) {
+			a_13 = null;
+			c(true);
+			return;
+		}
+		// Loads every string with an all-ones mask for the check, then restores the caller's mask
+		// and reloads, dropping the extra strings again.
+		int savedMask = q;
+		q = -1;
+		b();
+		k();
+		while (!i_2())
+			;
+		StringBuffer stringBuffer = new StringBuffer();
+		try {
+			DataInputStream dataInputStream = new DataInputStream(a_3.getClass().getResourceAsStream("/$check"));
+			short id = dataInputStream.readShort();
+			while (id != -1) {
+				int maxWidth = dataInputStream.readUnsignedShort();
+				int maxHeight = dataInputStream.readUnsignedShort();
+				int fontId = dataInputStream.readUnsignedByte();
+				int altFontId = dataInputStream.readUnsignedByte();
+				byte mode = dataInputStream.readByte();
+				boolean wrapped = mode == 1;
+				boolean singleLine = mode == 2;
+				String string = getString(id);
+				if (string != null) {
+					int result;
+					if (f_5[fontId][0] == 1 && a(string, fontId))
+						result = o;
+					else if (f_5[altFontId][0] == 1 && a(string, altFontId))
+						result = o;
+					else {
+						int fontHeight = j(fontId);
+						if (wrapped) {
+							if (a(string, maxWidth, altFontId, fontId))
+								result = a(maxWidth, maxHeight, string, altFontId, fontId) > maxHeight ? n : 0;
+							else
+								result = p;
+						} else if (singleLine) {
+							if (a(string, maxWidth, altFontId, fontId))
+								result = fontHeight > maxHeight ? n : 0;
+							else
+								result = p;
+						} else {
+							byte[] record;
+							int height = f_5[fontId][0] == 1 ? g((record = f_5[fontId])[7]) - record[6] : fontHeight;
+							int width = a(fontId, string);
+							// A limit of zero means that dimension is not checked.
+							if ((width > maxWidth && maxWidth > 0) || (height > maxHeight && maxHeight > 0))
+								result = n;
+							else
+								result = 0;
+						}
+					}
+					// Each failing string is reported as "id:code", where n marks an overflow, o a
+					// font match and p a string that cannot be broken within the width.
+					if (result != 0) {
+						if (stringBuffer.length() != 0)
+							stringBuffer.append(", ");
+						stringBuffer.append(id);
+						stringBuffer.append(':');
+						stringBuffer.append(result);
+					}
+				}
+				id = dataInputStream.readShort();
+			}
+			dataInputStream.close();
+			System.gc();
+			try {
+				Thread.sleep(50L);
+			} catch (Exception e) {
+			}
+		} catch (Exception e) {
+		}
+		q = savedMask;
+		b();
+		k();
+		while (!i_2())
+			;
+		a_13 = stringBuffer.toString();
+	}
+
+	private static void a(Graphics graphics, int width, int height) {
+		if (a_13 != null)
+			if (a_13.length() > 0) {
+				graphics.setColor(16711680);
+				f(graphics, 0, 0, width, height);
+				graphics.setColor(16777215);
+				int length = a_13.length();
+				Font font = graphics.getFont();
+				int start = 0;
+				int line = 0;
+				int lineHeight = font.getHeight();
+				while (start < length) {
+					int count = length - start;
+					int lineLength;
+					measure: {
+						int indexOf;
+						if ((indexOf = a_13.indexOf(32, start)) >= 0) {
+							// Adds whole words while the line still fits; count keeps the trailing
+							// space, and a remainder with no space is drawn on one line.
+							while (font.substringWidth(a_13, start, indexOf - start) < width && indexOf < length) {
+								count = indexOf - start + 1;
+								if ((indexOf = a_13.indexOf(32, indexOf + 1)) < 0) {
+									indexOf = length;
+									if (font.substringWidth(a_13, start, indexOf - start) < width) {
+										lineLength = length - start;
+										break measure;
+									}
+								}
+							}
+						}
+						lineLength = count;
+					}
+					graphics.drawSubstring(a_13, start, lineLength, 0, line * lineHeight, 0);
+					start += lineLength;
+					line++;
+				}
+			} else {
+				// An empty report draws a green bar over the top half instead of text.
+				graphics.setColor(65280);
+				f(graphics, 0, 0, width, height >> 1);
+			}
+	}
+
+	private static void m() {
+		r++;
+		while (r < 134 && ((b_4(5, r, 0) & q) == 0 || f_3[r] == 0))
+			r++;
+	}
+
+	private static final boolean a(String str, int maxWidth, int altFontId, int fontId) {
+		int length = str.length();
+		int position = 0;
+		int state = -1;
+		int fitted;
+		while (position < length && (fitted = a(state = b(state, str, position, altFontId, fontId), maxWidth, str,
+				position)) != 0 && (position += fitted) < length) {
+			char charAt = str.charAt(position - 1);
+			// Every break between fitted chunks must fall after a space, hyphen, soft hyphen (173)
+			// or '|'; any other break fails the whole string.
+			if (charAt != ' ' && charAt != '-' && charAt != 173 && charAt != '|')
+				return false;
+		}
+		return true;
+	}
+
+	// Replaces "\\uXXXX" escapes with the characters they stand for.
+	private static String a_6(String str) {
+		int last = -2;
+		StringBuffer stringBuffer = new StringBuffer();
+		if (str != null) {
+			int indexOf = str.indexOf("\\u");
+			int length = str.length();
+			while (indexOf < length && indexOf >= 0) {
+				if (indexOf > 0)
+					stringBuffer.append(str.substring(last >= 0 ? last + 6 : 0, indexOf));
+				stringBuffer.append(String.valueOf(
+						(char) Short.parseShort(str.substring(indexOf + 2, indexOf + 6).trim(), 16)));
+				last = indexOf;
+				indexOf = str.indexOf("\\u", indexOf + 1);
+			}
+			if (last >= 0)
+				stringBuffer.append(str.substring(last + 6));
+			else if (last == -2)
+				stringBuffer.append(str);
+		}
+		return stringBuffer.toString();
+	}
+
+	private static int abs(int value) {
+		return value < 0 ? -value : value;
+	}
+
+	static final int max(int first, int second) {
+		return first > second ? first : second;
+	}
+
+	static final int min(int first, int second) {
+		return first < second ? first : second;
+	}
+
+	private static int a_7(int value, int low, int high) {
+		if (value < low)
+			return low;
+		if (value > high)
+			return high;
+		return value;
+	}
+
+	// Integer square root.
+	private static int a_8(int value) {
+		int root = 0;
+		// Starting at 4^14, the result is the exact floor root for values below 2^30; a_8(10) is
+		// 3.
+		for (int bit = 268435456; bit != 0; bit >>= 2) {
+			int trial = root + bit;
+			root >>= 1;
+			if (trial <= value) {
+				value -= trial;
+				root += bit;
+			}
+		}
+		return root;
+	}
+
+	private static int b_2(int bound) {
+		return abs(e.s()) % bound;
+	}
+
+	// Replaces the placeholder "{<number>}" whose number matches with the given text.
+	private static void a(StringBuffer stringBuffer, int number, String str) {
+		for (int start = 0; start < stringBuffer.length(); start++)
+			if (stringBuffer.charAt(start) == '{') {
+				int value = 0;
+				int pos = start + 1;
+				while (pos < start + 4 && pos < stringBuffer.length()) {
+					int digit;
+					if ((digit = stringBuffer.charAt(pos) - 48) < 0 || digit >= 10) {
+						// 48 + 77 is '}', so this matches a closed placeholder of up to three
+						// digits, e.g. "{12}" for number 12.
+						if (digit == 77 && value == number) {
+							stringBuffer.delete(start, ++pos);
+							stringBuffer.insert(start, str);
+							// Moves past the inserted text so it is never scanned for
+							// placeholders.
+							start += str.length() - 1;
+						}
+						break;
+					}
+					value = value * 10 + digit;
+					pos++;
+				}
+			}
+	}
+
+	// Returns the comma separated field with the given index.
+	private static String a(String str, int field, char ch) {
+		int length = str.length();
+		int start = 0;
+		while (start < length - 1) {
+			int end;
+			if ((end = str.indexOf(44, start)) == -1)
+				end = length;
+			if (field == 0)
+				return str.substring(start, end);
+			start = end + 1;
+			field--;
+		}
+		return null;
+	}
+
+	private static int c(int value) {
+		int count = 0;
+		// The loop ends when the bit shifts past bit 31, so all 32 bits are counted.
+		for (int bit = 1; bit != 0; bit <<= 1)
+			if ((value & bit) != 0)
+				count++;
+		return count;
+	}
+
+	private static int d_2(int keys) {
+		// Opposite keys pressed together cancel to 0.
+		return ((keys & 2) == 0 ? 0 : 1) + ((keys & 8) == 0 ? 0 : -1);
+	}
+
+	private static int e_3(int keys) {
+		return ((keys & 4) == 0 ? 0 : 1) + ((keys & 1) == 0 ? 0 : -1);
+	}
+
+	private static long a(int high, int low) {
+		// The low word is masked so a negative low does not fill the high half; a(1, -1) is
+		// 0x1FFFFFFFF.
+		return ((long) high) << 32 | low & 0xFFFFFFFFL;
+	}
+
+	private static int c(long packed) {
+		if (packed == 0L)
+			return 0;
+		int x = (int) (packed >> 32);
+		int y = (int) packed;
+		int absY = y < 0 ? -y : y;
+		int angle = x >= 0 ? 64 - m(d(x - absY, x + absY)) : 192 - m(d(x + absY, absY - x));
+		// A turn is 512 steps, and negative y mirrors the angle; the zero vector returns 0.
+		if (y < 0)
+			angle = 512 - angle;
+		return angle;
+	}
+
+	private static int a_9(String path) {
+		int read = 0;
+		try {
+			DataInputStream dataInputStream = new DataInputStream(a_3.getClass().getResourceAsStream(path));
+			// A single read may fill only part of b_4; the count read is returned, or 0 on
+			// failure.
+			read = dataInputStream.read(b_4);
+			dataInputStream.close();
+		} catch (Exception e) {
+		}
+		return read;
+	}
+
+	private static int a(DataInputStream dataInputStream, byte[] buffer, int offset, int length) throws IOException {
+		dataInputStream.readFully(buffer, offset, length);
+		return length;
+	}
+
+	private static void a(Graphics graphics, int sprite, int x, int y) {
+		a(graphics, sprite, x, y, 0);
+	}
+
+	private static void a(Graphics graphics, int sprite, int x, int y, int flags) {
+		a(graphics, sprite, a_16[sprite], x, y, flags);
+	}
+
+	private static int f_4(int sprite) {
+		return a_16[sprite][6] & 0xFF;
+	}
+
+	private static int g(int sprite) {
+		return a_16[sprite][7] & 0xFF;
+	}
+
+	private static Image a_10(int sprite, int frame) {
+		int imageIndex = a_11(sprite, frame);
+		return a_17[imageIndex];
+	}
+
+	private static void n() {
+		try {
+			DataInputStream dataInputStream = new DataInputStream(a_3.getClass().getResourceAsStream("/outfits"));
+			dataInputStream.skipBytes(3);
+			t = dataInputStream.readUnsignedShort();
+			b_5 = new byte[t][];
+			c_4 = new byte[t];
+			a_17 = new Image[t];
+			for (int image = 0; image < t; image++) {
+				byte[] header = new byte[6];
+				// Only bytes 2 to 4 come from the file; 0, 1 and 5 are filled from the sprite info
+				// below.
+				a(dataInputStream, header, 2, 3);
+				b_5[image] = header;
+			}
+			int spriteCount = dataInputStream.readUnsignedShort();
+			for (int sprite = 0; sprite < spriteCount; sprite++) {
+				byte[] info = new byte[9];
+				a(dataInputStream, info, 0, 9);
+				int partCount = dataInputStream.readByte() & 0xFF;
+				byte[] parts = new byte[partCount << 2];
+				a(dataInputStream, parts, 0, partCount << 2);
+				int frameCount = dataInputStream.readUnsignedShort();
+				byte[] frames = new byte[frameCount << 1];
+				a(dataInputStream, frames, 0, frameCount << 1);
+				// Layout: 9 info bytes, part count, 4 bytes per part, 2-byte frame count, 2 bytes
+				// per frame; 3 parts and 2 frames give 28 bytes.
+				byte[] record = new byte[10 + (partCount << 2) + 2 + (frameCount << 1)];
+				a_16[sprite] = record;
+				System.arraycopy(info, 0, record, 0, 9);
+				record[9] = (byte) partCount;
+				System.arraycopy(parts, 0, record, 10, partCount << 2);
+				record[10 + (partCount << 2)] = (byte) (frameCount >> 8);
+				record[10 + (partCount << 2) + 1] = (byte) frameCount;
+				System.arraycopy(frames, 0, record, 10 + (partCount << 2) + 2, frameCount << 1);
+				int count = i(sprite);
+				for (int frame = 0; frame < count; frame++) {
+					int imageIndex = a_11(sprite, frame);
+					b_5[imageIndex][0] = info[0];
+					b_5[imageIndex][1] = info[1];
+					b_5[imageIndex][5] = info[8];
+				}
+			}
+			int paletteCount = dataInputStream.readUnsignedShort();
+			c_3 = new byte[paletteCount][];
+			for (int palette = 0; palette < paletteCount; palette++) {
+				int size = dataInputStream.readUnsignedShort() * 3;
+				byte[] colors = new byte[size];
+				a(dataInputStream, colors, 0, size);
+				c_3[palette] = colors;
+			}
+			dataInputStream.close();
+		} catch (Exception e) {
+		}
+	}
+
+	private static boolean j_2() {
+		boolean loaded;
+		// Stops after one image is created, so loading can be spread over several calls.
+		for (loaded = false; r < t && !loaded;)
+			loaded = k_2();
+		if (r == t) {
+			try {
+				a_14.close();
+			} catch (Exception e) {
+			}
+			a_14 = null;
+			return true;
+		}
+		return false;
+	}
+
+	// Decodes the next image; returns true when an image was created.
+	private static boolean k_2() {
+		boolean loaded = false;
+		try {
+			if (a_14 == null)
+				(a_14 = new DataInputStream(a_3.getClass().getResourceAsStream("/images"))).skipBytes(5);
+			int key = h(r);
+			// When the pixel source changes and no image of the previous source was built, its
+			// block is still unread and must be skipped to stay aligned.
+			if (r != 0 && key != h(r - 1)) {
+				j_2 = false;
+				if (i_3) {
+					u = a_14.readUnsignedShort();
+					v = a_14.readUnsignedShort();
+					a_14.skipBytes(u * v);
+				}
+				i_3 = true;
+			}
+			// A run of images with the same key shares one pixel block, which is decoded again
+			// with each image's own palette and transform.
+			boolean reuse = c(key, r);
+			if (c_4[r] == 1 && a_17[r] == null) {
+				i_3 = false;
+				byte[] header;
+				int palette = ((header = b_5[r])[0] & 0xFF) << 8 | header[1] & 0xFF;
+				int transform = header[2] & 0xFF;
+				if (!reuse) {
+					u = a_14.readUnsignedShort();
+					v = a_14.readUnsignedShort();
+					j_2 = true;
+					d_3 = b_4;
+					a(a_14, d_3, 0, u * v);
+				}
+				byte[] colors = c_3[palette];
+				Image createRGBImage = null;
+				// A nonzero value here leaves the slot null but still counts it as loaded.
+				if ((header[5] & 0xFF) <= 0) {
+					int width = u;
+					int height = v;
+					boolean rotated = a(k_2, d_3, width, height, colors, null, transform);
+					// A rotating transform swaps the output width and height.
+					createRGBImage = Image.createRGBImage(k_2, rotated ? height : width, rotated ? width : height,
+							true);
+				}
+				Image image = createRGBImage;
+				h_2[1]++;
+				a_17[r] = image;
+				loaded = true;
+			}
+		} catch (Exception e) {
+		}
+		// Advances on every call, even after an exception, so a failing image is skipped rather
+		// than retried.
+		r++;
+		return loaded;
+	}
+
+	// True when the pixels already read belong to this image's source and were used for an earlier image.
+	private static boolean c(int key, int index) {
+		return j_2 && index > 0 && key == h(index - 1)
+				&& ((a_17[index - 1] != null) || c(key, index - 1));
+	}
+
+	private static int h(int index) {
+		byte[] header;
+		return ((header = b_5[index])[3] & 0xFF) << 8 | header[4] & 0xFF;
+	}
+
+	private static int i(int sprite) {
+		byte[] record;
+		int offset = 10 + (((record = a_16[sprite])[9] & 0xFF) << 2);
+		return (record[offset] & 0xFF) << 8 | record[offset + 1] & 0xFF;
+	}
+
+	private static int a_11(int sprite, int frame) {
+		byte[] record;
+		int offset = 10 + (((record = a_16[sprite])[9] & 0xFF) << 2);
+		// The frame wraps modulo the frame count; with 2 frames, frame 5 reads entry 1.
+		int entry = offset + 2 + (frame % ((record[offset] & 0xFF) << 8 | record[offset + 1] & 0xFF) << 1);
+		return (record[entry] & 0xFF) << 8 | record[entry + 1] & 0xFF;
+	}
+    
+    private static final void a(final Graphics g, final int imgId, final byte[] spr, final int x, final int y, final int frame) {
+        int cx = x + spr[4];
+        int cy = y + spr[5];
+        final int w = spr[6] & 0xFF;
+        final int h = spr[7] & 0xFF;
+        final byte align;
+        final byte modifiers = align = spr[2];
+        final int numFrames = spr[9] & 0xFF;
+        final int mirror;
+        // Any nonzero mode draws a plain shape through b or a and returns without touching an
+        // image or the frame table.
+        if ((mirror = (spr[8] & 0xFF)) > 0) {
+            switch (mirror) {
+                case 1: {
+                    b(15325355, g, cx, cy, w, h, frame);
+                    break;
+                }
+                case 2: {
+                    b(16777215, g, cx, cy, w, h, frame);
+                    break;
+                }
+                case 3: {
+                    a(16777215, g, cx, cy, w, h, frame);
+                    break;
+                }
+                case 4: {
+                    a(16777215, g, cx, cy, w, h, frame);
+                    break;
+                }
+            }
+            return;
+        }
+        final int delay;
+        final byte packedDelay;
+        // The high bit of spr[3] scales the remaining seven bits by ten, so 0x83 gives 30 ticks
+        // per frame and 0x03 gives 3.
+        if (((packedDelay = spr[3]) & 0x80) != 0x0) {
+            delay = (packedDelay & 0x7F) * 10;
+        }
+        else {
+            delay = (packedDelay & 0x7F);
+        }
+        int actualFrame = frame;
+        int trans = 0;
+        if (numFrames > 0) {
+            final int indexOffset;
+            // Each frame entry is four bytes from offset 10 (image frame, transform, dx, dy), and
+            // each entry lasts delay ticks. With delay 3, 4 frames and frame 14, the entry is 14/3
+            // = 4, 4 % 4 = 0, so the bytes are read from offset 10.
+            final byte frameByte = spr[indexOffset = 10 + (((frame / delay) % numFrames) << 2)];
+            final byte transByte = spr[indexOffset + 1];
+            cx += spr[indexOffset + 2];
+            cy += spr[indexOffset + 3];
+            actualFrame = (frameByte & 0xFF);
+            trans = transByte;
+        }
+        // Cut the frame out of a sheet only when the image is larger than one w x h cell
+        boolean computeBox = true;
+        Image srcImg = null;
+        if (spr.length <= 10 + (numFrames << 2) + 2 + 3) {
+            srcImg = a_10(imgId, 0);
+            final int imgW = srcImg.getWidth();
+            final int imgH = srcImg.getHeight();
+            // A zero w or h would divide by zero in the column count below. An image that already
+            // fits one cell, upright or turned, is drawn whole.
+            if (w == 0 || h == 0 || imgW <= w && imgH <= h || imgH <= w && imgW <= h) {
+                computeBox = false;
+            }
+        }
+        else {
+            computeBox = false;
+        }
+        if (computeBox) {
+            // The RIGHT, HCENTER, BOTTOM and VCENTER bits are turned into a top-left position,
+            // because drawRegion below is given TOP|LEFT (20).
+            if ((modifiers & 0x8) > 0) {
+                cx -= w;
+            }
+            else if ((modifiers & 0x1) > 0) {
+                cx -= w >> 1;
+            }
+            if ((modifiers & 0x20) > 0) {
+                cy -= h;
+            }
+            else if ((modifiers & 0x2) > 0) {
+                cy -= h >> 1;
+            }
+            final int maxW = max(w, srcImg.getWidth());
+            final int cols = maxW / w;
+            // The cell is found in a grid that is at least one column wide. With a 64 px sheet, w
+            // 16, h 16 and frame 5, that is 4 columns, so the source is (16, 16). The source y
+            // wraps at the sheet height.
+            g.drawRegion(srcImg, actualFrame % cols * w, actualFrame / cols * h % srcImg.getHeight(), w, h, trans, cx, cy, 20);
+        }
+        else {
+            final Image srcImg2 = a_10(imgId, actualFrame);
+            if (trans == 0) {
+                g.drawImage(srcImg2, cx, cy, align);
+            }
+            else {
+                int anchor = align;
+                final int imgW = srcImg2.getWidth();
+                final int imgH = srcImg2.getHeight();
+                // drawRegion does not accept HCENTER/VCENTER, so convert them to LEFT/TOP
+                if ((anchor & 0x1) != 0x0) {
+                    anchor = (anchor & 0xFFFFFFFE) | 0x4;
+                    // Transforms 4 to 7 swap width and height, so the half offset comes from the
+                    // other dimension.
+                    cx -= ((trans > 3) ? imgH : imgW) >> 1;
+                }
+                if ((anchor & 0x2) != 0x0) {
+                    anchor = (anchor & 0xFFFFFFFD) | 0x10;
+                    cy -= ((trans > 3) ? imgW : imgH) >> 1;
+                }
+                g.drawRegion(srcImg2, 0, 0, imgW, imgH, trans, cx, cy, anchor);
+            }
+        }
+    }
+    
+    private static int a(final int fontId, final String s, final int x, final int y, final int align) {
+        return a(fontId, AppTHQindi.a_5, s, 0, s.length(), x, y, align);
+    }
+    
+    /**
+     * Only fonts whose first byte is 1 are drawn here, and others return 0. data must be a String
+     * or a char[]. Returns the advance in pixels.
+     */
+    private static int a(final int fontId, final Graphics g, final Object data, final int start, final int len, int x, final int y, final int align) {
+        if (f_5[fontId][0] == 1) {
+            if (len == 0) {
+                return 0;
+            }
+            final byte[] fontParams = f_5[fontId];
+            final boolean altData = data instanceof String;
+            int dy = y + fontParams[3];
+            final byte imgId = fontParams[7];
+            final byte overlayImg = fontParams[9];
+            final boolean hasOverlay = fontParams[8] != 0;
+            final int lineH = k(fontId);
+            final int glyphLineW = f_4(imgId);
+            final byte overlayDy = fontParams[6];
+            if ((align & 0x8) > 0) {
+                x -= b(fontId, data, start, len);
+            }
+            else if ((align & 0x1) > 0) {
+                x -= b(fontId, data, start, len) >> 1;
+            }
+            if ((align & 0x20) > 0) {
+                dy -= lineH;
+            }
+            else if ((align & 0x2) > 0) {
+                dy -= lineH >> 1;
+            }
+            else if ((align & 0x40) > 0) {
+                // 0x40 is BASELINE, placed fontParams[4] above the line bottom.
+                dy -= lineH - fontParams[4];
+            }
+            final int startX = x;
+            int sepW = 0;
+            for (int i = start; i < start + len; ++i) {
+                final int drawX = x + sepW;
+                final char ch = (altData ? ((String)data).charAt(i) : ((char[])data)[i]);
+                final int glyphIdx = b(fontId, ch);
+                sepW = d(fontId, ch);
+                // -2 marks a char that draws a red box in place of a glyph. -1 draws nothing but
+                // still advances.
+                if (glyphIdx == -2) {
+                    g.setColor(16711680);
+                    f(g, drawX, dy, glyphLineW, lineH);
+                }
+                else if (glyphIdx != -1) {
+                    a(g, imgId, drawX, dy, glyphIdx);
+                    if (hasOverlay) {
+                        final byte table = f_5[fontId][11];
+                        final short[] ranges = b_6[table];
+                        final int index = a(ranges, ch);
+                        final byte overlayIdx = index >= 0 ? e_4[table][ranges[index * 3 + 2] + ch - ranges[index * 3]] : (byte)-1;
+                        if (overlayIdx != -1) {
+                            a(g, overlayImg, drawX, dy + overlayDy, overlayIdx);
+                        }
+                    }
+                }
+                x = drawX + c(fontId, ch);
+                // A trailing unmapped char keeps its spacing in the returned width.
+                if (glyphIdx == -1 && i == start + len - 1) {
+                    x += sepW;
+                }
+            }
+            if (len == 0) {
+                return 0;
+            }
+            return x - startX;
+        }
+        return 0;
+    }
+    
+    private static int a(final int fontId, char c) {
+        if (f_5[fontId][0] == 1) {
+            return c(fontId, c);
+        }
+        return 0;
+    }
+    
+    private static int a(final int fontId, final Object data) {
+        if (data instanceof String) {
+            return a(fontId, data, 0, ((String)data).length());
+        }
+        return a(fontId, data, 0, ((char[])data).length);
+    }
+    
+    private static int a(final int fontId, final Object data, final int start, final int len) {
+        if (f_5[fontId][0] == 1) {
+            return b(fontId, data, start, len);
+        }
+        return 0;
+    }
+    
+    static final int j(final int fontId) {
+        if (f_5[fontId][0] == 1) {
+            return k(fontId);
+        }
+        return 0;
+    }
+    
+    /**
+     * True if any char outside the markup set ({, }, |, soft hyphen) maps to the box glyph.
+     */
+    private static boolean a(final String s, final int fontId) {
+        for (int sLen = s.length(), i = 0; i < sLen; ++i) {
+            final char c = s.charAt(i);
+            if (c != '{' && c != '}' && c != '|' && c != '\u00ad') {
+                final int glyphIdx = b(fontId, c);
+                if (glyphIdx == -2) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Reads a range table at i: a 2-byte total, a range count, then per range its first and last
+     * char followed by last-first+1 bytes. At most 8 ranges fit in the 27 shorts. cr[26] is the
+     * last char of the final range, so ranges must be ascending. A nonpositive total leaves both
+     * slots unset. Returns the offset after the table.
+     */
+    private static final int a(final int fontId, final byte[][] data, final short[][] charRanges, int i) {
+        final short totalBytes = a_13(b_4, i);
+        i += 2;
+        if (totalBytes > 0) {
+            // 8 ranges of (first, last, offset), then count, lowest and highest char
+            final short[] cr = new short[27];
+            int count = 0;
+            charRanges[fontId] = cr;
+            data[fontId] = new byte[totalBytes];
+            final byte b = b_4[i++];
+            for (int j = 0; j < b; ++j) {
+                final short start = a_13(b_4, i);
+                i += 2;
+                final short end = a_13(b_4, i);
+                i += 2;
+                final int len = end - start + 1;
+                System.arraycopy(b_4, i, data[fontId], count, len);
+                i += len;
+                cr[j * 3] = start;
+                cr[j * 3 + 1] = end;
+                cr[j * 3 + 2] = (short)count;
+                count += len;
+            }
+            cr[24] = (short)b;
+            cr[25] = cr[0];
+            cr[26] = cr[3 * (b - 1) + 1];
+        }
+        return i;
+    }
+    
+    private static void o() {
+        a_9("/fnt");
+        int i = 3;
+        final int fontCount = b_4[i++];
+        a_18 = new short[fontCount][];
+        d_4 = new byte[fontCount][];
+        b_6 = new short[fontCount][];
+        e_4 = new byte[fontCount][];
+        for (int j = 0; j < fontCount; ++j) {
+            i += 2;
+            i = a(j, d_4, a_18, i);
+            i = a(j, e_4, b_6, i);
+            for (int maxLayers = B, l = 0; l < maxLayers; ++l) {
+                final int nEntries = b_4[i];
+                ++i;
+                for (int k = 0; k < nEntries; ++k) {
+                    // Only layer C overrides glyph and overlay indices. Other layers are skipped
+                    // at four bytes per entry.
+                    if (l == C) {
+                        final char c = (char)(((b_4[i] & 0xFF) << 8 | (b_4[i + 1] & 0xFF)) & 0xFFFF);
+                        i += 2;
+                        final byte va = b_4[i];
+                        ++i;
+                        final byte vb = b_4[i];
+                        ++i;
+                        final int range = a(a_18[j], c);
+                        d_4[j][a_18[j][range * 3 + 2] + c - a_18[j][range * 3]] = va;
+                        final int rangeB = a(b_6[j], c);
+                        e_4[j][b_6[j][rangeB * 3 + 2] + c - b_6[j][rangeB * 3]] = vb;
+                    }
+                    else {
+                        i += 4;
+                    }
+                }
+            }
+        }
+        final int infoCount = b_4[i++];
+        c_5 = new short[infoCount][];
+        g_4 = new byte[infoCount][];
+        for (int i2 = 0; i2 < infoCount; ++i2) {
+            i += 2;
+            final short infoLen = a_13(b_4, i);
+            i += 2;
+            // Only c_5 and g_4 are sized by infoCount. f_5 keeps its existing length.
+            f_5[i2] = new byte[infoLen];
+            System.arraycopy(b_4, i, f_5[i2], 0, (int)infoLen);
+            i += infoLen;
+            if (f_5[i2][0] == 1 && f_5[i2][10] == 1) {
+                i = a(i2, g_4, c_5, i);
+            }
+        }
+        // Only the first two descriptors can get a device font, and only when their first byte is
+        // 0.
+        for (int k = 0; k < 2; ++k) {
+            if (f_5[k][0] == 0) {
+                final byte style = f_5[k][1];
+                // The style byte packs the face (0x60), style (0x7) and size (0x18) masks of
+                // Font.getFont.
+                a_19[k] = Font.getFont(style & 0x60, style & 0x7, style & 0x18);
+            }
+        }
+    }
+    
+    /**
+     * Linear scan of the r[24] ranges. Returns -1 when c lies in none.
+     */
+    private static int a(final short[] r, final char c) {
+        for (int i = 0; i < r[24]; ++i) {
+            if (c >= r[i * 3] && c <= r[i * 3 + 1]) {
+                return i;
+            }
+        }
+        return -1;
+    }
+    
+    private static final int b(final int fontId, final char c) {
+        final byte table = f_5[fontId][11];
+        final short[] cr = a_18[table];
+        final int range = a(cr, c);
+        if (range >= 0) {
+            return d_4[table][cr[range * 3 + 2] + c - cr[range * 3]];
+        }
+        return -1;
+    }
+    
+    private static final int c(final int fontId, final char c) {
+        int range = 0;
+        final byte[] fid = f_5[fontId];
+        final short[] cr = a_18[fid[11]];
+        final short[] kr = c_5[fontId];
+        // Chars outside the span from the lowest to the highest mapped char have no width. Chars
+        // in gaps between ranges still get one.
+        if (c < cr[25] || c > cr[26]) {
+            return 0;
+        }
+        if (fid[10] != 0 && (range = a(kr, c)) >= 0) {
+            // With a per-char table the width is the stored value minus fid[1] plus the base cell
+            // width. Without one it is just the base width. kr is read only when fid[10] is
+            // nonzero.
+            return g_4[fontId][kr[range * 3 + 2] + c - kr[range * 3]] - fid[1] + f_4(fid[7]);
+        }
+        return f_4(fid[7]);
+    }
+    
+    private static final int d(final int fontId, final char c) {
+        final byte[] fid = f_5[fontId];
+        final short[] cr = a_18[fid[11]];
+        if (c >= cr[25] && c <= cr[26]) {
+            // Inside the span the gap is fid[1] minus the cell width. Outside it, a negative
+            // fid[2] falls back to the cell width.
+            return fid[1] - f_4(fid[7]);
+        }
+        if (fid[2] < 0) {
+            return f_4(fid[7]);
+        }
+        return fid[2];
+    }
+    
+    /**
+     * Walks backwards so the last visible char is known first, and every char before it adds its
+     * spacing. "ab" with width 8 and spacing 1 gives 17. Pipes and {...} markup add nothing.
+     */
+    private static final int b(final int fontId, final Object data, final int start, final int len) {
+        if (len == 0) {
+            return 0;
+        }
+        char c2 = '\0';
+        final String s = (data instanceof String) ? ((String)data) : null;
+        final char[] chars = (s == null) ? ((char[])data) : null;
+        int lineWidth = 0;
+        int lastIndex = -1;
+        for (int i = len - 1; i >= 0; --i) {
+            c2 = ((s != null) ? s.charAt(start + i) : chars[start + i]);
+            if (c2 == '|') {
+                continue;
+            }
+            if (c2 == '}') {
+                // skip the markup back to its opening brace
+                do {
+                    --i;
+                } while (i >= 0 && ((s != null) ? s.charAt(start + i) : chars[start + i]) != '{');
+            }
+            else {
+                if (lastIndex == -1) {
+                    lastIndex = i;
+                }
+                lineWidth += c(fontId, c2);
+                if (i < lastIndex) {
+                    lineWidth += d(fontId, c2);
+                }
+            }
+        }
+        return lineWidth;
+    }
+    
+    private static final int k(final int fontId) {
+        final byte[] fontParams = f_5[fontId];
+        return g(fontParams[7]) + fontParams[3] + fontParams[4];
+    }
+    
+    private static void p() {
+        // Moves to the next font. After the second, w resets to -1, b_7 is cleared and c(true)
+        // runs.
+        if (++w >= 2) {
+            w = -1;
+            b_7 = null;
+            c(true);
+            return;
+        }
+        // Fonts that are not bitmap, or whose glyph or overlay image is missing, are skipped by
+        // recursing to the next one.
+        if (f_5[w][0] != 1 || a_10(f_5[w][7], 0) == null || a_10(f_5[w][9], 0) == null) {
+            p();
+            return;
+        }
+        final short[] cr = a_18[f_5[w][11]];
+        final StringBuffer buf = new StringBuffer();
+        // Collects every char that has a real glyph.
+        for (int j = 0; j < cr[24]; ++j) {
+            for (int ch = cr[j * 3]; ch <= cr[j * 3 + 1]; ++ch) {
+                final int idx = b(w, (char)ch);
+                if (idx != -1 && idx != -2) {
+                    buf.append((char)ch);
+                }
+            }
+        }
+        b_7 = buf.toString();
+    }
+    
+    /**
+     * The first check that passes wins, in the order 1, 4, 8, 2. Returns 0 if none pass.
+     */
+    static final int c() {
+        if (b_7(false)) {
+            return 1;
+        }
+        if (a_18(false)) {
+            return 4;
+        }
+        if (c_6(false)) {
+            return 8;
+        }
+        if (d(false)) {
+            return 2;
+        }
+        return 0;
+    }
+    
+    /**
+     * A non-negative rc tests bit rc of d_5. A negative rc tests bit -rc of e_5.
+     */
+    private static boolean c_2(final int rc) {
+        if (rc >= 0) {
+            if ((d_5 & 1L << rc) > 0L) {
+                return true;
+            }
+        }
+        else if ((e_5 & 1L << -rc) > 0L) {
+            return true;
+        }
+        return false;
+    }
+    
+    private static boolean d_3(final int rc) {
+        if ((b_8 & 1L << rc) > 0L) {
+            return true;
+        }
+        return false;
+    }
+    
+    private static void g_3(final int rc) {
+        b_8 &= ~(1L << rc);
+    }
+    
+    private static void q() {
+        d_5 = 0L;
+        e_5 = 0L;
+    }
+    
+    static final int b_3(final int value, final int unused) {
+        final int now = a_25.r();
+        final int start = y;
+        final int end = z;
+        // Returns -y only when value is y and either y is below z or a_25.r() is less than 800
+        // past y.
+        if (value == start && (start < end || now - start < 800)) {
+            return -start;
+        }
+        return start;
+    }
+    
+    /**
+     * Key press handler: updates the held bitmasks, collects '*'...'#' digit codes, then passes
+     * the key on.
+     */
+    static final void h_3(int keyCode)
+    {
+        
+        // -36 and -37 call t() before the lock is taken.
+        if (keyCode == 0xFFFFFFDC || keyCode == 0xFFFFFFDB)
+        {
+            t();
+        }
+        
+        synchronized (a_4)
+        {
+            
+            A = N;
+            
+            if (keyCode == 0)
+            {
+                return;
+            }
+            
+            y = a_25.r();
+            
+            // Key codes 0 to 63 use bits of d_5 and f_6, codes -1 to -63 bits of e_5 and g_5;
+            // other codes set no bit. A press sets the held bit and clears the released one.
+            if (keyCode >= 0 && keyCode <= 63)
+            {
+                d_5 |= 1L << keyCode;
+                f_6 &= ~(1L << keyCode);
+            }
+            else if (keyCode < 0 && keyCode >= -63)
+            {
+                e_5 |= 1L << -keyCode;
+                g_5 &= ~(1L << -keyCode);
+            }
+            
+            // While l_3() holds, only key -6 does anything more, and every key skips the
+            // game-action and digit handling below.
+            if (l_3())
+            {
+                if (keyCode == -6)
+                {
+                    b(false);
+                }
+                return;
+            }
+            else
+            {
+                if (keyCode == -6)
+                {
+                    if (f_6(0))
+                    {
+                        return;
+                    }
+
+                    if (f_6(5))
+                    {
+                        return;
+                    }
+                }
+                else if (keyCode == -7)
+                {
+                    if (f_6(1))
+                    {
+                        return;
+                    }
+
+                    if (f_6(3))
+                    {
+                        return;
+                    }
+                }
+                else if (keyCode == 0)
+                {
+                    if (f_6(3))
+                    {
+                        return;
+                    }
+                }
+            }
+            
+            int key;
+            // Canvas.FIRE is 8 and is turned into 0 here, so bit 8 of b_8 and c_6 comes only from
+            // keys accepted by o_4.
+            if ((key = getGameAction(keyCode)) == Canvas.FIRE)
+            {
+                key = 0;
+            }
+            if (o_4(keyCode))
+            {
+                key = 8;
+            }
+            
+            if (key != 0)
+            {
+                b_8 |= 1L << key;
+                c_6 &= ~(1L << key);
+            }
+            
+            // '*' starts a digit sequence, '#' applies it
+            switch (keyCode)
+            {
+                case 42:
+                    x = 0;
+                    break;
+                    
+                case 35:
+                    
+                    final AppTHQindi game = a_3;
+                    final int sequence = x;
+                    if (P_2)
+                    {
+                        boolean dirty = true;
+                        switch (sequence)
+                        {
+                            case 10018:
+                                game.aA = 0xFFFF;
+                                break;
+                            case 13921:
+                            case 13922:
+                            case 13923:
+                            case 13924:
+                                // The low nibble is the last digit typed, so these four codes pass
+                                // 1 to 4 (13921 & 0xF = 1).
+                                game.t_2(sequence & 0xF);
+                                break;
+                            case 17219:
+                                Q = 0x42;
+                                break;
+                            case 18022:
+                                a_3.z_2 = !a_3.z_2;
+                                break;
+                            case 18035:
+                                a_3.y_3 = !a_3.y_3;
+                                // falls through: this toggle leaves Q_2 unchanged
+                            default:
+                                dirty = false;
+                                break;
+                            case 29303:
+                                if (game.E_2)
+                                {
+                                    game.s_2(a_3.o_5());
+                                    ar = a_3.o_5();
+                                }
+                                Q = 0x41;
+                                break;
+                            case 30310:
+                                Q = 0x44;
+                                break;
+                        }
+                        // A recognised code sets Q_2; nothing in this switch clears it.
+                        Q_2 |= dirty;
+                    }
+                    // Checked whether or not P_2 is set; typing 8,7,8 gives 0x878 and toggles a_2
+                    // between a fresh 2048-byte buffer and null.
+                    if (x == 0x878)
+                    {
+                        if (a_2 == null)
+                            a_2 = new byte[0x800];
+                        else
+                            a_2 = null;
+                        g = a_25.r();
+                    }
+                    if (x == 0x787 && c_7 != null)
+                        l();
+                    // 872 is 0x368, reached by typing 3,6,8.
+                    if (x == 872)
+                        p();
+                    // -1 keeps every high bit set, so digits typed after '#' without a new '*'
+                    // match no code until eight digits have shifted those bits out.
+                    x = -1;
+                    break;
+                    
+                case 48:
+                case 49:
+                case 50:
+                case 51:
+                case 52:
+                case 53:
+                case 54:
+                case 55:
+                case 56:
+                case 57:
+                    // Each digit is one hex nibble, so *,1,2,# leaves x = 0x12 = 18; only the last
+                    // eight digits survive the shift.
+                    x <<= 4;
+                    x |= keyCode - '0';
+                    break;
+                    
+                default:
+                    break;
+            }
+            
+            if (n_2()) {
+                return;
+            }
+            if (key != 0 && ((key == 8 && g_5(5)) || (key == -8 && g_5(4)) || h_5(-key))) {
+                return;
+            }
+            h_5(63);
+        }
+    }
+    
+    /**
+     * Key release handler.
+     */
+    static final void i_3(int keyCode)
+    {
+        
+        synchronized (a_4)
+        {
+            if (keyCode == 0)
+            {
+                return;
+            }
+            
+            z = a_25.r();
+            
+            // A is set to N on every press, so until N moves past it a release is recorded in the
+            // released masks and the held bit stays set; a quick press and release is then still
+            // seen as a press.
+            if (N > A)
+            {
+                if (keyCode >= 0 && keyCode <= 63)
+                {
+                    d_5 &= ~(1L << keyCode);
+                }
+                else if (keyCode < 0 && keyCode >= -63)
+                {
+                    e_5 &= ~(1L << -keyCode);
+                }
+            }
+            else
+            {
+                if (keyCode >= 0 && keyCode <= 63)
+                {
+                    f_6 |= 1L << keyCode;
+                }
+                else if (keyCode < 0 && keyCode >= -63)
+                {
+                    g_5 |= 1L << -keyCode;
+                }
+            }
+            
+            int key;
+            if ((key = getGameAction(keyCode)) == Canvas.FIRE)
+            {
+                key = 0;
+            }
+            if (o_4(keyCode))
+            {
+                key = 8;
+            }
+            
+            if (key != 0)
+            {
+                if (N > A)
+                {
+                    b_8 &= ~(1L << key);
+                }
+                else
+                {
+                    c_6 |= 1L << key;
+                }
+            }
+        }
+    }
+    
+    private static int getGameAction(int keyCode)
+    {
+        
+        // Code 0 reports FIRE; -6 and -7 report no action without asking the canvas.
+        if (keyCode == 0)
+        {
+            return Canvas.FIRE;
+        }
+        else if (keyCode == -6)
+        {
+            return 0;
+            
+        }
+        else if (keyCode == -7)
+        {
+            return 0;
+            
+        }
+        else
+        {
+            return ((Canvas) a).getGameAction(keyCode);
+        }
+    }
+    
+    /**
+     * Record 1 is read into the shared buffer b_4, which must hold the longest layout: 84 bytes
+     * for a full game store (3 flag bytes, 17 bytes of fields, 64 bytes for z_3). A missing store,
+     * an empty store or any exception passes the name to a_3.a instead.
+     */
+    private static void b(String recordStoreName)
+    {
+        try
+        {
+            RecordStore rs = null;
+            
+            if ((rs = RecordStore.openRecordStore(recordStoreName, false)) == null)
+            {
+                a_3.a(recordStoreName);
+                return;
+            }
+            
+            if (rs.getNumRecords() == 0)
+            {
+                a_3.a(recordStoreName);
+                return;
+            }
+            
+            rs.getRecord(1, b_4, 0);
+            int i = 0;
+            
+            final byte[] data = b_4;
+            final AppTHQindi game = a_3;
+            
+            // The "indila" store holds a single byte, the language index C.
+            if (recordStoreName.equals("indila"))
+            {
+                C = data[i++];
+            }
+            else
+            {
+                // Field order here must match the writes in c(String).
+                game.x_3 = a(data, i++);
+                final int value = data[i++];
+                // a(..., 1) runs only when c[1] crosses between zero and non-zero; any other
+                // change just flags b_3[1].
+                if (c[1] != value)
+                {
+                    final int current = c[1];
+                    if (value == 0 && current != 0)
+                        a(false, 1);
+                    else if (value != 0 && current == 0)
+                        a(true, 1);
+                    else
+                        b_3[1] = true;
+                    c[1] = value;
+                }
+                Q_2 = a(data, i++);
+                game.ay = c[1];
+                
+                if (game.x_3)
+                {
+                    game.aA = a_12(data, i);
+                    i += 4;
+                    // az is read as a signed byte and aB as a signed short, so only -128..127 and
+                    // -32768..32767 survive a save and load.
+                    game.az = data[i++];
+                    game.aB = a_13(data, i);
+                    i += 2;
+                    game.aC = a_12(data, i);
+                    i += 4;
+                    game.aD = a_12(data, i);
+                    i += 4;
+                    A_2 = a(data, i++);
+                    C_2 = a(data, i++);
+                    for (int k = 0; k < 16; k++)
+                    {
+                        game.z_3[k] = a_12(data, i);
+                        i += 4;
+                    }
+                }
+                else
+                {
+                    // Without the x_3 flag the remaining fields are not read and game.a(false,
+                    // true) runs instead.
+                    game.a(false, true);
+                }
+            }
+            
+            rs.closeRecordStore();
+            
+        }
+        catch (Exception e)
+        {
+            a_3.a(recordStoreName);
+        }
+    }
+    
+    /**
+     * Writes the same layouts b(String) reads; any exception is dropped, leaving the earlier
+     * record as it was.
+     */
+    private static void c(String recordStoreName)
+    {
+        int length;
+        try
+        {
+            
+            length = 0;
+            RecordStore rs = null;
+            
+            final AppTHQindi game = a_3;
+            final byte[] data = b_4;
+            int pos = 0;
+            
+            if (recordStoreName.equals("indila"))
+            {
+                data[pos++] = (byte) C;
+                
+                length = pos;
+            }
+            else
+            {
+                pos = a(data, pos, game.x_3);
+                pos = a(data, pos, c[1]);
+                pos = a(data, pos, Q_2);
+                
+                if (game.x_3)
+                {
+                    pos = b(data, pos, game.aA);
+                    pos = a(data, pos, game.az);
+                    final int shortValue = game.aB;
+                    data[pos++] = (byte) (shortValue >> 8);
+                    data[pos++] = (byte) shortValue;
+                    pos = b(data, pos, game.aC);
+                    pos = b(data, pos, game.aD);
+                    // B_2 latches A_2 to true both in memory and in the saved byte.
+                    if (B_2)
+                        A_2 = true;
+                    pos = a(data, pos, A_2);
+                    pos = a(data, pos, C_2);
+                    for (int k = 0; k < 16; k++)
+                    {
+                        pos = b(data, pos, game.z_3[k]);
+                    }
+                }
+                length = pos;
+            }
+            
+            // On a fresh store addRecord yields record 1, the one setRecord and b(String) use.
+            if ((rs
+                    = RecordStore.openRecordStore(recordStoreName,
+                            true)).getNumRecords() == 0)
+            {
+                rs.addRecord(b_4, 0, length);
+            }
+            else
+            {
+                rs.setRecord(1, b_4, 0, length);
+            }
+            
+            rs.closeRecordStore();
+            
+        }
+        catch (Exception e)
+        {
+        }
+    }
+    
+    private static boolean a(byte[] data,
+            int pos)
+    {
+        // Any non-zero byte reads as true.
+        if (data[pos] == 0)
+            return false;
+        else
+            return true;
+    }
+    
+    private static int a_12(byte[] b,
+            int i)
+    {
+        // The top byte is left unmasked because its sign lands in bit 31 anyway; bytes
+        // 0x00,0x00,0x01,0x00 give 256.
+        return (b[i] << 24) | ((b[i + 1] & 0xFF) << 16) | ((b[i + 2] & 0xFF) << 8) | (b[i + 3] & 0xFF);
+    }
+    
+    private static short a_13(byte[] data,
+            int pos)
+    {
+        // Signed result: bytes 0xFF,0xFE give -2.
+        return (short) ((data[pos] << 8) | (data[pos + 1] & 0xFF));
+    }
+    
+    private static int a(byte[] data,
+            int pos,
+            boolean value)
+    {
+        data[pos++] = (byte) (value ? 1 : 0); return pos;
+    }
+    
+    private static int a(byte[] array,
+            int offset,
+            int b)
+    {
+       array[offset++] = (byte) b; return offset;
+    }
+    
+    /** Serialize `val` as 4 big-endian bytes to buf[pos..pos+3];
+     *  returns pos+4. */
+    private static int b(byte[] buf, int pos, int val)
+    {
+        buf[pos++] = (byte) (val >> 24);
+        buf[pos++] = (byte) (val >> 16);
+        buf[pos++] = (byte) (val >> 8);
+        buf[pos++] = (byte) val; return pos;
+    }
+    
+    /** Read column `col` of row `row` from table `table` of the embedded
+     *  indexed int[] tables: index = stride[table]*row + col. */
+    private static int b_4(int table, int row, int col)
+    {
+        return a_20[table][j_3[table] * row + col];
+    }
+    
+    /** Fixed-point multiply: (a*b) >> 12. */
+    private static int c_3(int a, int b)
+    {
+        // 4096 stands for 1.0; the long product avoids int overflow, e.g. c_3(8192, 6144) = 12288
+        // (2.0 * 1.5 = 3.0). The shift rounds toward negative infinity.
+        return (int) (((long) a * b) >> 12);
+    }
+    
+    /** Fixed-point divide: (a << 12) / b. */
+    private static int d(int a, int b)
+    {
+        // d(4096, 8192) = 2048 (1.0 / 2.0 = 0.5); b = 0 throws ArithmeticException.
+        return (int) ((((long) a) << 12) / b);
+    }
+    
+    /** Fixed-point square root with 12 fractional bits. */
+    private static int l(int value)
+    {
+        // Shifting by 12 first gives the root 12 fractional bits: l(16384) = 8192, i.e. sqrt(4.0)
+        // = 2.0. A negative value gives 0.
+        long num = ((long) value) << 12;
+        long result = 0;
+        // value << 12 stays below 2^43, so 2^42 is the highest power of four needed.
+        long bit = 1L << 42;
+        while (bit != 0)
+        {
+            long next = result + bit;
+            result >>= 1;
+            if (next <= num)
+            {
+                num -= next;
+                result += bit;
+            }
+            bit >>= 2;
+        }
+        return (int) result;
+    }
+    
+    /** Cubic polynomial of a 12-bit fixed-point value. */
+    private static int m(int x)
+    {
+        // Result is close to 80*X - 16*X^3 with X = x / 4096, as a plain integer: m(4096) = 64,
+        // m(0) = 0. x * 327664 leaves the int range once |x| exceeds 6553.
+        return -((65519 * (x * (x * x >> 12) >> 12) >> 12) - (x * 327664 >> 12)) >> 12;
+    }
+    
+    /** Load an image from the application resources, or null on failure. */
+    private static Image a_14(String path)
+    {
+        try
+        {
+            return Image.createImage(path);
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+    
+    /**
+     * Decodes a palette-indexed pixel buffer into an ARGB int[] and resolves
+     * the orientation/transform flag (bits 0-1 of {@code dstFlags}).
+     *
+     * @param dst      destination ARGB pixels (width*height ints)
+     * @param indices  source palette indices, width*height bytes (row-major)
+     * @param width    pixels per row when the axes are not swapped
+     * @param height   number of rows when the axes are not swapped
+     * @param colors   palette, 3 bytes RGB per index
+     * @param alpha    optional alpha table: a big-endian count of indices
+     *                 with their own alpha, then one alpha byte per index
+     *                 from offset 8; may be null
+     * @param dstFlags transform flags; bits 0-1 equal to 1 or 3 swap the axes
+     * @return flag indicating whether axes were swapped
+     */
+    private static final boolean a(int[] dst, byte[] indices, int width, int height, byte[] colors, byte[] alpha, int dstFlags)
+    {
+        
+        int alphaThreshold = 0;
+        if (alpha != null)
+        {
+            
+            // Bytes 0-3 give how many low indices take their alpha from the table; bytes 4-7 are
+            // not read here.
+            alphaThreshold = ((alpha[0] & 255) << 24)
+                    | ((alpha[1] & 255) << 16)
+                    | ((alpha[2] & 255) << 8)
+                    | (alpha[3] & 255);
+        }
+        
+        // The swap only changes the loop shape; indices and dst are both addressed as base + col,
+        // so pixels are copied in the same linear order.
+        boolean swapped = (dstFlags & 3) == 1 || (dstFlags & 3) == 3;
+        int rowLength = swapped ? height : width;
+        int rows = swapped ? width : height;
+        
+        for (int row = 0; row < rows; row++)
+        {
+            
+            for (int col = 0; col < rowLength; col++)
+            {
+                
+                final int base = row * rowLength;
+                final int index = indices[base + col] & 0xFF;
+                final int colorPos = index * 3;
+                int alphaBits;
+                
+                // Below the threshold alpha comes from the table; past it index 0 is fully
+                // transparent and every other index opaque. With no table the threshold is 0, so
+                // alpha is never read.
+                if (index < alphaThreshold)
+                {
+                    alphaBits = (alpha[index + 8] & 255) << 24;
+                }
+                else if (index != 0)
+                {
+                    alphaBits = 0xFF000000;
+                }
+                else
+                {
+                    alphaBits = 0;
+                }
+                
+                dst[base + col] = alphaBits |
+                        ((colors[colorPos] & 255) << 16) |
+                        ((colors[colorPos + 1] & 255) << 8) |
+                        (colors[colorPos + 2] & 255);
+            }
+        }
+        
+        return swapped;
+    }
+    
+    private static void a(Graphics g,
+            int color)
+    {
+        // Needs the Nokia UI API; the alpha byte of color is used, unlike Graphics.setColor.
+        DirectUtils.getDirectGraphics(g).setARGBColor(color);
+    }
+    
+    private static void j_3(int langIndex)
+    {
+        // The first choice only sets and saves the language; a later change also runs o() and j()
+        // and drops all 134 cached strings so their memory can be collected.
+        boolean wasUnset = c_7 == null;
+        k_3(langIndex);
+        
+        c("indila");
+        
+        if (!wasUnset)
+        {
+            
+            o();
+            
+            j();
+            
+            for (int i = 0; i < 134; i++)
+            {
+                a_12[i] = null;
+            }
+            
+            System.gc();
+        }
+    }
+    
+    /** Display name of the language at the given position of the language list. */
+    private static String b_5(int index)
+    {
+        // The two lists are matched by position, so a code's index in "en,pl,cs,tr,ru" picks its
+        // name.
+        return a("English,Polski,\u010ce\u0161tina,T\u00fcrk\u00e7e,\u0420\u0443\u0441\u0441\u043a\u0438\u0439",
+                a("en,pl,cs,tr,ru", a(d_6, index, ',')), ',');
+    }
+    
+    private static int a(String list,
+            String item)
+    {
+        
+        // Linear search returning the first match, or -1.
+        final int length = b_6(list);
+        String element;
+        for (int i = 0; i < length; i++)
+        {
+            if ((element = a(list, i, ',')).equals(item))
+            {
+                return i;
+            }
+        }
+        
+        return -1;
+    }
+    
+    private static int b_6(String list)
+    {
+        
+        int length = 0;
+        
+        int index = -1;
+        do
+        {
+            
+            // Counts every indexOf result except 0, including the final -1, so "a,b,c" counts 3
+            // (hits at 1, 3, then -1) and "" counts 1.
+            if ((index = list.indexOf(",", index + 1)) != 0)
+            {
+                length++;
+            }
+            
+        } while (index != -1);
+        
+        return length;
+    }
+    
+    private static void k_3(int index)
+    {
+        
+        // Wraps only one step past either end: below 0 becomes B - 1 and B or more becomes 0. C
+        // takes the chosen index, which the "indila" store saves.
+        if (index < 0)
+        {
+            index = B - 1;
+        }
+        else if (index >= B)
+        {
+            index = 0;
+        }
+        
+        c_7 = a(d_6, C = index, ',');
+    }
+    
+    /** Snapshot the current clip rectangle into D/E/F/G. */
+    private static void a(Graphics g)
+    {
+        D = g.getClipX();
+        E = g.getClipY();
+        F = g.getClipWidth();
+        G = g.getClipHeight();
+    }
+    
+    /** Restore the clip rectangle previously saved via a(Graphics). */
+    private static void b(Graphics g)
+    {
+        b(g, D, E, F, G);
+    }
+    
+    /** Set the graphics clip to (x, y, width, height). */
+    private static void b(Graphics g, int x, int y, int width, int height)
+    {
+        g.setClip(x, y, width, height);
+    }
+    
+    /** Intersect the graphics clip with (x, y, width, height). */
+    private static void c(Graphics g, int x, int y, int width, int height)
+    {
+        g.clipRect(x, y, width, height);
+    }
+    
+    /** Draw a line segment between (x1, y1) and (x2, y2) using the
+     *  graphics's current color. */
+    private static void d(Graphics g, int x1, int y1, int x2, int y2)
+    {
+        g.drawLine(x1, y1, x2, y2);
+    }
+    
+    /** Draw the outline of a rectangle at (x, y) of size width x height. */
+    private static void e(Graphics g, int x, int y, int width, int height)
+    {
+        g.drawRect(x, y, width, height);
+    }
+    
+    /** Fill a rectangle at (x, y) of size width x height with the graphics's
+     *  current color. */
+    private static void f(Graphics g, int x, int y, int width, int height)
+    {
+        g.fillRect(x, y, width, height);
+    }
+    
+    /** Fill the ellipse inside the box at (x, y) of size width x height with
+     *  the graphics's current color. */
+    private static void g(Graphics g, int x, int y, int width, int height)
+    {
+        g.fillArc(x, y, width, height, 0, 360);
+    }
+    
+    /** Draw a horizontal line at y from x = 0 to x = end; x is not used. */
+    private static void b(Graphics g, int x, int y, int end)
+    {
+        g.drawLine(0, y, end, y);
+    }
+    
+    /** Pack red, green and blue components into an RGB int. */
+    private static int c(int red, int green, int blue)
+    {
+        // Components are not masked, so each must be 0 to 255 or it spills into its neighbour.
+        return red << 16 | green << 8 | blue;
+    }
+    
+    /** Blend two RGB colors; weight runs from 0 (from) to 256 (to). */
+    private static int d(int from, int to, int weight)
+    {
+        // Red and blue share one int with an 8-bit gap, so both blend in a single multiply;
+        // d(0x000000, 0xFFFFFF, 128) = 0x7F7F7F. The result has no alpha byte.
+        return (from & 0xff00ff) + (((to & 0xff00ff) - (from & 0xff00ff)) * weight >> 8) & 0xff00ff
+                | (from & 0xff00) + (((to & 0xff00) - (from & 0xff00)) * weight >> 8) & 0xff00;
+    }
+    
+    private static int e(int color, int unused)
+    {
+        // Scales each channel by 255/256, rounding down, so 0xFFFFFF gives 0xFEFEFE; alpha bits
+        // are dropped.
+        return ((color & 0xff00ff) * 255 & ~0xff00ff | (color & 0xff00) * 255 & 0xff0000) >>> 8;
+    }
+    
+    /** Object referenced by table 0 for the current P, or null if none. */
+    private static f a()
+    {
+        int entry;
+        // Low byte 1 marks an entry that refers to a_21; bits 8-15 give the slot.
+        if (((entry = b_4(0, P, 2)) & 0xff) != 1)
+        {
+            return null;
+        }
+        return a_21[entry >> 8 & 0xff];
+    }
+    
+    private static void a(f item, int slot, long value, int unused1, int unused2, int mode)
+    {
+        item.a(value, 1, 0, mode);
+        a_21[slot] = item;
+    }
+    
+    /** Draw text wrapped into lines inside the given box, anchored vertically by the anchor flags. */
+    private static void a(Graphics g, int x, int y, int width, int height, String text, int styleA, int styleB, int anchor)
+    {
+        boolean flag = a_15(text);
+        int totalHeight = a(width, height, text, styleA, styleB);
+        int start = 0;
+        int style = -1;
+        short count;
+        // Stops at the first -1 or after 20 lines, matching the layout call.
+        for (int line = 0; line < 20 && (count = a_22[line]) >= 0; line++)
+        {
+            int lineHeight = j(style = b(style, text, start, styleA, styleB));
+            if (line == 0)
+            {
+                if ((anchor & 2) != 0)
+                {
+                    // With height 100, total 40 and line height 10, y moves down by 50 - 20 + 5 =
+                    // 35.
+                    y = y + (height >> 1) - (totalHeight >> 1) + (lineHeight >> 1);
+                }
+                else if ((anchor & 0x20) != 0)
+                {
+                    // Bottom anchoring ignores the passed y and measures from 0.
+                    y = height - totalHeight + lineHeight;
+                }
+            }
+            a(g, style, text, start, count, -1, 0, y, anchor, flag, width);
+            y += lineHeight;
+            start += count;
+        }
+    }
+    
+    /** Split text into at most 20 lines stored in a_22 (-1 ends the list);
+     *  returns the total height, or maxHeight + 1 when all 20 lines are used. */
+    private static int a(int width, int maxHeight, String text, int styleA, int styleB)
+    {
+        int totalHeight = 0;
+        int pos = 0;
+        int line = 0;
+        int style = -1;
+        int length = text.length();
+        // Stops at 20 lines, at the end of the text or once the height reaches maxHeight; the line
+        // that crosses maxHeight is still kept. A zero-length line does not advance pos, so then
+        // only the line cap or the height ends the loop.
+        while (line < 20 && pos < length && totalHeight < maxHeight)
+        {
+            int lineHeight = j(style = b(style, text, pos, styleA, styleB));
+            a_22[line] = (short) a(style, width, text, pos);
+            totalHeight += lineHeight;
+            pos += a_22[line];
+            line++;
+        }
+        // Twenty lines report maxHeight + 1 even when the text fitted, and a_22 then has no -1
+        // terminator.
+        if (line >= 20)
+        {
+            return maxHeight + 1;
+        }
+        for (; line < 20; line++)
+        {
+            a_22[line] = -1;
+        }
+        return totalHeight;
+    }
+
+	// Measures how many characters of s, starting at start, fit on one line of maxWidth pixels.
+	// Inline tags are written as {x}; '|' ends a line.
+	static final int a(int font, int maxWidth, String s, int start) {
+		int length;
+		if ((length = s.length()) >= 1 && start < length) {
+			int breakPos = -1;
+			int lineEnded = 0;
+			int pos = start;
+			int kerning = 0;
+			a_16(s, start - 2);
+			// When an {i} tag is in effect, the measured width starts at 24, the same indent the
+			// drawing code adds to x.
+			int width = 'i' == a_23 ? 24 : 0;
+			while (lineEnded == 0 && width < maxWidth && pos < length) {
+				char ch;
+				if ((ch = s.charAt(pos)) == '{') {
+					pos++;
+					for (; ch != '}' && pos < length; pos++) {
+						if ((ch = s.charAt(pos)) == 't') {
+							// A {t} tag moves the width to the next multiple of 24 and always
+							// moves it forward: 30 becomes 48, and 48 becomes 72.
+							width = (width / 24 + 1) * 24;
+						}
+					}
+					continue;
+				}
+				// Kerning from the previous character is added before this one's width. It is used
+				// only when f_5[font][0] is 1.
+				int prevWidth = width + kerning;
+				kerning = f_5[font][0] == 1 ? d(font, ch) : 0;
+				width = prevWidth + a(font, ch);
+				if (ch != ' ' && ch != '\t') {
+					// A hyphen is a break point only after a visible character, not after a space
+					// or a closing tag brace.
+					if (pos > 0 && ch == '-' && width < maxWidth) {
+						char prev;
+						if ((prev = s.charAt(pos - 1)) != ' ' && prev != '}') {
+							breakPos = pos;
+							if (width > H) {
+								H = width;
+							}
+						}
+						pos++;
+						continue;
+					}
+					if (ch == '\u00ad' && width < maxWidth) {
+						breakPos = pos;
+						if (width > H) {
+							H = width;
+						}
+						pos++;
+						// A soft hyphen takes no width unless the line is broken on it.
+						width -= a(font, ch) + kerning;
+						continue;
+					}
+					if (ch == '|') {
+						lineEnded = 1;
+						pos++;
+						continue;
+					}
+					// The character is taken only while the line still fits; once the width
+					// reaches maxWidth, the loop ends without it.
+					if (0 < width && width < maxWidth) {
+						pos++;
+					}
+					continue;
+				}
+				if (pos < length - 1) {
+					char next;
+					// A space before a digit is a break point only when the character before the
+					// space is not a digit, so a digit group split by a space stays on one line.
+					if ((next = s.charAt(pos + 1)) >= '0' && next <= '9') {
+						char prev;
+						if (pos > 0 && ((prev = s.charAt(pos - 1)) < '0' || prev > '9')) {
+							breakPos = pos;
+							if (width > H) {
+								H = width;
+							}
+						}
+					} else if (next != ':' && next != '?' && next != '!') {
+						breakPos = pos;
+						if (width > H) {
+							H = width;
+						}
+					}
+				} else {
+					breakPos = pos;
+					if (width > H) {
+						H = width;
+					}
+				}
+				pos++;
+			}
+			skipSpaces: {
+				// When the scan stopped on a space, the line keeps its own end and does not fall
+				// back to breakPos.
+				if (lineEnded == 0 && pos < length) {
+					char ch;
+					if ((ch = s.charAt(pos)) == ' ' || ch == '\t') {
+						while (true) {
+							if (ch != ' ' && ch != '\t' || pos >= length) {
+								break skipSpaces;
+							}
+							ch = s.charAt(pos);
+							pos++;
+						}
+					}
+					if (breakPos > -1) {
+						// Otherwise the line moves back to just after the last break point. With
+						// no break point, the word is cut where the width ran out.
+						pos = breakPos + 1;
+					}
+				}
+			}
+			// H holds the widest line measured so far and only grows. Widths at or over maxWidth
+			// never count.
+			if (width < maxWidth && width > H) {
+				H = width;
+			}
+			// This returns 0 for an empty string or when start is past the end.
+			return pos - start;
+		}
+		return 0;
+	}
+
+	// Draws lineCount lines of s whose lengths are stored in lineLengths, starting at firstLine.
+	static final void a(Graphics graphics, int unused, int y, String s, int start, short[] lineLengths, int charLimit,
+			int firstLine, int lineCount, int headingFont, int normalFont, int anchor, boolean softHyphens) {
+		int pos = start;
+		int font = -1;
+		for (int line = 0; line < lineCount; line++) {
+			short lineLength = lineLengths[firstLine + line];
+			a_16(s, pos + lineLength - 2);
+			font = b(font, s, pos, headingFont, normalFont);
+			int level;
+			a(graphics, font, s, pos, lineLength, charLimit, 0, y, anchor, softHyphens,
+					a((level = AppTHQindi.l) < 6 ? a(0, 0, 240, 320)
+							: a(a_6[level - 6], a_6[level - 5], a_6[level - 2], a_6[level - 1])));
+			y += j(font);
+			pos += lineLength;
+		}
+	}
+
+	// Picks the heading font for lines that begin with {h}, otherwise the normal font.
+	static final int b(int font, String s, int pos, int headingFont, int normalFont) {
+		int length = s.length();
+		// A negative font means this is the first line drawn. The code scans back to the last '|'
+		// to see whether this paragraph began with {h}.
+		if (font < 0) {
+			if (length - pos > 2) {
+				char next = s.charAt(pos + 1);
+				char afterNext = s.charAt(pos + 2);
+				for (int k = pos; k >= 0; k--) {
+					char ch;
+					if ((ch = s.charAt(k)) == '{' && next == 'h' && afterNext == '}'
+							&& (k == 0 || s.charAt(k - 1) == '|')) {
+						return headingFont;
+					}
+					if (ch == '|') {
+						return normalFont;
+					}
+					afterNext = next;
+					next = ch;
+				}
+			}
+			return normalFont;
+		}
+		// A line that continues a paragraph keeps the font of the previous line. Only a line that
+		// starts after '|' is checked again.
+		if (pos > 0 && s.charAt(pos - 1) != '|') {
+			return font;
+		}
+		if (length - pos > 2 && s.charAt(pos) == '{' && s.charAt(pos + 1) == 'h' && s.charAt(pos + 2) == '}') {
+			return headingFont;
+		}
+		return normalFont;
+	}
+
+	// Returns the position of the tag {tag} between from and end, or -1.
+	static final int a(String s, char tag, int from, int end) {
+		// The check against end - 2 keeps the whole three-character tag before end. The next
+		// search starts after that tag.
+		for (int brace = s.indexOf('{', from); brace >= from && brace < end - 2; brace = s.indexOf('{', brace + 3)) {
+			if (s.charAt(brace + 1) == tag && s.charAt(brace + 2) == '}') {
+				return brace;
+			}
+		}
+		return -1;
+	}
+
+	// Tells whether s holds a soft hyphen.
+	static final boolean a_15(String s) {
+		if (s.indexOf('\u00ad') >= 0) {
+			return true;
+		}
+		return false;
+	}
+
+	// Draws one line, handling the alignment tags and {t} tab stops; text after {r} is drawn right-aligned.
+	private static final void a(Graphics graphics, int font, String s, int start, int length, int charLimit, int x,
+			int y, int anchor, boolean softHyphens, int areaWidth) {
+		int measureLength = length;
+		if (charLimit >= 0) {
+			length = charLimit;
+		}
+		char ch;
+		// Trailing spaces, tabs and '|' are never drawn.
+		for (; length > 0 && ((ch = s.charAt(start + length - 1)) == ' ' || ch == '\t' || ch == '|'); length--) {}
+		if (softHyphens) {
+			StringBuffer buffer = new StringBuffer();
+			for (int k = 0; k < length; k++) {
+				char c1;
+				if ((c1 = s.charAt(start + k)) == '\u00ad') {
+					// Soft hyphens are dropped, except on the last character, which is drawn as
+					// '-'.
+					if (k == length - 1) {
+						buffer.append('-');
+					}
+				} else {
+					buffer.append(c1);
+				}
+			}
+			s = buffer.toString();
+			start = 0;
+			measureLength = length = s.length();
+		}
+		int end = start + length;
+		int rightTag;
+		if ((rightTag = a(s, 'r', start, end)) >= start) {
+			// Drawing here stops after {r}. The rest is drawn by the call at the bottom, anchored
+			// with 24 (Graphics.RIGHT | Graphics.TOP) at x = areaWidth.
+			end = rightTag + 3;
+		}
+		if (a_23 != '\0') {
+			if (a_23 == 'c') {
+				// {c} sets HCENTER and clears LEFT and RIGHT. Any other tag sets LEFT and clears
+				// HCENTER and RIGHT.
+				anchor = (anchor | 1) & ~0xc;
+			} else {
+				anchor = (anchor | 4) & ~9;
+				if (a_23 == 'i') {
+					int indexOf = s.indexOf("{i}", start);
+					boolean tagInLine = start < indexOf && indexOf < start + length && s.charAt(indexOf - 1) != '}';
+					// The line is indented by 24 unless {i} lies inside this line and does not
+					// directly follow another tag.
+					if (!tagInLine) {
+						x += 24;
+					}
+				}
+			}
+		}
+		if ((anchor & 1) != 0) {
+			// Centering is done by hand: x moves by half the free width, then the text is drawn
+			// left-anchored. For an area 240 wide and text 100 wide, x grows by 70.
+			x += (areaWidth - a(font, s, start, measureLength)) >> 1;
+			anchor = (anchor & ~1) | 4;
+		} else if ((anchor & 8) != 0) {
+			x += areaWidth;
+		}
+		int segmentStart = start;
+		for (int brace = s.indexOf('{', segmentStart); brace >= 0 && brace < end; brace = s.indexOf('{', segmentStart)) {
+			x += a(font, graphics, s, segmentStart, brace - segmentStart, x, y, anchor);
+			if ((segmentStart = s.indexOf('}', segmentStart)) < 0 || segmentStart >= end) {
+				segmentStart = end;
+				break;
+			}
+			// Only {t} moves x. Every other tag is skipped without drawing.
+			if (s.charAt(segmentStart - 1) == 't') {
+				x = (x / 24 + 1) * 24;
+			}
+			segmentStart++;
+		}
+		a(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
+		if (end < start + length) {
+			a(graphics, font, s, end, length + start - end, charLimit, 0, y, 24, softHyphens, areaWidth);
+		}
+	}
+
+	// Finds the alignment tag ({l}, {c} or {i}) in effect at the given position.
+	private static final void a_16(String s, int from) {
+		// The scan goes backward, so a '|' met first means no alignment tag is in effect.
+		for (int k = from; k >= 0; k--) {
+			char ch;
+			if ((ch = s.charAt(k)) == '|') {
+				a_23 = '\0';
+				return;
+			}
+			char tag;
+			if (ch == '}' && k > 1 && s.charAt(k - 2) == '{'
+					&& ((tag = s.charAt(k - 1)) == 'l' || tag == 'c' || tag == 'i')) {
+				a_23 = tag;
+				return;
+			}
+		}
+		a_23 = '\0';
+	}
+
+	// Current value of the option shown on page P.
+	private static int d() {
+		switch (P) {
+			case 9:
+				return I;
+			case 12:
+				return I;
+			case 23:
+				return K;
+			case 30:
+				return J;
+			default:
+				return l_2[P];
+		}
+	}
+
+	private static void l_2(int value) {
+		int oldValue = d();
+		switch (P) {
+			case 9:
+				I = value;
+				break;
+			case 12:
+				I = value;
+				break;
+			case 23:
+				K = value;
+				break;
+			case 30:
+				J = value;
+				break;
+			default:
+				l_2[P] = value;
+				// Only options kept in l_2 call c(false). v() runs only when the value actually
+				// changed.
+				c(false);
+				break;
+		}
+		if (value != oldValue) {
+			v();
+		}
+	}
+
+	// Number of choices of the option shown on page P.
+	private static int e() {
+		switch (P) {
+			case 9:
+				return 3;
+			case 12:
+				return 3;
+			case 23:
+				return B;
+			case 30:
+				return 16;
+			default:
+				return R;
+		}
+	}
+
+	// Label of a choice of the option shown on page P.
+	private static String c_4(int choice) {
+		switch (P) {
+			case 9:
+				return getString(choice + 104);
+			case 12:
+				return getString(choice + 104);
+			case 23:
+				{
+					String[] names = new String[B];
+					for (int k = 0; k < B; k++) {
+						names[k] = b_5(k);
+					}
+					return names[choice];
+				}
+			case 30:
+				{
+					d(getString(109));
+					a(a_27, 0, Integer.toString(choice + 1));
+					return a_27.toString();
+				}
+			default:
+				return a_5(n_2[choice]);
+		}
+	}
+
+	public final void run() {
+		int index = -1;
+		// A thread that holds no slot in a_24 returns at once.
+		synchronized (a_24) {
+			Thread thread = Thread.currentThread();
+			for (int k = 0; k < 4; k++) {
+				if (a_24[k] == thread) {
+					index = k;
+					break;
+				}
+			}
+			if (index == -1) {
+				return;
+			}
+		}
+		try {
+			switch (index) {
+				case 2:
+					{
+						// loading thread
+						try {
+							Thread.sleep(500L);
+						} catch (Exception ignored) {}
+						o();
+						n();
+						a(new f(0), 0, 4504136511914145L, 1, 0, 15);
+						a(new f(2), 1, 4785632963330188L, 1, 0, 15);
+						f item = new f(1);
+						item.g(true);
+						item.ab = true;
+						item.aa = true;
+						a(item, 2, 4504136511914145L, 1, 0, -128);
+						i();
+						j();
+						// The loop sleeps until g_4() passes 8900. After that, h_5(67) runs under
+						// a_4.
+						for (int wait = 9000 - g_4(); wait >= 100; wait = 9000 - g_4()) {
+							try {
+								Thread.sleep(wait);
+							} catch (Exception ignored) {}
+						}
+						synchronized (a_4) {
+							h_5(67);
+						}
+						break;
+					}
+				case 3:
+					// main loop
+					while (!e_4(3)) {
+						long frameStart = e.a();
+						synchronized (a_4) {
+							N++;
+							if (m != 0) {
+								for (int k = m - 1; k >= 0; k--) {
+									int arg;
+									// Each event packs its type in the top 4 bits and an argument
+									// in bits 22 to 27. The value 63 stands for -1.
+									if ((arg = (b[k] & 0xfc00000) >> 22) == 63) {
+										arg = -1;
+									}
+									switch ((b[k] & 0xf0000000) >> 28) {
+										case 2:
+											b(k, 2, arg);
+											break;
+										case 5:
+											b(k, 2, -1);
+											b(k, 5, arg);
+											break;
+										case 7:
+											b(k, -1, -1);
+											break;
+										default:
+											break;
+									}
+								}
+								int count = m;
+								for (int k = 0; k < count; k++) {
+									switch ((b[k] & 0xf0000000) >> 28) {
+										case 2:
+											// A type 2 event stays queued until a() returns true
+											// for it.
+											if (a(b[k])) {
+												b[k] = 0;
+											}
+											break;
+										case 5:
+											e(b[k]);
+											b[k] = 0;
+											break;
+										case 7:
+											h();
+											b[k] = 0;
+											break;
+										default:
+											break;
+									}
+								}
+								// drop the handled events and close the gaps
+								int remaining = m;
+								// Compaction keeps the queue order. Afterwards m counts the
+								// nonzero events left.
+								m = 0;
+								for (int k = 0; k < remaining; k++) {
+									if (b[k] == 0) {
+										for (int next = k + 1; next < remaining; next++) {
+											b[next - 1] = b[next];
+										}
+										b[remaining - 1] = 0;
+										remaining--;
+										k--;
+									} else {
+										m++;
+									}
+								}
+							}
+							for (int k = 0; k < 1; k++) {
+								a panel;
+								if ((panel = a_9[0]) != null && panel.a != null && panel.c() && panel.a.Y) {
+									int bF = panel.a.bF;
+									int bD = panel.a.bD;
+									int panelValue = panel.e;
+									e(a_3(bF + 4, bD, 0, 0));
+									a(a_3(bF + 1, bD, panelValue, 0));
+								}
+								if (panel != null) {
+									panel.b();
+								}
+							}
+							// b_3 is cleared once per frame, after the events are handled.
+							for (int k = 0; k < 3; k++) {
+								b_3[k] = false;
+							}
+						}
+						long frameEnd;
+						int elapsed = (int) ((frameEnd = e.a()) - frameStart);
+						a.W();
+						// The frame takes at least f_2 ms and always waits at least 10 ms. With
+						// f_2 = 60, 45 ms of work gives a 15 ms wait and 70 ms gives 10 ms.
+						int delay = max(10, f_2 - elapsed);
+						do {
+							Thread.yield();
+						} while (e.a() - frameEnd < delay);
+					}
+					break;
+				default:
+					break;
+			}
+		} catch (Exception ignored) {}
+		synchronized (a_24) {
+			// The slot is cleared only if this thread still owns it, so a thread that replaced it
+			// keeps it.
+			if (!e_4(index)) {
+				m_2(index);
+			}
+		}
+	}
+
+	// Tells whether the calling thread no longer owns the given thread slot.
+	private static boolean e_4(int slot) {
+		boolean stopped;
+		synchronized (a_24) {
+			// This is also true after m_2 clears the slot, which is how destroyApp stops the main
+			// loop.
+			stopped = a_24[slot] != Thread.currentThread();
+		}
+		return stopped;
+	}
+
+	private static void m_2(int slot) {
+		synchronized (a_24) {
+			a_24[slot] = null;
+		}
+	}
+
+	private static void n(int slot) {
+		Thread thread = new Thread(a_3);
+		thread.setPriority(1);
+		synchronized (a_24) {
+			// The thread is stored before it starts, so run() finds its slot.
+			a_24[slot] = thread;
+		}
+		thread.start();
+	}
+
+	protected void destroyApp(boolean unconditional) {
+		synchronized (a_4) {
+			a_25.stop();
+			m_2(3);
+			// On page 28, h() and g() are skipped.
+			if (P == 28) {
+				return;
+			}
+			h();
+			g();
+			return;
+		}
+	}
+
+	protected void startApp() {
+		synchronized (a_4) {
+			// O guards against a second setup when startApp is called again.
+			if (O == 0) {
+				O = 2;
+				a_3 = this;
+				display = Display.getDisplay(this);
+				a = new c();
+				a_9("/db");
+				// unpack the integer tables of the database
+				int pos = 3;
+				byte tableCount = b_4[pos++];
+				a_20 = new int[tableCount][];
+				j_3 = new int[tableCount];
+				for (int table = 0; table < tableCount; table++) {
+					byte columns = b_4[pos++];
+					byte[] widths = new byte[columns];
+					for (int column = 0; column < columns; column++) {
+						widths[column] = b_4[pos++];
+					}
+					int rows = (b_4[pos++] & 0xff) << 8 | b_4[pos++] & 0xff;
+					int[] values = new int[rows * columns];
+					int valueIndex = 0;
+					for (int row = 0; row < rows; row++) {
+						for (int column = 0; column < columns; column++) {
+							int value = 0;
+							for (int byteIndex = 0; byteIndex < widths[column]; byteIndex++) {
+								int shifted = value << 8;
+								int next = b_4[pos++];
+								// Only the first byte of a value keeps its sign. A 2-byte value
+								// 0xFF 0x38 reads as -200.
+								if (byteIndex > 0) {
+									next &= 0xff;
+								}
+								value = shifted | next;
+							}
+							values[valueIndex++] = value;
+						}
+					}
+					a_20[table] = values;
+					j_3[table] = columns;
+				}
+				b(true);
+				display.setCurrent(a);
+				b_9 = new Image[3];
+				for (int k = 0; k < 3; k++) {
+					b_9[k] = a_14(new StringBuffer().append("/splash").append(k + 1).append(".png").toString());
+				}
+				x();
+				// preset bytes of the h_4 records
+				h_4[6][0] = 2;
+				h_4[7][1] = 1;
+				h_4[7][2] = -96;
+				h_4[7][4] = 37;
+				h_4[7][6] = 1;
+				h_4[8][0] = 48;
+				h_4[9][1] = 5;
+				h_4[10][1] = 4;
+				h_4[11][1] = 17;
+				h_4[11][3] = -52;
+				h_4[11][4] = 98;
+				h_4[11][5] = -112;
+				h_4[12][1] = 5;
+				h_4[14][1] = 4;
+				h_4[15][0] = 1;
+				h_4[15][1] = 4;
+				h_4[16][0] = 2;
+				h_4[17][0] = 48;
+				h_4[19][1] = 4;
+				h_4[20][1] = 4;
+				h_4[20][2] = 80;
+				h_4[21][1] = 4;
+				h_4[21][2] = 80;
+				h_4[22][1] = 5;
+				h_4[22][4] = -124;
+				h_4[22][5] = 3;
+				h_4[23][1] = 5;
+				h_4[27][0] = 2;
+				h_4[29][1] = 4;
+				h_4[30][1] = 5;
+				h_4[31][1] = 4;
+				h_4[31][2] = 1;
+				h_4[32][0] = 48;
+				h_4[34][0] = 2;
+				h_4[37][1] = 4;
+				h_4[37][2] = 32;
+				h_4[40][0] = 2;
+				h_4[42][2] = 2;
+				h_4[43][0] = 2;
+				h_4[46][0] = 2;
+				h_4[47][0] = 48;
+				h_4[49][0] = 2;
+				h_4[50][1] = 5;
+				h_4[50][5] = 12;
+				h_4[54][0] = 80;
+				h_4[57][1] = 84;
+				h_4[57][3] = 2;
+				h_4[59][1] = 5;
+				h_4[59][3] = 48;
+				h_4[60][0] = 48;
+				h_4[61][0] = 2;
+				h_4[61][1] = 4;
+				h_4[64][2] = 2;
+				h_4[65][0] = 2;
+				h_4[68][0] = 2;
+				h_4[70][0] = 2;
+				h_4[71][3] = 1;
+				h_4[72][3] = 1;
+				h_4[73][0] = 48;
+				h_4[74][0] = 2;
+				h_4[76][1] = 64;
+				h_4[78][7] = 48;
+				a(56, false);
+			}
+		}
+	}
+
+    /**
+     * Taken under the paint lock so the pause cannot interleave with a paint in progress.
+     */
+    protected void pauseApp() {
+        synchronized (a_4) {
+            t();
+        }
+    }
+
+    // Only acquires and releases the paint lock.
+    static final void r() {
+        // Returns only once any paint or pause holding a_4 has finished.
+        synchronized (a_4) {}
+    }
+
+    static final void s() {
+        synchronized (a_4) {
+            t();
+        }
+    }
+
+    /**
+     * Paint entry point, run entirely under the a_4 lock. Unless paused it first advances the
+     * state, then rebuilds the scene only when asked to, then always draws the overlays.
+     */
+    static final void b(Graphics graphics, int width, int height) {
+        synchronized (a_4) {
+            if (!l_3()) {
+                a_25.Y();
+                // U holds the a_25.r() value saved at the end of the previous paint (see below),
+                // so h_5(62) fires once that saved time has reached T.
+                if (U >= T) {
+                    h_5(62);
+                }
+                int flags;
+                // Low byte of the state's first word goes to o() on every unpaused paint; the top
+                // byte is applied only once p_2 is set and only while n_3 is still false.
+                o((flags = b_4(0, P, 0)) & 0xff);
+                if (p_2) {
+                    if (!n_3) {
+                        n_3 = true;
+                        o(flags >>> 24);
+                    }
+                    if (!o_2) {
+                        o_2 = true;
+                        int value;
+                        // 255 in bits 8-15 of the second word means there is no value, and n() is
+                        // skipped.
+                        if ((value = b_4(0, P, 1) >> 8 & 0xff) != 255) {
+                            n(value);
+                        }
+                    }
+                }
+                if (a_26 != null) {
+                    a_26.ab();
+                    u();
+                }
+                // Each mask in c_6, f_6 and g_5 clears its bits from b_8, d_5 and e_5 once and is
+                // then zeroed, so a mask never carries over into the next paint.
+                b_8 &= ~c_6;
+                c_6 = 0L;
+                d_5 &= ~f_6;
+                f_6 = 0L;
+                e_5 &= ~g_5;
+                g_5 = 0L;
+            }
+            b(graphics, 0, 0, width, height);
+            // Saved here and tested at the top of the next paint.
+            U = a_25.r();
+            // A nonzero low byte in the state's second word forces a full redraw on every paint.
+            boolean continuousRedraw = (b_4(0, P, 1) & 0xff) != 0;
+            if (k_3 || continuousRedraw || l_3()) {
+                k_3 = false;
+                // m_3 records for this redraw whether a full repaint was requested; drawing code
+                // reads it through m_3(), and it is cleared after the switch.
+                m_3 = l_3;
+                l_3 = false;
+                // a_5 is only valid during this block and is set back to null after the switch.
+                a_5 = graphics;
+                // Layout uses a fixed 240x320 area whatever width and height were passed in, and
+                // pushes that size as the first two entries of a_6.
+                l = 0;
+                j = 0;
+                k = 0;
+                a_6[l++] = 240;
+                h = 240;
+                a_6[l++] = 320;
+                i = 320;
+                if (l_3()) {
+                    a_5.setColor(0);
+                    f(a_5, 0, 0, 240, 320);
+                }
+                switch (P) {
+                    case 1:
+                        {
+                            AppTHQindi app = a_3;
+                            h_2[0] = 128;
+                            // g_4() is already capped at T-S, so h_2[1] stays within 0..128. For
+                            // example, with T-S = 2000 and 500 elapsed it is 128*500/2000 = 32.
+                            h_2[1] = 128 * min(g_4(), T - S) / (T - S);
+                            app.h(getString(1));
+                            break;
+                        }
+                    case 2:
+                        d(0);
+                        R();
+                        break;
+                    case 3:
+                        a_3.h(getString(1));
+                        break;
+                    case 4:
+                        a(15728960L, 0, 0);
+                        d(0);
+                        f();
+                        R();
+                        break;
+                    case 5:
+                        a_3.h(getString(1));
+                        break;
+                    case 6:
+                        g(getString(4));
+                        break;
+                    case 7:
+                        a(getString(37), true, true);
+                        break;
+                    case 8:
+                        b(getString(68), false, false);
+                        break;
+                    case 9:
+                        a(getString(57), false, false);
+                        break;
+                    case 10:
+                        b(a_20(), false, false);
+                        break;
+                    case 11:
+                        {
+                            AppTHQindi app = a_3;
+                            if (T_2) {
+                                app.a(getString(130), true);
+                                break;
+                            }
+                            app.a(null, true);
+                            break;
+                        }
+                    case 12:
+                        a_3.a(getString(57), true);
+                        break;
+                    case 13:
+                        a_20();
+                        T();
+                        break;
+                    case 14:
+                        g(a_20());
+                        break;
+                    case 15:
+                        g(getString(130));
+                        break;
+                    case 16:
+                        g(getString(130));
+                        break;
+                    case 17:
+                        {
+                            String message = getString(12);
+                            if (u_2()) {
+                                f_8(true);
+                                f(message);
+                            }
+                            break;
+                        }
+                    case 18:
+                        T();
+                        break;
+                    case 19:
+                        g(getString(58));
+                        break;
+                    case 20:
+                        U();
+                        break;
+                    case 21:
+                        U();
+                        break;
+                    case 22:
+                        a_3.a(getString(53), true);
+                        break;
+                    case 23:
+                        a_3.a(getString(59), false);
+                        break;
+                    case 24:
+                        a_3.h(getString(1));
+                        break;
+                    case 25:
+                        a_3.h(getString(1));
+                        break;
+                    case 26:
+                        {
+                            AppTHQindi app = a_3;
+                            h_2[0] = 128;
+                            h_2[1] = 128 * min(g_4(), T - S) / (T - S);
+                            app.h(getString(1));
+                            break;
+                        }
+                    case 27:
+                        g(g_7);
+                        break;
+                    case 28:
+                        {
+                            // Splash images: advance to the next one every 3 seconds.
+                            int elapsed = g_4();
+                            int frame = L;
+                            // Frames run 0..2, each advancing after more than 3000 ms. Once frame
+                            // 2 is reached it stays.
+                            if (elapsed - M > 3000 && frame < 2) {
+                                frame++;
+                            }
+                            // Nothing is redrawn when no full repaint was asked for and the frame
+                            // has not changed.
+                            if (!m_3() && frame == L) {
+                                break;
+                            }
+                            int background;
+                            // This test reduces to frame == 2, so only the last frame gets the 0
+                            // background.
+                            if (frame != 1 && frame == 2) {
+                                background = 0;
+                            } else {
+                                background = 16777215;
+                            }
+                            b(a_5, 0, 0, 240, 320);
+                            a_5.setColor(background);
+                            f(a_5, 0, 0, 240, 320);
+                            a_5.drawImage(b_9[frame], 120, 160, 3);
+                            if (L != frame) {
+                                L = frame;
+                                M = elapsed;
+                                if (L > 0) {
+                                    // The previous image is dropped once its successor is shown,
+                                    // so frames can never go back.
+                                    b_9[L - 1] = null;
+                                }
+                            }
+                            break;
+                        }
+                    case 29:
+                        g(null);
+                        break;
+                    case 30:
+                        a_3.a(getString(51), true);
+                        break;
+                    case 31:
+                        d(getString(109));
+                        // J counts from zero, so the displayed number is J+1.
+                        a(a_27, 0, Integer.toString(J + 1));
+                        g(a_27.toString());
+                        break;
+                    case 32:
+                        g(getString(11));
+                        break;
+                    case 33:
+                        a_3.h(getString(2));
+                        break;
+                    case 34:
+                        g(getString(4));
+                        break;
+                    case 35:
+                        a_3.h(getString(2));
+                        break;
+                    case 37:
+                        {
+                            String message = getString(54);
+                            if (u_2()) {
+                                f_8(false);
+                                a(1129592127514L, 0, 0);
+                                Q();
+                                f();
+                                a(1129592127514L, 0, 0);
+                                if (f_3() && a_10[1]) {
+                                    a(0, getString(9), h >> 1, i >> 1, 3);
+                                } else {
+                                    a(0, getString(10), h >> 1, i >> 1, 3);
+                                }
+                                f();
+                                P();
+                                a_3.e(message);
+                            }
+                            break;
+                        }
+                    case 38:
+                        R_2 = false;
+                        break;
+                    case 39:
+                        a_3.h(getString(1));
+                        break;
+                    case 40:
+                        d(0);
+                        f(getString(74));
+                        R();
+                        break;
+                    case 41:
+                        K();
+                        R();
+                        // The value goes down from 100 as time passes. For example, 150 ms elapsed
+                        // gives 100 - 150*100/300 = 50.
+                        b_9(i >> 3, 100 - max(g_4() * 100 / 300, 0));
+                        break;
+                    case 42:
+                        K();
+                        R();
+                        break;
+                    case 43:
+                        a_3.S();
+                        break;
+                    case 44:
+                        bw = a_25.r();
+                        K();
+                        R();
+                        // Percentage of the period from S to T. For example, 750 of 1500 gives 50.
+                        b_9(i >> 3, g_4() * 100 / (T - S));
+                        break;
+                    case 45:
+                        bw = a_25.r();
+                        K();
+                        R();
+                        b_9(i >> 3, g_4() * 100 / (T - S));
+                        break;
+                    case 46:
+                        b(getString(17), true, false);
+                        break;
+                    case 47:
+                        b(getString(J_2 && u_3 ? 16 : 14), true, false);
+                        break;
+                    case 48:
+                        a_3.h(getString(1));
+                        break;
+                    case 49:
+                        d(0);
+                        f(getString(74));
+                        R();
+                        break;
+                    case 50:
+                        a_3.a(getString(6), true);
+                        break;
+                    case 51:
+                        T();
+                        break;
+                    case 52:
+                        T();
+                        break;
+                    case 53:
+                        a_3.h(getString(1));
+                        break;
+                    case 54:
+                        if (u_2()) {
+                            d(0);
+                            R();
+                            c_7(0, 0);
+                        }
+                        break;
+                    case 55:
+                        a_3.h(getString(1));
+                        break;
+                    case 57:
+                        g(getString(130));
+                        break;
+                    case 58:
+                        a_3.h(getString(1));
+                        break;
+                    case 59:
+                        a_3.a(getString(50), true);
+                        break;
+                    case 60:
+                        g(getString(49));
+                        break;
+                    case 61:
+                        g(null);
+                        break;
+                    case 62:
+                        a_3.h(getString(1));
+                        break;
+                    case 63:
+                        K();
+                        R();
+                        b_9(i >> 3, 100 - max(g_4() * 100 / 300, 0));
+                        break;
+                    case 64:
+                        K();
+                        R();
+                        break;
+                    case 65:
+                        a_3.S();
+                        break;
+                    case 66:
+                        bw = a_25.r();
+                        K();
+                        R();
+                        b_9(i >> 3, g_4() * 100 / (T - S));
+                        break;
+                    case 67:
+                        bw = a_25.r();
+                        K();
+                        R();
+                        b_9(i >> 3, g_4() * 100 / (T - S));
+                        break;
+                    case 68:
+                        b(getString(a_3.az == 3 ? 19 : 16), true, false);
+                        break;
+                    case 69:
+                        a_3.h(getString(1));
+                        break;
+                    case 70:
+                        d(0);
+                        f(getString(74));
+                        R();
+                        break;
+                    case 71:
+                        {
+                            AppTHQindi app = a_3;
+                            a(15728960L, 0, 0);
+                            d(0);
+                            a_5.drawImage(app.b_12, h >> 1, i >> 1, 3);
+                            f();
+                            // Fade percentage, capped at 100.
+                            int fade = 0;
+                            // With aG set, the value grows from aG's time: 500 ms later it is 50.
+                            // Otherwise it shrinks during the first 1000 ms: at 250 ms it is 75.
+                            if (app.aG != -1) {
+                                fade = (a_25.r() - app.aG) * 100 / 1000;
+                            } else if (g_4() < 1000) {
+                                fade = 100 - g_4() * 100 / 1000;
+                            }
+                            if (fade > 100) {
+                                fade = 100;
+                            }
+                            if (fade != 0) {
+                                b(0, 0, h, i, fade);
+                            }
+                            R();
+                            break;
+                        }
+                    case 72:
+                        b(null, false, false);
+                        break;
+                    case 73:
+                        b(getString(14), true, false);
+                        break;
+                    case 74:
+                        d(0);
+                        f(getString(74));
+                        R();
+                        break;
+                    case 75:
+                        a_3.h(getString(1));
+                        break;
+                    case 76:
+                        U();
+                        break;
+                    case 77:
+                        a_3.h(getString(1));
+                        break;
+                    case 78:
+                        {
+                            // Language selection list.
+                            Graphics gfx = a_5;
+                            b(gfx, 0, 0, 240, 320);
+                            gfx.setColor(16777215);
+                            f(gfx, 0, 0, 240, 320);
+                            Font font = Font.getFont(0, 0, 0);
+                            int lineHeight = font.getHeight() + 2;
+                            int available = 320 - lineHeight;
+                            // B == 0 is replaced by 1 to avoid dividing by zero. Rows shrink when
+                            // B lines do not fit. For example, with lineHeight 18 the available
+                            // height is 302, and B = 20 gives 302/20 = 15.
+                            int rowHeight = min(lineHeight, available / (B == 0 ? 1 : B));
+                            gfx.setFont(font);
+                            // Centres the B rows vertically within the area above the bottom
+                            // labels.
+                            int y = (available >> 1) - (B * rowHeight >> 1);
+                            for (int row = 0; row < B; row++) {
+                                String label = b_5(row);
+                                if (C == row) {
+                                    gfx.setColor(4473924);
+                                    f(gfx, 0, y, 240, rowHeight);
+                                    gfx.setColor(16777215);
+                                } else {
+                                    gfx.setColor(4473924);
+                                }
+                                gfx.drawString(label, 120, y + 1, 17);
+                                y += rowHeight;
+                            }
+                            if (!l_3()) {
+                                gfx.setColor(4473924);
+                                // The five comma-separated labels line up with the five codes in
+                                // "en,pl,cs,tr,ru". Add or reorder entries in every such list
+                                // together.
+                                String select = a("Select,Zaznacz,Vybrat,Se\u00e7,\u0412\u044b\u0431\u043e\u0440",
+                                        a("en,pl,cs,tr,ru", c_7), ',');
+                                String exit = a("Exit,Wyj\u015bcie,Konec,Terket,B\u044bxo\u0434",
+                                        a("en,pl,cs,tr,ru", c_7), ',');
+                                gfx.drawString(select, 2, 318, 36);
+                                gfx.drawString(exit, 238, 318, 40);
+                            }
+                            break;
+                        }
+                    default:
+                        break;
+                }
+                // g stores a time. For 2500 ms after it, this screen replaces the frame and keeps
+                // requesting a full repaint; after that g is reset to 0.
+                if (g > 0) {
+                    if (g >= a_25.r() - 2500) {
+                        a_5.setColor(16777215);
+                        a_5.fillRect(0, 0, 240, 320);
+                        a_5.setColor(0);
+                        a_5.drawString(new StringBuffer().append("TST ").append(a_2 != null).toString(), 120,
+                                160, 17);
+                        c(true);
+                    } else {
+                        g = 0;
+                    }
+                }
+                // The Graphics passed to paint is not kept past this call.
+                a_5 = null;
+                m_3 = false;
+                // From now on the one-time state actions near the top of paint are allowed.
+                p_2 = true;
+            }
+            n_2();
+            if (l_3()) {
+                // Pause overlay at the bottom of the screen.
+                int barHeight = max(44, 106);
+                graphics.setColor(0);
+                f(graphics, 0, 320 - barHeight, 240, barHeight);
+                graphics.setColor(13421772);
+                d(graphics, 1, 320 - barHeight + 2, 238, 320 - barHeight + 2);
+                graphics.setFont(Font.getFont(0, 0, 0));
+                graphics.drawString(a("Paused,Pauza,Pauza,Durdur,\u041f\u0430\u0443\u0437\u0430",
+                        a("en,pl,cs,tr,ru", c_7), ','), 120, 320 - barHeight + 6, 17);
+                graphics.drawString(a("Resume,Wzn\u00f3w,Pokra\u010d.,Devam Et,\u0414\u0430\u043b\u0435\u0435",
+                        a("en,pl,cs,tr,ru", c_7), ','), 2, 318, 36);
+            }
+            // When b_7 is set, its text is drawn over everything else, including the pause bar.
+            if (b_7 != null) {
+                graphics.setColor(6710886);
+                f(graphics, 0, 0, width, height);
+                a(graphics, 0, 0, width, height, b_7, w, w, 6);
+            }
+            a(graphics, width, height);
+        }
+    }
+
+    /**
+     * True only in the paused state (O == 2).
+     */
+    private static boolean l_3() {
+        if (O == 2) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Resumes, but only from the paused state (O == 2). b_8 and q() are reset even when nothing
+     * else happens.
+     */
+    private static void b(boolean z) {
+        b_8 = 0L;
+        q();
+        if (O == 2) {
+            O = 1;
+            a_25.start();
+            n(3);
+            b_2 = false;
+            // a_9 has exactly one element, so this loop runs once on a_9[0].
+            for (int slot = 0; slot < 1; slot++) {
+                if (a_9[0] != null) {
+                    a_9[0].a();
+                }
+            }
+            c(true);
+            a.W();
+        }
+    }
+
+    /**
+     * Pauses, but only from O == 1. Calling it again while paused does nothing.
+     */
+    private static void t() {
+        if (O == 1) {
+            O = 2;
+            b_8 = 0L;
+            q();
+            b_2 = true;
+            for (int slot = 0; slot < 1; slot++) {
+                if (a_9[0] != null) {
+                    a_9[0].a(true);
+                }
+            }
+            c(true);
+            a_25.X();
+            m_2(3);
+            a.W();
+        }
+    }
+
+    /**
+     * Current value of the a_25 clock.
+     */
+    static final int f_5() {
+        return a_25.r();
+    }
+
+    /**
+     * Time since S, capped at T-S.
+     */
+    private static int g_4() {
+        return min(a_25.r() - S, T - S);
+    }
+
+    /**
+     * -128 in m_2 means no entry, so m_2[1] falls back to m_2[3].
+     */
+    private static int h_4() {
+        int value;
+        if ((value = m_2[1]) == -128) {
+            value = m_2[3];
+        }
+        return value;
+    }
+
+    /**
+     * Returns false without calling h_5 when the entry is -128.
+     */
+    private static boolean f_6(int index) {
+        int value;
+        if ((value = m_2[index]) == -128) {
+            return false;
+        }
+        h_5(value);
+        return true;
+    }
+
+    /**
+     * Requests a redraw. Passing true also requests a full repaint; false never cancels one
+     * already pending. Both flags are cleared by the next redraw.
+     */
+    static final void c(boolean z) {
+        k_3 = true;
+        l_3 = l_3 || z;
+    }
+
+    /**
+     * True during a full repaint or while paused.
+     */
+    static final boolean m_3() {
+        if (!m_3 && !l_3()) {
+            return false;
+        }
+        return true;
+    }
+
+  // Switches to state newState; o_3 holds, per state, the state it was entered from.
+  private static final void a( int newState, boolean reset )
+  {
+    int oldState = P;
+    if ( !reset ) {
+      // A nonzero link means the target is already on the back chain, so this is a return rather
+      // than a new step.
+      if ( o_3[ newState ] != 0 ) {
+        // going back: unlink the chain from the old state down to the target
+        int next;
+        // The loop stops at the target before clearing it, so the target keeps its own back link.
+        // Every state between the old state and the target loses its link.
+        for ( int node = oldState; node != newState && node != 0; node = next ) {
+          next = o_3[ node ];
+          o_3[ node ] = 0;
+        }
+      } else {
+        o_3[ newState ] = oldState;
+      }
+    } else {
+      o_3[ oldState ] = 0;
+    }
+    // q_2 stays true for the whole switch and is cleared only at the end.
+    q_2 = true;
+    int info = b_4( 0, P, 0 );
+    // The top byte of the old state's entry goes to o() only while n_3 is false. n_3 is cleared
+    // again once the new state is entered.
+    if ( !n_3 ) {
+      o( info >>> 24 );
+      n_3 = true;
+    }
+    o( info >> 8 & 0xff );
+    // The old dialog is released before the reference is dropped.
+    if ( a_26 != null ) {
+      f.aa();
+    }
+    a_26 = null;
+    // These values are reset before P changes, so the o() call for the new state sees them
+    // cleared.
+    V = 0;
+    W = 0;
+    x();
+    AppTHQindi.y = 0;
+    AppTHQindi.z = 0;
+    P = newState;
+    n_3 = false;
+    p_2 = false;
+    o_2 = false;
+    o( b_4( 0, P, 0 ) >> 16 & 0xff );
+    int kind = b_4( 0, P, 2 ) & 0xff;
+    if ( kind == 1 ) {
+      f dialog = a();
+      a_26 = dialog;
+      int textId = b_4( 0, P, 2 ) >> 16 & 0xff;
+      String string;
+      if ( textId == 0 ) {
+        AppTHQindi app = AppTHQindi.a_3;
+        switch ( P )
+        {
+        case 8:
+          string = getString( app.s_3() && !app.E_2 && !T_2 ? 80 : 81 );
+          break;
+        case 10:
+          string = getString( 70 + I );
+          break;
+        case 14:
+          string = getString( 70 + I );
+          break;
+        case 15:
+          string = getString( 132 );
+          break;
+        case 16:
+          d( getString( U_2 ? 108 : 107 ) );
+          a( a_27, 0, f_8 );
+          string = a_27.toString();
+          break;
+        case 19:
+          d( getString( 93 ) );
+          a( a_27, 0, app.getAppProperty( "MIDlet-Name" ) );
+          a( a_27, 1, app.getAppProperty( "MIDlet-Version" ) );
+          string = a_27.toString();
+          break;
+        case 27:
+          d( getString( V_2 ? 108 : 107 ) );
+          a( a_27, 0, h_6 );
+          string = a_27.toString();
+          break;
+        case 31:
+          if ( app.v_2() ) {
+            int progress = app.z( J );
+            int target = app.y( J );
+            if ( target != 0 && progress == target ) {
+              d( getString( 112 ) );
+              a( a_27, 0, getString( 114 + J ) );
+              string = a_27.toString();
+              break;
+            }
+            string = getString( 111 );
+            break;
+          }
+          string = getString( 110 );
+          break;
+        case 32:
+          string = getString( 13 );
+          break;
+        case 43:
+          string = getString( app.aH );
+          break;
+        case 46:
+          a_27.setLength( 0 );
+          if ( app.t_3() ) {
+            a_27.append( getString( 100 ) );
+            a( a_27, 0, Integer.toString( ba ) );
+            a( a_27, 1, Integer.toString( aZ ) );
+            if ( !T_2 ) {
+              if ( t_3 ) {
+                a_27.append( getString( 101 ) );
+              }
+              if ( K_2 ) {
+                a_27.append( getString( 113 ) );
+              }
+              if ( app.y( J ) == app.z( J ) ) {
+                a_27.append( "||" );
+                a_27.append( app.i_4 );
+              }
+            }
+          } else {
+            d( getString( 97 ) );
+            a( a_27, 0, d_7( app.aC ) );
+          }
+          string = a_27.toString();
+          break;
+        case 47:
+          string = getString( 15 );
+          break;
+        case 57:
+          string = getString( 133 );
+          break;
+        case 65:
+          string = getString( app.aH );
+          break;
+        case 68:
+          // az + 1 == 4 holds only when az is 3.
+          d( getString( app.az + 1 == 4 ? 98 : 97 ) );
+          a( a_27, 0, d_7( app.aC ) );
+          if ( app.az + 1 == 4 && app.aD != 0 && app.aC < app.aD ) {
+            a_27.append( getString( 99 ) );
+          }
+          string = a_27.toString();
+          break;
+        case 72:
+          // With az = 1 this gives string 87.
+          string = getString( 87 + app.az - 1 );
+          break;
+        case 73:
+          string = getString( 15 );
+          break;
+        case 76:
+          string = getString( 76 ) + "||" + getString( 77 );
+          break;
+        default:
+          string = null;
+          break;
+        }
+      } else {
+        // A nonzero text id maps directly to string textId + 69. For example, id 3 gives string
+        // 72.
+        string = getString( textId + 69 );
+      }
+      dialog.i( string );
+    } else if ( kind == 2 ) {
+      V = e();
+      // W is clamped into 0..V-1, so V = 5 and W = 7 gives W = 4. With V = 0 it becomes -1.
+      if ( ( W = d() ) >= V ) {
+        l_2( W = V - 1 );
+      }
+    }
+    w();
+    a_25.Y();
+    S = a_25.r();
+    if ( j_4( n_3( 62 ) & 0xff ) ) {
+      // optional time limit for the new state
+      int duration = b_4( 0, P, 1 ) >>> 16;
+      if ( duration > 0 ) {
+        T = S + duration;
+      } else {
+        T = Integer.MAX_VALUE;
+      }
+    }
+    q_2 = false;
+    c( oldState != newState );
+  }
+
+  private static final boolean g_5( int index )
+  {
+    // -128 marks an empty slot, so nothing runs and false is returned.
+    if ( m_2[ index ] != -128 ) {
+      f_6( index );
+      q();
+      return true;
+    }
+    return false;
+  }
+
+  private static boolean n_2()
+  {
+    if ( Q != -1 ) {
+      return h_5( Q );
+    }
+    return false;
+  }
+
+  private static boolean h_5( int key )
+  {
+    // Clearing Q first means each pending key is handled at most once, even when handling returns
+    // false.
+    Q = -1;
+    // An open dialog whose t() matches the key takes it before the state's own action lookup.
+    if ( a_26 != null && a_26.t() == key ) {
+      a_26.Z();
+      u();
+      return true;
+    }
+    int oldState = P;
+    int action = n_3( key );
+    if ( !j_4( action & 0xff ) ) {
+      return false;
+    }
+    o( action >> 8 & 0xff );
+    // If P changed during o(), the upper bits are not passed to i_4 and false is returned.
+    if ( oldState == P ) {
+      return i_4( action >> 16 );
+    }
+    return false;
+  }
+
+    // Runs the game command with the given code.
+    private static final void o(int code) {
+        switch (code) {
+        case 1:
+            try {
+                // MIDlet.platformRequest returns true when the MIDlet must exit before the request
+                // can be served. On an exception U_2 keeps its previous value.
+                U_2 = a_3.platformRequest(f_8);
+            } catch (Exception ex) {
+                return;
+            }
+            return;
+        case 2: {
+            // The buffer is reused while it is exactly 264 by 360 and rebuilt otherwise. b_11 is
+            // refetched whenever it is rebuilt.
+            if ((a_28 != null) && ((a_28.getWidth() != 264) || (a_28.getHeight() != 360))) {
+                a_28 = null;
+            }
+            if (a_28 == null) {
+                a_28 = Image.createImage(264, 360);
+                b_11 = a_28.getGraphics();
+            }
+            v_3 = true;
+            // getAppProperty returns null for an absent key. Only the exact uppercase "TRUE",
+            // after trimming, enables the flag. f_8 may stay null.
+            String str = AppTHQindi.a_3.getAppProperty("Enable-Cheats");
+            AppTHQindi.P_2 = ((str != null) && ("TRUE".equals(str.trim())));
+            str = AppTHQindi.a_3.getAppProperty("Demo-Mode");
+            AppTHQindi.T_2 = ((str != null) && ("TRUE".equals(str.trim())));
+            AppTHQindi.f_8 = AppTHQindi.a_3.getAppProperty("Demo-URL");
+
+            V();
+            return;
+        }
+        case 3:
+            // Both references are dropped together, since b_11 draws into a_28.
+            a_28 = null;
+            b_11 = null;
+            return;
+        case 4:
+            if (a_3.g(256, 0)) {
+                System.gc();
+            }
+            return;
+        case 5:
+            a_3.g(3, 64);
+            return;
+        case 6:
+            g();
+            return;
+        case 7:
+            // aa is zeroed here so the first tick of case 14 sees aa == 1.
+            aa = 0;
+
+            a_3.b_15.start();
+            a_3.bl = 1;
+
+            q();
+            b_8 = 0L;
+
+            return;
+        case 8:
+            a_3.e_6(true);
+            return;
+        case 9:
+            a_3.d_6(true);
+            return;
+        case 10:
+            y();
+            a(4, 100, 0);
+            return;
+        case 11:
+            y();
+            a(5, 100, 0);
+            return;
+        case 12:
+            a_3.e_6(false);
+            return;
+        case 13:
+            a_3.d_6(false);
+            return;
+        case 14: {
+            AppTHQindi app = AppTHQindi.a_3;
+            app.b_15.Y();
+
+            // aa counts ticks since case 7 reset it. aa == 1 marks the first tick, aa % 3 paces
+            // the tile check at 642, and the parity of aa - aU thins the call at 348.
+            aa += 1;
+
+            // break leaves the switch and ends the method, so the rest of this tick is skipped on
+            // the first tick.
+            if ((!app.E_2) && (aa == 1) && (AppTHQindi.a_3.o_5() == 0) && (app.az == 0)) {
+                app.aI = -1;
+                app.aH = 82;
+                AppTHQindi.Q = 64;
+                break;
+            }
+            if ((AppTHQindi.a_3.s_3()) && (aa == 1) && (app.E_2) && (app.aF < 4)) {
+                app.aI = -1;
+                app.aH = (83 + app.aF);
+                AppTHQindi.Q = 64;
+                break;
+            }
+            if (app.E_2) {
+                if (aY == 0) {
+                    AppTHQindi thqindi = AppTHQindi.a_3;
+                    int keys = a(false);
+                    // In c_9 state 4 all key input is ignored. This branch also cancels the N_2
+                    // and L_2 latches at 375.
+                    if (thqindi.c_9 == 4) {
+                        keys = 0;
+                    }
+                    int moveX = d_2(keys) * 2000;
+                    // The shift applies to the product: e_3 returning 1 gives 1000 and -1 gives
+                    // -1000 (arithmetic shift).
+                    int moveY = e_3(keys) * 2000 >> 1;
+
+                    thqindi.H_2 = thqindi.p_3();
+                    // G_2 re-arms only when there is no vertical input and is cleared when used.
+                    // Holding the key therefore triggers at most once per press.
+                    if (moveY == 0) {
+                        thqindi.G_2 = true;
+                    }
+                    int dir = thqindi.F_2 ? 1 : -1;
+                    int stopped = 0;
+                    if (thqindi.b_13 == 2) {
+                        if (thqindi.c_9 != 4) {
+                            if (thqindi.a_29 == 1) {
+                                thqindi.aP = (dir * 2000 * 5);
+                            }
+                            if (thqindi.a_29 == 2) {
+                                thqindi.aP = (dir * 2000 * 7);
+                            }
+                        }
+                        if ((moveY >= 0) || (thqindi.H_2)) {
+                            if (thqindi.a_29 == 1) {
+                                if (moveX > 0) {
+                                    int edge = thqindi.aS + p_2(h >> 1);
+                                    if ((thqindi.F_2) || ((!thqindi.F_2) && (thqindi.aJ < edge))) {
+                                        thqindi.aP += moveX * 3;
+                                        // When not facing right, the added amount is discarded and
+                                        // stopped blocks the animation change at 338.
+                                        if (!thqindi.F_2) {
+                                            thqindi.aP = 0;
+                                            stopped = 1;
+                                        }
+                                    }
+                                } else if (moveX < 0) {
+                                    int edge = thqindi.aS - p_2(h >> 1);
+                                    if ((!thqindi.F_2) || ((thqindi.F_2) && (thqindi.aJ > edge))) {
+                                        thqindi.aP += moveX * 3;
+                                        if (thqindi.F_2) {
+                                            thqindi.aP = 0;
+                                            stopped = 1;
+                                        }
+                                    }
+                                }
+                            }
+                        } else {
+                            thqindi.b_13 = 1;
+
+                            if (thqindi.a_29 == 2) {
+                                // a_29 is read before being forced to 1 below. With moveY = -1000
+                                // this gives -33000 when a_29 is 2 and -22000 otherwise.
+                                thqindi.aQ = (moveY * 33);
+                            } else {
+                                thqindi.aQ = (moveY * 22);
+                            }
+                            thqindi.a_29 = 1;
+                            thqindi.aP = (dir * 2000 * 7);
+                            thqindi.a((byte) 3);
+                        }
+
+                    } else {
+                        thqindi.aT += 64000;
+                    }
+                    if ((moveY > 0) && (thqindi.G_2)) {
+                        if (thqindi.b_13 == 2) {
+                            // aW pairs with a_29 == 1 and aX with a_29 == 2. (aW - aX) >> 1 is
+                            // added here and subtracted at 310, keeping aK consistent across the
+                            // switch.
+                            thqindi.aK += (aW - aX >> 1);
+                        }
+                        // aR counts down once per tick at 305. The revert at 308 cannot happen
+                        // until it reaches 0, 12 ticks later.
+                        thqindi.aR = 12;
+                        thqindi.a_29 = 2;
+
+                        thqindi.b_13 = 1;
+                        thqindi.G_2 = false;
+                        thqindi.a((byte) 2);
+                    }
+                    if (thqindi.aR > 0) {
+                        thqindi.aR -= 1;
+                    }
+                    if ((thqindi.aR == 0) && (thqindi.a_29 == 2) && (thqindi.b_13 == 2) && (!thqindi.H_2)) {
+                        thqindi.a_29 = 1;
+                        thqindi.aK -= (aW - aX >> 1);
+                        thqindi.a((byte) 1);
+                    }
+                    thqindi.aK += thqindi.aQ;
+                    if ((thqindi.aQ < 0) && (thqindi.e(true)) && (thqindi.b_13 == 1)) {
+                        // Upward movement that hits e(true) in the air becomes half as much
+                        // downward, for example -22000 to 11000, and aK is snapped.
+                        if (thqindi.aQ < 0) {
+                            thqindi.aQ = (-thqindi.aQ >> 1);
+                        }
+                        thqindi.aK = (p_2(24) * (thqindi.aM + 1) + (thqindi.a_29 == 1 ? aW >> 1 : aX >> 1));
+                    }
+                    // The 3000 is added after aK has moved, so the first tick after a jump moves
+                    // by the full starting aQ.
+                    thqindi.aQ += 3000;
+                    thqindi.aJ += thqindi.aP;
+
+                    boolean isXs = thqindi.f(true);
+                    boolean isXe = thqindi.f(false);
+                    if ((isXs) && (thqindi.aP < 0)) {
+                        // Snaps aJ to half aV plus one away from the column boundary p_2(24) * aN,
+                        // and only when aP points toward that side.
+                        thqindi.aJ = (p_2(24) * thqindi.aN + (aV >> 1) + 1);
+                        if (thqindi.c_9 == 1) {
+                            thqindi.a((byte) 0);
+                        }
+                    }
+                    if ((isXe) && (thqindi.aP > 0)) {
+                        thqindi.aJ = (p_2(24) * thqindi.aN - (aV >> 1) - 1);
+                        if (thqindi.c_9 == 1) {
+                            thqindi.a((byte) 0);
+                        }
+                    }
+                    boolean isHitX = (isXs) || (isXe);
+                    if ((!isHitX) && (thqindi.c_9 == 0) && (stopped == 0)) {
+                        thqindi.a((byte) 1);
+                    }
+                    if ((thqindi.c_9 == 1) && (stopped != 0)) {
+                        thqindi.a((byte) 0);
+                    }
+                    // Landing is tested only while aQ is positive. Otherwise b_13 keeps its value.
+                    if (thqindi.aQ > 0) {
+                        boolean landed = thqindi.e(false);
+                        if (landed) {
+                            // When a_29 is 2, the call runs only on ticks where aa - aU is even.
+                            if ((thqindi.b_13 != 2) && ((thqindi.a_29 != 2) || (((aa - thqindi.aU) & 0x1) == 0))) {
+                                c(thqindi.aJ, thqindi.aK + (aW >> 1) - (aW >> 4) - (thqindi.a_29 == 2 ? aW >> 2 : 0), 192 + b_2(64), 3);
+                            }
+                            thqindi.b_13 = 2;
+                            thqindi.aQ = 0;
+                            thqindi.aP = 0;
+                            thqindi.aK = (p_2(24) * thqindi.aO - (thqindi.a_29 == 1 ? aW >> 1 : aX >> 1));
+                            if (thqindi.c_9 == 3) {
+                                thqindi.a((byte) 1);
+                            }
+                        } else {
+                            if ((thqindi.b_13 == 2) && (thqindi.a_29 != 2)) {
+                                thqindi.a((byte) 3);
+                            }
+                            thqindi.b_13 = 1;
+                        }
+                    }
+                    thqindi.G();
+                    thqindi.aT -= c_3(thqindi.aT, 2048);
+
+                    b(thqindi.aS, thqindi.aK + thqindi.aT, 64, 64);
+                }
+            } else {
+                AppTHQindi thqindi = AppTHQindi.a_3;
+                int keys = a(false);
+                // N_2 re-arms only while o_3() is false and is cleared after use at 551. The
+                // action at 538 therefore needs a fresh press each time rather than repeating
+                // while held.
+                if (!o_3()) {
+                    N_2 = true;
+                }
+                if (thqindi.c_9 == 4) {
+                    keys = 0;
+                    N_2 = false;
+                    L_2 = false;
+                }
+                int moveX = d_2(keys) * 2400;
+                int moveY = e_3(keys) * 2400 >> 1;
+
+                thqindi.H_2 = thqindi.p_3();
+                if (moveY == 0) {
+                    thqindi.G_2 = true;
+                }
+                if (moveX == 0) {
+                    M_2 = false;
+                }
+                int offY = 0;
+                if (thqindi.b_13 == 2) {
+                    boolean walking = false;
+                    if ((moveX != 0) && (!L_2)) {
+                        if (moveX > 0) {
+                            thqindi.F_2 = true;
+                        } else {
+                            thqindi.F_2 = false;
+                        }
+                        if (thqindi.a_29 == 2) {
+                            thqindi.aK -= (bc - bd >> 1);
+                        }
+                        thqindi.a_29 = 1;
+                        // moveX << 2 is four times the input, so 2400 becomes 9600.
+                        thqindi.aP = (moveX << 2);
+                        thqindi.a((byte) 1);
+                        walking = true;
+                    } else if ((thqindi.a_29 != 2) && (!L_2)) {
+                        thqindi.a((byte) 0);
+                    }
+                    if ((moveY > 0) && (!walking) && (!L_2)) {
+                        if (thqindi.a_29 == 1) {
+                            thqindi.aK += (bc - bd >> 1);
+                        }
+                        thqindi.aR = 10;
+
+                        thqindi.a_29 = 2;
+                        thqindi.G_2 = false;
+                        be = -1;
+
+                        thqindi.a((byte) 2);
+                    }
+
+                    if ((moveY < 0) && (thqindi.a_29 == 2)) {
+                        thqindi.a_29 = 1;
+                        thqindi.a((byte) 0);
+                        thqindi.G_2 = false;
+                    }
+                }
+
+                if ((moveY < 0) && (!L_2) && (thqindi.a_29 != 2) && (thqindi.b_13 != 3) && (thqindi.G_2)) {
+                    int target;
+                    if ((target = thqindi.b_8(true)) != -1) {
+                        g_3(2);
+                        g_3(5);
+
+                        be = target;
+                        // p_3 and q_3 hold the positions of target entries, indexed by be. -1 in
+                        // be means there is no target.
+                        bj = c(a(bg - p_3[target], bh - q_3[target]));
+
+                        thqindi.a_29 = 1;
+
+                        thqindi.a((byte) 6);
+
+                        bf = 0;
+
+                        M_2 = true;
+
+                        bi = 1023;
+                        thqindi.aP = 0;
+                        thqindi.aQ >>= 1;
+
+                        // bk is 10 when attaching from the ground and 0 when airborne. While bk >
+                        // 0, bf shrinks by 6000 per tick and the landing check at 564 is skipped.
+                        if (thqindi.b_13 == 1) {
+                            bk = 0;
+                        } else {
+                            bk = 10;
+                        }
+                        thqindi.b_13 = 3;
+                    }
+                }
+
+                if (thqindi.b_13 == 3) {
+                    // bi starts at 1023 and drops 200 per tick. It first goes negative on the
+                    // sixth tick (1023 - 1200 = -177), so the pull only begins then, and bj is
+                    // refreshed until that point.
+                    bi -= 200;
+
+                    chase: {
+                        if (be != -1) {
+                            if (bi < 0) {
+                                if (bf == 0) {
+                                    // bf is computed only on the first pulling tick, with 0
+                                    // meaning unset. The clamp at 491 then keeps it at 35000 or
+                                    // more, so it is never recomputed for the same target.
+                                    int distX = p_3[be] - bg;
+                                    int distY = q_3[be] - bh;
+                                    bf = l(c_3(distX, distX) + c_3(distY, distY));
+                                }
+                                if (bk > 0) {
+                                    bf -= 6000;
+                                    bk -= 1;
+                                    O_2 = true;
+                                } else {
+                                    if ((moveY < 0) && (bf > 35000)) {
+                                        O_2 = true;
+                                        bf -= 6000;
+                                    } else {
+                                        O_2 = false;
+                                    }
+
+                                    // Down releases the target only once bk has reached 0. The
+                                    // labelled break skips the pull for this tick.
+                                    if (moveY > 0) {
+                                        thqindi.b_13 = 1;
+                                        be = -1;
+                                        thqindi.a((byte) 9);
+
+                                        break chase;
+                                    }
+                                }
+
+                                if (bf < 35000) {
+                                    bf = 35000;
+                                }
+                                int distX = p_3[be] - bg;
+                                int distY = q_3[be] - bh;
+                                int dist = l(c_3(distX, distX) + c_3(distY, distY));
+                                // A zero distance is raised to 1 before it is used in d and in the
+                                // component products below.
+                                if (dist == 0) {
+                                    dist = 1;
+                                }
+                                // Shifting left by 8 and then arithmetically right by 10 divides
+                                // by 4, rounding toward negative infinity, while the result of d
+                                // fits in 24 bits. For example, 4096 becomes 1048576 and then
+                                // 1024.
+                                int pull = d(dist - bf, dist) << 8 >> 10;
+                                int pullX = c_3(distX, pull);
+                                int pullY = c_3(distY, pull);
+
+                                thqindi.aP += pullX;
+                                thqindi.aQ += pullY;
+
+                                thqindi.aP -= c_3(thqindi.aP, 256);
+                                thqindi.aQ -= c_3(thqindi.aQ, 1024);
+
+                                thqindi.aQ += 3000;
+                            } else {
+                                bj = c(a(bg - p_3[be], bh - q_3[be]));
+                            }
+                        }
+                    }
+                    // M_2 is set on attaching and cleared at 388 only when horizontal input is
+                    // zero. A sideways key already held while attaching must therefore be released
+                    // before it can launch the character off.
+                    if ((be != -1) && (!M_2)) {
+                        if (moveX > 0) {
+                            thqindi.b_13 = 1;
+                            thqindi.aP = 12000;
+                            thqindi.aQ = -6000;
+
+                            be = -1;
+                            thqindi.F_2 = true;
+                            thqindi.a((byte) 9);
+                            g_3(1);
+                        } else if (moveX < 0) {
+                            thqindi.b_13 = 1;
+                            thqindi.aP = -12000;
+                            thqindi.aQ = -6000;
+
+                            be = -1;
+                            thqindi.F_2 = false;
+                            thqindi.a((byte) 9);
+                            g_3(1);
+                        }
+                    }
+                }
+                if ((o_3()) && (thqindi.b_13 == 2) && (!L_2) && (N_2)) {
+                    if (thqindi.a_29 == 2) {
+                        thqindi.aK -= (bc - bd >> 1);
+                    }
+                    thqindi.a_29 = 1;
+
+                    int index;
+                    // -1 means nothing was placed. L_2 then stays false and N_2 is still consumed.
+                    if ((index = a((byte) 8, thqindi.aJ, thqindi.aK - 30000)) != -1) {
+                        r_3[index] = (thqindi.F_2 ? 50000 : -50000);
+                        s_2[index] = 4;
+                        L_2 = true;
+                        thqindi.a((byte) 5);
+                    }
+                    N_2 = false;
+                }
+                thqindi.aJ += thqindi.aP;
+                thqindi.aK += thqindi.aQ;
+                // In state 3 the pull branch adds its own 3000 at 510, so the general increment is
+                // skipped here to avoid adding it twice.
+                if (thqindi.b_13 != 3) {
+                    thqindi.aQ += 3000;
+                }
+                if ((thqindi.aP < 0) && (thqindi.f(true))) {
+                    thqindi.aJ = (p_2(24) * thqindi.aN + (aV >> 1) + 1);
+                }
+                if ((thqindi.aP > 0) && (thqindi.f(false))) {
+                    thqindi.aJ = (p_2(24) * thqindi.aN - (aV >> 1) - 1);
+                }
+                if ((thqindi.aQ > 0) && ((thqindi.b_13 != 3) || (bk == 0))) {
+                    if (thqindi.e(false)) {
+                        if (thqindi.b_13 == 1) {
+                            c(thqindi.aJ, thqindi.aK + (bc >> 1) - (bc >> 4), 256, 5);
+                        }
+                        thqindi.b_13 = 2;
+                        be = -1;
+                        thqindi.aQ = 0;
+                        thqindi.aP = 0;
+                        thqindi.aK = (p_2(24) * thqindi.aO - (thqindi.a_29 == 1 ? bc >> 1 : bd >> 1));
+                    } else {
+                        // Leaving the ground without landing clears L_2 and quarters aP.
+                        if (thqindi.b_13 == 2) {
+                            L_2 = false;
+                            thqindi.aP >>= 2;
+                            thqindi.a((byte) 9);
+                        }
+
+                        if (thqindi.b_13 != 3) {
+                            thqindi.b_13 = 1;
+                        }
+                    }
+                }
+                thqindi.I();
+                thqindi.G();
+                // offX and offY shift the point passed to b. aS stores the shifted x for the next
+                // tick.
+                int offX = thqindi.F_2 ? 100000 : -100000;
+                if (thqindi.b_13 == 3) {
+                    offX = 0;
+                }
+                if (thqindi.a_29 == 2) {
+                    offY = 100000;
+                }
+                if (moveY < 0) {
+                    offY = -80000;
+                }
+                b(thqindi.aJ + offX, thqindi.aK + (thqindi.aQ << 2) + offY, 40, 40);
+                thqindi.aS = (thqindi.aJ + offX);
+            }
+            if (app.aK - p_2(160) > ah) {
+                app.F();
+            }
+            // This caps only positive aQ, at (ab >> 8) * 220. For example, ab = 25600 gives 22000.
+            // Negative values are not limited here.
+            if (app.aQ > (ab >> 8) * 220) {
+                app.aQ = ((ab >> 8) * 220);
+            }
+            if (!app.E_2) {
+                AppTHQindi.a_3.H();
+            } else {
+                AppTHQindi thqindi = AppTHQindi.a_3;
+                thqindi.H();
+                int dir = thqindi.F_2 ? 1 : -1;
+                // aS advances by 10000 per tick in the facing direction, and only once aY has
+                // counted down to 0.
+                if ((thqindi.b_13 != 0) && (aY == 0) && ((thqindi.b_13 != 1) || (thqindi.aP != 0))) {
+                    thqindi.aS += dir * 10000;
+                    thqindi.aS = a_7(thqindi.aS, Y, ag);
+                }
+                int margin = p_2(48);
+                if (aY > 0) {
+                    aY -= 1;
+                }
+                // I_2 is latched at 635 once aJ comes within margin of ac while facing left. It is
+                // never cleared in this method.
+                if (!I_2) {
+                    if (thqindi.aJ > thqindi.aS - margin) {
+                        thqindi.aS = thqindi.aJ + margin;
+                    }
+                    if (((J_2) && (aY == 0)) || (thqindi.aL >= AppTHQindi.as - 2)) {
+                        thqindi.F_2 = false;
+                        if (thqindi.aP > 0) {
+                            thqindi.aP = 0;
+                        }
+                    }
+                } else if (thqindi.aJ < thqindi.aS + margin) {
+                    thqindi.aS = thqindi.aJ - margin;
+                }
+                if ((!thqindi.F_2) && (thqindi.aJ < ac + margin)) {
+                    I_2 = true;
+                }
+                if (abs(thqindi.aJ - thqindi.aS) > p_2(h >> 1) + (aV << 1)) {
+                    thqindi.F();
+                }
+            }
+
+            if (aa % 3 == 0) {
+                int left = i_5() / 24;
+                int top = j_5() / 24 + 1;
+                // The window is at most 11 columns by 14 rows, capped at the last column and the
+                // row before the last row. top starts one row below j_5() / 24.
+                int right = Math.min(AppTHQindi.as - 1, left + 11 - 1);
+                int bottom = Math.min(AppTHQindi.at - 1, top + 15 - 1) - 1;
+                int tileX = left + b_2(right - left);
+                int tileY = top + b_2(bottom - top);
+                // tile * 24 + 12 is the centre of a 24-pixel tile.
+                int pixelY = tileY * 24 + 12;
+                int pixelX = tileX * 24 + 12;
+                if ((f_7(tileX, tileY)) && (f_7(tileX, tileY - 1)) && (n_4(f(tileX, tileY)))) {
+                    if (b_2(20) < 15) {
+                        if ((pixelY < q_2(AppTHQindi.a_3.aK)) && (!n_4(f(tileX, tileY + 1)))) {
+                            int kind = 2 + b_2(2);
+                            int anchor;
+                            if ((anchor = a((byte) 23, p_2(pixelX), p_2(pixelY))) != -1) {
+                                AppTHQindi.f_7[anchor] = (byte) kind;
+                                AppTHQindi.s_2[anchor] = p_5();
+                            }
+                            // break ends the method for this tick, the same as return.
+                            break;
+                        }
+                    } else {
+                        int anchor;
+                        if ((!n_4(f(tileX, tileY - 1))) && ((anchor = a((byte) 24, p_2(pixelX), p_2(pixelY - 12))) != -1)) {
+                            AppTHQindi.s_2[anchor] = p_5();
+                        }
+                    }
+                }
+            }
+            return;
+        }
+        case 15:
+            // aC accumulates the tick count from aa only when s_3() is true.
+            if (a_3.s_3()) {
+                a_3.aC += aa;
+            }
+            a_3.bm = a_3.b_15.r();
+            a_3.b_15.stop();
+            a_3.bl = 0;
+            return;
+        case 16: {
+            int shift = e_3(c());
+            if (shift != 0) {
+                int max = e();
+                // Adding max before % keeps the sum non-negative for shift >= -max - d(). For
+                // example, max 5, d() 0, shift -1 gives 4. max must not be 0.
+                l_2((max + d() + shift) % max);
+
+                b_8 = 0L;
+                q();
+                c(true);
+            }
+            return;
+        }
+        case 17:
+            J();
+            return;
+        case 18:
+            a_3.bn = 0;
+            return;
+        case 19:
+            a_3.bn = 3;
+            return;
+        case 20:
+            ar = 0;
+            a_3.bn = 2;
+            return;
+        case 21:
+            J();
+            a_3.z();
+            return;
+        case 22:
+            return;
+        case 23: {
+            int dir = d_2(c());
+            int now = a_25.r();
+            if (dir != 0) {
+                AppTHQindi.bt = dir;
+                O();
+                // A second press within br of the previous one restarts the timer without calling
+                // c(true). Otherwise the same values are set and c(true) follows.
+                if (now - bq <= br) {
+                    int amount = q_4();
+                    // br is amount * 5. For example, an amount of 40 gives 200 and bv = -40 * dir.
+                    br = (amount * 500 / 100);
+                    bv = (-amount * dir);
+                    bq = now;
+                    q();
+                    b_8 = 0L;
+                    break;
+                }
+                int amount = q_4();
+                br = (amount * 500 / 100);
+                bv = (-amount * dir);
+                bq = now;
+                q();
+                b_8 = 0L;
+                c(true);
+            }
+            if (AppTHQindi.bv != 0) {
+                int elapsed = now - bq;
+                if (elapsed >= br) {
+                    O();
+                } else {
+                    // This runs only while 0 <= elapsed < br, so br is positive and the argument
+                    // stays in 0 to 127.
+                    AppTHQindi.bu = ((65536 - sin(elapsed * 128 / AppTHQindi.br)) * AppTHQindi.bv >> 16);
+                }
+                c(true);
+            }
+
+            return;
+        }
+        case 24:
+            bq = -1;
+            O();
+            q();
+            b_8 = 0L;
+            return;
+        case 25: {
+            f lookup = a();
+            boolean bool = lookup.w();
+            lookup.g(!bool);
+            v();
+
+            return;
+        }
+        case 26:
+            a_3.g(a_3.bB, 32);
+            return;
+        case 27:
+            a_3.g(a_3.bB, 0);
+            return;
+        case 28:
+            g();
+            h_3 = true;
+            return;
+        case 29:
+            l_2(C);
+            return;
+        case 30:
+            try {
+                // Same as case 1, but the result goes to V_2, and h_6 is the request string.
+                V_2 = a_3.platformRequest(h_6);
+            } catch (Exception ex) {
+                return;
+            }
+            return;
+        case 31:
+            g();
+            return;
+        case 32:
+            A();
+            return;
+        case 33:
+            b_9 = null;
+            return;
+        case 34:
+            a_3.g(a_3.bB, 4);
+            return;
+        case 35:
+            a_3.ay = c[1];
+            return;
+        case 36:
+            a(!f_3(), 1);
+            c(false);
+
+            return;
+        case 37: {
+            AppTHQindi.a_3.E_2 = true;
+            int level;
+            if (AppTHQindi.a_3.s_3()) {
+                // az * 4 + o_5() - 1, so az = 1 with o_5() = 2 gives 5.
+                level = (AppTHQindi.a_3.az << 2) + (AppTHQindi.a_3.o_5() - 1);
+            } else {
+                level = AppTHQindi.J;
+            }
+            // level parity picks the bit. For example, an even level gives 0x65 and an odd level
+            // gives 0xA5.
+            AppTHQindi.a_3.g(0x25 | ((level & 0x1) == 0 ? 64 : 128), 72);
+
+            return;
+        }
+        case 38:
+            a_3.g(3, 64);
+            return;
+        case 39:
+            a_3.g(a_3.bB, 64);
+            return;
+        case 40: {
+            f lookup = a();
+            if ((lookup.w()) && (!f.y())) {
+                AppTHQindi.Q = 65;
+            }
+            try {
+                // An interruption ends the command just as a normal return would.
+                Thread.sleep(10L);
+            } catch (InterruptedException ex) {
+                return;
+            }
+            return;
+        }
+        case 41:
+            a_3.g(1, 1);
+            return;
+        case 42:
+            a_3.g(3, 0);
+            return;
+        case 43:
+            a(true, 1);
+            return;
+        case 44:
+            AppTHQindi.a_3.ay = 0;
+            a(false, 1);
+            return;
+        case 45:
+            R_2 = true;
+            return;
+        case 46:
+            return;
+
+        case 47:
+        {
+            return;
+        }
+        case 48:
+            // -1 in aG means no timestamp is set. Otherwise Q becomes 65 once more than 1000 has
+            // passed since case 49 stored aG.
+            if ((AppTHQindi.a_3.aG != -1) && (a_25.r() - 1000 > AppTHQindi.a_3.aG)) {
+                AppTHQindi.Q = 65;
+            }
+            // D_2 makes v() run at most once after g_4() exceeds 1000.
+            if (!AppTHQindi.a_3.D_2) {
+                if (g_4() > 1000) {
+                    AppTHQindi.a_3.D_2 = true;
+                    v();
+                }
+            }
+            return;
+        case 49:
+            AppTHQindi.a_3.aG = a_25.r();
+            v();
+            return;
+        case 50:
+            AppTHQindi.a_3.g(13, 80);
+            return;
+        case 51:
+            a_3.bn = 1;
+            return;
+        case 52:
+            AppTHQindi.a_3.x_3 = true;
+            AppTHQindi.a_3.a(false, false);
+            return;
+        case 53:
+            AppTHQindi.a_3.E_2 = false;
+            AppTHQindi.a_3.g(13, 72);
+            return;
+        case 54:
+            AppTHQindi.a_3.aB = 0;
+            a_3.az += 1;
+            if (a_3.az == 4) {
+                // aD keeps the smallest aC seen once az reaches 4, with 0 treated as unset. For
+                // example, aD 0 and aC 900 gives 900, and a later aC of 800 gives 800.
+                if (a_3.aC < a_3.aD) {
+                    a_3.aD = a_3.aC;
+                } else if (a_3.aD == 0) {
+                    a_3.aD = a_3.aC;
+                }
+            }
+            C_2 = true;
+            return;
+        case 55:
+            AppTHQindi.a_3.g(3, 0);
+            return;
+        case 56:
+            if (!f.y()) {
+                AppTHQindi.Q = 65;
+            }
+            return;
+        case 57:
+            a_3.b_12 = null;
+            return;
+        case 58:
+            AppTHQindi.a_3.g(19, 64);
+            return;
+        case 59:
+            j_3(AppTHQindi.C);
+            return;
+        case 60: {
+            int shift = e_3(c());
+            if (shift != 0) {
+                k_3(AppTHQindi.C + shift);
+
+                q();
+                b_8 = 0L;
+                c(true);
+            }
+            return;
+        }
+        default:
+            return;
+        }
+    }
+
+    /**
+     * Returns false only for action 0. Every other code is handled, or ignored for -3, and returns
+     * true.
+     */
+    private static final boolean i_4(int action) {
+        if (action == 0) {
+            return false;
+        }
+        if (action == -3) {
+            return true;
+        }
+        if (action == -2) {
+            int selected = l_2[P];
+            h_5(n_2[selected]);
+        } else if (action == -1) {
+            P = 0;
+            x();
+            a_3.destroyApp(true);
+            a_3.notifyDestroyed();
+        } else if (action == -4) {
+            a(o_3[P], true);
+        } else if (action >= 79) {
+            // walk the rule table until a row whose condition holds
+            int row = b_4(2, action - 79, 0);
+            int entry;
+            // The loop has no end check, so each rule list needs a row that holds. Condition 0
+            // always does, because unknown codes yield true.
+            while (!j_4((entry = b_4(3, row, 0)) & 0xff)) {
+                row++;
+            }
+            o(entry >> 8 & 0xff);
+            i_4(entry >>> 16);
+        } else {
+            a(action, false);
+        }
+        return true;
+    }
+
+    private static final boolean j_4(int condition) {
+        boolean result = true;
+        // Only the low 7 bits pick the test. Codes with no case leave result true.
+        switch (condition & 0x7f) {
+            case 1:
+                result = a_3.bn == 3;
+                break;
+            case 2:
+                result = a_3.bn != 3;
+                break;
+            case 3:
+                result = T_2;
+                break;
+            case 4:
+                result = !T_2;
+                break;
+            case 5:
+                result = a().w();
+                break;
+            case 6:
+                result = B > 1;
+                break;
+            case 7:
+                result = d() != C;
+                break;
+            case 8:
+                result = W_2;
+                break;
+            case 9:
+                result = a_3.aA == 0;
+                break;
+            case 10:
+                result = a_3.v_2();
+                break;
+            case 11:
+                result = a_3.ay != c[1];
+                break;
+            case 12:
+                result = l_2[P] == 1;
+                break;
+            case 13:
+                result = ba == aZ;
+                break;
+            case 14:
+                result = false;
+                break;
+            case 15:
+                result = g_4() > 1000 && a_3.aG == -1;
+                break;
+            case 16:
+                result = a_3.x_3 && !a_3.r_3();
+                break;
+            case 17:
+                result = a_3.r_3();
+                break;
+            case 18:
+                result = a_3.s_3();
+                break;
+            case 19:
+                result = a_3.t_3();
+                break;
+            case 20:
+                result = !a_3.E_2;
+                break;
+            case 21:
+                result = !T_2;
+                break;
+            // B is the number of usable languages and C is the chosen index. The result is true
+            // only when the user still has to pick one.
+            case 22: {
+                String appProperty = a_3.getAppProperty("Multi-Language-Options");
+                if (appProperty == null) {
+                    d_6 = "en,pl,cs,tr,ru";
+                } else {
+                    // keep only the offered languages that are supported
+                    String options = appProperty.trim();
+                    int count = b_6(options);
+                    StringBuffer buffer = new StringBuffer();
+                    for (int index = 0; index < count; index++) {
+                        String language = a(options, index, ',');
+                        if (a("en,pl,cs,tr,ru", language) != -1) {
+                            if (buffer.length() != 0) {
+                                buffer.append(",");
+                            }
+                            buffer.append(language);
+                        }
+                    }
+                    d_6 = buffer.toString();
+                }
+                B = b_6(d_6);
+                // C is reset first so that only a value from b() inside 0..B-1 counts as a saved
+                // choice.
+                C = -1;
+                if (B == 1) {
+                    k_3(0);
+                    result = false;
+                    break;
+                }
+                b("indila");
+                // An index outside 0..B-1 falls back to language 0 and asks again.
+                if (C >= 0 && C < B) {
+                    k_3(C);
+                    result = false;
+                    break;
+                }
+                C = -1;
+                k_3(0);
+                result = true;
+                break;
+            }
+            default:
+                break;
+        }
+        // the high bit negates the condition
+        if (condition > 127) {
+            return !result;
+        }
+        return result;
+    }
+
+    private static void u() {
+        if (a_26 != null) {
+            // -128 is the no-state marker shared with X, m_2 and q().
+            int state = a_26.t();
+            if (X != state) {
+                q(m_2[0]);
+                q(m_2[5]);
+                if (state != -128) {
+                    X = state;
+                    p(state);
+                } else {
+                    X = -128;
+                    v();
+                }
+                c(true);
+            }
+        }
+    }
+
+    /**
+     * Each of the 8 bytes of h_4[P] flags 8 ids, where id = byte * 8 + bit, for 64 ids. The scan
+     * stops at the first id whose shown state disagrees with its condition, then rebuilds every
+     * slot.
+     */
+    static final void v() {
+        if (q_2) {
+            return;
+        }
+        byte[] flags = h_4[P];
+        boolean changed = false;
+        outer:
+        for (int byteIndex = 0; byteIndex < 8; byteIndex++) {
+            byte bits = flags[byteIndex];
+            int id = byteIndex << 3;
+            for (int bit = 0; bit < 8; bit++) {
+                if ((bits & 1 << bit) != 0) {
+                    if (j_4(n_3(id) & 0xff)) {
+                        if (!k_4(id)) {
+                            changed = true;
+                            break outer;
+                        }
+                    } else if (k_4(id)) {
+                        changed = true;
+                        break outer;
+                    }
+                }
+                id++;
+            }
+        }
+        if (!changed) {
+            return;
+        }
+        x();
+        w();
+        c(true);
+    }
+
+    private static final int n_3(int id) {
+        // P goes in the low 16 bits and the id in the high bits. For example, P=3 and id=10 give
+        // 0xA0003.
+        int key = P | id << 16;
+        // j_3[4] is the row width of table 4, so this gives the row count.
+        int rows = a_20[4].length / j_3[4];
+        int found = -1;
+        for (int row = 0; row < rows; row++) {
+            if (b_4(4, row, 0) == key) {
+                found = row;
+                break;
+            }
+        }
+        if (found == -1) {
+            // No row means condition 0, which j_4 treats as always true.
+            return 0;
+        }
+        return b_4(4, found, 1);
+    }
+
+    private static final void w() {
+        byte[] flags = h_4[P];
+        for (int byteIndex = 0; byteIndex < 8; byteIndex++) {
+            byte bits = flags[byteIndex];
+            int id = byteIndex << 3;
+            for (int bit = 0; bit < 8; bit++) {
+                if ((bits & 1 << bit) != 0 && j_4(n_3(id) & 0xff)) {
+                    p(id);
+                }
+                id++;
+            }
+        }
+        int selected = l_2[P];
+        // Clamps the selection after the list shrank, so that l_2[P] stays below R. Zero is never
+        // changed.
+        if (selected > 0 && selected > R - 1) {
+            l_2[P] = R - 1;
+        }
+        // Setting X to -128 makes the next u() call re-apply the current state, unless t() also
+        // returns -128.
+        X = -128;
+        u();
+    }
+
+    private static void p(int id) {
+        // Slot 2 is a list held in n_2[0..R-1]. Every other slot holds a single id in m_2.
+        int slot = b_4(1, id, 0);
+        if (slot == 2) {
+            n_2[R++] = id;
+            return;
+        }
+        m_2[slot] = id;
+    }
+
+    private static void q(int id) {
+        if (id == -128) {
+            return;
+        }
+        int slot = b_4(1, id, 0);
+        if (slot == 2) {
+            for (int index = 0; index < R; index++) {
+                if (n_2[index] == id) {
+                    // Shifts the tail left by one so the list stays packed.
+                    System.arraycopy(n_2, index + 1, n_2, index, n_2.length - (index + 1));
+                    R--;
+                    return;
+                }
+            }
+            return;
+        }
+        m_2[slot] = -128;
+    }
+
+    private static final boolean k_4(int id) {
+        int slot = b_4(1, id, 0);
+        if (slot == 2) {
+            boolean present = false;
+            for (int index = 0; index < R; index++) {
+                if (n_2[index] == id) {
+                    present = true;
+                    break;
+                }
+            }
+            return !present;
+        }
+        return m_2[slot] == id;
+    }
+
+    private static final void x() {
+        // Empties the list and marks every single slot with -128.
+        R = 0;
+        for (int index = 0; index < m_2.length; index++) {
+            m_2[index] = -128;
+        }
+    }
+
+    private static int o_2(int value) {
+        int numerator = h_2[1];
+        int denominator = h_2[0];
+        // A zero denominator turns the scaling into identity.
+        if (denominator == 0) {
+            numerator = value;
+            denominator = value;
+        }
+        // P 24 halves the ratio. P 25 falls through to use (n+d)/(2d). With h_2 = {4,3} and value
+        // 100, this gives 75 by default, 37 for P 24 and 87 for P 25.
+        switch (P) {
+            case 25:
+                numerator += denominator;
+                // fall through
+            case 24:
+                denominator <<= 1;
+                break;
+            default:
+                break;
+        }
+        // Multiplying before dividing keeps the integer precision.
+        return numerator * value / denominator;
+    }
+
+    private static void d(String text) {
+        a_27.setLength(0);
+        if (text != null) {
+            a_27.append(text);
+        }
+    }
+
+    private static void a(Graphics graphics, int x, int y, int width, int height, int color) {
+        int previousColor = graphics.getColor();
+        a(graphics, color);
+        f(graphics, x, y, width, height);
+        graphics.setColor(previousColor);
+    }
+
+    /**
+     * Fixed point at 2048 units per pixel, so 62 px becomes 126976.
+     */
+    private static int p_2(int pixels) {
+        return pixels * 49152 / 24;
+    }
+
+    /**
+     * The inverse of p_2. Division truncates toward zero.
+     */
+    private static int q_2(int fixed) {
+        return fixed * 24 / 49152;
+    }
+
+    // 512 steps per turn; g_2 holds the first quarter
+    private static int sin(int angle) {
+        // The 7-bit quadrant index mirrors g_2. Entry 128 is read when index is 128 or 384, so g_2
+        // needs 129 entries.
+        int index = angle & 0x1ff;
+        switch (index >> 7) {
+            case 0:
+                return g_2[index];
+            case 1:
+                return g_2[256 - index];
+            case 2:
+                return -g_2[index - 256];
+            default:
+                return -g_2[512 - index];
+        }
+    }
+
+    private static int cos(int angle) {
+        // A quarter turn is 128 steps.
+        return sin(angle + 128);
+    }
+
+    private static void b(int targetX, int targetY, int speedX, int speedY) {
+        ae = a_7(targetX, Y, ag);
+        af = a_7(targetY - p_2(62), Z, ah);
+        // Each call closes speed/256 of the gap. A speed of 256 snaps straight to the target and 0
+        // never moves.
+        ac -= (ac - ae) * speedX >> 8;
+        ad -= (ad - af) * speedY >> 8;
+    }
+
+    private static void a(int al, int am, int an, int ao, int aq) {
+        // Only the first call is stored until s_3 is cleared again.
+        if (!s_3) {
+            AppTHQindi.al = al;
+            AppTHQindi.am = am;
+            AppTHQindi.an = an;
+            AppTHQindi.ao = ao;
+            AppTHQindi.aq = aq;
+            s_3 = true;
+            ap = p_5();
+        }
+    }
+
+    // pseudo-random hash of the seed
+    private static int r(int seed) {
+        // The mask keeps the result non-negative, so s() yields 0..bound-1. The bound must be
+        // positive.
+        return (seed ^ 0xdeece66d) * -554899859 + 11 & 0x7fffffff;
+    }
+
+    private static int s(int bound) {
+        // Pre-incrementing ak gives each call a new seed, so the sequence repeats for the same
+        // start value.
+        return r(++ak) % bound;
+    }
+
+    private static void c(int x, int y, int value, int frame) {
+        int index = a((byte) 13, x, y);
+        if (index != -1) {
+            f_7[index] = (byte) frame;
+            r_3[index] = value;
+            s_2[index] = p_5();
+        }
+    }
+
+    private static void d(int x, int y, int value, int frame) {
+        int index = a((byte) 14, x, y);
+        if (index != -1) {
+            f_7[index] = (byte) frame;
+            r_3[index] = 256;
+            s_2[index] = p_5();
+        }
+    }
+
+    private static void e(int x, int y, int frame, int value) {
+        int index = a((byte) 28, x, y);
+        if (index != -1) {
+            f_7[index] = (byte) frame;
+            r_3[index] = value;
+            u_2[index] = aa;
+        }
+        int secondFrame = 6;
+        // The second object is spawned even when the first found no free slot.
+        int second = a((byte) 30, x, y);
+        if (a_3.y_3) {
+            secondFrame = 12;
+        }
+        if (second != -1) {
+            f_7[second] = (byte) secondFrame;
+            s_2[second] = p_5();
+        }
+    }
+
+    private static void c_5(int x, int y, int value) {
+        int index = a((byte) 22, x, y);
+        if (index != -1) {
+            f_7[index] = 5;
+            s_2[index] = p_5();
+            t_2[index] = value;
+        }
+    }
+
+    private static int t(int index) {
+        switch (e_6[index]) {
+            case 13:
+                return 1500;
+            case 14:
+                return 700;
+            case 21:
+                return 4000;
+            case 22:
+                return 1000;
+            case 23:
+                return 6000;
+            case 24:
+                return 2000;
+            case 25:
+                return 1000;
+            default:
+                return 1000;
+        }
+    }
+
+    private static boolean l_4(int index) {
+        switch (e_6[index]) {
+            case 7:
+            case 13:
+            case 14:
+            case 20:
+            case 21:
+            case 23:
+            case 24:
+            case 27:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    // takes the first free slot of 200; returns -1 when all are used
+    private static int a(byte type, int x, int y) {
+        int index = -1;
+        for (int slot = 0; slot < 200; slot++) {
+            // e_6 = -1 marks a free slot.
+            if (e_6[slot] == -1) {
+                index = slot;
+                break;
+            }
+        }
+        if (index != -1) {
+            // Every field is reset because the slot may hold data from a freed object.
+            e_6[index] = type;
+            p_3[index] = x;
+            q_3[index] = y;
+            f_7[index] = 0;
+            r_3[index] = 0;
+            s_2[index] = 0;
+            t_2[index] = 0;
+            g_6[index] = 0;
+            u_2[index] = aa;
+            d_7[index] = true;
+            return index;
+        }
+        return -1;
+    }
+
+    private static void r_2(int index) {
+        if (e_6[index] == 8) {
+            // Freeing a type-8 object also clears L_2.
+            L_2 = false;
+        }
+        e_6[index] = -1;
+    }
+
+    private static void a(int index, byte state) {
+        // u_2 is restamped with aa only on a real change, so it keeps the time the current state
+        // began.
+        if (g_6[index] != state) {
+            g_6[index] = state;
+            u_2[index] = aa;
+        }
+    }
+
+    private static int u(int index) {
+        switch (e_6[index]) {
+            case 1:
+            case 12:
+            case 16:
+            case 18:
+            case 20:
+                return ai >> 1;
+            case 2:
+                return ai >> 1;
+            case 3:
+                return ai >> 1;
+            case 5:
+                return ai << 1;
+            case 6:
+            case 19:
+                return ai;
+            case 7:
+                return ai >> 3;
+            case 8:
+                return ai;
+            case 9:
+                return ai;
+            case 11:
+                return ai - (ai >> 3);
+            case 17:
+                return ai;
+            default:
+                return ai;
+        }
+    }
+
+    private static int v(int index) {
+        switch (e_6[index]) {
+            case 1:
+            case 12:
+            case 16:
+            case 18:
+            case 20:
+                return aj >> 1;
+            case 2:
+                return (aj << 1) / 3;
+            case 4:
+                return aj * 3;
+            case 5:
+            case 6:
+            case 19:
+                return aj << 1;
+            case 7:
+                return aj >> 3;
+            case 8:
+                return aj;
+            case 9:
+            case 29:
+                return aj << 1;
+            case 11:
+                return aj << 1;
+            case 17:
+                return aj >> 2;
+            default:
+                return aj;
+        }
+    }
+
+    private static boolean m_4(int index) {
+        // Only objects within half of h pixels of aJ horizontally are tested.
+        if (p_3[index] >= a_3.aJ - p_2(h >> 1) && p_3[index] <= a_3.aJ + p_2(h >> 1)) {
+            int boxX = a_3.k_5();
+            int boxY = a_3.l_5();
+            int boxWidth = a_3.m_5();
+            int boxHeight = a_3.n_5();
+            if (a_3.E_2) {
+                // With E_2 set, the top 12 px of the box are ignored.
+                int margin = p_2(12);
+                boxY += margin;
+                boxHeight -= margin;
+            }
+            int width = u(index);
+            int height = v(index);
+            int left = p_3[index] - (width >> 1);
+            int top = q_3[index] - (height >> 1);
+            // The comparisons are strict, so boxes that only touch edges do not overlap.
+            return boxX + boxWidth > left && boxX < left + width && boxY + boxHeight > top && boxY < top + height;
+        }
+        return false;
+    }
+
+    private static boolean d_4(int first, int second) {
+        int firstWidth = u(first);
+        int firstX = p_3[first];
+        int secondWidth = u(second);
+        int secondX = p_3[second];
+        if (firstX + firstWidth > secondX && firstX < secondX + secondWidth) {
+            int firstHeight = v(first);
+            int firstY = q_3[first];
+            int secondHeight = v(second);
+            int secondY = q_3[second];
+            if (firstY + firstHeight > secondY && firstY < secondY + secondHeight) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // checks the tiles under the object, moved by dx/dy in pixels or in tiles
+    private static boolean a(int index, int dx, int dy, boolean topRowOnly, boolean inTiles) {
+        int width = u(index);
+        int height = v(index);
+        // When inTiles is set, the offset moves tile indices instead of the pixel rectangle.
+        int left = p_3[index] - (width >> 1) + (inTiles ? 0 : dx);
+        int top = q_3[index] - (height >> 1) + (inTiles ? 0 : dy);
+        // A tile is 24 px wide. Start indices are clamped at 0 and end indices at as-1 and at-1,
+        // but dx and dy in tiles can still step outside.
+        int firstColumn = max(0, q_2(left) / 24);
+        int firstRow = max(0, q_2(top) / 24);
+        int lastColumn = min(as - 1, q_2(left + width) / 24);
+        int lastRow;
+        if (topRowOnly) {
+            lastRow = firstRow;
+        } else {
+            lastRow = min(at - 1, q_2(top + height) / 24);
+        }
+        for (int row = firstRow; row <= lastRow; row++) {
+            for (int column = firstColumn; column <= lastColumn; column++) {
+                int tileX = column + (inTiles ? dx : 0);
+                int tileY = row + (inTiles ? dy : 0);
+                // Tiles are stored row-major, as many per row as the value of as.
+                if (f_7(tileX, tileY) && n_4(w(tileY * as + tileX))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static int e(int x, int y, int index) {
+        // Shifting by 10 before squaring keeps the products inside int range. The result loses the
+        // low 10 bits, about half a pixel.
+        int dx = x - p_3[index] >> 10;
+        int dy = y - q_3[index] >> 10;
+        return l(c_3(dx, dx) + c_3(dy, dy)) << 10;
+    }
+
+    private static int i_5() {
+        return q_2(ac) - 120;
+    }
+
+    private static int j_5() {
+        // ad is clamped to no less than Z before conversion.
+        if (ad < Z) {
+            return q_2(Z) - 160;
+        }
+        return q_2(ad) - 160;
+    }
+
+    private static void a_17(int scrollX, int scrollY)
+    {
+        // Tiles wrap into an 11 by 15 grid of slots, 264 by 360 pixels, so a map tile always lands
+        // in the same slot. Scroll values must be non-negative for the remainders to stay in
+        // range.
+        int firstCol = scrollX / 24;
+        int firstRow = scrollY / 24;
+        int lastCol = firstCol + 11 - 1;
+        int lastRow = firstRow + 15 - 1;
+        Graphics g = AppTHQindi.b_11;
+
+        int dstY = firstRow * 24;
+
+        for (int ty = firstRow; ty <= lastRow; ty++)
+        {
+            int srcY = dstY % 360;
+            // With tx % 11 added this is the slot index in c_8, the same one d_5 marks.
+            int gfxOffset = ty % 15 * 11;
+            int dstX = firstCol * 24;
+
+            for (int tx = firstCol; tx <= lastCol; tx++)
+            {
+                // Cells off the map are cleared on every pass, without reading or writing a dirty
+                // flag.
+                if (!f_7(tx, ty))
+                {
+                    b(g, dstX % 264, srcY, 24, 24);
+                    g.setColor(0);
+                    f(g, dstX % 264, srcY, 24, 24);
+                }
+                else
+                if (v_3 || e_5(tx, ty) || c_8[gfxOffset + tx % 11])
+                {
+                    // Drawn only on a forced full redraw, when the cell lay outside the previous
+                    // window, or while its slot is still marked.
+                    int srcX = dstX % 264;
+
+                    // Reset for each cell. Only the moving-piece case below sets it, which keeps
+                    // the slot marked.
+                    w_3 = false;
+
+                    b(g, srcX, srcY, 24, 24);
+
+                    int gfx = x((ty * as + tx) * 24);
+
+                    // The third argument runs from 0 at the top row towards 256 at the bottom: at
+                    // 40 and ty 20 give 128. at must not be zero.
+                    g.setColor(d(aw, ax, (ty << 8) / at));
+                    f(g, srcX, srcY, 24, 24);
+
+                    if (gfx != 0)
+                    {
+                        int srcOffset = 24;
+                        int bk = 4;
+
+                        // each tile holds several packed layers; layer 0 is the collision byte
+                        while (--bk >= 0)
+                        {
+                            if (bk < 1)
+                            {
+                                continue;
+                            }
+
+                            // Same width table as D. srcOffset counts down from 24, so layer 3
+                            // comes from the highest bits.
+                            int sz = 34944 >> (bk << 2) & 0xf;
+
+                            srcOffset -= sz;
+                            int bitVal = gfx >> srcOffset & (1 << sz) - 1;
+
+                            if (bitVal <= 0)
+                            {
+                                continue;
+                            }
+
+                            // A field of 0 means nothing to draw, so stored values are one more
+                            // than the value passed on.
+                            bitVal--;
+
+                            // Only layers whose field in 4368 is 1 pass 13 to a and get the
+                            // special cases below. Others pass -1.
+                            int extOff = (4368 >> (bk << 2) & 0xf) == 1 ? 13 : -1;
+
+                            if (extOff == 13)
+                            {
+                                if (bitVal == 4)
+                                {
+                                    c(g, srcX + 12, srcY + 12, 1024);
+                                    continue;
+                                }
+                                if (bitVal == 108)
+                                {
+                                    a(g);
+                                    c(g, srcX, srcY, 24, 12 + (aa & 1));
+                                    a(g, extOff, srcX, srcY, 107);
+                                    b(g);
+
+                                    // Twelve points per frame. The vertical offset has half the
+                                    // scale of the horizontal, and negative vertical offsets are
+                                    // stretched by 350/256.
+                                    for (int p = 0; p < 12; p++)
+                                    {
+                                        int rvd = r(p + (aa << 4));
+
+                                        g.setColor(12320750);
+                                        int r1 = (rvd >> 2) % 8;
+                                        int bop = (rvd >> 7) % 511;
+
+                                        int pr = sin(bop) * r1 >> 17;
+
+                                        if (pr < 0)
+                                        {
+                                            pr = pr * 350 >> 8;
+                                        }
+
+                                        int px = srcX + 12 + (cos(bop) * r1 >> 16);
+                                        int py = srcY + 12 + pr;
+
+                                        g.drawLine(px, py, px, py);
+                                    }
+                                    continue;
+                                }
+                                if (bitVal == 107 || bitVal == 106 || bitVal == 103)
+                                {
+                                    // Odd columns run 12 pixels ahead of even ones: even tx gives
+                                    // aa * 7, odd tx gives aa * 7 + 12.
+                                    int bop = aa * 7 - (24 >> (tx & 1)) + 24;
+
+                                    if (bitVal == 107)
+                                    {
+                                        g.setColor(490402);
+                                        // Moves at half speed through a 48-pixel cycle, with odd
+                                        // rows 24 apart, keeping y between srcY - 24 and srcY + 23
+                                        // while bop is not negative.
+                                        f(g, srcX + 9, srcY + (((bop >> 1) + ((ty & 1) == 0 ? 0 : 24)) % 48 - 24), 6, 24);
+                                    }
+
+                                    int shift = bop % 24;
+
+                                    // Drawn twice, one tile apart, so the image stays continuous
+                                    // as shift wraps from 23 to 0.
+                                    a(g, extOff, srcX, srcY + shift, bitVal);
+                                    a(g, extOff, srcX, srcY + shift - 24, bitVal);
+                                    continue;
+                                }
+                                if (bitVal == 105)
+                                {
+                                    // >>> 1 clears the sign bit, so the remainder stays in 0 to
+                                    // 23.
+                                    int bop = (r(aa) >>> 1) % 24;
+                                    a(g, extOff, srcX + bop, srcY, bitVal);
+                                    a(g, extOff, srcX + bop - 24, srcY, bitVal);
+                                    continue;
+                                }
+                                if (bitVal == 94)
+                                {
+                                    int pc = p_2(ty * 24 + 12);
+                                    int pce = p_2(tx * 24 + 12);
+                                    int reachDist = Integer.MAX_VALUE;
+                                    int reachChar = -1;
+                                    // Finds the nearest entry in this column of type 4, 9 or 29.
+                                    // On equal distance the lower index wins, because the test is
+                                    // strict.
+                                    for (int index = 0; index < 200; index++)
+                                    {
+                                        if (p_3[index] == pce
+                                                && (e_6[index] == 9 || e_6[index] == 4 || e_6[index] == 29))
+                                        {
+                                            int del = pc - (q_3[index] + (ab >> 1));
+                                            if (del < 0)
+                                            {
+                                                del = -del;
+                                            }
+                                            if (reachDist > del)
+                                            {
+                                                switch (e_6[index])
+                                                {
+                                                case 4:
+                                                    reachChar = 0;
+                                                    break;
+
+                                                case 9:
+                                                    reachChar = f_7[index] + 1;
+                                                    break;
+
+                                                case 29:
+                                                    reachChar = 1;
+                                                    break;
+
+                                                default:
+                                                    break;
+                                                }
+                                                reachDist = del;
+                                            }
+                                        }
+                                    }
+                                    int reach;
+                                    if (reachChar == -1)
+                                    {
+                                        reach = -1;
+                                    }
+                                    else
+                                    {
+                                        // Distance in tiles goes in the upper half, and the kind
+                                        // in the low 16 bits: 0 for type 4, 1 for type 29, f_7 + 1
+                                        // for type 9.
+                                        reach = q_2(reachDist) / 24 << 16 | reachChar;
+                                    }
+                                    if (reach != -1)
+                                    {
+                                        int reachLen = reach >> 16;
+                                        int reachVal = reach & 0xffff;
+
+                                        boolean active = true;
+                                        boolean open;
+                                        // Kinds 0 and 1 are decided here. A higher kind v asks
+                                        // p_4(v - 1), which also decides whether the piece moves.
+                                        if (reachVal == 0)
+                                        {
+                                            if (a_3.E_2)
+                                            {
+                                                open = !J_2;
+                                            }
+                                            else
+                                            {
+                                                open = !a_3.q_3();
+                                            }
+                                        }
+                                        else if (reachVal == 1)
+                                        {
+                                            if (a_3.E_2)
+                                            {
+                                                open = !J_2;
+                                            }
+                                            else
+                                            {
+                                                open = true;
+                                            }
+                                        }
+                                        else
+                                        {
+                                            active = open = a_3.p_4(reachVal - 1);
+                                        }
+                                        if (active && h_4() != 17 && P != 45)
+                                        {
+                                            // dir is 72 times g_4() over T - S, and T - S must not
+                                            // be zero. Example: g_4() 1 and T - S 2 give 36, so
+                                            // steps is 1.
+                                            int dir = 72 * g_4() / (T - S);
+                                            int steps = dir / 24;
+                                            if (open)
+                                            {
+                                                steps = -steps;
+                                                reachLen -= 2;
+                                            }
+                                            else
+                                            {
+                                                // Closing plays the same 72-pixel motion in reverse.
+                                                dir = 72 - dir;
+                                            }
+                                            a(g, srcX, srcY, 24, 24, 2130706432);
+                                            if (steps <= reachLen)
+                                            {
+                                                int shift = dir % 24;
+                                                // At a whole-tile shift, a closing piece is drawn
+                                                // inside this cell rather than a full tile above it.
+                                                if (!open && shift == 0)
+                                                {
+                                                    shift = 24;
+                                                }
+                                                a(g, extOff, srcX, srcY + shift - 24, bitVal);
+                                                if (steps < reachLen)
+                                                {
+                                                    a(g, extOff, srcX, srcY + shift, bitVal);
+                                                }
+                                            }
+                                            // Keeps the slot marked, so the motion is redrawn next
+                                            // pass even when nothing else changes.
+                                            w_3 = true;
+                                            continue;
+                                        }
+                                        if (open)
+                                        {
+                                            a(g, extOff, srcX, srcY, bitVal);
+                                            continue;
+                                        }
+                                        a(g, srcX, srcY, 24, 24, 2130706432);
+                                    }
+                                    continue;
+                                }
+                                if (bitVal == 109)
+                                {
+                                    // Draws 107 offset by b_2(12), then still falls through to the
+                                    // normal draw below.
+                                    a(g, extOff, srcX, srcY + b_2(12), 107);
+                                }
+                            }
+
+                            a(g, extOff, srcX, srcY, bitVal);
+                        }
+                    }
+
+                    // Stored after all layers, so only a piece in motion leaves its slot marked.
+                    c_8[gfxOffset + tx % 11] = w_3;
+                }
+
+                dstX += 24;
+            }
+
+            dstY += 24;
+        }
+
+        // Set after drawing, so e_5 on the next pass compares against the window just drawn.
+        au = firstCol;
+        av = firstRow;
+        v_3 = false;
+    }
+
+    private static final boolean e_5(int tx, int ty)
+    {
+        // True when the tile lies outside the 11 by 15 window drawn last, whose corner is au, av.
+        return !(ty >= av && tx >= au && ty < av + 15 && tx < au + 11);
+    }
+
+    private static int w(int cell)
+    {
+        // Masked so cell values read as 0 to 255.
+        return h_5[cell] & 0xff;
+    }
+
+    private static int f(int tx, int ty)
+    {
+        return h_5[ty * as + tx] & 0xff;
+    }
+
+    private static void d_5(int value, int tx, int ty)
+    {
+        h_5[ty * as + tx] = (byte)value;
+        // Only slots inside the last window are marked. Tiles outside it are drawn anyway when
+        // they scroll in.
+        if (!e_5(tx, ty))
+        {
+            c_8[ty % 15 * 11 + tx % 11] = true;
+        }
+    }
+
+    private static boolean f_7(int tx, int ty)
+    {
+        return !(tx < 0 || tx >= as || ty < 0 || ty >= at);
+    }
+
+    private static boolean n_4(int tile)
+    {
+        // Values 1 and 2 are the only ones the collision checks treat as solid.
+        return tile == 1 || tile == 2;
+    }
+
+    // reads the 24-bit value that starts at the given bit position of the packed layer data
+    private static int x(int bitPos)
+    {
+        int word = bitPos >> 5;
+        int bit = bitPos & 0x1f;
+        // Shifting left by the offset and then unsigned right by 8 leaves the cell's bits from
+        // this word in the low 24 bits. Past offset 8 the rest, 24 - (32 - bit) bits, come from
+        // the top of the next word, so y_2 needs one word beyond the last cell. Example: bitPos 48
+        // is word 1, bit 16: sixteen bits from word 1, eight from word 2.
+        int value = y_2[word] << bit >>> 8;
+        if (bit > 8)
+        {
+            value |= y_2[word + 1] >>> 32 - (24 - (32 - bit));
+        }
+        return value;
+    }
+
+    /**
+     * The bits are 1 for the 2 key, 2 for the 6 key, 4 for the 8 key and 8 for the 4 key. Each key
+     * is paired with the matching MIDP game action code.
+     */
+    private static int a(boolean flag)
+    {
+        int keys = 0;
+        if (b_7(false))
+        {
+            keys = 1;
+        }
+        if (a_18(false))
+        {
+            keys |= 4;
+        }
+        if (c_6(false))
+        {
+            keys |= 8;
+        }
+        if (d(false))
+        {
+            keys |= 2;
+        }
+        return keys;
+    }
+
+    private static boolean a_18(boolean flag)
+    {
+        return d_3(6) || c_2(56);
+    }
+
+    private static boolean b_7(boolean flag)
+    {
+        return d_3(1) || c_2(50);
+    }
+
+    private static boolean c_6(boolean flag)
+    {
+        return d_3(2) || c_2(52);
+    }
+
+    private static boolean d(boolean flag)
+    {
+        return d_3(5) || c_2(54);
+    }
+
+    private static boolean o_3()
+    {
+        return d_3(8) || c_2(53);
+    }
+
+    private static boolean o_4(int keyCode)
+    {
+        // Accepts either the FIRE game action or the 5 key.
+        return getGameAction(keyCode) == 8 || keyCode == 53;
+    }
+
+    private static void y()
+    {
+        a_2(5, 63, 0, 1000);
+    }
+
+    private void z()
+    {
+        // The first match wins: 0x10, then 0x4, then 0x2. The last two count only while b_12 is
+        // null.
+        int flags = AppTHQindi.a_3.bB;
+        if ((flags & 0x10) != 0)
+        {
+            a(6, 100, 1000);
+        }
+        else if ((flags & 0x4) != 0 && AppTHQindi.a_3.b_12 == null)
+        {
+            B();
+        }
+        else if ((flags & 0x2) != 0 && AppTHQindi.a_3.b_12 == null)
+        {
+            A();
+        }
+    }
+
+    private static void A()
+    {
+        a(0, 100, 1000);
+    }
+
+    private static void B()
+    {
+        int track = 1;
+        // 0x40 takes precedence over 0x80. With neither set the value stays 1.
+        if ((AppTHQindi.a_3.bB & 0x40) != 0)
+        {
+            track = 2;
+        }
+        else if ((AppTHQindi.a_3.bB & 0x80) != 0)
+        {
+            track = 3;
+        }
+        a(track, 100, 1000);
+    }
+
+    private void C()
+    {
+        ay = c[1];
+    }
+
+    /**
+     * flag resets x_3, Q_2 and ay. flag1 also clears every aA bit and all 16 z_3 entries.
+     */
+    private void a(boolean flag, boolean flag1)
+    {
+        if (flag)
+        {
+            x_3 = false;
+            Q_2 = false;
+            C();
+        }
+        az = 0;
+        aB = 0;
+        aC = 0;
+        A_2 = false;
+        B_2 = false;
+        C_2 = true;
+        AppTHQindi.a_3.F_2 = true;
+        if (flag1)
+        {
+            aD = 0;
+            aA = 0;
+            for (int index = 0; index < 16; index++)
+            {
+                z_3[index] = 0;
+            }
+        }
+    }
+
+    /**
+     * Each step first skips the previous block's body by the value read from its two-byte header,
+     * then reads the next header. With ofs n, aE ends at the body of block n and block n's value
+     * is returned. aE moves on from its current value, so callers reset it first.
+     */
+    private static int b(byte bytes[], int ofs)
+    {
+        int delta = 0;
+        do
+        {
+            aE += delta;
+            delta = a_13(bytes, aE);
+            aE += 2;
+        }
+        while (--ofs >= 0);
+        return delta;
+    }
+
+    private void D()
+    {
+        aE = 0;
+        if (AppTHQindi.a_3.E_2)
+        {
+            this.aF = J;
+            if (AppTHQindi.a_3.s_3())
+            {
+                this.aF = (this.az << 2) + (AppTHQindi.a_3.o_5() - 1);
+            }
+            // aF is a bit of aA and an index into the 16-entry z_3, so it must stay below 16.
+            // Example: az 1 and o_5() 3 give 6.
+            aA |= 1 << this.aF;
+            int nn = this.aF;
+            a_9(new StringBuffer().append("/nexus").append(nn >> 2).toString());
+            // nn >> 2 picks the file and (nn & 3) + 1 the block, so block 0 is never read in this
+            // branch. Example: nn 6 gives "/nexus1", block 3.
+            b(b_4, (nn & 3) + 1);
+        }
+        else
+        {
+            a_9(new StringBuffer().append("/nexus").append(az).toString());
+            b(b_4, 0);
+        }
+
+        if (y_2 != null)
+        {
+            // Must run before decoding, since stale bits would be ORed into the new map.
+            int length = y_2.length;
+            while (--length >= 0)
+            {
+                y_2[length] = 0;
+            }
+        }
+
+        // run-length encoded map: size, then one collision layer and three packed tile layers
+        int byteE = aE;
+        as = b_4[byteE++] & 0xff;
+        at = b_4[byteE++] & 0xff;
+        // as and at are single unsigned bytes, so a side is at most 255 tiles. h_5 and y_2 are not
+        // resized here and must already hold as * at cells.
+        int tl = as * at;
+        int bitPos = 0;
+        for (int p = 0; p < 4; p++)
+        {
+            int cnt = 0;
+            int pPackPos = 0;
+            while (cnt < tl)
+            {
+                int data = (b_4[byteE++] & 0xff) << bitPos;
+
+                int repCount = 0;
+                int next;
+                do
+                {
+                    next = b_4[byteE++] & 0xff;
+                    // The run count is big-endian in 7-bit groups, and a set top bit means another
+                    // byte follows. Example: 0x81 0x05 gives 133. A count of 0 writes nothing.
+                    repCount = repCount << 7 | next & 0x7f;
+                }
+                while ((next & 0x80) != 0);
+
+                for (int rep = 0; rep < repCount; rep++)
+                {
+                    if (p == 0)
+                    {
+                        h_5[cnt] = (byte)data;
+                    }
+                    else
+                    {
+                        // Layers are ORed into the cell, which is why every word of y_2 is zeroed
+                        // first. data already sits at this layer's shift.
+                        int target = x(pPackPos) | data;
+                        int ina = pPackPos >> 5;
+                        int inb = pPackPos & 0x1f;
+                        // The mask -256 >>> inb covers exactly this cell's 24 bits in the first
+                        // word. Those bits are cleared and refilled with the merged value, so
+                        // other cells sharing the word keep their bits.
+                        y_2[ina] = y_2[ina] & ~(-256 >>> inb) | target << 8 >>> inb;
+                        if (inb > 8)
+                        {
+                            int inc = 24 - (32 - inb);
+                            // When the cell starts past bit 8 it spills inc bits into the next
+                            // word. The top inc bits there are cleared and filled from the low
+                            // bits of target, and the rest are kept. Example: inb 16 gives inc 8.
+                            y_2[ina + 1] = y_2[ina + 1] << inc >>> inc | target << 32 - inc;
+                        }
+
+                        pPackPos += 24;
+                    }
+                    cnt++;
+                }
+            }
+
+            // Each 4-bit field of 34944, indexed by p, is one layer's bit width, and the running
+            // total is the shift of the next layer. a_17 derives the same shifts by counting down
+            // from 24, so the four widths must sum to 24 for both to agree.
+            bitPos += 34944 >> (p << 2) & 0xf;
+        }
+
+        ag = p_2(as * 24 - 120 - 1);
+        ah = p_2(at * 24 - 160 - 1);
+
+        // x_2 holds pairs, and df is twice the pair index. t_3() forces the second pair.
+        int df = c(aB & 0xf) << 1;
+        if (AppTHQindi.a_3.t_3())
+        {
+            df = 2;
+        }
+        aw = e(x_2[df], 255);
+        ax = e(x_2[df + 1], 255);
+
+        v_3 = true;
+        aa = 0;
+        AppTHQindi.a_3.a_29 = 1;
+        AppTHQindi.a_3.b_13 = 0;
+        AppTHQindi.a_3.F_2 = true;
+        AppTHQindi.a_3.aJ = 0;
+        AppTHQindi.a_3.aK = 0;
+        AppTHQindi.a_3.aS = AppTHQindi.a_3.aJ;
+        AppTHQindi.a_3.aP = 0;
+        AppTHQindi.a_3.aQ = 0;
+        AppTHQindi.a_3.H_2 = false;
+        AppTHQindi.a_3.a((byte)0);
+
+        if (AppTHQindi.a_3.E_2)
+        {
+            I_2 = false;
+            J_2 = false;
+            aZ = 0;
+            ba = 0;
+            aY = 0;
+            s_3 = false;
+        }
+        else
+        {
+            be = -1;
+            L_2 = false;
+            AppTHQindi.a_3.F_2 = C_2;
+        }
+        AppTHQindi.a_3.aU = aa;
+        AppTHQindi.a_3.c_9 = 0;
+        if (!r_2)
+        {
+            // Allocated once. Every level reuses the same 200 slots.
+            p_3 = new int[200];
+            q_3 = new int[200];
+            r_3 = new int[200];
+            s_2 = new int[200];
+            t_2 = new int[200];
+            e_6 = new byte[200];
+            f_7 = new byte[200];
+            g_6 = new byte[200];
+            u_2 = new int[200];
+            d_7 = new boolean[200];
+            v_2 = new int[15];
+            w_2 = new int[15];
+            r_2 = true;
+        }
+
+        for (int index = 0; index < 200; index++)
+        {
+            r_2(index);
+        }
+
+        for (int index = 0; index < 15; index++)
+        {
+            v_2[index] = 0;
+            w_2[index] = 0;
+        }
+
+        AppTHQindi.a_3.E();
+
+        if (AppTHQindi.a_3.E_2)
+        {
+            int nexusPos = AppTHQindi.a_3.aF;
+            // aZ goes in the upper 16 bits.
+            AppTHQindi.a_3.z_3[nexusPos] = aZ << 16 | AppTHQindi.a_3.z(nexusPos);
+        }
+        else
+        {
+            if (b_14 == null)
+            {
+                b_14 = new int[][]
+                {
+                    {
+                        -8, -47, -76, -63
+                    }, {
+                        14, -23, -60, -95
+                    }, {
+                        59, 55, 0, -51
+                    }, {
+                        32, 70, 76, 18
+                    }, {
+                        25, 89, 136, 207
+                    }, {
+                        12, 70, 127, 179
+                    }
+                };
+
+                c_10 = new int[][]
+                {
+                    {
+                        -34, -40, -8, 26
+                    }, {
+                        -27, -47, -28, -3
+                    }, {
+                        -14, -42, -41, -31
+                    }, {
+                        -3, -21, -53, -49
+                    }, {
+                        -14, -14, -10, -12
+                    }, {
+                        -29, -31, 0, 5
+                    }
+                };
+            }
+            int count = ar;
+            if (count > 0)
+            {
+                int x1a = AppTHQindi.a_3.aJ - p_2(i_5());
+                int x2a = AppTHQindi.a_3.aK - p_2(j_5());
+                // Example: count 3 gives 22 + 30 + 12 = 64.
+                a(x1a, x2a, p_2(22 + 15 * (count - 1) + 12), p_2(16), 23);
+            }
+            else
+            {
+                s_3 = false;
+            }
+
+            if (AppTHQindi.a_3.az > 0)
+            {
+                B_2 = true;
+            }
+        }
+        u_3 = false;
+        a_17(i_5(), j_5());
+    }
+
+    private void a(byte state)
+    {
+        // State 4 is sticky here, and D leaves it only by assigning c_9 directly.
+        if (this.c_9 != state && this.c_9 != 4)
+        {
+            this.c_9 = state;
+            aU = aa;
+        }
+    }
+
+    /**
+     * True when the box's top is above the map, or any tile in the row above its top row is solid.
+     * At row 0 that row is row 0 itself.
+     */
+    private boolean p_3()
+    {
+        aL = max(0, q_2(k_5()) / 24);
+        aM = q_2(l_5()) / 24;
+        if (aM < 0)
+        {
+            return true;
+        }
+        aN = min(as - 1, q_2(k_5() + m_5()) / 24);
+        int f0 = max(0, aM - 1) * as + aL;
+        for (int li = aL; li <= aN; li++)
+        {
+            if (f0 < (as - 1) * (at - 1) && n_4(w(f0)))
+            {
+                return true;
+            }
+            f0++;
+        }
+        return false;
+    }
+
+    /**
+     * With flag false it tests the row holding the bottom edge, calling F() first when that row is
+     * below the map. With flag true it tests the top row and is true only where a solid tile has a
+     * non-solid one below.
+     */
+    private boolean e(boolean flag)
+    {
+        aL = max(0, q_2(k_5()) / 24);
+        aM = q_2(l_5()) / 24;
+        if (aM < 0)
+        {
+            return true;
+        }
+        aN = min(as - 1, q_2(k_5() + m_5()) / 24);
+        aO = q_2(l_5() + n_5()) / 24;
+        if (aO > at - 1 && !flag)
+        {
+            F();
+            return true;
+        }
+        int byteE = (flag ? aM : aO) * as + aL;
+        for (int li = aL; li <= aN; li++)
+        {
+            if (n_4(w(byteE)))
+            {
+                if (!flag)
+                {
+                    return true;
+                }
+                if (!n_4(w(byteE + as)))
+                {
+                    return true;
+                }
+            }
+            byteE++;
+        }
+        return false;
+    }
+
+    private boolean f(boolean flag)
+    {
+        aL = max(0, q_2(k_5()) / 24);
+        aM = max(0, q_2(l_5()) / 24);
+        aN = min(as - 1, q_2(k_5() + m_5()) / 24);
+        aO = min(at - 1, q_2(l_5() + n_5()) / 24);
+        int tx = flag ? aL : aN;
+        int byteE = aM * as + tx;
+        // Stops before aO, so the row holding the bottom edge is never counted as a wall.
+        for (int li = aM; li < aO; li++)
+        {
+            if (n_4(w(byteE)))
+            {
+                return true;
+            }
+            byteE += as;
+        }
+        return false;
+    }
+
+    /**
+     * Left edge: centre aJ minus half the width. l_5 does the same vertically.
+     */
+    private int k_5()
+    {
+        return aJ - (m_5() >> 1);
+    }
+
+    private int l_5()
+    {
+        return aK - (n_5() >> 1);
+    }
+
+    private int m_5()
+    {
+        if (E_2)
+        {
+            return aV;
+        }
+        return bb;
+    }
+
+    /**
+     * E_2 and whether a_29 is 2 pick one of four heights.
+     */
+    private int n_5()
+    {
+        if (!E_2)
+        {
+            if (a_29 == 2)
+            {
+                return bd;
+            }
+            return bc;
+        }
+        if (a_29 == 2)
+        {
+            return aX;
+        }
+        return aW;
+    }
+
+    // Walks the tile map and turns spawn tiles into objects.
+    private void E() {
+        int choice = a_3.o_5();
+        int segment = 0;
+        boolean isWire = false;
+
+        for (int row = 0; row < at; row++) {
+            for (int col = 0; col < as; col++) {
+                int steps = 0;
+                int steps2 = 0;
+                switch (f(col, row)) {
+                    case 2: {
+                        int slot;
+                        // Tile centres are col * 24 + 12, so column 3 gives 84. Offsets of +24 and
+                        // -12 place spawns at the tile's bottom edge or half a tile above it.
+                        if ((slot = a((byte) 11, p_2(col * 24 + 12), p_2(row * 24 + 12))) != -1) {
+                            r_3[slot] = col;
+                            s_2[slot] = row;
+                            f_7[slot] = 8;
+                        }
+                        break;
+                    }
+                    case 4:
+                        a((byte) 10, p_2(col * 24 + 12), p_2(row * 24 + 24));
+                        break;
+                    case 6:
+                        a((byte) 2, p_2(col * 24 + 12), p_2(row * 24 + 12 + 6));
+                        d_5(0, col, row);
+                        break;
+                    case 7: {
+                        int slot;
+                        if ((slot = a((byte) 3, p_2(col * 24 + 12), p_2(row * 24))) != -1) {
+                            r_3[slot] = b_2(9999);
+                            // Here the tile reaches d_5 only when a slot was found. Cases 14, 15
+                            // and 26 pass it to d_5 even when the spawn fails.
+                            d_5(0, col, row);
+                        }
+                        break;
+                    }
+                    case 8: {
+                        int drawX = p_2(col * 24 + 12);
+                        int drawY = p_2(row * 24 + 12);
+                        int slot;
+                        if ((slot = a((byte) 4, drawX, drawY)) != -1) {
+                            // Lifts the spawn by half of v(slot) so it rests on the tile rather
+                            // than being centred on it.
+                            q_3[slot] -= v(slot) >> 1;
+                        }
+                        // When E_2 is set, tile 8 is the start point. Otherwise the start is tile
+                        // 9 for choice 0, or the tile 10..13 whose variant equals choice.
+                        if (E_2) {
+                            aJ = drawX;
+                            aK = drawY - (n_5() >> 1) + p_2(12);
+                            b(aJ, aK, 255, 255);
+                        }
+                        d_5(0, col, row);
+                        break;
+                    }
+                    case 9: {
+                        int drawX = p_2(col * 24 + 12);
+                        int drawY = p_2(row * 24 + 12);
+                        int slot;
+                        if ((slot = a((byte) 29, drawX, drawY)) != -1) {
+                            q_3[slot] -= v(slot) >> 1;
+                        }
+                        if (!E_2 && choice == 0) {
+                            aJ = drawX;
+                            aK = drawY - (n_5() >> 1) + p_2(12);
+                            b(aJ, aK, 255, 255);
+                        }
+                        d_5(0, col, row);
+                        break;
+                    }
+                    // Tiles 10..13 fall through to count their distance from 13.
+                    case 10:
+                        // Tile 10 reaches the end with steps 4 and gives variant 1. Tile 13 gives
+                        // variant 4.
+                        ++steps;
+                    case 11:
+                        ++steps;
+                    case 12:
+                        ++steps;
+                    case 13: {
+                        ++steps;
+                        int variant = 5 - steps;
+                        int drawX = p_2(col * 24 + 12);
+                        int drawY = p_2(row * 24 + 12);
+                        int slot;
+                        if ((slot = a((byte) 9, drawX, drawY)) != -1) {
+                            f_7[slot] = (byte) variant;
+                            q_3[slot] -= v(slot) >> 1;
+                        }
+                        if (choice == variant && !E_2) {
+                            aJ = drawX;
+                            aK = drawY - (n_5() >> 1) + p_2(12);
+                            b(aJ, aK, 255, 255);
+                        }
+                        d_5(0, col, row);
+                        break;
+                    }
+                    case 14:
+                        // A tile 14 resting on a 22 is left in place because rows are walked
+                        // top-down, and case 22 on the next row spawns it with its segment index.
+                        // A standalone one gets t_2 of -1 instead.
+                        if (f(col, row + 1) != 22) {
+                            int slot = a((byte) 5, p_2(col * 24 + 12), p_2(row * 24 - 12));
+                            d_5(0, col, row);
+                            if (slot != -1) {
+                                t_2[slot] = -1;
+                                r_3[slot] = 1;
+                                s_2[slot] = 2;
+                                a(slot, (byte) 0);
+                            }
+                        }
+                        break;
+                    case 15: {
+                        int slot = a((byte) 6, p_2(col * 24 + 12), p_2(row * 24 - 12));
+                        d_5(0, col, row);
+                        if (slot != -1) {
+                            r_3[slot] = 8;
+                            s_2[slot] = 1;
+                            a(slot, (byte) 0);
+                        }
+                        break;
+                    }
+                    case 16: {
+                        int slot;
+                        if (!a_3.s_3() && (slot = a((byte) 1, p_2(col * 24 + 12), p_2(row * 24 + 24))) != -1) {
+                            r_3[slot] = b_2(9999);
+                        }
+                        // Counted for every tile 16, including ones skipped because s_3 returned
+                        // true.
+                        aZ++;
+                        d_5(0, col, row);
+                        break;
+                    }
+                    // Tiles 17..21 fall through to count their distance from 21.
+                    case 17:
+                        // Case 21 itself does not increment, so tile 17 gives variant 0 and tile
+                        // 21 gives variant 4.
+                        ++steps2;
+                    case 18:
+                        ++steps2;
+                    case 19:
+                        ++steps2;
+                    case 20:
+                        ++steps2;
+                    case 21: {
+                        int variant = 4 - steps2;
+                        int slot;
+                        if ((slot = a((byte) 12, p_2(col * 24 + 12), p_2(row * 24 + 12))) != -1) {
+                            f_7[slot] = (byte) variant;
+                            d_5(0, col, row);
+                        }
+                        break;
+                    }
+                    case 22:
+                        // A run of 22 tiles forms one segment; its first and last column are recorded.
+                        if (!isWire) {
+                            v_2[segment] = col;
+                            isWire = true;
+                        }
+                        if (isWire) {
+                            if (f(col, row - 1) == 14) {
+                                int slot;
+                                if ((slot = a((byte) 5, p_2(col * 24 + 12), p_2((row - 1) * 24 - 12))) != -1) {
+                                    r_3[slot] = 1;
+                                    t_2[slot] = segment;
+                                    a(slot, (byte) 0);
+                                    s_2[slot] = 2;
+                                }
+                                d_5(0, col, row - 1);
+                            }
+                            if (f(col, row - 1) == 24) {
+                                int slot = a((byte) 17, p_2(col * 24 + 12), p_2((row - 1) * 24 + 12 + 6));
+                                d_5(0, col, row - 1);
+                                if (slot != -1) {
+                                    f_7[slot] = 1;
+                                    t_2[slot] = segment;
+                                }
+                            }
+                            // The segment closes when the next column is not 22. Its index
+                            // advances, so the next run fills the following v_2 and w_2 entries.
+                            if (f(col + 1, row) != 22) {
+                                w_2[segment] = col;
+                                isWire = false;
+                                segment++;
+                            }
+                        }
+                        d_5(1, col, row);
+                        break;
+                    case 23: {
+                        int ground;
+                        // This scan has no row limit, so it ends only when n_4 accepts a tile
+                        // somewhere below the tile 23 in this column.
+                        for (ground = row + 1; !n_4(f(col, ground)); ground++) {
+                        }
+                        // The spawn sits three rows above the tile that stopped the scan. For
+                        // example, a tile 23 at row 2 with the scan stopping at row 10 spawns at
+                        // row 7, and t_2 is the gap between p_2(60) and p_2(180).
+                        ground -= 3;
+                        int drawX = p_2(col * 24 + 12);
+                        int drawY = p_2(ground * 24 + 12);
+                        int slot;
+                        if ((slot = a((byte) 16, drawX, drawY)) != -1) {
+                            r_3[slot] = drawX;
+                            s_2[slot] = p_2(row * 24 + 12);
+                            t_2[slot] = abs(s_2[slot] - drawY);
+                        }
+                        d_5(0, col, row);
+                        break;
+                    }
+                    case 24:
+                        // A tile 24 above a 22 is also left for case 22 on the next row to read
+                        // and consume. Any other tile 24 is dropped without spawning.
+                        if (f(col, row + 1) != 22) {
+                            d_5(0, col, row);
+                        }
+                        break;
+                    case 25: {
+                        int slot;
+                        if ((slot = a((byte) 18, p_2(col * 24 + 12), p_2(row * 24 + 24))) != -1) {
+                            r_3[slot] = col;
+                        }
+                        d_5(0, col, row);
+                        break;
+                    }
+                    case 26: {
+                        int slot = a((byte) 19, p_2(col * 24 + 12), p_2(row * 24 - 12));
+                        d_5(0, col, row);
+                        if (slot != -1) {
+                            s_2[slot] = 1;
+                            a(slot, (byte) 0);
+                        }
+                        break;
+                    }
+                    case 27:
+                        // Tile 26 objects spawn only while B_2 is false, but the tile goes to d_5
+                        // either way.
+                        if (!B_2) {
+                            a((byte) 26, p_2(col * 24 + 12), p_2(row * 24));
+                        }
+                        d_5(0, col, row);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    private void F() {
+        // Does nothing once z_2 is set.
+        if (z_2) {
+            return;
+        }
+        if (E_2) {
+            Q = 66;
+        } else {
+            B_2 = A_2;
+            a_3.b_13 = 1;
+            L_2 = false;
+            be = -1;
+            Q = 66;
+        }
+        // Skips a((byte) 4) when c_9 is already 4, so G may call F several times in one pass
+        // without repeating it.
+        if (c_9 != 4) {
+            a((byte) 4);
+        }
+    }
+
+    private void G() {
+        for (int col = aL; col <= aN; col++) {
+            // Reads the row above aO, clamped to row 0, using the row-major index row * as + col.
+            // Any column from aL to aN holding 3 calls F.
+            if (w(max(0, aO - 1) * as + col) == 3) {
+                F();
+            }
+        }
+    }
+
+    private void H() {
+        // The count of 200 is also used by the inner scans, so every per-slot array needs at least
+        // 200 entries. An e_6 value of -1 marks a free slot.
+        for (int i = 0; i < 200; i++) {
+            if (e_6[i] != -1) {
+                // This is cleared first, so a slot rejected by the range tests stays not visible
+                // this frame.
+                d_7[i] = false;
+                boolean removed = false;
+                int tileX;
+                int tileY;
+                // drop entities that left the map or are far away from the camera
+                if (!((tileX = q_2(p_3[i])) - 24 < as * 24 && tileX + 24 > 0
+                        && (tileY = q_2(q_3[i])) - 24 < at * 24 && tileY + 24 > 0)) {
+                    // Reached when the q_2 position lies more than 24 outside 0..as*24 or
+                    // 0..at*24. Unlike the two range tests below, r_2 is called without asking
+                    // l_4.
+                    r_2(i);
+                    removed = true;
+                } else if (p_3[i] < ac - p_2(384) || p_3[i] > ac + p_2(384)) {
+                    // The slot is outside p_2(384) of ac. r_2 runs only if l_4 agrees, but the
+                    // slot is skipped this frame either way, and d_7 stays false.
+                    if (l_4(i)) {
+                        r_2(i);
+                    }
+                    removed = true;
+                } else if (q_3[i] < ad - p_2(384) || q_3[i] > ad + p_2(384)) {
+                    if (l_4(i)) {
+                        r_2(i);
+                    }
+                    removed = true;
+                }
+                if (!removed) {
+                    if (!E_2) {
+                        switch (e_6[i]) {
+                            case 4:
+                                if (m_4(i) && p_2(e_3(a(false))) < 0) {
+                                    if (a_3.q_3()) {
+                                        Q = 65;
+                                        // This break only leaves the inner switch. The shared
+                                        // switch and the visibility step below still run for this
+                                        // slot.
+                                        break;
+                                    }
+                                    aH = 92;
+                                    aI = 18;
+                                    Q = 64;
+                                }
+                                break;
+                            case 9:
+                                if (m_4(i)) {
+                                    // The value is read before a_3.t_2 runs, and the sign test
+                                    // below uses it.
+                                    int value = p_2(e_3(a(false)));
+                                    a_3.t_2(f_7[i]);
+                                    if (value < 0) {
+                                        if (!a_3.p_4(f_7[i])) {
+                                            Q = 68;
+                                            break;
+                                        }
+                                        aH = 91;
+                                        aI = 18;
+                                        Q = 64;
+                                    }
+                                }
+                                break;
+                            case 26:
+                                // The angle is ((r_3[i] + aa) << 5) & 0x1ff, because + binds
+                                // tighter than << and & binds loosest, so it always lies in
+                                // 0..511. For example, r_3 = 0 and aa = 3 give 96. Cases 1 and 3
+                                // repeat the same pattern, with cos driving q_3 and sin driving
+                                // p_3.
+                                q_3[i] += cos(r_3[i] + aa << 5 & 0x1ff) >> 6;
+                                p_3[i] += sin(r_3[i] + aa << 5 & 0x1ff) >> 6;
+                                if (m_4(i)) {
+                                    a(p_3[i] - p_2(i_5()), q_3[i] - p_2(j_5()), p_2(12), p_2(16), 27);
+                                    r_2(i);
+                                    B_2 = true;
+                                    ar = 5;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    } else {
+                        switch (e_6[i]) {
+                            case 1:
+                                q_3[i] += cos(r_3[i] + aa << 5 & 0x1ff) >> 6;
+                                p_3[i] += sin(r_3[i] + aa << 5 & 0x1ff) >> 6;
+                                if (m_4(i)) {
+                                    c_5(p_3[i], q_3[i], 16768512);
+                                    r_2(i);
+                                    ba++;
+                                }
+                                break;
+                            case 3:
+                                q_3[i] += cos(r_3[i] + aa << 5 & 0x1ff) >> 6;
+                                p_3[i] += sin(r_3[i] + aa << 5 & 0x1ff) >> 6;
+                                if (m_4(i)) {
+                                    r_2(i);
+                                    J_2 = true;
+                                    aY = 25;
+                                    a(p_3[i] - p_2(i_5()), q_3[i] - p_2(j_5()), p_2(9), p_2(24), 23);
+                                }
+                                break;
+                            case 4:
+                                // J_2 is set by case 3 on m_4. Until then, this type falls through
+                                // to the I_2 test.
+                                if (J_2) {
+                                    if (m_4(i)) {
+                                        Q = 65;
+                                        t_3 = ba > a_3.z(J);
+                                        int count = ba;
+                                        K_2 = false;
+                                        // keep the larger count in the low 16 bits of the slot
+                                        if (a_3.z(aF) < count) {
+                                            if (a_3.y(aF) == count) {
+                                                K_2 = true;
+                                            }
+                                            // count is ORed in without a mask, so it must fit in
+                                            // 16 bits (0..65535) to leave the upper half
+                                            // unchanged. For example, 0x00030005 with count 9
+                                            // becomes 0x00030009. K_2 is tested against the old
+                                            // slot content before this write.
+                                            a_3.z_3[aF] = a_3.z_3[aF] & ~0xffff | count;
+                                        }
+                                        u_3 = true;
+                                        if (a_3.s_3()) {
+                                            a_3.s_2(a_3.o_5());
+                                            ar = a_3.o_5();
+                                        }
+                                    }
+                                    break;
+                                }
+                                // E_2 is always true in this branch, so only I_2 decides here.
+                                if (E_2 && I_2) {
+                                    F();
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    // The label lets case 8 leave this whole switch from inside its scan over
+                    // other slots. The visibility step still runs afterwards.
+                    update: switch (e_6[i]) {
+                        case 2:
+                            {
+                                int dx = abs(p_3[i] - aS);
+                                int dy;
+                                // True only for -300000 < dy < 0. Both ifs can fire in the same
+                                // frame, so with dx < 100000 the state goes 0 to 1 to 2 at once
+                                // and r_3 records aa.
+                                if ((dy = q_3[i] - aK) < 0 && abs(dy) < 300000) {
+                                    if (dx < 200000 && f_7[i] == 0) {
+                                        f_7[i] = 1;
+                                    }
+                                    if (dx < 100000 && f_7[i] == 1) {
+                                        f_7[i] = 2;
+                                        r_3[i] = aa;
+                                    }
+                                }
+                                if (f_7[i] == 2) {
+                                    // The step is 3000 * (aa - r_3), so it grows as aa moves past
+                                    // the stored value. For example, it is 9000 when aa is 3 past
+                                    // it.
+                                    q_3[i] += 3000 * (aa - r_3[i]);
+                                    if (a(i, 0, 0, false, true)) {
+                                        d(p_3[i], q_3[i] + (v(i) >> 1), 256, 5);
+                                        r_2(i);
+                                        break;
+                                    }
+                                }
+                                if (m_4(i)) {
+                                    F();
+                                }
+                                break;
+                            }
+                        case 5:
+                            {
+                                int dx;
+                                if (abs(dx = p_3[i] - aJ) < 600000 && f_7[i] == 0 && g_6[i] != 4) {
+                                    boolean blocked = a(i, r_3[i] == 1 ? u(i) >> 2 : -(u(i) >> 2), 0, false, false);
+                                    boolean grounded = a(i, r_3[i] == 1 ? 1 : -1, 3, true, true);
+                                    if (!blocked && grounded) {
+                                        if (g_6[i] == 0 || g_6[i] == 1) {
+                                            a(i, (byte) 2);
+                                        }
+                                    } else {
+                                        // r_3 holds direction, where 1 means +x and anything else
+                                        // means -x. 1 - r_3 toggles correctly only while it is 0
+                                        // or 1.
+                                        r_3[i] = 1 - r_3[i];
+                                        a(i, (byte) 0);
+                                    }
+                                    // The direction is read after a possible flip. Movement is
+                                    // applied only if the chase or zone logic leaves it unchanged,
+                                    // so a turn costs one frame without motion. Speed 2 moves 4000
+                                    // per frame, speed 3 moves 6000.
+                                    int oldDirection = r_3[i];
+                                    int speed = 2;
+                                    int dy = q_3[i] - aK;
+                                    if (abs(dx) < 300000 && abs(dy) < 150000) {
+                                        if (dx < 0) {
+                                            r_3[i] = 1;
+                                        } else {
+                                            r_3[i] = 0;
+                                        }
+                                        speed = 3;
+                                    } else {
+                                        int zone;
+                                        if ((zone = t_2[i]) != -1) {
+                                            int column;
+                                            // A t_2 value of -1 means no zone. The column is
+                                            // clamped to at least 0 and turned back toward the
+                                            // range v_2..w_2.
+                                            if ((column = max(0, q_2(p_3[i]) / 24)) < v_2[zone]) {
+                                                r_3[i] = 1;
+                                            }
+                                            if (column > w_2[zone]) {
+                                                r_3[i] = 0;
+                                            }
+                                        }
+                                    }
+                                    if (oldDirection == r_3[i]) {
+                                        p_3[i] += (r_3[i] == 1 ? 1 : -1) * 2000 * speed;
+                                    }
+                                    if (m_4(i)) {
+                                        a(i, (byte) 1);
+                                        f_7[i] = 15;
+                                    }
+                                }
+                                // After m_4, f_7 = 15 starts a countdown: 15, 14, 13, 12, then at
+                                // 11 a type 27 shot is spawned and the count jumps to 10 and runs
+                                // down to 0. If the spawn returns -1, f_7 stays at 11 and the
+                                // spawn is retried next frame. While f_7 > 0, the chase block
+                                // above is skipped.
+                                if (f_7[i] > 0) {
+                                    if (f_7[i] == 11) {
+                                        int shot;
+                                        if ((shot = a((byte) 27, p_3[i], q_3[i])) != -1) {
+                                            r_3[shot] = r_3[i];
+                                            f_7[i] = 10;
+                                        }
+                                    } else if (f_7[i] > 0) {
+                                        f_7[i]--;
+                                    }
+                                }
+                                if (m_4(i) && !E_2 && b_13 == 1) {
+                                    e(p_3[i], q_3[i], 5, f_7[i]);
+                                    r_2(i);
+                                    d(p_3[i], q_3[i], 256, 5);
+                                }
+                                break;
+                            }
+                        case 6:
+                            {
+                                int dx = p_3[i] - aJ;
+                                int dy = q_3[i] - aK;
+                                int facing;
+                                if (dx > 0) {
+                                    f_7[i] = 0;
+                                    facing = 0;
+                                } else {
+                                    f_7[i] = 1;
+                                    facing = 1;
+                                }
+                                if (abs(dx) < 330000 && abs(dy) < 200000 && g_6[i] != 4) {
+                                    if (r_3[i] < 1) {
+                                        int shot;
+                                        if ((shot = a((byte) 7, p_3[i] + (facing != 0 ? 50000 : -50000), q_3[i] - v(i) / 3))
+                                                != -1) {
+                                            // The shot is a type 7 slot: each frame it adds r_3 to
+                                            // x and s_2 to y, and s_2 grows by 375. A start of
+                                            // -2800 turns positive after 8 frames (2800 / 375 is
+                                            // about 7.5).
+                                            r_3[shot] = facing != 0 ? 25000 : -25000;
+                                            s_2[shot] = -2800;
+                                        }
+                                        a(i, (byte) 2);
+                                        // The cooldown of 55 only counts down while the slot is
+                                        // within 330000 by 200000. Out of range it stays frozen.
+                                        r_3[i] = 55;
+                                    } else if (r_3[i] < 13) {
+                                        a(i, (byte) 1);
+                                    }
+                                    if (r_3[i] > 0) {
+                                        r_3[i]--;
+                                    }
+                                    if (m_4(i)) {
+                                        if (!E_2 && b_13 == 1) {
+                                            e(p_3[i], q_3[i], 6, f_7[i]);
+                                            r_2(i);
+                                            d(p_3[i], q_3[i], 256, 5);
+                                            break;
+                                        }
+                                        F();
+                                    }
+                                }
+                                break;
+                            }
+                        case 7:
+                            if (a(i, 0, 0, false, true)) {
+                                if (f_7[i] == 0) {
+                                    d(p_3[i], q_3[i], 256, 5);
+                                }
+                                // From the first frame a(...) holds, the slot no longer moves,
+                                // even if a(...) later turns false. The check below calls r_2 once
+                                // f_7 passes 30, which is after 31 counted frames.
+                                f_7[i]++;
+                            } else if (f_7[i] == 0) {
+                                p_3[i] += r_3[i];
+                                q_3[i] += s_2[i];
+                                s_2[i] += 375;
+                                if (m_4(i)) {
+                                    r_2(i);
+                                    F();
+                                }
+                            }
+                            if (f_7[i] > 30) {
+                                r_2(i);
+                            }
+                            break;
+                        case 8:
+                            {
+                                int dx;
+                                if (abs(dx = p_3[i] - aJ) <= 210000 && s_2[i] >= 4) {
+                                    // This maps |dx| in 0..210000 onto 0..1024, so 105000 gives
+                                    // 512. The shift cannot overflow: 210000 * 1024 is about 215
+                                    // million.
+                                    bi = (abs(dx) << 10) / 210000;
+                                    if (n_4(f(q_2(p_3[i]) / 24, q_2(q_3[i]) / 24))) {
+                                        s_2[i]--;
+                                        d(p_3[i], q_3[i], 256, 5);
+                                    } else {
+                                        p_3[i] += r_3[i];
+                                    }
+                                    // The scan runs only while f_7 is 0 and stops at the first
+                                    // match, so at most one target is hit, once. Type 5 keeps its
+                                    // facing in r_3, while types 6 and 19 keep it in f_7, which is
+                                    // why e receives different fields.
+                                    if (f_7[i] == 0) {
+                                        for (int other = 0; other < 200; other++) {
+                                            switch (e_6[other]) {
+                                                case 5:
+                                                    if (d_4(i, other)) {
+                                                        a(other, (byte) 4);
+                                                        s_2[other]--;
+                                                        if (s_2[other] < 1) {
+                                                            e(p_3[other], q_3[other], 5, r_3[other]);
+                                                            r_2(other);
+                                                        }
+                                                        f_7[i] = 1;
+                                                        d(p_3[other], q_3[other], 256, 5);
+                                                        t_2[i] = 100;
+                                                        break update;
+                                                    }
+                                                    break;
+                                                case 6:
+                                                    if (d_4(i, other)) {
+                                                        a(other, (byte) 4);
+                                                        s_2[other]--;
+                                                        if (s_2[other] < 1) {
+                                                            e(p_3[other], q_3[other], 6, f_7[other]);
+                                                            r_2(other);
+                                                        }
+                                                        f_7[i] = 1;
+                                                        d(p_3[other], q_3[other], 256, 5);
+                                                        t_2[i] = 100;
+                                                        break update;
+                                                    }
+                                                    break;
+                                                case 19:
+                                                    if (d_4(i, other)) {
+                                                        s_2[other]--;
+                                                        if (s_2[other] < 1) {
+                                                            r_2(other);
+                                                            e(p_3[other], q_3[other], 19, f_7[other]);
+                                                        }
+                                                        f_7[i] = 1;
+                                                        d(p_3[other], q_3[other], 256, 5);
+                                                        t_2[i] = 100;
+                                                        break update;
+                                                    }
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+                                // Once out of range, or when s_2 is below 4, s_2 serves as a
+                                // countdown and r_2 runs when it drops below 1.
+                                s_2[i]--;
+                                if (s_2[i] < 1) {
+                                    r_2(i);
+                                }
+                                if (s_2[i] == 3 && t_2[i] != 100) {
+                                }
+                                break;
+                            }
+                        case 11:
+                            if (f_7[i] > 0) {
+                                // While either condition holds, the countdown pauses. When it
+                                // reaches 0, r_3 stops holding the value passed to d_5 and instead
+                                // stores aa as the start of the same accelerating drop as case 2.
+                                if (aK - q_3[i] >= 0 && aQ <= 0 || !m_4(i) && f_7[i] >= 8) {
+                                    break;
+                                }
+                                f_7[i]--;
+                                if (f_7[i] == 0) {
+                                    d_5(0, r_3[i], s_2[i]);
+                                    r_3[i] = aa;
+                                }
+                                break;
+                            }
+                            if (a(i, 0, 0, false, true)) {
+                                d(p_3[i], q_3[i] + (v(i) >> 1), 256, 7);
+                                r_2(i);
+                            }
+                            q_3[i] += 3000 * (aa - r_3[i]);
+                            break;
+                        case 16:
+                            {
+                                // circle around the stored centre
+                                int angle = sin(aa * 10) >> 10;
+                                int centerX = r_3[i];
+                                int centerY = s_2[i];
+                                int radius = t_2[i];
+                                // For this type, r_3, s_2 and t_2 hold the centre x, centre y and
+                                // radius. p_3 and q_3 are overwritten each frame, so outside
+                                // changes to them do not last.
+                                p_3[i] = centerX + c_3(radius, sin(angle) >> 4);
+                                q_3[i] = centerY + c_3(radius, cos(angle) >> 4);
+                                if (m_4(i)) {
+                                    F();
+                                }
+                                break;
+                            }
+                        case 17:
+                            {
+                                p_3[i] += (f_7[i] == 1 ? 1 : -1) * 3000;
+                                int zone;
+                                if ((zone = t_2[i]) != -1) {
+                                    // Zone limits are column centres. For example, v_2 = 2 and w_2
+                                    // = 6 give 60 and 156.
+                                    int left = v_2[zone] * 24 + 12;
+                                    int right = w_2[zone] * 24 + 12;
+                                    int posX;
+                                    if ((posX = q_2(p_3[i])) < left) {
+                                        f_7[i] = 1;
+                                    }
+                                    if (posX > right) {
+                                        f_7[i] = 0;
+                                    }
+                                }
+                                if (m_4(i)) {
+                                    F();
+                                }
+                                break;
+                            }
+                        case 18:
+                            {
+                                int phase;
+                                if ((phase = r_3[i]) != Integer.MIN_VALUE) {
+                                    // Slots with different phases fire 3 frames apart on a 40
+                                    // frame cycle. After s_2 = 7, f_7 stays 1 for the m_4 check
+                                    // during 5 frames, because it is cleared only after s_2 falls
+                                    // to 2. With MIN_VALUE, f_7 is set again before each check, so
+                                    // the check runs every frame.
+                                    if ((aa - phase * 3) % 40 == 0) {
+                                        s_2[i] = 7;
+                                        f_7[i] = 1;
+                                    }
+                                } else {
+                                    f_7[i] = 1;
+                                }
+                                if (f_7[i] == 1 && m_4(i)) {
+                                    F();
+                                }
+                                if (s_2[i] > 0) {
+                                    s_2[i]--;
+                                }
+                                if (s_2[i] < 3) {
+                                    f_7[i] = 0;
+                                }
+                                break;
+                            }
+                        case 19:
+                            {
+                                int dx = p_3[i] - aJ;
+                                int dy = q_3[i] - aK;
+                                int facing;
+                                if (dx > 0) {
+                                    f_7[i] = 0;
+                                    facing = 0;
+                                } else {
+                                    f_7[i] = 1;
+                                    facing = 1;
+                                }
+                                int minDistance = 120000;
+                                // |dx| = 200000 gives 10000. With F_2 this becomes 25000.
+                                // Otherwise it becomes 4000 and the minimum distance becomes
+                                // 300000, leaving a band of 300000..400000.
+                                int throwSpeed = abs(p_3[i] - aJ) / 20;
+                                if (facing != 0 && c_9 == 1) {
+                                    if (F_2) {
+                                        throwSpeed = throwSpeed * 5 / 2;
+                                    } else {
+                                        throwSpeed = throwSpeed / 5 << 1;
+                                        minDistance = minDistance * 5 / 2;
+                                    }
+                                }
+                                if (abs(dx) < 400000 && abs(dx) > minDistance && abs(dy) < 300000) {
+                                    if (r_3[i] < 25 && g_6[i] == 0) {
+                                        a(i, (byte) 2);
+                                    }
+                                    if (r_3[i] < 1) {
+                                        int shot;
+                                        if ((shot = a((byte) 20, p_3[i], q_3[i] - (v(i) >> 1))) != -1) {
+                                            r_3[shot] = facing != 0 ? sin(180) >> 4 : -sin(180) >> 4;
+                                            s_2[shot] = cos(180) >> 4;
+                                            r_3[shot] = c_3(throwSpeed, r_3[shot]);
+                                            // The fuse of 40 is tested before it is decremented in
+                                            // case 20, so the explosion happens on the 42nd pass
+                                            // through that case.
+                                            t_2[shot] = 40;
+                                            u_2[shot] = 262144;
+                                            f_7[shot] = facing != 0 ? (byte) -128 : (byte) 127;
+                                        }
+                                        r_3[i] = 50;
+                                        a(i, (byte) 1);
+                                    }
+                                    if (r_3[i] > 0) {
+                                        r_3[i]--;
+                                    }
+                                } else if (r_3[i] > 8) {
+                                    r_3[i]--;
+                                }
+                                if (m_4(i)) {
+                                    if (!E_2 && b_13 == 1) {
+                                        e(p_3[i], q_3[i], 19, f_7[i]);
+                                        r_2(i);
+                                        d(p_3[i], q_3[i], 256, 5);
+                                        break;
+                                    }
+                                    F();
+                                }
+                                break;
+                            }
+                        case 20:
+                            {
+                                p_3[i] += r_3[i];
+                                if (r_3[i] < 0) {
+                                    if (n_4(f(q_2(p_3[i]) / 24, q_2(q_3[i]) / 24))) {
+                                        // The slot reverses, steps back by the new speed, then
+                                        // halves it. For example, -8000 becomes 8000, then 4000.
+                                        // Because >> rounds toward negative infinity, -7 becomes
+                                        // -4.
+                                        r_3[i] = -r_3[i];
+                                        p_3[i] += r_3[i];
+                                        r_3[i] = r_3[i] >> 1;
+                                        f_7[i] = (byte) e.s();
+                                    }
+                                } else {
+                                    if (r_3[i] > 0 && n_4(f(q_2(p_3[i]) / 24, q_2(q_3[i]) / 24))) {
+                                        r_3[i] = -r_3[i];
+                                        p_3[i] += r_3[i];
+                                        r_3[i] = r_3[i] >> 1;
+                                        f_7[i] = (byte) e.s();
+                                    }
+                                }
+                                q_3[i] += s_2[i];
+                                if (s_2[i] > 0) {
+                                    int column = q_2(p_3[i]) / 24;
+                                    int row = q_2(q_3[i]) / 24;
+                                    if (n_4(f(column, row))) {
+                                        // This only runs while falling. For example, 12000 becomes
+                                        // -12000 and q_3 is set to p_2(row*24) minus 6000. Then
+                                        // s_2 becomes -3000 and r_3 loses a quarter (8000 becomes
+                                        // 6000). A rebound below 5000 is zeroed.
+                                        s_2[i] = -s_2[i];
+                                        if (abs(s_2[i]) < 5000) {
+                                            s_2[i] = 0;
+                                        }
+                                        q_3[i] = p_2(row * 24) + (s_2[i] >> 1);
+                                        s_2[i] = s_2[i] >> 2;
+                                        r_3[i] -= r_3[i] >> 2;
+                                        f_7[i] = (byte) e.s();
+                                    }
+                                }
+                                s_2[i] += 1500;
+                                // fuse ran out: explode and hit everything close by
+                                if (t_2[i] < 0) {
+                                    if (e(aJ, aK, i) < 80000) {
+                                        F();
+                                    }
+                                    for (int other = 0; other < 200; other++) {
+                                        if (e_6[other] != -1) {
+                                            switch (e_6[other]) {
+                                                case 5:
+                                                    if (e(p_3[other], q_3[other], i) < 80000) {
+                                                        e(p_3[other], q_3[other], 5, r_3[other]);
+                                                        r_2(other);
+                                                    }
+                                                    break;
+                                                case 6:
+                                                    if (e(p_3[other], q_3[other], i) < 80000) {
+                                                        e(p_3[other], q_3[other], 6, f_7[other]);
+                                                        r_2(other);
+                                                    }
+                                                    break;
+                                                case 17:
+                                                    if (e(p_3[other], q_3[other], i) < 80000) {
+                                                        r_2(other);
+                                                    }
+                                                    break;
+                                                case 19:
+                                                    if (e(p_3[other], q_3[other], i) < 80000) {
+                                                        e(p_3[other], q_3[other], 19, f_7[other]);
+                                                        r_2(other);
+                                                    }
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                        }
+                                    }
+                                    int blast;
+                                    // ad is shifted only when the type 21 spawn succeeds.
+                                    if ((blast = a((byte) 21, p_3[i], q_3[i])) != -1) {
+                                        s_2[blast] = p_5();
+                                        ad = a_7(ad + (-100000 + b_2(200000)), Z, ah);
+                                    }
+                                    r_2(i);
+                                }
+                                t_2[i]--;
+                                break;
+                            }
+                        case 27:
+                            {
+                                // r_3 of 1 moves +x and 0 moves -x, which matches the direction
+                                // copied from case 5.
+                                int direction = r_3[i] == 0 ? -1 : 1;
+                                // 0 marks an unset start, so a start x of exactly 0 is stored
+                                // again each frame. The slot moves 10000 per frame, and the 50000
+                                // limit is passed on the sixth frame (60000).
+                                if (s_2[i] == 0) {
+                                    s_2[i] = p_3[i];
+                                }
+                                p_3[i] += direction * 10000;
+                                if (m_4(i)) {
+                                    r_2(i);
+                                    F();
+                                }
+                                if (abs(s_2[i] - p_3[i]) > 50000) {
+                                    r_2(i);
+                                }
+                                break;
+                            }
+                        default:
+                            break;
+                    }
+                    // mark the entity as visible when it is near the camera
+                    int screenX = q_2(p_3[i]);
+                    int cameraX = q_2(ac);
+                    boolean visible;
+                    // This keeps slots within 264 of the camera horizontally (144 + 120) and
+                    // within 304 vertically (144 + 160), all in q_2 units.
+                    if (screenX + 144 > cameraX - 120 && screenX - 144 < cameraX + 120) {
+                        int screenY = q_2(q_3[i]);
+                        int cameraY = q_2(ad);
+                        if (screenY + 144 > cameraY - 160 && screenY - 144 < cameraY + 160) {
+                            visible = true;
+                        } else {
+                            visible = false;
+                        }
+                    } else {
+                        visible = false;
+                    }
+                    d_7[i] = visible;
+                }
+            }
+        }
+    }
+
+    // High 16 bits of a packed entry.
+    private int y(int index) {
+        // Arithmetic shift, so a set top bit yields a negative value.
+        return z_3[index] >> 16;
+    }
+
+    // Low 16 bits of a packed entry.
+    private int z(int index) {
+        return z_3[index] & 0xffff;
+    }
+
+    // Places the target just ahead of the current position, on the facing side.
+    private void I() {
+        // For example, aJ = 10000 facing gives bg = 12000.
+        bg = aJ + (F_2 ? 2000 : -2000);
+        bh = aK - 45000;
+    }
+
+    // Picks the closest suitable entry of kind 10, preferring those on the facing side.
+    private int b_8(boolean allowTurn) {
+        int best = -1;
+        int bestDist = 999999;
+        boolean facing = F_2;
+        int foundAhead = 0;
+        // Entries with a facing-side candidate win once one is seen: before that, any closer entry
+        // replaces the best and may flip F_2 if allowTurn; after that, only facing-side entries
+        // count. bestDist is not reset, so a facing-side entry must also beat the closest entry
+        // found so far.
+        for (int index = 0; index < 200; index++) {
+            if (e_6[index] == 10) {
+                int dx = q_2(aJ - p_3[index]);
+                int dy = q_2(aK - q_3[index]);
+                if (abs(dx) < q_2(120000) && dy > 0 && abs(dy) < 240) {
+                    int dist = a_8(dx * dx + dy * dy);
+                    int ahead;
+                    if (dx > 0 && !facing || dx < 0 && facing) {
+                        foundAhead = 1;
+                        ahead = 1;
+                    } else {
+                        ahead = 0;
+                    }
+                    if (foundAhead == 0) {
+                        if (dist < bestDist) {
+                            bestDist = dist;
+                            best = index;
+                            if (ahead == 0 && allowTurn) {
+                                F_2 = !F_2;
+                            }
+                            // Recomputed on every new best, so the target matches the final choice
+                            // and facing.
+                            I();
+                        }
+                    } else if (ahead != 0 && dist < bestDist) {
+                        bestDist = dist;
+                        best = index;
+                        // Restores the facing from before the scan, undoing any earlier flip.
+                        F_2 = facing;
+                        I();
+                    }
+                }
+            }
+        }
+        // -1 when no entry of kind 10 qualifies.
+        return best;
+    }
+
+    private boolean p_4(int flag) {
+        // Flags are 1-based: flag 3 tests bit value 4. With T_2 set, flags above 2 always read as
+        // set.
+        if (T_2 && flag > 2 || (aB & 1 << flag - 1) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private void s_2(int flag) {
+        aB |= 1 << flag - 1;
+    }
+
+    private int o_5() {
+        return aB >> 4 & 0xff;
+    }
+
+    private boolean q_3() {
+        for (int flag = 1; flag < 5; flag++) {
+            if (!p_4(flag)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void t_2(int value) {
+        // Keeps the low four flag bits and stores value above them. o_5 reads back only 8 bits, so
+        // 300 reads back as 44.
+        aB = aB & 0xf | value << 4;
+        C_2 = F_2;
+    }
+
+    private static int p_5() {
+        return a_3.b_15.r();
+    }
+
+    private void d_6(boolean notify) {
+        b_15.start();
+        bl = 1;
+        q();
+        b_8 = 0L;
+        if (notify) {
+            B();
+        }
+    }
+
+    private void e_6(boolean notify) {
+        b_15.X();
+        bl = 2;
+        bw = a_25.r();
+        if (notify) {
+            y();
+        }
+    }
+
+    private boolean r_3() {
+        if (!T_2 && az != 4) {
+            return false;
+        }
+        return true;
+    }
+
+    private static void J() {
+        S_2 = true;
+        ar = 0;
+        R_2 = true;
+    }
+
+    private boolean s_3() {
+        if (bn == 1) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean t_3() {
+        if (bn == 2) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Draws one frame onto a_5 in this order: the wrapping background, two passes over the 200
+     * slots, the player, a third slot pass, then the HUD. Later steps cover earlier ones, so
+     * reordering changes what ends up on top.
+     */
+    private static void K() {
+        Graphics g = a_5;
+        a(15728960L, 0, 0);
+        int offsetY = 0;
+        int camX = i_5();
+        int camY;
+        int rows;
+        // shift the view down by half of the rows the level is missing
+        if ((rows = (camY = j_5()) / 24 + 15 - 1) > at) {
+            // Example: camY = 48 gives rows = 2 + 14 = 16. With at = 14, the view shifts down by 2
+            // * 24 / 2 = 24 pixels.
+            offsetY = (rows - at) * 24 >> 1;
+            g.translate(0, offsetY);
+        }
+        int bgX = i_5();
+        int bgY = j_5();
+        a_17(bgX, bgY);
+        // the 264x360 background wraps around, so it is drawn in up to four clipped pieces
+        int srcX = (bgX & -bgX >> 31) % 264;
+        int srcY = (bgY & -bgY >> 31) % 360;
+        int restW = 264 - srcX;
+        int restH = 360 - srcY;
+        a(g);
+        // Each piece is clipped to the 240x320 view. The right and bottom pieces are drawn only
+        // when the remaining width or height of the image falls short of the view.
+        int clipW = 240 < restW ? 240 : restW;
+        int clipH = 320 < restH ? 320 : restH;
+        b(g, 0, 0, clipW, clipH);
+        c(g, 0, 0, 240, 320);
+        g.drawImage(a_28, -srcX, -srcY, 20);
+        if (restH < 320) {
+            b(g, 0, restH, clipW, 320 - restH);
+            c(g, 0, 0, 240, 320);
+            g.drawImage(a_28, -srcX, restH, 20);
+        }
+        if (restW < 240) {
+            b(g, restW, 0, 240 - restW, clipH);
+            c(g, 0, 0, 240, 320);
+            g.drawImage(a_28, restW, -srcY, 20);
+        }
+        if (restW < 240 && restH < 320) {
+            b(g, restW, restH, 240 - restW, 320 - restH);
+            c(g, 0, 0, 240, 320);
+            g.drawImage(a_28, restW, restH, 20);
+        }
+        b(g);
+        // Everything up to the matching translate after the third pass is drawn in world
+        // coordinates, lifted 12 pixels. The two translates must stay exactly balanced.
+        g.translate(-camX, -camY - 12);
+        // First pass, run before any sprite of this frame. A slot is skipped when e_6 holds -1 or
+        // d_7 is false; every pass uses the same test. Type 5 gets half of u(n).
+        for (int n = 0; n < 200; n++) {
+            if ((e_6[n] != (-1)) && d_7[n]) {
+                switch (e_6[n]) {
+                    case 2 :
+                    case 3 :
+                    case 6 :
+                    case 7 :
+                    case 16 :
+                    case 17 :
+                    case 19 :
+                    case 20 :
+                    case 28 :
+                        {
+                            e_7(p_3[n], q_3[n], q_2(u(n)));
+                            break;
+                        }
+                    case 5 :
+                        {
+                            e_7(p_3[n], q_3[n], q_2(u(n) >> 1));
+                            break;
+                        }
+                    default :
+                        break;
+                }
+            }
+        }
+        // Second pass, for sprites that sit under the player. A continue inside an inner switch
+        // moves on to the next slot, which here has the same effect as break.
+        for (int n = 0; n < 200; n++) {
+            if ((e_6[n] != (-1)) && d_7[n]) {
+                switch (e_6[n]) {
+                    case 1 :
+                        {
+                            Graphics gfx = a_5;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            int frame;
+                            // frames 0..2 played forth and back
+                            if ((frame = (r_3[n] + aa >> 1) % 6) > 2) {
+                                frame = 5 - frame;
+                            }
+                            a(gfx, 16, x, y, frame);
+                            break;
+                        }
+                    case 2 :
+                        {
+                            Graphics gfx = a_5;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            ak = aa;
+                            if (f_7[n] == 1 && a_3.E_2) {
+                                x += -3 + s(6);
+                            }
+                            a(gfx, 26, x, y);
+                            break;
+                        }
+                    case 3 :
+                        {
+                            a(a_5, 23, q_2(p_3[n]), q_2(q_3[n]), 0);
+                            break;
+                        }
+                    case 6 :
+                        {
+                            Graphics gfx = a_5;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            boolean flip = f_7[n] != 0;
+                            y += 3;
+                            switch (g_6[n]) {
+                                case 0 :
+                                    {
+                                        a(gfx, 19, x, y, 0, 4, flip, u_2[n], true, 3);
+                                        continue;
+                                    }
+                                case 1 :
+                                    {
+                                        a(gfx, 19, x, y, 8, 3, flip, u_2[n], false, 2);
+                                        continue;
+                                    }
+                                case 2 :
+                                    {
+                                        if (a(gfx, 19, x, y, 14, 5, flip, u_2[n], false, 2)) {
+                                            a(n, (byte) 0);
+                                        }
+                                        continue;
+                                    }
+                                case 4 :
+                                    {
+                                        if (a(gfx, 19, x, y, 36, 1, flip, u_2[n], false, 5)) {
+                                            a(n, (byte) 0);
+                                        }
+                                        continue;
+                                    }
+                                default :
+                                    continue;
+                            }
+                        }
+                    case 7 :
+                        {
+                            Graphics gfx = a_5;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            int angle = c(a(r_3[n], s_2[n]));
+                            int tipX = x - (cos(angle) * 24 >> 18);
+                            int tipY = y - (sin(angle) * 24 >> 18);
+                            gfx.setColor(10066329);
+                            // The shaft is drawn twice: once in 0x999999 one pixel higher, then in
+                            // black, giving a two-tone line. The head strokes in 0xFF3333 start at
+                            // the tip and are mirrored when the angle lies strictly between 128
+                            // and 384.
+                            d(gfx, x, y, tipX, tipY - 1);
+                            gfx.setColor(0);
+                            d(gfx, x, y, tipX, tipY);
+                            gfx.setColor(16724787);
+                            int head = -2;
+                            if (angle > 128 && angle < 384) {
+                                head = 2;
+                            }
+                            d(gfx, tipX, tipY, tipX + head, tipY - head);
+                            d(gfx, tipX, tipY, tipX + head, tipY + head);
+                            break;
+                        }
+                    case 10 :
+                        {
+                            // Drawn only for the slot that b_8(false) returns, and only while be
+                            // is -1 or equals this same slot.
+                            if (be != -1 && be != n || n != a_3.b_8(false)) {
+                                break;
+                            }
+                            Graphics gfx;
+                            (gfx = a_5).setColor(16777215);
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            // The radius pulses around 24, at four times the spin rate (aa << 5
+                            // against aa << 3).
+                            int radius = sin(aa << 5) * 24 >> 18;
+                            radius += 24;
+                            int outerX = cos(aa << 3) * radius >> 18;
+                            int outerY = sin(aa << 3) * radius >> 18;
+                            // Inner ends use >> 19, half of the outer >> 18, so each stroke covers
+                            // the outer half of the radius. The negated pair draws the opposite
+                            // stroke.
+                            int innerX = cos(aa << 3) * radius >> 19;
+                            int innerY = sin(aa << 3) * radius >> 19;
+                            d(gfx, x + outerX, y + outerY, x + innerX, y + innerY);
+                            d(gfx, x - outerX, y - outerY, x - innerX, y - innerY);
+                            // +128 turns the second pair by a quarter of the 0..511 range that the
+                            // 0x1ff mask in type 23 wraps angles into, so the four strokes form a
+                            // rotating cross.
+                            int outerX2 = cos((aa << 3) + 128) * radius >> 18;
+                            int outerY2 = sin((aa << 3) + 128) * radius >> 18;
+                            int innerX2 = cos((aa << 3) + 128) * radius >> 19;
+                            int innerY2 = sin((aa << 3) + 128) * radius >> 19;
+                            d(gfx, x + outerX2, y + outerY2, x + innerX2, y + innerY2);
+                            d(gfx, x - outerX2, y - outerY2, x - innerX2, y - innerY2);
+                            break;
+                        }
+                    case 11 :
+                        {
+                            a(a_5, 20, q_2(p_3[n]), q_2(q_3[n]));
+                            break;
+                        }
+                    case 12 :
+                        if (a_3.s_3()) {
+                            if (a_3.E_2 && I_2) {
+                                break;
+                            }
+                            int dx = q_2(p_3[n] - a_3.aJ);
+                            int dy = q_2(q_3[n] - a_3.aK);
+                            int distSq = dx * dx + dy * dy;
+                            int range;
+                            int rangeSq = (range = q_2(150000)) * range;
+                            // Distances are compared squared, so the cutoff is range times the
+                            // square root of two, with range = q_2(150000). The whole case is
+                            // skipped while E_2 and I_2 are both set.
+                            if (distSq < rangeSq << 1) {
+                                Graphics gfx = a_5;
+                                int x = q_2(p_3[n]);
+                                int y = q_2(q_3[n]);
+                                byte frame = f_7[n];
+                                if (distSq < rangeSq + rangeSq) {
+                                    a(gfx, 17, x, y, frame);
+                                }
+                            }
+                        }
+                        break;
+                    case 16 :
+                        {
+                            Graphics gfx = a_5;
+                            int size = q_2(u(n)) * 5 / 3;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            gfx.setColor(5398374);
+                            c(gfx, x, y, q_2(r_3[n]), q_2(s_2[n]), 3);
+                            int len = size >> 2;
+                            int angle = sin(aa * 10) >> 10;
+                            gfx.setColor(1448991);
+                            // 7 * 73 = 511, so the seven spokes spread over almost the full 0..511
+                            // range. The base angle sways with sin(aa * 10).
+                            for (int k = 0; k < 7; k++) {
+                                int ox = q_2((sin(angle) >> 4) * len);
+                                int oy = q_2((cos(angle) >> 4) * len);
+                                c(gfx, x + ox, y + oy, x + ox * 5 / 3, y + oy * 5 / 3, 2);
+                                angle += 73;
+                            }
+                            a(gfx, 22, x, y);
+                            break;
+                        }
+                    case 18 :
+                        {
+                            Graphics gfx = a_5;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            // Integer.MIN_VALUE in r_3 selects the fixed value 1023. Otherwise s_2
+                            // is scaled by 1024 / 6; for example, s_2 = 3 gives 512.
+                            if (r_3[n] == Integer.MIN_VALUE) {
+                                c(gfx, x, y, 1023);
+                                break;
+                            }
+                            c(gfx, x, y, (s_2[n] << 10) / 6);
+                            break;
+                        }
+                    case 19 :
+                        {
+                            Graphics gfx = a_5;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            boolean flip = f_7[n] != 0;
+                            switch (g_6[n]) {
+                                case 0 :
+                                    {
+                                        a(gfx, 28, x, y, 0, 4, flip, u_2[n], true, 3);
+                                        continue;
+                                    }
+                                case 1 :
+                                    {
+                                        if (a(gfx, 28, x, y, 8, 6, flip, u_2[n], false, 1)) {
+                                            a(n, (byte) 0);
+                                        }
+                                        continue;
+                                    }
+                                case 2 :
+                                    {
+                                        a(gfx, 28, x, y, 34, 4, flip, u_2[n], false, 3);
+                                        continue;
+                                    }
+                                default :
+                                    continue;
+                            }
+                        }
+                    case 26 :
+                        {
+                            a(a_5, 27, q_2(p_3[n]), q_2(q_3[n]), 0);
+                            break;
+                        }
+                    case 28 :
+                        {
+                            Graphics gfx = a_5;
+                            byte kind = f_7[n];
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            switch (kind) {
+                                case 5 :
+                                    {
+                                        boolean flip = r_3[n] != 0;
+                                        a(gfx, 18, x, y, 44, 6, flip, u_2[n], false, 2);
+                                        continue;
+                                    }
+                                case 6 :
+                                    {
+                                        boolean flip = r_3[n] != 0;
+                                        y += 5;
+                                        a(gfx, 19, x, y, 24, 6, flip, u_2[n], false, 2);
+                                        continue;
+                                    }
+                                case 19 :
+                                    {
+                                        boolean flip = r_3[n] != 0;
+                                        y += 10;
+                                        a(gfx, 28, x, y, 20, 7, flip, u_2[n], false, 2);
+                                        continue;
+                                    }
+                                default :
+                                    continue;
+                            }
+                        }
+                    default :
+                        break;
+                }
+            }
+        }
+        AppTHQindi player = a_3;
+        if (!player.E_2) {
+            int px = q_2(player.aJ);
+            int py = q_2(player.aK);
+            py -= 3;
+            if (be != -1) {
+                int sx = q_2(bg);
+                int sy = q_2(bh);
+                int ex = q_2(p_3[be]);
+                int ey = q_2(q_3[be]);
+                int dx = sx - ex;
+                int dy = sy - ey;
+                int dist = a_7(a_8(dx * dx + dy * dy) >> 2, 12, 24);
+                if (bi > 0) {
+                    // (dist << 8) / 7: for example, dist 14 gives 512.
+                    a(sx, sy, a_3.F_2, 1024 - bi, bj, (dist << 8) / 7);
+                } else {
+                    g.setColor(9790252);
+                    d(g, sx - 1, sy, ex, ey);
+                    g.setColor(4928274);
+                    d(g, sx, sy, ex, ey);
+                    a(g, 2140496684);
+                    d(g, sx - 1, sy, ex, ey);
+                }
+            }
+            if (L_2) {
+                // Placed 3000 + bi * 32 ahead of the player, with F_2 choosing the side, and 25000
+                // above, both in the units q_2 converts.
+                a(q_2(player.aJ + (3000 + (bi << 5)) * (player.F_2 ? 1 : -1)), q_2(player.aK - 25000),
+                        a_3.F_2, bi, 0, 731);
+            }
+            e_7(player.aJ, player.aK, 24);
+            switch (player.c_9) {
+                case 0 :
+                    {
+                        a(g, 14, px, py, 0, 4, player.F_2, player.aU, true, 4);
+                        break;
+                    }
+                case 1 :
+                    {
+                        a(g, 14, px, py, 8, 12, player.F_2, player.aU, true, 1);
+                        break;
+                    }
+                case 2 :
+                    {
+                        py -= 10;
+                        a(g, 14, px, py, 32, 2, player.F_2, player.aU, false, 1);
+                        break;
+                    }
+                case 4 :
+                    {
+                        a(g, 14, px, py, 52, 6, player.F_2, player.aU, false, 2);
+                        break;
+                    }
+                case 5 :
+                    {
+                        a(g, 14, px, py, 36, 3, player.F_2, player.aU, false, 2);
+                        break;
+                    }
+                case 6 :
+                    {
+                        // aU advances only while this branch is drawn, bl is 1, O_2 is off and
+                        // l_3() is false.
+                        if (!O_2 && player.bl == 1 && !l_3()) {
+                            player.aU++;
+                        }
+                        a(g, 14, px, py, 42, 4, player.F_2, player.aU, true, 4);
+                        break;
+                    }
+                case 9 :
+                    {
+                        a(g, 14, px, py, 50, 1, player.F_2, player.aU, false, 1);
+                        break;
+                    }
+                default :
+                    break;
+            }
+        } else {
+            int px = q_2(player.aJ);
+            int py = q_2(player.aK);
+            e_7(player.aJ, player.aK, 24);
+            py += 3;
+            // aU advances before the switch, so every pose in this branch sees the stepped value.
+            if (J_2 && aY > 0 && player.bl != 2 && !l_3()) {
+                player.aU++;
+            }
+            switch (player.c_9) {
+                case 0 :
+                    {
+                        a(g, 15, px, py, 0, 1, player.F_2, player.aU, true, 4);
+                        break;
+                    }
+                case 1 :
+                    {
+                        a(g, 15, px, py, 2, 12, player.F_2, player.aU, true, 1);
+                        break;
+                    }
+                case 2 :
+                    {
+                        // The sprite is lifted by half of aW - aX.
+                        a(g, 15, px, py - q_2(aW - aX >> 1), 26, 11, player.F_2, player.aU, true, 1);
+                        break;
+                    }
+                case 3 :
+                    {
+                        a(g, 15, px, py, 48, 4, player.F_2, player.aU, false, 2);
+                        break;
+                    }
+                case 4 :
+                    {
+                        a(g, 15, px, py, 56, 6, player.F_2, player.aU, false, 1);
+                        break;
+                    }
+                default :
+                    break;
+            }
+        }
+        // Third pass, run after the player, so these types (type 5 included) are drawn over the
+        // player sprite.
+        for (int n = 0; n < 200; n++) {
+            if ((e_6[n] != (-1)) && d_7[n]) {
+                switch (e_6[n]) {
+                    case 5 :
+                        {
+                            Graphics gfx = a_5;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            boolean flip = r_3[n] != 0;
+                            switch (g_6[n]) {
+                                case 0 :
+                                    {
+                                        a(gfx, 18, x, y, 0, 4, flip, u_2[n], true, 3);
+                                        continue;
+                                    }
+                                case 1 :
+                                    {
+                                        if (a(gfx, 18, x, y, 8, 6, flip, u_2[n], false, 2) && f_7[n] == 1) {
+                                            f_7[n] = 0;
+                                        }
+                                        continue;
+                                    }
+                                case 2 :
+                                    {
+                                        a(gfx, 18, x, y, 20, 12, flip, u_2[n], true, 1);
+                                        continue;
+                                    }
+                                case 4 :
+                                    {
+                                        if (a(gfx, 18, x, y, 56, 1, flip, u_2[n], false, 5)) {
+                                            a(n, (byte) 0);
+                                        }
+                                        continue;
+                                    }
+                                default :
+                                    continue;
+                            }
+                        }
+                    case 13 :
+                        {
+                            Graphics gfx = a_5;
+                            byte count = f_7[n];
+                            int dir = r_3[n];
+                            ak = s_2[n];
+                            int progress;
+                            // Subtraction binds before the shift, so this is (elapsed << 10) /
+                            // t(n): elapsed time scaled to 0..1023 over t(n). Example: 250 elapsed
+                            // with t(n) = 500 gives 512. t(n) must not be 0, or the division
+                            // throws. Past 1023 the slot goes to r_2 and nothing is drawn. The
+                            // other timed types below use the same schedule.
+                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
+                                r_2(n);
+                                break;
+                            }
+                            int color = 10390384;
+                            int baseX = p_3[n];
+                            int baseY = q_3[n];
+                            int dirX = sin(dir) >> 4;
+                            int dirY = cos(dir) >> 4;
+                            for (int k = 0; k < count; k++) {
+                                int dist = 10000 + s(15000);
+                                int life = 512 + s(512);
+                                int fx = (dist * dirX >> 10) * progress >> 10;
+                                int fy = (dist * dirY >> 10) * progress >> 10;
+                                int spread = -1024 + s(2048);
+                                // (-fy, fx) is the travel vector turned a quarter turn, so spread
+                                // pushes the particle sideways from its path, scaled by spread /
+                                // 1024.
+                                int sideX = (-fy >> 10) * spread;
+                                int sideY = (fx >> 10) * spread;
+                                int px = baseX + fx + sideX;
+                                int py = baseY + fy + sideY;
+                                int age;
+                                // age is progress as a share of this particle's life, 0..1023.
+                                // Alpha falls from 255 to 0 (age 512 gives 127). The radius rises
+                                // to 14 and then folds back: age 480 gives 14, while age 1000
+                                // gives 29, folded to 0.
+                                if (progress < life && (age = (progress << 10) / life) < 1024) {
+                                    int alpha = 255 * (1024 - age) >> 10;
+                                    int radius;
+                                    if ((radius = age * 30 >> 10) > 14) {
+                                        radius = 29 - radius;
+                                    }
+                                    b(gfx, q_2(px), q_2(py), radius >> 1, color, alpha);
+                                }
+                            }
+                            break;
+                        }
+                    case 14 :
+                        {
+                            Graphics gfx = a_5;
+                            byte count = f_7[n];
+                            int dir = r_3[n];
+                            gfx.setColor(3355443);
+                            ak = s_2[n];
+                            int progress;
+                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
+                                r_2(n);
+                                break;
+                            }
+                            int baseX = p_3[n];
+                            int baseY = q_3[n];
+                            int dirX = sin(dir) >> 4;
+                            int dirY = cos(dir) >> 4;
+                            for (int k = 0; k < count; k++) {
+                                int dist = 20000 + s(35000);
+                                int life = 512 + s(512);
+                                int fx = (dist * dirX >> 10) * progress >> 10;
+                                int fy = (dist * dirY >> 10) * progress >> 10;
+                                int spread = -512 + s(1024);
+                                int sideX = (-fy >> 10) * spread;
+                                int sideY = (fx >> 10) * spread;
+                                int px = baseX + fx + sideX;
+                                int fall;
+                                // fall grows linearly with progress and is then squared, so the
+                                // drop accelerates. At progress 1023, fall = 2997 and the added
+                                // drop is 2997 * 2997 >> 6 = 140343 before q_2.
+                                int py = baseY + fy + sideY + ((fall = progress * 3000 >> 10) * fall >> 6);
+                                int age;
+                                if (progress < life && (age = (progress << 10) / life) < 1024) {
+                                    // Size shrinks from 5 to 0 with age. The +1 keeps every dot at
+                                    // least one pixel.
+                                    int size = 5 * (1024 - age) >> 10;
+                                    d(gfx, q_2(px) - (size >> 1), q_2(py) - (size >> 1), size + 1);
+                                }
+                            }
+                            break;
+                        }
+                    case 17 :
+                        {
+                            Graphics gfx = a_5;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            byte facing = f_7[n];
+                            gfx.setColor(0);
+                            int step = aa % 4 < 2 ? 2 : 0;
+                            d(gfx, x + step, y + 7, x, y + 3);
+                            d(gfx, x + (facing == 0 ? 4 : -4) + step, y + 7, x, y + 3);
+                            a(gfx, 24, x, y, facing == 0 ? 0 : 1);
+                            break;
+                        }
+                    case 20 :
+                        {
+                            Graphics gfx = a_5;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            // u_2 adds f_7 on each draw while |r_3| exceeds 100 and bl is 1. The
+                            // frame is u_2 >> 7, so f_7 = 16 advances one frame every 8 draws.
+                            if (abs(r_3[n]) > 100 && a_3.bl == 1) {
+                                u_2[n] += f_7[n];
+                            }
+                            a(gfx, 29, x, y, u_2[n] >> 7);
+                            break;
+                        }
+                    case 21 :
+                        {
+                            Graphics gfx = a_5;
+                            int now;
+                            // A 0 from p_5 is replaced by the player's bm, so elapsed time is
+                            // measured from bm rather than from 0.
+                            if ((now = p_5()) == 0) {
+                                now = a_3.bm;
+                            }
+                            int progress;
+                            if ((progress = (now - s_2[n] << 10) / t(n)) > 1023) {
+                                r_2(n);
+                                break;
+                            }
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]) - 6;
+                            ak = s_2[n];
+                            int flash;
+                            if ((flash = a_7(progress * 6, 0, 1024)) < 1024) {
+                                int fade = 1024 - flash;
+                                // The radius grows with flash squared: flash 512 gives 512 * 18 *
+                                // 512 >> 18 = 18, and flash 1024 would give 72.
+                                b(gfx, x, y, flash * 18 * flash >> 18, 16754688, fade >> 4);
+                                b(gfx, x, y, fade * 54 >> 10, 16768512, fade >> 2);
+                                b(gfx, x, y, flash * 24 >> 10, 16777215, fade >> 1);
+                            }
+                            // ak is set back to s_2 before each layer, so every layer's s() calls
+                            // follow the same ak value. Keep one reset before each layer.
+                            ak = s_2[n];
+                            int sparks = a_7(progress * 3, 0, 1024);
+                            int sparkFade = 1024 - sparks;
+                            if (sparks < 1024) {
+                                for (int k = 0; k < 4; k++) {
+                                    int angle = s(512);
+                                    int dist = 20 + s(20);
+                                    b(gfx, x + (q_2((sin(angle) >> 4) * dist) * sparks >> 10),
+                                            y + (q_2((cos(angle) >> 4) * dist) * sparks >> 10), sparkFade * 6 >> 10, 16777215,
+                                            sparkFade >> 2);
+                                }
+                            }
+                            ak = s_2[n];
+                            int smoke = a_7(progress << 1, 0, 1024);
+                            int smokeFade = 1024 - smoke;
+                            if (smoke < 1024) {
+                                gfx.setColor(d(8621931, 0, smokeFade >> 2));
+                                for (int k = 0; k < 6; k++) {
+                                    int angle = 128 + s(256);
+                                    int dist = 40 + s(40);
+                                    int ox = q_2((sin(angle) >> 4) * dist) * smoke >> 10;
+                                    int oy = (q_2((cos(angle) >> 4) * dist * 3) * smoke >> 10)
+                                            + (smoke * smoke * 18 >> 16);
+                                    int size = ((32 + s(30)) * 18 >> 8) * smokeFade >> 10;
+                                    f(gfx, x + ox, y + oy, size + 1, size + 1);
+                                }
+                            }
+                            ak = s_2[n];
+                            int debris = a_7(progress, 0, 1024);
+                            int baseX = p_3[n];
+                            int baseY = q_3[n];
+                            // Debris always travels along angle 256 rather than a direction stored
+                            // per slot.
+                            int dirX = sin(256) >> 4;
+                            int dirY = cos(256) >> 4;
+                            for (int k = 0; k < 5; k++) {
+                                int dist = 30000 + s(35000);
+                                int life = 512 + s(512);
+                                int fx = (dist * dirX >> 10) * debris >> 10;
+                                int fy = (dist * dirY >> 10) * debris >> 10;
+                                int spread = -512 + s(1024);
+                                int sideX = (-fy >> 10) * spread;
+                                int sideY = (fx >> 10) * spread;
+                                int px = baseX + fx + sideX;
+                                int py = baseY + fy + sideY;
+                                int color = d(10390384, 0, s(64) + 64);
+                                int age;
+                                if (debris < life && (age = (debris << 10) / life) < 1024) {
+                                    int alpha = 1024 - age >> 2;
+                                    int radius;
+                                    // Same folding shape as type 13, peaking at 26: age 500 gives
+                                    // 26, while age 1023 gives 53, folded to 0.
+                                    if ((radius = age * 54 >> 10) > 26) {
+                                        radius = 53 - radius;
+                                    }
+                                    b(gfx, q_2(px), q_2(py), radius >> 1, color, alpha);
+                                }
+                            }
+                            break;
+                        }
+                    case 22 :
+                        {
+                            Graphics gfx = a_5;
+                            byte count = f_7[n];
+                            ak = s_2[n];
+                            int progress;
+                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
+                                r_2(n);
+                                break;
+                            }
+                            int fade = 1024 - progress;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            int color = t_2[n];
+                            for (int k = 0; k < count; k++) {
+                                int angle = s(512);
+                                int dist = 30 + s(30);
+                                // >> 5 halves the spread compared with the >> 4 used by the other
+                                // types.
+                                int ox = q_2((sin(angle) >> 5) * dist) * progress >> 10;
+                                int oy = q_2((cos(angle) >> 5) * dist) * progress >> 10;
+                                gfx.setColor(d(color, 16777215, s(255)));
+                                d(gfx, x + ox, y + oy, (fade * 4 >> 10) + 1);
+                            }
+                            break;
+                        }
+                    case 23 :
+                        {
+                            Graphics gfx = a_5;
+                            byte count = f_7[n];
+                            ak = s_2[n];
+                            int progress;
+                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
+                                r_2(n);
+                                break;
+                            }
+                            int fade = 1024 - progress;
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]);
+                            for (int k = 0; k < count; k++) {
+                                int angle = s(512);
+                                int rise = 10000 + s(40000);
+                                int ox = q_2(-15000 + s(30000))
+                                        + (q_2(sin(angle + (aa << 4) & 0x1ff)) >> 3);
+                                // The vertical offset grows with progress up to q_2(350000), added
+                                // to each particle's own rise.
+                                int oy = q_2(rise) + (q_2(350000) * progress >> 10);
+                                int size = (3 + s(3)) * fade >> 10;
+                                gfx.setColor(d(3046698, 3425047, s(255)));
+                                int spin = s_2[n] + (k << 6);
+                                int len = size + 1;
+                                int py = y + oy - (size >> 1);
+                                int px = x + ox - (size >> 1);
+                                int rot = spin + (aa << 4);
+                                // The stroke length is capped at 4 whatever size comes out to.
+                                int clamped = min(4, len);
+                                d(gfx, px, py, px - (cos(rot) * -clamped >> 16), py - (sin(rot) * -clamped >> 16));
+                            }
+                            break;
+                        }
+                    case 24 :
+                        {
+                            Graphics gfx = a_5;
+                            ak = s_2[n];
+                            int progress;
+                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
+                                r_2(n);
+                                break;
+                            }
+                            int dir;
+                            int shift;
+                            if (s(2) == 0) {
+                                dir = 1;
+                                shift = -12;
+                            } else {
+                                dir = -1;
+                                shift = 12;
+                            }
+                            // dir and shift always have opposite signs, so the mark travels 24
+                            // pixels across, from -12 to +12 or from +12 to -12 around the slot's
+                            // x. At progress 512 both cases land on 0.
+                            int x = q_2(p_3[n]) + (dir * 24 * progress >> 10) + shift;
+                            int y = q_2(q_3[n]) + s(12) - 1;
+                            gfx.setColor(0);
+                            f(gfx, x - 1, y, 1, 1);
+                            // The middle pixel lifts by one during every other group of three aa
+                            // ticks.
+                            f(gfx, x, y - ((aa / 3 & 1) == 0 ? 1 : 0), 1, 1);
+                            f(gfx, x + 1, y, 1, 1);
+                            break;
+                        }
+                    case 25 :
+                        {
+                            ak = s_2[n];
+                            // Type 25 draws nothing; it only expires its slot on the same 0..1023
+                            // schedule.
+                            if ((p_5() - s_2[n] << 10) / t(n) > 1023) {
+                                r_2(n);
+                            }
+                            break;
+                        }
+                    case 30 :
+                        {
+                            Graphics gfx = a_5;
+                            int progress;
+                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
+                                r_2(n);
+                                break;
+                            }
+                            byte count = f_7[n];
+                            int x = q_2(p_3[n]);
+                            int y = q_2(q_3[n]) - 6;
+                            ak = s_2[n];
+                            int fade = 1024 - progress;
+                            if (progress < 1024) {
+                                // y_3 switches this cloud from a grey pair (0x808F98, 0x525F66) to
+                                // a red pair.
+                                gfx.setColor(d(a_3.y_3 ? c(230, 0, 0) : 8425368,
+                                        a_3.y_3 ? c(200, 70, 70) : 5398374, fade >> 2));
+                                for (int k = 0; k < count; k++) {
+                                    int angle = 128 + s(256);
+                                    int dist = 40 + s(40);
+                                    int ox = q_2((sin(angle) >> 4) * dist) * progress >> 10;
+                                    int oy = (q_2((cos(angle) >> 4) * dist * 3) * progress >> 10)
+                                            + (progress * progress * 18 >> 16);
+                                    int size = ((32 + s(64)) * 18 >> 8) * fade >> 10;
+                                    f(gfx, x + ox, y + oy, size + 1, size + 1);
+                                }
+                            }
+                            break;
+                        }
+                    default :
+                        break;
+                }
+            }
+        }
+        // Undoes the camera translate exactly. The bars and HUD below depend on the origin being
+        // back where it was before the sprites.
+        g.translate(camX, camY + 12);
+        if (offsetY != 0) {
+            // black bars above and below the shifted view
+            g.translate(0, -offsetY);
+            g.setColor(0);
+            f(g, 0, 0, h, offsetY);
+            f(g, 0, i - offsetY, h, offsetY);
+        }
+        if (!a_3.E_2) {
+            Graphics gfx = a_5;
+            int x = 12;
+            int frame;
+            // In the HUD, the selected slot ar shows frame 1 while s_3 is set. Slot 5 is the first
+            // icon, at x 12; slots 1..4 follow at x 34, 49, 64 and 79.
+            if (ar == 5) {
+                frame = !s_3 && B_2 ? 0 : 1;
+            } else {
+                frame = B_2 ? 0 : 1;
+            }
+            a(gfx, 27, 12, 16, frame);
+            x += 22;
+            for (int slot = 1; slot < 5; slot++) {
+                int slotFrame;
+                if (slot == ar) {
+                    slotFrame = !s_3 && a_3.p_4(slot) ? 0 : 1;
+                } else {
+                    slotFrame = a_3.p_4(slot) ? 0 : 1;
+                }
+                a(gfx, 23, x, 16, slotFrame);
+                x += 15;
+            }
+            N();
+        } else {
+            a_5.translate(0, 0);
+            a(a_5, 23, 9, 24, !s_3 && J_2 ? 0 : 1);
+            a_5.translate(0, 0);
+            if (s_3) {
+                N();
+            }
+            if (a_3.t_3()) {
+                d(getString(96));
+                a(a_27, 0, Integer.toString(ba));
+                a(a_27, 1, Integer.toString(aZ));
+                a_5.translate(0, 0);
+                a(0, a_27.toString(), 24);
+                a_5.translate(0, 0);
+            }
+        }
+        f();
+    }
+
+    private static void b_9(int size, int percent) {
+        // Both bands share this height; size 40 and percent 50 give 20 each.
+        int lettrboxSize = size * percent / 100;
+        Graphics g = a_5;
+        g.setColor(0x000000);
+        f(g, 0, 0, h, lettrboxSize);
+        f(g, 0, i - lettrboxSize, h, lettrboxSize);
+    }
+
+    private static void b(int flags, int y, int width, int height, int percent) {
+        // percent is scaled to 0..170 and shifted into the top byte of black; 50 gives 0x55000000.
+        a(a_5, 0, y, width, height, 0 | percent * 17 / 10 << 24);
+    }
+
+    private static void L() {
+        Graphics g = a_5;
+        g.setColor(0xe9d8ab);
+        int step = 0;
+        // len drops by 2 as step rises by 1, so each row is indented one pixel at both ends; h =
+        // 240 gives 120 rows.
+        for (int len = h - 1; len >= 0; len -= 2) {
+            d(g, step, step, step + len, step);
+            step++;
+        }
+
+        g.setColor(0x000000);
+        d(g, 0, 1, h / 2 - 1, i - 1);
+        d(g, h - 1, 1, h / 2, i - 1);
+    }
+
+    private static void M() {
+        Graphics g = a_5;
+        g.setColor(0xe9d8ab);
+        int step = 0;
+        for (int len = h - 1; len >= 0; len -= 2) {
+            d(g, step, i - step - 2, step + len, i - step - 2);
+            step++;
+        }
+
+        g.setColor(0x000000);
+        d(g, 0, i - 1, h, i - 1);
+    }
+
+    private static void a(int color, Graphics g, int x, int y, int width, int height, int level) {
+        int padding = width / 4;
+        int cellX = x + padding * 3;
+        // Cells run right to left from index 4; indices up to level take color, so level 0 lights
+        // none and 4 or more lights all.
+        for (int l = 4; l > 0; l--) {
+            g.setColor(l <= level ? color : 0x666666);
+            f(g, cellX, y, padding - 1, height - 1);
+            cellX -= padding;
+        }
+    }
+
+    private static void b(int color, Graphics g, int x, int y, int width, int height, int filled) {
+        g.setColor(0x000000);
+        f(g, x + 2, y + 3, width - 4, height - 5);
+        f(g, x, y, width + 1, height);
+        g.setColor(color);
+        e(g, x, y, width - 1, height - 2);
+        if (filled != 0) {
+            f(g, x + 2, y + 2, width - 4, height - 5);
+        }
+    }
+
+    private static void c(Graphics g, int x, int y, int fill) {
+        a(g);
+        y -= 6;
+        x -= 3;
+        // Two passes, the second 3 right and 6 down.
+        for (int c = 0; c < 2; c++) {
+            if (fill > 0) {
+                // fill is a 0..1024 fraction; 512 gives cut 7, leaving the lower 7 of 14 rows for
+                // the second draw.
+                int cut = 14 * (1024 - fill) >> 10;
+                a(g, 25, x, y, 1);
+                c(g, x - 9, y - 7 + cut, 18, 14 - cut);
+                a(g, 25, x, y + cut, 0);
+                b(g);
+            } else {
+                a(g, 25, x, y, 1);
+            }
+            y += 6;
+            x += 3;
+        }
+    }
+
+    private static boolean a(Graphics g, int id, int x, int y, int firstFrame, int frameCount, boolean forward,
+            int startTick, boolean loop, int ticksPerFrame) {
+        boolean finished = false;
+        int elapsed = aa - startTick;
+        int frame;
+        if (loop) {
+            // Looping wraps by frameCount; elapsed 25, ticksPerFrame 4 and frameCount 5 give
+            // firstFrame + 1. ticksPerFrame must not be 0.
+            frame = firstFrame + elapsed / ticksPerFrame % frameCount;
+        } else {
+            int step = elapsed / ticksPerFrame;
+            // A one-shot animation holds its last frame and reports finished.
+            if (step > frameCount - 1) {
+                finished = true;
+                step = frameCount - 1;
+            }
+            frame = firstFrame + step;
+        }
+
+        if (!forward) {
+            // The reverse set of frames follows the forward set.
+            frame += frameCount;
+        }
+
+        // A startTick later than aa gives a negative elapsed, so the frame is clamped.
+        if (frame < 0) {
+            frame = 0;
+        }
+
+        a(g, id, x, y, frame);
+        return finished;
+    }
+
+    private static void a(int x, int y, boolean mirrored, int time, int angle, int scale) {
+        Graphics g = a_5;
+        // Time is clamped to 0..1023 so pose stays in 0..5; 1023 * 6 >> 10 is 5.
+        int current = a_7(time, 0, 1023);
+        boolean rotate = angle != 0;
+        int rotation = mirrored ? angle + 256 : angle;
+        int pose = current * 6 >> 10;
+        int direction = mirrored ? -1 : 1;
+        // Points are held with 12 fraction bits; adding 2048 before >> 12 below rounds to the
+        // nearest pixel.
+        int originX = x << 12;
+        int originY = y << 12;
+        // Slot 0 is the origin, so A_3 and B_3 need at least five entries.
+        A_3[0] = originX;
+        B_3[0] = originY;
+
+        for (int c = 0; c < 4; c++) {
+            int pointX = (x - (b_14[pose][c] * scale >> 8) * direction / 5) << 12;
+            int pointY = (y + (c_10[pose][c] * scale >> 8 >> 3)) << 12;
+            if (rotate) {
+                int dx = pointX - originX;
+                int dy = pointY - originY;
+                int rotatedX = c_3(dx, cos(rotation) >> 4) - c_3(dy, sin(rotation) >> 4);
+                int rotatedY = c_3(dy, cos(rotation) >> 4) + c_3(dx, sin(rotation) >> 4);
+                pointX = rotatedX + originX;
+                pointY = rotatedY + originY;
+            }
+
+            A_3[c + 1] = pointX;
+            B_3[c + 1] = pointY;
+        }
+
+        // each segment is drawn as three interpolated pieces with a shadow below it
+        for (int c = 0; c < 4; c++) {
+            // Indices are clamped to 0..4, so the end segments reuse their end point as the outer
+            // control point.
+            int p0 = a_7(c - 1, 0, 4);
+            int p1 = a_7(c, 0, 4);
+            int p2 = a_7(c + 1, 0, 4);
+            int p3 = a_7(c + 2, 0, 4);
+            // 1365 is about a third of 4096, so t takes 1365, 2730 and 4095.
+            int t = 1365;
+            int px = A_3[c];
+            int py = B_3[c];
+
+            for (int d = 0; d < 3; d++) {
+                int nx = a_19(A_3[p0], A_3[p1], A_3[p2], A_3[p3], t);
+                int ny = a_19(B_3[p0], B_3[p1], B_3[p2], B_3[p3], t);
+                // The shadow offset shrinks along the limb: 4096 for the first two segments, 2730
+                // for the third, 2048 for the fourth.
+                int drop = 4096 / (c + 1) << 1;
+                if (drop > 4096) {
+                    drop = 4096;
+                }
+
+                g.setColor(0x4b3312);
+                d(g, px + 2048 >> 12, py + drop + 2048 >> 12, nx + 2048 >> 12, ny + drop + 2048 >> 12);
+                g.setColor(0x95632c);
+                d(g, px + 2048 >> 12, py + 2048 >> 12, nx + 2048 >> 12, ny + 2048 >> 12);
+                a(g, 0x7f4b3312);
+                d(g, px + 2048 >> 12, py + drop + 2048 >> 12, nx + 2048 >> 12, ny + drop + 2048 >> 12);
+                px = nx;
+                py = ny;
+                t += 1365;
+            }
+        }
+    }
+
+    // cubic through p1 (t = 0) and p2 (t = 1), shaped by the neighbours p0 and p3; t is fixed point
+    private static int a_19(int p0, int p1, int p2, int p3, int t) {
+        int t2 = c_3(t, t);
+        int cubic = p3 - p2 - p0 + p1;
+        return c_3(c_3(cubic, t), t2) + c_3(p0 - p1 - cubic, t2) + c_3(p2 - p0, t) + p1;
+    }
+
+    private static void d(Graphics g, int x, int y, int l) {
+        // Subtracting half of l makes (x, y) the centre of the l by l area.
+        g(g, x - (l >> 1), y - (l >> 1), l, l);
+    }
+
+    private static void b(Graphics g, int gx, int gy, int radius, int color, int alpha) {
+        a(g, color | alpha << 24);
+        g(g, gx - radius, gy - radius, radius << 1, radius << 1);
+    }
+
+    private static void c(Graphics g, int x1, int y1, int x2, int y2, int h) {
+        int stepX;
+        int stepY;
+        // Mostly horizontal lines repeat one row apart, others one column apart; the parameter h
+        // shadows the field.
+        if (abs(x2 - x1) > abs(y1 - y2)) {
+            stepX = 0;
+            stepY = 1;
+            y1 -= h >> 1;
+            y2 -= h >> 1;
+        } else {
+            x1 -= h >> 1;
+            x2 -= h >> 1;
+            stepX = 1;
+            stepY = 0;
+        }
+
+        // Offsets run from 1 - h/2 to h - h/2, so h 4 gives -1..2; h of 0 or less draws nothing.
+        for (int c = 1; c < h + 1; c++) {
+            d(g, x1 + stepX * c, y1 + stepY * c, x2 + stepX * c, y2 + stepY * c);
+        }
+    }
+
+    private static void e_7(int x, int y, int width) {
+        Graphics g = a_5;
+        boolean solid = false;
+        int px = q_2(x);
+        int py = q_2(y);
+        int column = 0;
+        int row = 0;
+        int alpha = 80;
+
+        // walk down until a solid cell is found, widening and fading the shadow
+        while (!solid) {
+            // Cells are 24 units; each pass moves half a cell down, widens by 2 and drops alpha by
+            // 8 from 80.
+            column = px / 24;
+            row = py / 24;
+            // Gives up past the last row or after eleven passes without a solid cell.
+            if (row > at - 1 || alpha < 0) {
+                return;
+            }
+
+            solid = n_4(f(column, row));
+            py += 12;
+            width += 2;
+            alpha -= 8;
+        }
+
+        int top = row * 24;
+        int height = width >> 2;
+        if (p_2(top) < y + p_2(height)) {
+            top = q_2(y) + height;
+        }
+
+        a(g);
+        g.setColor(0x000000);
+
+        if (f_7(column + 1, row - 1) && (!n_4(f(column + 1, row)) || n_4(f(column + 1, row - 1)))) {
+            int block = px - (width >> 1) + width - ((column + 1) * 24 - 3);
+            if (block > 0) {
+                c(g, px - (width >> 1), top - (height >> 1), width - block, height);
+            }
+        } else {
+            int block;
+            if (f_7(column - 1, row - 1) && (!n_4(f(column - 1, row)) || n_4(f(column - 1, row - 1)))
+                    && (block = column * 24 - 3 - (px - (width >> 1))) > 0) {
+                c(g, px - (width >> 1) + block, top - (height >> 1), width, height);
+            }
+        }
+
+        // Alpha 0 means the solid cell was found on the eleventh pass, and nothing is drawn.
+        if (alpha > 0) {
+            a(g, 0 | alpha << 24);
+            g(g, px - (width >> 1), top - (height >> 1), width, height);
+            int innerWidth = width - width / 3;
+            int innerHeight = height - height / 3;
+            g(g, px - (innerWidth >> 1), top - (innerHeight >> 1), innerWidth, innerHeight);
+        }
+
+        b(g);
+    }
+
+    private static void N() {
+        if (s_3) {
+            Graphics g = a_5;
+            // Progress runs in 1/1024 steps over 1500 units since ap; 750 elapsed gives 512.
+            int progress = (p_5() - ap << 10) / 1500;
+            // After the full duration the motion ends and the item is drawn at (an, ao).
+            if (progress > 1023) {
+                s_3 = false;
+                ar = 0;
+                a(g, aq, q_2(an), q_2(ao), 0);
+                return;
+            }
+
+            // progress * 512 >> 10 halves progress, so the sine argument runs 0..511.
+            int hop = sin(progress * 512 >> 10);
+            int deltaX = al - an;
+            int deltaY = am - ao;
+            int trajectoryX = deltaX * progress >> 10;
+            int trajectoryY = deltaY * progress >> 10;
+            int px = q_2(al - trajectoryX + hop);
+            int py = q_2(am - trajectoryY);
+            c_5(p_2(px) + ac - p_2(120), p_2(py) + ad - p_2(160), 8619427);
+            a(g, aq, px, py, 0);
+        }
+    }
+
+    private static boolean u_2() {
+        int elapsed = a_25.r() - bq;
+        if (elapsed < br) {
+            return true;
+        }
+        // Returns false only when m_3() is false and g_4() is at least 1100; within br of bq it is
+        // always true.
+        if (!m_3() && g_4() >= 1100) {
+            return m_3();
+        }
+        return true;
+    }
+
+    private static void c_7(int layer, int detail) {
+        f lf = a();
+        if (lf == null) {
+            return;
+        }
+
+        a(4504136511914145L, 0, detail);
+        lf.aa = true;
+        lf.paint(a_5);
+        f();
+
+        a(32089388591349768L, 0, detail);
+        if (f.y()) {
+            L();
+        }
+        f();
+
+        a(32088641267040265L, 0, detail);
+        if (f.z()) {
+            M();
+        }
+        f();
+    }
+
+    private static String a_20() {
+        if (I != bo) {
+            d("{h}");
+            a_27.append(getString(104 + I));
+            e_7 = a_27.toString();
+        }
+        return e_7;
+    }
+
+    private static String d_7(int currentTicks) {
+        b_10.setLength(0);
+        b_10.append(getString(94));
+
+        // >> 4 makes 16 ticks one second; 59600 ticks is 3725 s, shown as 1, 02 and 05.
+        int s = currentTicks >> 4;
+        int m = s / 60;
+        int h = m / 60;
+        s %= 60;
+        m %= 60;
+        a(b_10, 0, Integer.toString(h));
+        a(b_10, 1, ((m < 10) ? "0" : "") + Integer.toString(m));
+        a(b_10, 2, ((s < 10) ? "0" : "") + Integer.toString(s));
+        return b_10.toString();
+    }
+
+    private static void O() {
+        int count = e();
+        bs = d();
+        // Wraps into 0..count-1; count 5, d() 0 and bt -1 give 4. Stays non-negative only while bt
+        // > -(count + d()).
+        l_2((count + d() + bt) % count);
+        bt = 0;
+        bu = 0;
+        bv = 0;
+    }
+
+    private static final int q_4() {
+        String saved = e_8(bs);
+        String current = e_8(d());
+        // Half of each label's width plus 12, the gap used between labels: the distance between
+        // their centres.
+        return a(0, saved) / 2 + a(0, current) / 2 + 12;
+    }
+
+    private static void P() {
+        Graphics g = a_5;
+        // 15 is added before the shift; bu 3 gives 16, and the top byte never exceeds 25.
+        a(g, 15 + min(10, abs(bu << 3) / 24) << 24 | 0xe0aa4a);
+        a(g);
+        b(g, 0, 0, 240, 263);
+
+        for (int i = 1; i < 8; i++) {
+            // Each pass grows 4 wider and 2 taller while moving 2 left and 1 up, so the rectangles
+            // stay centred.
+            g(g, (h >> 4) - (i << 1), 263 - i, h - (h >> 3) + (i << 2), 26 + (i << 1));
+        }
+
+        b(g, 0, 289, 240, 26);
+        for (int i = 1; i < 8; i++) {
+            g(g, (h >> 4) - (i << 1), 263 - i, h - (h >> 3) + (i << 2), 26 + (i << 1));
+        }
+
+        b(g);
+    }
+
+    private static void Q() {
+        Graphics g = a_5;
+        a(g, 0, 0, h, i, 0x88000000);
+        g.setColor(0x443311);
+        b(g, 0, 0, h);
+        b(g, 0, i - 1, h);
+    }
+
+    private static String e_8(int index) {
+        String s;
+        if ((s = c_4(index)).equals(getString(64))) {
+            s = g_7;
+        }
+        return s;
+    }
+
+    private void e(String bottomText) {
+        // The sine argument is capped at 128 once g_4() reaches 500, so the offset starts at 26
+        // and settles.
+        int offset = R_2 ? 26 - (sin(128 * min(500, g_4()) / 500) * 26 >> 16) : 0;
+
+        if (P == 30) {
+            int curr = d();
+            int status;
+            // Bit curr of aA is tested, so curr must lie in 0..31.
+            if ((1 << curr & aA) == 0) {
+                d(getString(102));
+                status = 1;
+            } else {
+                int total = z(curr);
+                int done = y(curr);
+                d(getString(96));
+                a(a_27, 0, Integer.toString(total));
+                a(a_27, 1, Integer.toString(done));
+                // Status 2 needs every item done and at least one item.
+                if (total == done && done != 0) {
+                    status = 2;
+                } else {
+                    status = 0;
+                }
+            }
+
+            if (status != 0) {
+                int textWidth = a(0, a_27.toString());
+                a(a_5, 12, (h >> 1) - (textWidth >> 1) - 10 - 5, offset + 237 + 10, status - 1);
+            }
+
+            a(a_5, 0, offset + 237, h, i, a_27.toString(), 0, 0, 17);
+            // From offset 0 the next line lands 26 higher.
+            offset = (offset << 1) - 26;
+        }
+
+        if (aD != 0 && P == 11 && getString(50).equals(c_4(d()))) {
+            a(a_5, 0, offset + 237, h, i, d_7(aD), 0, 0, 17);
+            bottomText = getString(103);
+            offset = (offset << 1) - 26;
+        }
+
+        if (bottomText != null) {
+            a(a_5, 0, offset + 237, h, i, bottomText, 0, 0, 17);
+        }
+    }
+
+    private static void f(String text) {
+        long key = 4785632963330188L;
+        a(key, 0, 0);
+        a(a_5, 0, 0, h, i, text, 0, 1, 17);
+        f();
+    }
+
+    private static void R() {
+        a(1288505917460L, 0, 0);
+        a(2534563295133716L, 0, 0);
+
+        if (h_4() == 17) {
+            int x = h - 8;
+            int y = (i >> 1) - 2;
+            a(x, y, 8, 5, x, y);
+            L();
+            f();
+        } else {
+            int buttonLeft = m_2[0];
+            // -128 marks an empty slot; slot 0 falls back to 5, slot 1 to 3, and both empty leaves
+            // no text.
+            if (buttonLeft == -128) {
+                buttonLeft = m_2[5];
+            }
+            String textLeft = buttonLeft == -128 ? null : a_5(buttonLeft);
+            int buttonRight = m_2[1];
+            if (buttonRight == -128) {
+                buttonRight = m_2[3];
+            }
+            String textRight = buttonRight == -128 ? null : a_5(buttonRight);
+            a(0, textLeft, 6);
+            a(0, textRight, 10);
+        }
+
+        f();
+        f();
+    }
+
+    private void S() {
+        b(getString(aI), true, true);
+    }
+
+    private void a(String text, boolean clean) {
+        if (u_2()) {
+            f_8(false);
+            int curr = d();
+            int count = e();
+            int current = curr;
+            long key = 1129592127514L;
+            a(key, 0, 0);
+            Q();
+
+            // Starts one and a half screen widths right and slides in as g_4() reaches 500.
+            int slide = R_2 ? h * 3 / 2 - (sin(128 * min(500, g_4()) / 500) * (h * 3 / 2) >> 16) : 0;
+            int centerX = slide + (h >> 1);
+            String label = e_8(current);
+            int labelWidth = a(0, label);
+            int startX = -(labelWidth >> 1) - bu;
+            label.equals(g_7);
+            a(0, label, startX + centerX, i >> 1, 6);
+
+            // lay out the neighbouring labels to the right first, then to the left
+            int x = startX + labelWidth + 12;
+            int index = current + 1;
+            int direction = 1;
+            while (true) {
+                // Adding count << 8 keeps the dividend positive while index stays above -256 *
+                // count, so the index never goes negative; count must not be 0.
+                String neighbour = e_8((index + (count << 8)) % count);
+                // Once the rightward walk passes the right edge, restart at the centre label's
+                // left edge and walk left.
+                if (x > h && direction == 1) {
+                    index = current - 1;
+                    x = startX;
+                    direction = -1;
+                    continue;
+                }
+
+                // -h >> 1 parses as (-h) >> 1; this is the only exit, taken once the leftward walk
+                // is half a screen width past the left edge.
+                if (x < -h >> 1) {
+                    break;
+                }
+
+                int advance = a(1, neighbour) + 12;
+                // Going left, step back by the advance before drawing, so each label ends 12
+                // pixels short of the one before it.
+                if (direction == -1) {
+                    x -= advance;
+                    advance = 0;
+                }
+
+                a(1, neighbour, x + centerX, i >> 1, 6);
+                x += advance;
+                index += direction;
+            }
+
+            f();
+            P();
+            if (clean) {
+                e(text);
+            }
+            return;
+        }
+    }
+
+    private static void f_8(boolean fade) {
+        long key = 15728960L;
+        a(key, 0, 0);
+        d(0);
+
+        int shift = 0;
+        int spare = i - 211;
+        // Screens shorter than 297 (211 + 86) push the anchor below i by the shortfall; i = 260
+        // gives i + 37.
+        if (spare < 86) {
+            shift = spare - 86;
+        }
+        a(a_5, 1, h >> 1, i - shift);
+
+        if (fade) {
+            int fadeShift = 0;
+            int fadeSpare = i - 211;
+            if (fadeSpare < 86) {
+                fadeShift = fadeSpare - 86;
+            }
+
+            int percent = g_4() * 100 / 300;
+            if (percent > 100) {
+                percent = 100;
+            }
+            b(0, i - fadeShift - 211, h, 211, percent);
+        }
+
+        a(4310696021L, 0, 0);
+        Graphics g = a_5;
+        int anchorX = 0;
+        int anchorY = 0;
+        byte flags = a_16[0][2];
+        // 8 anchors right, else 1 centres; 0x20 anchors bottom, else 2 middle. a_16[0] needs at
+        // least three bytes.
+        if ((flags & 8) > 0) {
+            anchorX = h;
+        } else if ((flags & 1) > 0) {
+            anchorX = h >> 1;
+        }
+
+        if ((flags & 0x20) > 0) {
+            anchorY = i;
+        } else if ((flags & 2) > 0) {
+            anchorY = i >> 1;
+        }
+
+        a(g, 0, a_16[0], anchorX, anchorY, 0);
+        f();
+        R();
+        f();
+    }
+
+    private static void b(boolean wipe, boolean instant) {
+        K();
+        int difference = a_25.r() - bw;
+        // Reaches 100 after 300 units since bw and is capped there.
+        int transition = difference * 100 / 300;
+        if (transition > 100) {
+            transition = 100;
+        }
+
+        b_9(i / 8, instant ? transition : 100);
+        int lettrboxSize = i / 8 * transition / 100;
+        b(0, lettrboxSize, h, i - lettrboxSize - lettrboxSize, wipe ? transition : 100);
+    }
+
+    private static void a(String title, boolean primary, boolean secondary) {
+        // When m_3() is false, drawing happens only if a flag is set and g_4() is at most 1200.
+        if (!m_3()) {
+            if (!primary && !secondary) {
+                return;
+            }
+            if (g_4() > 1200) {
+                return;
+            }
+        }
+        b(primary, secondary);
+        if (title != null) {
+            // Vertical offset: with i = 480 this is ((240 - 205) >> 1) = 17.
+            a(563306451173399L, 0, ((i >> 1) - 205) >> 1);
+            a(a_5, 0, 0, h, i, title, 0, 0, 17);
+            f();
+        }
+        a(4504136511914145L, 0, 0);
+        int selected = d();
+        int count = e();
+        // keep the selected row inside the visible window of 8 rows
+        if (selected < bp) {
+            bp = selected;
+        }
+        if (selected >= bp + 8) {
+            bp = selected - 8 + 1;
+        }
+        if (bp + 8 > count) {
+            bp = max(0, count - 8);
+        }
+        int visible = min(8, e());
+        for (int row = 0; row < visible; row++) {
+            int index = row + bp;
+            Graphics graphics = a_5;
+            a(5911511394811923L, 0, row * ((int) 5911511394811923L & 0xffff));
+            boolean isSelected = index == d();
+            int font = isSelected ? 0 : 1;
+            String label;
+            if ((label = c_4(index)).equals(getString(64))) {
+                label = g_7;
+            }
+            int width = a(font, label);
+            int x = h / 2 - width / 2;
+            // Rows at or past R have no code entry, so -128 is used and no icon is drawn.
+            int code = R <= index ? -128 : n_2[index];
+            int icon = code == 34 ? 0x10000000 | c[1] : 0;
+            // The top four bits select the icon layout: 0x20000000 places the icon after the text,
+            // and 0x10000000 places it before the text.
+            if ((icon & 0xf0000000) == 536870912) {
+                int frame = isSelected ? 9 : 8;
+                int textX = x - (f_4(frame) / 2 + 2);
+                int iconX = textX + a(font, label, textX, i / 2, 6);
+                iconX += 4;
+                a(graphics, frame, iconX, i / 2, icon & 0xfff);
+            } else if ((icon & 0xf0000000) == 268435456) {
+                int frame = isSelected ? 7 : 6;
+                int iconX = x - (f_4(frame) / 2 + 2);
+                a(graphics, frame, iconX, (i - g(frame)) / 2 + 1, icon & 1);
+                a(font, label, iconX + (f_4(frame) + 4), i / 2, 6);
+            } else {
+                a(font, label, x, i / 2, 6);
+            }
+            f();
+        }
+        f();
+        // scroll markers
+        if (bp > 0) {
+            a(32088641267040265L, 0, 0);
+            M();
+            f();
+        }
+        // The down marker appears only while rows remain below the window.
+        if (bp < e() - 8) {
+            a(32089388591349768L, 0, 0);
+            L();
+            f();
+        }
+        R();
+    }
+
+    private static void T() {
+        if (u_2()) {
+            f_8(false);
+        }
+    }
+
+    private static void g(String title) {
+        if (u_2()) {
+            f_8(true);
+            if (title != null) {
+                a(563306451173399L, 0, 0);
+                a(a_5, 0, 0, h, i, title, 0, 0, 17);
+                f();
+            }
+            c_7(0, 0);
+        }
+    }
+
+    private static void b(String title, boolean primary, boolean secondary) {
+        if (!m_3()) {
+            if (!primary && !secondary) {
+                return;
+            }
+            if (g_4() > 1200) {
+                return;
+            }
+        }
+        b(primary, secondary);
+        int offset = ((i >> 1) - 205) >> 1;
+        if (title != null) {
+            a(563306451173399L, 0, offset);
+            a(a_5, 0, 0, h, i, title, 0, 0, 33);
+            f();
+        }
+        c_7(0, offset >> 1);
+        R();
+    }
+
+    private static void U() {
+        if (u_2()) {
+            f_8(true);
+        }
+        f screen;
+        if ((screen = a()).w()) {
+            a(4504136511914145L, 0, 0);
+            screen.paint(a_5);
+            f();
+            return;
+        }
+        c_7(0, 0);
+    }
+
+    private void h(String text) {
+        if (u_2()) {
+            d(0);
+        }
+        Graphics graphics = a_5;
+        // Without the animation, or when P is 3, the counter jumps straight to 9 so completion is
+        // not held back.
+        if (S_2 && P != 3) {
+            if (g_4() > 100) {
+                int centerX = h >> 1;
+                int centerY = i >> 1;
+                int target;
+                if ((target = o_2(9)) == 0) {
+                    a_3.bA = 0;
+                }
+                // advance the animation at most once every 100 ms
+                if ((a_3.X_2 || a_3.bA < target) && e.a() - a_3.h_7 > 100L) {
+                    a_3.bA++;
+                    if (a_3.bA >= 9) {
+                        a_3.bA = 9;
+                    }
+                    a_3.h_7 = e.a();
+                }
+                if (P != 25 && P != 24) {
+                    for (int frame = 0; frame < a_3.bA; frame++) {
+                        if (a_10(21, frame) != null) {
+                            a(graphics, 21, centerX, centerY, (a_3.bz + frame) % 9);
+                        }
+                    }
+                }
+            }
+        } else {
+            a_3.bA = 9;
+        }
+        a(2534335661867028L, 0, 0);
+        a(1, text, 3);
+        f();
+        a(2534430151147530L, 0, 0);
+        int barWidth = o_2(h - 4);
+        graphics.setColor(3154959);
+        f(graphics, 0, 0, h, i);
+        graphics.setColor(16636780);
+        f(graphics, 2, 2, barWidth, i - 4);
+        graphics.setColor(5981211);
+        e(graphics, 0, 0, h - 1, i - 1);
+        graphics.setColor(11501616);
+        f(graphics, 0, i - 1, h - 1, 1);
+        f();
+    }
+
+    private static void V() {
+        String enabled;
+        // Only the exact value "TRUE" enables the link. Otherwise W_2 is cleared and h_6 and g_7
+        // keep their values.
+        if ((enabled = a_3.getAppProperty("GameLinkEnabled")) != null && "TRUE".equals(enabled)) {
+            W_2 = true;
+            String id = c_7;
+            h_6 = a_3.getAppProperty(new StringBuffer().append("GameUrl-").append(id).toString());
+            String name;
+            if ((name = a_3.getAppProperty(new StringBuffer().append("GameLinkName-").append(id).toString())) != null) {
+                g_7 = a_6(name);
+            }
+            return;
+        }
+        W_2 = false;
+    }
+
+    private boolean v_2() {
+        i_4 = getString(114 + J);
+        // True when bit J of aA is set. i_4 is updated either way.
+        if ((1 << J & aA) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private final boolean g(int bB, int by) {
+        this.by = by;
+        this.bB = bB;
+        // A change of P restarts the sequence. This call only resets state and returns false, and
+        // loading begins on the next call.
+        if (bC != P) {
+            bA = 0;
+            h_7 = e.a();
+            // Random start frame in the range 0 to 511, reduced modulo 9 when drawn.
+            bz = e.s() & 0x1ff;
+            X_2 = false;
+            bC = P;
+            h_2[0] = 1;
+            h_2[1] = 0;
+            return false;
+        }
+        if (!X_2) {
+            boolean busy = false;
+            for (int slot = 0; slot < 1; slot++) {
+                if (a_9[slot] != null && a_9[slot].b()) {
+                    busy = true;
+                    break;
+                }
+            }
+            boolean done = false;
+            // While any a_9 slot reports busy, progress is pinned at 1 of 0 and no loading
+            // happens.
+            if (busy) {
+                h_2[0] = 1;
+                h_2[1] = 0;
+            } else {
+                long now = e.a();
+                // The first pass stamps the start time and merges the low 24 bits of by into the
+                // pending task mask bx. An empty request marks the task stage as done at once.
+                if (!g_3) {
+                    a_15 = now;
+                    int pending = 0;
+                    int requested;
+                    if ((requested = a_3.by & 0xffffff) != 0) {
+                        bx |= requested;
+                        pending = 0 + c(requested);
+                    }
+                    if (!(f_4 = pending == 0)) {
+                        h_2[0] = pending;
+                        h_2[1] = 0;
+                    }
+                    g_3 = true;
+                } else if (!h_3 && bB == q && i_2 == null) {
+                    if (c_2 && d_2 && e_3 && f_4) {
+                        // Even after every stage is loaded, the result is held back until 1000 ms
+                        // have passed since a_15 was stamped at line 312.
+                        if (now - a_15 >= 1000L) {
+                            g_3 = false;
+                            done = true;
+                        }
+                    } else {
+                        int budget = f_2;
+                        boolean worked;
+                        // do loading steps until everything is loaded or the time budget is used up
+                        do {
+                            if (!d_2) {
+                                d_2 = j_2();
+                                worked = true;
+                            } else if (!e_3) {
+                                if (a_14 == null) {
+                                    // The audio stream is opened once, and its read counters reset
+                                    // before the first h_2() call.
+                                    a_14 = new DataInputStream(a_3.getClass().getResourceAsStream("/audio"));
+                                    s = 0;
+                                    r = 0;
+                                }
+                                e_3 = h_2();
+                                worked = true;
+                            } else if (!c_2) {
+                                k();
+                                c_2 = i_2();
+                                worked = true;
+                            } else if (!f_4) {
+                                int task;
+                                // Isolates the lowest set bit, so each pass runs exactly one task,
+                                // lowest bit first. For example, bx = 0b1010 runs case 2, and line
+                                // 382 leaves 0b1000 for the next pass.
+                                switch (task = bx & -bx) {
+                                    case 1:
+                                        b("indigd");
+                                        break;
+                                    case 2:
+                                        a_3.a(false, false);
+                                        break;
+                                    case 4:
+                                        a_3.a(true, true);
+                                        c("indigd");
+                                        break;
+                                    case 8:
+                                        a_3.D();
+                                        break;
+                                    case 16:
+                                        a_3.aG = -1;
+                                        a_3.D_2 = false;
+                                        a_3.b_12 = a_14(new StringBuffer().append("/").append(a_3.az - 1).toString());
+                                        break;
+                                    case 32:
+                                        j_3(K);
+                                        V();
+                                        break;
+                                    case 64:
+                                        c("indigd");
+                                        a_3.C();
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                // XOR clears only the bit just handled. Unknown bits hit the
+                                // default case and are still cleared, so the loop cannot stall on
+                                // them.
+                                bx ^= task;
+                                h_2[1]++;
+                                f_4 = bx == 0;
+                                worked = true;
+                            } else {
+                                worked = false;
+                            }
+                        } while (worked && e.a() - now < budget);
+                    }
+                } else {
+                    h_3 = false;
+                    q = bB;
+                    i_2 = null;
+                    if (f_4) {
+                        h_2[0] = 0;
+                        h_2[1] = 0;
+                    }
+                    int missingImages = 0;
+                    for (int n = 0; n < t; n++) {
+                        c_4[n] = 0;
+                    }
+                    // mark the images used by every needed set
+                    for (int set = 0; set < 30; set++) {
+                        boolean needed;
+                        if (a_16[set] != null) {
+                            if ((b_4(6, set, 0) & q) == 0) {
+                                needed = false;
+                                if (i_2 != null) {
+                                    for (int n = i_2.length - 1; n >= 0; n--) {
+                                        if (i_2[n] == set) {
+                                            needed = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                            } else {
+                                needed = true;
+                            }
+                        } else {
+                            needed = false;
+                        }
+                        if (needed) {
+                            int count = i(set);
+                            for (int n = 0; n < count; n++) {
+                                int image = a_11(set, n);
+                                c_4[image] = 1;
+                            }
+                        }
+                    }
+                    // Images not marked are released. Marked images that are not yet present are
+                    // counted as still to load.
+                    for (int n = 0; n < t; n++) {
+                        if (c_4[n] == 0) {
+                            a_17[n] = null;
+                        } else if (a_17[n] == null) {
+                            missingImages++;
+                        }
+                    }
+                    r = 0;
+                    i_3 = true;
+                    d_2 = missingImages == 0;
+                    int missingResources = 0;
+                    for (int res = 0; res < 19; res++) {
+                        boolean toLoad;
+                        if (toLoad = b(res)) {
+                            missingResources++;
+                        }
+                        // Resources no longer needed are dropped, and any a_9 entry still pointing
+                        // at one is stopped and detached.
+                        if (!toLoad) {
+                            a_7[res] = null;
+                            for (int p = 0; p < 1; p++) {
+                                if (a_9[p] != null && a_9[p].a_4() != null && a_9[p].a_4().bD == res) {
+                                    a_9[p].d_2();
+                                    a_9[p].a = null;
+                                }
+                            }
+                        }
+                    }
+                    e_3 = missingResources == 0;
+                    int pendingSounds;
+                    c_2 = (pendingSounds = b()) == 0;
+                    // The missing counts are added to the progress total h_2[0], which h_2[1]
+                    // counts up against during loading.
+                    h_2[0] += missingImages + missingResources + pendingSounds;
+                    System.gc();
+                }
+            }
+            X_2 = done;
+        }
+        // Completion needs both the loading to be finished and the animation counter to have
+        // reached its cap of 9. A fast load still waits for the full animation.
+        if (X_2 && bA >= 9) {
+            // bC = -1 never equals a real P, so the next call starts a fresh cycle.
+            this.by = 0;
+            bC = -1;
+            Q = 65;
+            z();
+            return true;
+        }
+        return false;
     }
 }
