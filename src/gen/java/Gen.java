@@ -11,6 +11,7 @@ public class Gen {
         src = new File(args[0]);
         out = new File(args[1]);
         out.mkdirs();
+        Db.write();
         Art.write();
     }
 

@@ -1,0 +1,34 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/** The game screen: full screen; painting, keys and visibility are handed to AppTHQindi. */
+final class c extends Canvas {
+    c() {
+        setFullScreenMode(true);
+    }
+
+    protected void paint(Graphics g) {
+        AppTHQindi.b(g, getWidth(), getHeight());
+    }
+
+    protected void keyPressed(int code) {
+        AppTHQindi.h_3(code);
+    }
+
+    protected void keyReleased(int code) {
+        AppTHQindi.i_3(code);
+    }
+
+    protected void showNotify() {
+        AppTHQindi.r();
+    }
+
+    protected void hideNotify() {
+        AppTHQindi.s();
+    }
+
+    /** Asks for a repaint without waiting for it. */
+    void W() {
+        repaint();
+    }
+}
