@@ -13,6 +13,7 @@ public class Gen {
         out.mkdirs();
         Db.write();
         Art.write();
+        Text.write();
     }
 
     /** A file in the output folder, for a resource read as "/" + name. */
