@@ -14,6 +14,7 @@ public class Gen {
         Db.write();
         Art.write();
         Text.write();
+        Audio.write();
     }
 
     /** A file in the output folder, for a resource read as "/" + name. */
