@@ -15,6 +15,7 @@ public class Gen {
         Art.write();
         Text.write();
         Audio.write();
+        Levels.write();
     }
 
     /** A file in the output folder, for a resource read as "/" + name. */
