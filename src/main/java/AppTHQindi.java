@@ -3028,8 +3028,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 							if (ch != ' ' && ch != '\t' || pos >= length) {
 								break skipSpaces;
 							}
-							ch = s.charAt(pos);
-							pos++;
+							if (++pos < length)
+								ch = s.charAt(pos);
 						}
 					}
 					if (breakPos > -1) {
@@ -5696,7 +5696,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     break;
                 }
             }
-            return !present;
+            return present;
         }
         return m_2[slot] == id;
     }
@@ -6892,7 +6892,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int f0 = max(0, aM - 1) * as + aL;
         for (int li = aL; li <= aN; li++)
         {
-            if (f0 < (as - 1) * (at - 1) && n_4(w(f0)))
+            if (f0 < as * at && n_4(w(f0)))
             {
                 return true;
             }
@@ -7533,7 +7533,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     }
                                 }
                                 if (m_4(i) && !E_2 && b_13 == 1) {
-                                    e(p_3[i], q_3[i], 5, f_7[i]);
+                                    e(p_3[i], q_3[i], 5, r_3[i]);
                                     r_2(i);
                                     d(p_3[i], q_3[i], 256, 5);
                                 }
@@ -7996,9 +7996,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         boolean facing = F_2;
         int foundAhead = 0;
         // Entries with a facing-side candidate win once one is seen: before that, any closer entry
-        // replaces the best and may flip F_2 if allowTurn; after that, only facing-side entries
-        // count. bestDist is not reset, so a facing-side entry must also beat the closest entry
-        // found so far.
+        // replaces the best and, if allowTurn, turns F_2 towards it; after that, only facing-side
+        // entries count. bestDist is not reset, so a facing-side entry must also beat the closest
+        // entry found so far.
         for (int index = 0; index < 200; index++) {
             if (e_6[index] == 10) {
                 int dx = q_2(aJ - p_3[index]);
@@ -8017,7 +8017,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             bestDist = dist;
                             best = index;
                             if (ahead == 0 && allowTurn) {
-                                F_2 = !F_2;
+                                F_2 = !facing;
                             }
                             // Recomputed on every new best, so the target matches the final choice
                             // and facing.
@@ -9289,7 +9289,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         } else {
             int block;
             if (f_7(column - 1, row - 1) && (!n_4(f(column - 1, row)) || n_4(f(column - 1, row - 1)))
-                    && (block = column * 24 - 3 - (px - (width >> 1))) > 0) {
+                    && (block = column * 24 + 3 - (px - (width >> 1))) > 0) {
                 c(g, px - (width >> 1) + block, top - (height >> 1), width, height);
             }
         }
