@@ -26,7 +26,7 @@ class Art {
     }
 
     /**
-     * Sprites but the glyph sheets (2, 3) and the tiles (13): id, w, h, anchor, frames, then one
+     * Sprites other than the glyph sheets (2, 3) and the tiles (13): id, w, h, anchor, frames, then one
      * colour per image; frame k shows image k % colours. Objects are their collision box, centred.
      */
     static final int[][] SPRITES = {
@@ -61,32 +61,28 @@ class Art {
     /** Tile colours of sprite 13: a 4x2 sheet of 24x24 cells; tile value v draws cell (v-1) % 8. */
     static final int[] TILES = {0x6B4E2E, 0x8C6A3F, 0x556B2F, 0x7F7F7F, 0x4A4A6A, 0x9C5A3C, 0x3C6E6E, 0xA08850};
 
-    static ArrayList<int[]> palette = new ArrayList<int[]>();
+    static ArrayList<Integer> palette = new ArrayList<Integer>();
     static ArrayList<byte[]> pixels = new ArrayList<byte[]>();
     static ArrayList<int[]> sizes = new ArrayList<int[]>();
     /** Per sprite: w, h, anchor, then the image index of each frame. */
     static int[][] sprites = new int[30][];
 
     static void write() throws Exception {
-        colour(0);
+        palette.add(0);  // index 0: transparent
         Font heading = new Font(Font.DIALOG, Font.BOLD, 14), body = new Font(Font.DIALOG, Font.PLAIN, 12);
         Sheet h = new Sheet(2, heading, GOLD), b = new Sheet(3, body, WHITE);
-        int n = 0;
-        for (int id = 0; id < 30; id++) {
-            if (id == 2 || id == 3) continue;
-            if (id == 13) {
-                byte[] p = new byte[96 * 48];
-                for (int k = 0; k < p.length; k++) p[k] = colour(TILES[k / 96 / 24 * 4 + k % 96 / 24]);
-                sprites[13] = new int[] {24, 24, 20, image(96, 48, p)};
-                continue;
-            }
-            int[] s = SPRITES[n++];
+        for (int[] s : SPRITES) {
             int first = pixels.size(), colours = s.length - 5;
             for (int k = 0; k < colours; k++) image(s[1], s[2], s[5 + k]);
-            sprites[id] = new int[3 + s[4]];
-            sprites[id][0] = s[1]; sprites[id][1] = s[2]; sprites[id][2] = s[3];
-            for (int k = 0; k < s[4]; k++) sprites[id][3 + k] = first + k % colours;
+            int[] r = sprites[s[0]] = new int[3 + s[4]];
+            r[0] = s[1];
+            r[1] = s[2];
+            r[2] = s[3];
+            for (int k = 0; k < s[4]; k++) r[3 + k] = first + k % colours;
         }
+        byte[] tiles = new byte[96 * 48];
+        for (int k = 0; k < tiles.length; k++) tiles[k] = colour(TILES[k / 96 / 24 * 4 + k % 96 / 24]);
+        sprites[13] = new int[] {24, 24, 20, image(96, 48, tiles)};
         fonts(h, b);
         outfits();
         picture("splash1.png", 0x304050);
@@ -97,8 +93,8 @@ class Art {
 
     /** Palette index of an RGB colour, added when new. */
     static byte colour(int rgb) {
-        for (int k = 0; k < palette.size(); k++) if (palette.get(k)[0] == rgb && k > 0) return (byte) k;
-        palette.add(new int[] {rgb});
+        for (int k = 1; k < palette.size(); k++) if (palette.get(k) == rgb) return (byte) k;
+        palette.add(rgb);
         return (byte) (palette.size() - 1);
     }
 
@@ -116,7 +112,10 @@ class Art {
         return pixels.size() - 1;
     }
 
-    /** A glyph sheet: one image of 16 columns of w x h cells, glyph k in cell k, and a width per char. */
+    /**
+     * A glyph sheet: one image of 16 columns of w x h cells, glyph k in cell k with a 1-pixel dark
+     * shadow down right, and the advance of every char of the map.
+     */
     static class Sheet {
         int sprite, w, h;
         byte[] widths;
@@ -244,6 +243,7 @@ class Art {
         }
         o.writeShort(30);
         for (int[] s : sprites) {
+            // palette 0, anchor, delay, dx, dy, w, h, mode 0 (an image), no parts, the frames
             o.writeShort(0);
             o.writeByte(s[2]);
             o.writeByte(1);
@@ -258,10 +258,10 @@ class Art {
         }
         o.writeShort(1);
         o.writeShort(palette.size());
-        for (int[] c : palette) {
-            o.writeByte(c[0] >> 16);
-            o.writeByte(c[0] >> 8);
-            o.writeByte(c[0]);
+        for (int c : palette) {
+            o.writeByte(c >> 16);
+            o.writeByte(c >> 8);
+            o.writeByte(c);
         }
         o.close();
         o = Gen.create("images");
