@@ -7,7 +7,9 @@ import java.util.*;
  * with a line "= hub" or "= chase" and has one character per cell (legend below, and at the top of
  * each file); lines starting with ';' are comments. Block: s16 length, u8 width, u8 height, then
  * four run-length layers (u8 value, count in 7-bit groups, high bit = more): layer 0 the cell codes,
- * layer 1 the tile frame (value v draws sprite 13 frame v-1), layers 2 and 3 empty.
+ * layer 1 the terrain tiles and layer 3 marks behind it (value v draws sprite 13 frame v-1), layer 2
+ * empty. The objects the game draws nothing for get a mark: a door or an exit shows as a panel of
+ * three cells, a hook as one cell.
  */
 class Levels {
     /** Map character, cell code, tile value of layer 1. */
@@ -17,6 +19,8 @@ class Levels {
      *  tile frame would stay behind once it has fallen). Values 5, 95, 104 and 106-110 are animated
      *  specially by the tile painter: never use them. */
     static final int[] TILE = {0, 1, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0};
+    /** Marks: 8 a hook, 7 an exit (its cell and the two above), 6 a door (likewise). */
+    static final int[] MARK = {0, 0, 0, 0, 8, 0, 0, 0, 7, 0, 6, 6, 6, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     static void write() throws Exception {
         for (int n = 0; n < 4; n++) {
@@ -92,13 +96,18 @@ class Levels {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(w);
         b.write(h);
-        int[] layer = new int[w * h];
-        for (int l = 0; l < 4; l++) {
-            for (int k = 0; k < w * h; k++) layer[k] = l == 0 ? m[k / w][k % w] : l == 1 ? TILE[m[k / w][k % w]] : 0;
+        int[][] layer = new int[4][w * h];
+        for (int k = 0; k < w * h; k++) {
+            int c = m[k / w][k % w];
+            layer[0][k] = c;
+            layer[1][k] = TILE[c];
+            for (int y = k / w, n = c == 4 ? 1 : 3; MARK[c] > 0 && n-- > 0 && y >= 0; y--) layer[3][y * w + k % w] = MARK[c];
+        }
+        for (int[] v : layer) {
             for (int k = 0; k < w * h; ) {
                 int run = 1;
-                while (k + run < w * h && layer[k + run] == layer[k]) run++;
-                b.write(layer[k]);
+                while (k + run < w * h && v[k + run] == v[k]) run++;
+                b.write(v[k]);
                 for (int s = 28; s > 0; s -= 7) if (run >> s != 0) b.write(run >> s & 0x7f | 0x80);
                 b.write(run & 0x7f);
                 k += run;

@@ -51,7 +51,7 @@ public class MenuTest {
         emu.waitPage(11, 3000);
     }
 
-    /** Main menu entries in order: Story, Level select, Options, Help, About. */
+    /** Main menu entries in order: Story, Options, Help, About (no level reached yet). */
     private void choose(int entry) {
         for (int k = 0; k < entry; k++) {
             emu.key(Emu.RIGHT);
@@ -63,7 +63,7 @@ public class MenuTest {
     public void soundOffIsSaved() throws Exception {
         emu = Emu.start();
         toMenu();
-        choose(2);
+        choose(1);
         emu.waitPage(22, 3000);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(37, 3000);
@@ -78,7 +78,7 @@ public class MenuTest {
     public void languageSwitchesToPolishAndBack() throws Exception {
         emu = Emu.start();
         toMenu();
-        choose(2);
+        choose(1);
         emu.waitPage(22, 3000);
         emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
         emu.waitPage(23, 3000);
@@ -102,7 +102,7 @@ public class MenuTest {
         emu.rms.openRecordStore("indigd", true).addRecord(saved, 0, saved.length);
         emu.boot();
         toMenu();
-        choose(2);
+        choose(1);
         emu.waitPage(22, 3000);
         emu.key(Emu.LEFT, Emu.SOFT_LEFT);
         emu.waitPage(32, 3000);
@@ -121,7 +121,7 @@ public class MenuTest {
     public void helpPagesThroughALongText() throws Exception {
         emu = Emu.start();
         toMenu();
-        choose(3);
+        choose(2);
         emu.waitPage(12, 3000);
         emu.key(Emu.DOWN, Emu.SOFT_LEFT);
         emu.waitPage(14, 3000);
@@ -137,7 +137,7 @@ public class MenuTest {
     public void aboutNamesTheMidlet() throws Exception {
         emu = Emu.start();
         toMenu();
-        choose(4);
+        choose(3);
         emu.waitPage(19, 3000);
         assertTrue(box(), box().contains("Idol Chase") && box().contains("1.0.0"));
     }

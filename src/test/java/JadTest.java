@@ -1,0 +1,93 @@
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Test;
+
+/** What the JAD properties switch on, and the key codes that always work. */
+public class JadTest {
+    private Emu emu;
+
+    @After
+    public void stop() {
+        if (emu != null) {
+            emu.stop();
+        }
+    }
+
+    private void toMenu(String... jad) throws Exception {
+        emu = Emu.start(jad);
+        emu.waitPage(78, 30000);
+        emu.key(Emu.SOFT_LEFT);
+        emu.waitPage(17, 10000);
+        emu.key(Emu.SOFT_LEFT);
+    }
+
+    private int[] list() {
+        return Arrays.copyOf((int[]) emu.get("n_2"), (Integer) emu.get("R"));
+    }
+
+    @Test
+    public void moreGamesLinkOnlyWithTheProperty() throws Exception {
+        toMenu();
+        emu.waitPage(11, 8000);
+        assertFalse(Arrays.toString(list()), Arrays.stream(list()).anyMatch(id -> id == 44));
+        emu.stop();
+        toMenu("GameLinkEnabled: TRUE", "GameUrl-en: http://localhost/games", "GameLinkName-en: Jungle Games");
+        emu.waitPage(11, 8000);
+        int[] items = list();
+        assertEquals(44, items[items.length - 1]);
+        emu.key(Emu.LEFT, Emu.SOFT_LEFT);
+        emu.waitPage(27, 3000);
+        assertEquals("http://localhost/games", emu.get("h_6"));
+        assertEquals("Jungle Games", emu.get("g_7"));
+    }
+
+    @Test
+    public void demoShowsItsNoticeAndKeepsItsLimits() throws Exception {
+        toMenu("Demo-Mode: TRUE", "Demo-URL: http://localhost/buy");
+        emu.waitPage(15, 8000);
+        emu.key(Emu.SOFT_RIGHT);
+        emu.waitPage(11, 3000);
+        emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
+        emu.waitPage(59, 3000);
+        assertArrayEquals(new int[] {29}, list());
+        emu.key(Emu.SOFT_LEFT);
+        emu.waitPage(64, 10000);
+        assertEquals(false, emu.call("p_4", 1));
+        assertEquals(true, emu.call("p_4", 3));
+        assertEquals(true, emu.call("p_4", 4));
+    }
+
+    @Test
+    public void cheatsOnlyWithTheProperty() throws Exception {
+        toMenu();
+        emu.waitPage(11, 8000);
+        emu.key('*', '2', '7', '2', '2', '#');
+        assertEquals(0, emu.get("aA"));
+        emu.stop();
+        toMenu("Enable-Cheats: TRUE");
+        emu.waitPage(11, 8000);
+        emu.key('*', '2', '7', '2', '2', '#');
+        assertEquals(0xFFFF, emu.get("aA"));
+        assertEquals(true, emu.get("Q_2"));
+    }
+
+    @Test
+    public void keyCodesOpenAndCloseTheirScreens() throws Exception {
+        toMenu();
+        emu.waitPage(11, 8000);
+        emu.key('*', '8', '7', '8', '#');
+        assertNotNull(emu.get("a_2"));
+        emu.key('*', '8', '7', '8', '#');
+        assertNull(emu.get("a_2"));
+        emu.key('*', '7', '8', '7', '#');
+        assertNotNull(emu.get("a_13"));
+        emu.key('*', '7', '8', '7', '#');
+        assertNull(emu.get("a_13"));
+        emu.key('*', '3', '6', '8', '#');
+        assertEquals(0, emu.get("w"));
+        emu.key('*', '3', '6', '8', '#', '*', '3', '6', '8', '#');
+        assertEquals(-1, emu.get("w"));
+    }
+}
