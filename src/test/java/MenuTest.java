@@ -102,7 +102,7 @@ public class MenuTest {
         emu.rms.openRecordStore("indigd", true).addRecord(saved, 0, saved.length);
         emu.boot();
         toMenu();
-        choose(1);
+        choose(2);
         emu.waitPage(22, 3000);
         emu.key(Emu.LEFT, Emu.SOFT_LEFT);
         emu.waitPage(32, 3000);
