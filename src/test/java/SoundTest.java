@@ -1,0 +1,41 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.media.Player;
+import org.junit.Test;
+
+/** Sound on and off through the MIDlet: the menu music's player runs, stops and runs again. */
+public class SoundTest {
+    @Test
+    public void soundOffStopsTheMusicAndOnBringsItBack() throws Exception {
+        Emu emu = Emu.start();
+        try {
+            emu.waitPage(78, 30000);
+            emu.key(Emu.SOFT_LEFT);
+            emu.waitPage(17, 10000);
+            emu.key(Emu.SOFT_LEFT);
+            emu.waitPage(11, 8000);
+            Object player = ((Object[]) emu.get("a_9"))[0];
+            emu.waitFor(() -> state(player) == Player.STARTED, 10000);
+            assertEquals(0, Emu.read(Emu.read(player, "a"), "bD"));
+            emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
+            emu.waitPage(22, 3000);
+            emu.key(Emu.SOFT_LEFT);
+            emu.waitPage(37, 3000);
+            emu.key(Emu.RIGHT);
+            emu.waitFor(() -> state(player) != Player.STARTED, 3000);
+            emu.key(Emu.RIGHT);
+            emu.waitFor(() -> state(player) == Player.STARTED, 3000);
+        } finally {
+            emu.stop();
+        }
+    }
+
+    private static int state(Object player) {
+        try {
+            Player q = (Player) Emu.read(player, "q");
+            return q == null ? Player.CLOSED : q.getState();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
