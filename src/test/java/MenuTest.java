@@ -123,7 +123,7 @@ public class MenuTest {
         toMenu();
         choose(2);
         emu.waitPage(12, 3000);
-        emu.key(Emu.DOWN, Emu.SOFT_LEFT);
+        emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
         emu.waitPage(14, 3000);
         assertEquals(text(71), box());
         assertEquals(15, ((int[]) emu.get("m_2"))[0]);
