@@ -4458,9 +4458,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         l_2( W = V - 1 );
       }
     }
-    w();
     a_25.Y();
     S = a_25.r();
+    w();
     if ( j_4( n_3( 62 ) & 0xff ) ) {
       // optional time limit for the new state
       int duration = b_4( 0, P, 1 ) >>> 16;

@@ -53,7 +53,7 @@ public class JadTest {
         emu.waitPage(59, 3000);
         assertArrayEquals(new int[] {29}, list());
         emu.key(Emu.SOFT_LEFT);
-        emu.waitPage(64, 10000);
+        emu.waitPage(65, 10000);
         assertEquals(false, emu.call("p_4", 1));
         assertEquals(true, emu.call("p_4", 3));
         assertEquals(true, emu.call("p_4", 4));
@@ -71,6 +71,8 @@ public class JadTest {
         emu.key('*', '2', '7', '2', '2', '#');
         assertEquals(0xFFFF, emu.get("aA"));
         assertEquals(true, emu.get("Q_2"));
+        emu.key(Emu.RIGHT);
+        assertTrue(Arrays.toString(list()), Arrays.stream(list()).anyMatch(id -> id == 31));
     }
 
     @Test

@@ -133,6 +133,15 @@ public class MenuTest {
         emu.waitPage(12, 3000);
     }
 
+    /** A line that runs out at a space ends there; the next starts at the following word. */
+    @Test
+    public void lineBreakSkipsOnlyTheSpaces() throws Exception {
+        emu = Emu.start();
+        emu.waitPage(78, 20000);
+        assertEquals(7, emu.call("a", 1, 30, "{t}{t} cd", 0));
+        assertEquals(9, emu.call("a", 1, 30, "{t}{t}   cd", 0));
+    }
+
     @Test
     public void aboutNamesTheMidlet() throws Exception {
         emu = Emu.start();
