@@ -12,12 +12,12 @@ import java.util.*;
  * three cells, a hook as one cell.
  */
 class Levels {
-    /** Map character, cell code, tile value of layer 1. */
+    /** The map characters and the cell code of each. */
     static final String CHARS = ".#%^HRIES1234PA$abcde=OwTB*";
     static final int[] CODE = {0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27};
-    /** 1 earth, 3 wire, 4 spikes; a crumbling cell has none (its falling piece is drawn instead, and a
-     *  tile frame would stay behind once it has fallen). Values 5, 95, 104 and 106-110 are animated
-     *  specially by the tile painter: never use them. */
+    /** Layer 1 per cell code: 1 earth, 3 wire, 4 spikes; a crumbling cell has none (its falling piece
+     *  is drawn instead, and a tile would stay behind once it has fallen). The tile painter animates
+     *  values 5, 95, 104 and 106-110 in its own ways: none is used here. */
     static final int[] TILE = {0, 1, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0};
     /** Marks: 8 a hook, 7 an exit (its cell and the two above), 6 a door (likewise). */
     static final int[] MARK = {0, 0, 0, 0, 8, 0, 0, 0, 7, 0, 6, 6, 6, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
