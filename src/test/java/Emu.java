@@ -236,6 +236,14 @@ public class Emu {
         }
     }
 
+    /** First run: waits for the language list and the sound prompt and takes the first choice of each. */
+    public void firstRun() {
+        waitPage(78, 30000);
+        key(SOFT_LEFT);
+        waitPage(17, 10000);
+        key(SOFT_LEFT);
+    }
+
     /** Waits for n more paints. */
     public void frames(int n) {
         int target = paints + n;

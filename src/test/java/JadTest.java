@@ -17,10 +17,7 @@ public class JadTest {
 
     private void toMenu(String... jad) throws Exception {
         emu = Emu.start(jad);
-        emu.waitPage(78, 30000);
-        emu.key(Emu.SOFT_LEFT);
-        emu.waitPage(17, 10000);
-        emu.key(Emu.SOFT_LEFT);
+        emu.firstRun();
     }
 
     private int[] list() {

@@ -18,10 +18,7 @@ public class LevelSelectTest {
 
     private void toMenu(String... jad) throws Exception {
         emu.boot(jad);
-        emu.waitPage(78, 30000);
-        emu.key(Emu.SOFT_LEFT);
-        emu.waitPage(17, 10000);
-        emu.key(Emu.SOFT_LEFT);
+        emu.firstRun();
         emu.waitPage(11, 8000);
     }
 

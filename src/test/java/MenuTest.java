@@ -44,10 +44,7 @@ public class MenuTest {
     }
 
     private void toMenu() {
-        emu.waitPage(78, 20000);
-        emu.key(Emu.SOFT_LEFT);
-        emu.waitPage(17, 10000);
-        emu.key(Emu.SOFT_LEFT);
+        emu.firstRun();
         emu.waitPage(11, 3000);
     }
 

@@ -9,10 +9,7 @@ public class SoundTest {
     public void soundOffStopsTheMusicAndOnBringsItBack() throws Exception {
         Emu emu = Emu.start();
         try {
-            emu.waitPage(78, 30000);
-            emu.key(Emu.SOFT_LEFT);
-            emu.waitPage(17, 10000);
-            emu.key(Emu.SOFT_LEFT);
+            emu.firstRun();
             emu.waitPage(11, 8000);
             Object player = ((Object[]) emu.get("a_9"))[0];
             emu.waitFor(() -> state(player) == Player.STARTED, 10000);

@@ -22,10 +22,7 @@ public class StoryTest {
             emu.rms.openRecordStore("indigd", true).addRecord(saved, 0, saved.length);
         }
         emu.boot("Enable-Cheats: TRUE");
-        emu.waitPage(78, 30000);
-        emu.key(Emu.SOFT_LEFT);
-        emu.waitPage(17, 10000);
-        emu.key(Emu.SOFT_LEFT);
+        emu.firstRun();
         emu.waitPage(11, 8000);
     }
 
