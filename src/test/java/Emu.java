@@ -244,6 +244,11 @@ public class Emu {
         key(SOFT_LEFT);
     }
 
+    /** The ids of the current page's list entries, in their order. */
+    public int[] list() {
+        return Arrays.copyOf((int[]) get("n_2"), (Integer) get("R"));
+    }
+
     /** Waits for n more paints. */
     public void frames(int n) {
         int target = paints + n;

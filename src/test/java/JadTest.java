@@ -20,19 +20,15 @@ public class JadTest {
         emu.firstRun();
     }
 
-    private int[] list() {
-        return Arrays.copyOf((int[]) emu.get("n_2"), (Integer) emu.get("R"));
-    }
-
     @Test
     public void moreGamesLinkOnlyWithTheProperty() throws Exception {
         toMenu();
         emu.waitPage(11, 8000);
-        assertFalse(Arrays.toString(list()), Arrays.stream(list()).anyMatch(id -> id == 44));
+        assertFalse(Arrays.toString(emu.list()), Arrays.stream(emu.list()).anyMatch(id -> id == 44));
         emu.stop();
         toMenu("GameLinkEnabled: TRUE", "GameUrl-en: http://localhost/games", "GameLinkName-en: Jungle Games");
         emu.waitPage(11, 8000);
-        int[] items = list();
+        int[] items = emu.list();
         assertEquals(44, items[items.length - 1]);
         emu.key(Emu.LEFT, Emu.SOFT_LEFT);
         emu.waitPage(27, 3000);
@@ -48,7 +44,7 @@ public class JadTest {
         emu.waitPage(11, 3000);
         emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
         emu.waitPage(59, 3000);
-        assertArrayEquals(new int[] {29}, list());
+        assertArrayEquals(new int[] {29}, emu.list());
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(65, 10000);
         assertEquals(false, emu.call("p_4", 1));
@@ -69,7 +65,7 @@ public class JadTest {
         assertEquals(0xFFFF, emu.get("aA"));
         assertEquals(true, emu.get("Q_2"));
         emu.key(Emu.RIGHT);
-        assertTrue(Arrays.toString(list()), Arrays.stream(list()).anyMatch(id -> id == 31));
+        assertTrue(Arrays.toString(emu.list()), Arrays.stream(emu.list()).anyMatch(id -> id == 31));
     }
 
     @Test

@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
 import java.util.stream.IntStream;
 import org.junit.After;
 import org.junit.Test;
@@ -22,10 +21,6 @@ public class LevelSelectTest {
         emu.waitPage(11, 8000);
     }
 
-    private int[] list() {
-        return Arrays.copyOf((int[]) emu.get("n_2"), (Integer) emu.get("R"));
-    }
-
     /** The shown soft key of a slot (0 left, 5 left fallback: Select), -128 for none. */
     private int slot(int n) {
         return ((int[]) emu.get("m_2"))[n];
@@ -44,7 +39,7 @@ public class LevelSelectTest {
     public void absentWithoutStoryPlay() throws Exception {
         emu = new Emu();
         toMenu();
-        assertArrayEquals(new int[] {30, 33, 37, 38}, list());
+        assertArrayEquals(new int[] {30, 33, 37, 38}, emu.list());
         assertEquals(0, emu.get("aA"));
     }
 
@@ -66,7 +61,7 @@ public class LevelSelectTest {
         emu.waitPage(8, 3000);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(11, 15000);
-        assertArrayEquals(new int[] {30, 31, 33, 37, 38}, list());
+        assertArrayEquals(new int[] {30, 31, 33, 37, 38}, emu.list());
         assertEquals(2, emu.get("aA"));
         emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
         emu.waitPage(30, 3000);
