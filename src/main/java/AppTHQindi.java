@@ -653,7 +653,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             for (int queued = 0; queued < m; queued++) {
                                 int queuedType = (b[queued] & 0xf0000000) >> 28;
                                 int queuedSlot = (b[queued] & 0xfc00000) >> 22;
-                                if (queuedType == 7 || queuedType == victimKind + 4 && (queuedSlot == -1 || queuedSlot == victimSlot)
+                                if (queuedType == 7 || queuedType == victimKind + 4 && (queuedSlot == 63 || queuedSlot == victimSlot)
                                         || queuedType == victimKind + 1 && queuedSlot == victimSlot) {
                                     requeue = false;
                                     break;
@@ -1165,7 +1165,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				if (indexOf > 0)
 					stringBuffer.append(str.substring(last >= 0 ? last + 6 : 0, indexOf));
 				stringBuffer.append(String.valueOf(
-						(char) Short.parseShort(str.substring(indexOf + 2, indexOf + 6).trim(), 16)));
+						(char) Integer.parseInt(str.substring(indexOf + 2, indexOf + 6).trim(), 16)));
 				last = indexOf;
 				indexOf = str.indexOf("\\u", indexOf + 1);
 			}
@@ -1223,7 +1223,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			if (stringBuffer.charAt(start) == '{') {
 				int value = 0;
 				int pos = start + 1;
-				while (pos < start + 4 && pos < stringBuffer.length()) {
+				while (pos < start + 5 && pos < stringBuffer.length()) {
 					int digit;
 					if ((digit = stringBuffer.charAt(pos) - 48) < 0 || digit >= 10) {
 						// 48 + 77 is '}', so this matches a closed placeholder of up to three
@@ -1247,7 +1247,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	private static String a(String str, int field, char ch) {
 		int length = str.length();
 		int start = 0;
-		while (start < length - 1) {
+		while (start < length) {
 			int end;
 			if ((end = str.indexOf(44, start)) == -1)
 				end = length;
@@ -2317,9 +2317,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
      */
     private static void b(String recordStoreName)
     {
+        RecordStore rs = null;
         try
         {
-            RecordStore rs = null;
             
             if ((rs = RecordStore.openRecordStore(recordStoreName, false)) == null)
             {
@@ -2329,6 +2329,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             if (rs.getNumRecords() == 0)
             {
+                rs.closeRecordStore();
                 a_3.a(recordStoreName);
                 return;
             }
@@ -2399,6 +2400,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         catch (Exception e)
         {
+            if (rs != null)
+            {
+                try
+                {
+                    rs.closeRecordStore();
+                }
+                catch (Exception closeFailed)
+                {
+                }
+            }
             a_3.a(recordStoreName);
         }
     }
@@ -2410,11 +2421,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void c(String recordStoreName)
     {
         int length;
+        RecordStore rs = null;
         try
         {
             
             length = 0;
-            RecordStore rs = null;
             
             final AppTHQindi game = a_3;
             final byte[] data = b_4;
@@ -2471,6 +2482,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         catch (Exception e)
         {
+            if (rs != null)
+            {
+                try
+                {
+                    rs.closeRecordStore();
+                }
+                catch (Exception closeFailed)
+                {
+                }
+            }
         }
     }
     

@@ -26,14 +26,14 @@ public class JadTest {
         emu.waitPage(11, 8000);
         assertFalse(Arrays.toString(emu.list()), Arrays.stream(emu.list()).anyMatch(id -> id == 44));
         emu.stop();
-        toMenu("GameLinkEnabled: TRUE", "GameUrl-en: http://localhost/games", "GameLinkName-en: Jungle Games");
+        toMenu("GameLinkEnabled: TRUE", "GameUrl-en: http://localhost/games", "GameLinkName-en: Jungle Games \\uff01");
         emu.waitPage(11, 8000);
         int[] items = emu.list();
         assertEquals(44, items[items.length - 1]);
         emu.key(Emu.LEFT, Emu.SOFT_LEFT);
         emu.waitPage(27, 3000);
         assertEquals("http://localhost/games", emu.get("h_6"));
-        assertEquals("Jungle Games", emu.get("g_7"));
+        assertEquals("Jungle Games \uff01", emu.get("g_7"));
     }
 
     @Test
