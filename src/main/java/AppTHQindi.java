@@ -20,7 +20,7 @@ import javax.microedition.rms.RecordStore;
  */
 public class AppTHQindi extends MIDlet implements Runnable {
     static int f_2 = 60;
-    private static c a;
+    private static GameCanvas a;
     private static Display display;
     private static byte[] a_2;
     private static int g;
@@ -39,8 +39,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static final int[] b = new int[16];
     private static int m;
     protected static final Object[] a_7 = new Object[19];
-    private static b[] a_8 = new b[19];
-    private static a[] a_9 = new a[1];
+    private static Sound[] a_8 = new Sound[19];
+    private static SoundPlayer[] a_9 = new SoundPlayer[1];
     private static boolean[] a_10 = {false, true, false};
     private static boolean a_11;
     private static boolean b_2;
@@ -117,7 +117,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int E;
     private static int F;
     private static int G;
-    private static final f[] a_21;
+    private static final TextBox[] a_21;
     private static short[] a_22;
     private static char a_23;
     private static int H;
@@ -139,7 +139,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static volatile int O;
     private static byte[][] h_4;
     private static int[] l_2;
-    private static final e a_25;
+    private static final Clock a_25;
     private static int P;
     private static int Q;
     private static int[] m_2;
@@ -151,7 +151,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean k_3;
     private static boolean l_3;
     private static boolean m_3;
-    private static f a_26;
+    private static TextBox a_26;
     private static int V;
     private static int W;
     private static boolean n_3;
@@ -281,7 +281,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean P_2;
     private static boolean Q_2;
     private int bl;
-    private e b_15 = new e(AppTHQindi.a_25);
+    private Clock b_15 = new Clock(AppTHQindi.a_25);
     private int bm;
     private int bn;
     private static int bo;
@@ -341,13 +341,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
         char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
         int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
         k_2 = new int[61056];
-        a_21 = new f[3];
+        a_21 = new TextBox[3];
         a_22 = new short[20];
         a_24 = new Thread[4];
         O = 0;
         h_4 = new byte[79][8];
         l_2 = new int[79];
-        a_25 = new e(null);
+        a_25 = new Clock(null);
         P = 0;
         Q = -1;
         m_2 = new int[6];
@@ -491,7 +491,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * Only kind-1 slots are queued, as type 2, which plays on channel 1, at volume 100.
      */
     private static void a(int slot, int unused, int param) {
-        if (a_8[slot] != null && a_8[slot].bF == 1) {
+        if (a_8[slot] != null && a_8[slot].channel == 1) {
             a_2(2, slot, 100, param);
         }
     }
@@ -544,8 +544,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static final void h() {
         for (int index = 0; index < 1; index++) {
-            if (a_9[index] != null && a_9[index].b()) {
-                a_9[index].b_2();
+            if (a_9[index] != null && a_9[index].isBusy()) {
+                a_9[index].stop();
             }
         }
         e_2[1] = -1;
@@ -574,9 +574,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (b_2) {
                     return false;
                 }
-                a player = a_4(slot);
+                SoundPlayer player = a_4(slot);
                 if (player != null) {
-                    player.a(volume);
+                    player.setVolume(volume);
                     return true;
                 }
                 return false;
@@ -584,8 +584,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // A busy player already holding this slot is kept, with a new volume, and recorded for
             // the channel.
             for (int index = 0; index < 1; index++) {
-                if (a_9[index] != null && a_9[index].b() && a_9[index].a_4().bD == slot) {
-                    a_4(slot).a(volume);
+                if (a_9[index] != null && a_9[index].isBusy() && a_9[index].getSound().slot == slot) {
+                    a_4(slot).setVolume(volume);
                     e_2[channel] = slot;
                     return true;
                 }
@@ -594,18 +594,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (!b_2) {
             if (a_10[channel] && c[channel] != 0) {
                 // The running sound on this channel is kept, and the command dropped, when its
-                // player's a_3() exceeds the new slot's bG.
-                if (channel != 0 && e_2[channel] != -1 && a_4(e_2[channel]).a_3() > a_8[slot].bG) {
+                // player's getPriority() exceeds the new slot's priority.
+                if (channel != 0 && e_2[channel] != -1 && a_4(e_2[channel]).getPriority() > a_8[slot].priority) {
                     return true;
                 }
-                a target = null;
+                SoundPlayer target = null;
                 for (int index = 0; index < 1; index++) {
-                    a player = a_9[index];
+                    SoundPlayer player = a_9[index];
                     // An idle player that already holds this slot's data starts directly. Any
                     // other idle player becomes the target.
-                    if (player != null && !player.b()) {
-                        if (player.a_4() == a_8[slot]) {
-                            if (player.a(param, volume)) {
+                    if (player != null && !player.isBusy()) {
+                        if (player.getSound() == a_8[slot]) {
+                            if (player.play(param, volume)) {
                                 if (channel != 0) {
                                     e_2[channel] = slot;
                                 }
@@ -620,15 +620,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // or lower priority, and other kinds need a strictly lower one when the new sound
                 // is kind 0.
                 if (target == null) {
-                    b info = a_8[slot];
-                    int priority = info.bG;
-                    int kind = info.bF;
+                    Sound info = a_8[slot];
+                    int priority = info.priority;
+                    int kind = info.channel;
                     int victim = -1;
                     int best = Integer.MAX_VALUE;
                     for (int index = 0; index < 1; index++) {
-                        if (a_9[index] != null && a_9[index].b()) {
-                            int playingPriority = a_9[index].a_3();
-                            int playingKind = a_9[index].a_4().bF;
+                        if (a_9[index] != null && a_9[index].isBusy()) {
+                            int playingPriority = a_9[index].getPriority();
+                            int playingKind = a_9[index].getSound().channel;
                             if (playingKind == 0 && playingPriority <= priority && playingPriority <= best
                                     || playingKind != 0 && kind == 0 && playingPriority < priority && playingPriority < best
                                     || playingKind != 0 && kind != 0 && playingPriority <= priority && playingPriority < best) {
@@ -636,12 +636,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                         }
                     }
-                    a chosen;
+                    SoundPlayer chosen;
                     if (victim != -1) {
-                        boolean looping = a_9[victim].a_4().Y;
-                        int victimSlot = a_9[victim].a_4().bD;
-                        int victimKind = a_9[victim].a_4().bF;
-                        int victimVolume = a_9[victim].e;
+                        boolean looping = a_9[victim].getSound().looping;
+                        int victimSlot = a_9[victim].getSound().slot;
+                        int victimKind = a_9[victim].getSound().channel;
+                        int victimVolume = a_9[victim].volume;
                         // The victim is stopped through the stop type for its kind, 4 + kind,
                         // before its player is reused.
                         e(a_3(victimKind + 4, victimSlot, 0, 0));
@@ -672,8 +672,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (target != null) {
                     // The sound data is assigned before starting, so the player plays the new
                     // slot.
-                    target.a(a_8[slot]);
-                    if (target.a(param, volume)) {
+                    target.setSound(a_8[slot]);
+                    if (target.play(param, volume)) {
                         if (channel != 0) {
                             e_2[channel] = slot;
                         }
@@ -684,7 +684,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 return false;
             }
         }
-        return !a_8[slot].Y;
+        return !a_8[slot].looping;
     }
 
     /**
@@ -694,9 +694,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int slot = (command & 0xfc00000) >> 22;
         int channel = ((command & 0xf0000000) >> 28) - 4;
         for (int index = 0; index < 1; index++) {
-            if (a_9[index] != null && a_9[index].b() && a_9[index].a_4().bF == channel
-                    && (slot == 63 || a_9[index].a_4().bD == slot)) {
-                a_9[index].b_2();
+            if (a_9[index] != null && a_9[index].isBusy() && a_9[index].getSound().channel == channel
+                    && (slot == 63 || a_9[index].getSound().slot == slot)) {
+                a_9[index].stop();
             }
         }
         if (channel != 0) {
@@ -736,9 +736,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                         int dataOffset = offset;
                         if (source != slot) {
-                            dataOffset = a_8[source].bI;
+                            dataOffset = a_8[source].dataOffset;
                         }
-                        a_8[slot] = new b(slot, kind, priority, volume, looping, flag, source, dataOffset);
+                        a_8[slot] = new Sound(slot, kind, priority, volume, looping, flag, source, dataOffset);
                         if (link == -1) {
                             int size = stream.readInt();
                             stream.skipBytes(size);
@@ -750,23 +750,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // Players are only created after a complete parse. On any exception a_9 stays
                 // null, and a_11 is still set, so loading is never retried.
                 for (int index = 0; index < 1; index++) {
-                    a_9[index] = new d();
+                    a_9[index] = new MidiPlayer();
                 }
             } catch (Exception ignored) {}
             a_11 = true;
         }
     }
 
-    private static final byte[] a(b info) {
+    private static final byte[] a(Sound info) {
         try {
             // Data is read forward only: s is the current stream position, and a backward skip
-            // does not move, so calls must come in rising bI order. With bI = 11 and a size of
+            // does not move, so calls must come in rising dataOffset order. With dataOffset = 11 and a size of
             // 100, s becomes 115, just past the data.
-            a_14.skipBytes(info.bI - s);
+            a_14.skipBytes(info.dataOffset - s);
             int size = a_14.readInt();
             byte[] data = new byte[size];
             a(a_14, data, 0, size);
-            s = info.bI + 4 + size;
+            s = info.dataOffset + 4 + size;
             return data;
         } catch (Exception ignored) {
             return null;
@@ -774,7 +774,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static final boolean b(int source, int slot) {
-        return a_7[slot] == null && a_8[slot] != null && a_8[slot].bH == source;
+        return a_7[slot] == null && a_8[slot] != null && a_8[slot].source == source;
     }
 
     /**
@@ -842,17 +842,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (slot == -1) {
             return;
         }
-        b info = a_8[slot];
+        Sound info = a_8[slot];
         if (info == null) {
             return;
         }
-        a player = a_4(slot);
+        SoundPlayer player = a_4(slot);
         if (player == null) {
             return;
         }
-        int volume = player.e;
+        int volume = player.volume;
         a_2(channel + 4, 63, 0, 0);
-        if (info.Y) {
+        if (info.looping) {
             a_2(channel + 1, slot, volume, 0);
         }
     }
@@ -861,12 +861,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		return a_8[id] != null && (b_4(7, id, 0) & q) != 0;
 	}
 
-	private static final a a_4(int id) {
+	private static final SoundPlayer a_4(int id) {
 		// a_9 holds one entry, so only that one is checked.
 		for (int pass = 0; pass < 1; pass++) {
-			a entry;
-			b owner;
-			if ((entry = a_9[0]) != null && entry.a_4() != null && (owner = entry.a_4()).bD == id && entry.b())
+			SoundPlayer entry;
+			Sound owner;
+			if ((entry = a_9[0]) != null && entry.getSound() != null && (owner = entry.getSound()).slot == id && entry.isBusy())
 				return entry;
 		}
 		return null;
@@ -883,9 +883,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					c[slot] = 1;
 				if (slot != 0)
 					for (int pass = 0; pass < 1; pass++) {
-						b owner;
-						if (a_9[0] != null && a_9[0].a_4() != null && (owner = a_9[0].a_4()).bF == slot) {
-							a_9[0].a();
+						Sound owner;
+						if (a_9[0] != null && a_9[0].getSound() != null && (owner = a_9[0].getSound()).channel == slot) {
+							a_9[0].resume();
 							b_3[slot] = true;
 						}
 					}
@@ -898,9 +898,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					return;
 				}
 				for (int pass = 0; pass < 1; pass++) {
-					b owner;
-					if (a_9[0] != null && a_9[0].a_4() != null && (owner = a_9[0].a_4()).bF == slot) {
-						a_9[0].a(false);
+					Sound owner;
+					if (a_9[0] != null && a_9[0].getSound() != null && (owner = a_9[0].getSound()).channel == slot) {
+						a_9[0].pause(false);
 						b_3[slot] = false;
 					}
 				}
@@ -1214,7 +1214,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	private static int b_2(int bound) {
-		return abs(e.s()) % bound;
+		return abs(Clock.randomInt()) % bound;
 	}
 
 	// Replaces the placeholder "{<number>}" whose number matches with the given text.
@@ -2005,10 +2005,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     static final int b_3(final int value, final int unused) {
-        final int now = a_25.r();
+        final int now = a_25.elapsed();
         final int start = y;
         final int end = z;
-        // Returns -y only when value is y and either y is below z or a_25.r() is less than 800
+        // Returns -y only when value is y and either y is below z or a_25.elapsed() is less than 800
         // past y.
         if (value == start && (start < end || now - start < 800)) {
             return -start;
@@ -2039,7 +2039,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 return;
             }
             
-            y = a_25.r();
+            y = a_25.elapsed();
             
             // Key codes 0 to 63 use bits of d_5 and f_6, codes -1 to -63 bits of e_5 and g_5;
             // other codes set no bit. A press sets the held bit and clears the released one.
@@ -2179,7 +2179,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             a_2 = new byte[0x800];
                         else
                             a_2 = null;
-                        g = a_25.r();
+                        g = a_25.elapsed();
                     }
                     if (x == 0x787 && c_7 != null)
                         l();
@@ -2234,7 +2234,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 return;
             }
             
-            z = a_25.r();
+            z = a_25.elapsed();
             
             // A is set to N on every press, so until N moves past it a release is recorded in the
             // released masks and the held bit stays set; a quick press and release is then still
@@ -2864,7 +2864,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /** Object referenced by table 0 for the current P, or null if none. */
-    private static f a()
+    private static TextBox a()
     {
         int entry;
         // Low byte 1 marks an entry that refers to a_21; bits 8-15 give the slot.
@@ -2875,9 +2875,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return a_21[entry >> 8 & 0xff];
     }
     
-    private static void a(f item, int slot, long value, int unused1, int unused2, int mode)
+    private static void a(TextBox item, int slot, long value, int unused1, int unused2, int mode)
     {
-        item.a(value, 1, 0, mode);
+        item.configure(value, 1, 0, mode);
         a_21[slot] = item;
     }
     
@@ -3353,12 +3353,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						} catch (Exception ignored) {}
 						o();
 						n();
-						a(new f(0), 0, 4504136511914145L, 1, 0, 15);
-						a(new f(2), 1, 4785632963330188L, 1, 0, 15);
-						f item = new f(1);
-						item.g(true);
-						item.ab = true;
-						item.aa = true;
+						a(new TextBox(0), 0, 4504136511914145L, 1, 0, 15);
+						a(new TextBox(2), 1, 4785632963330188L, 1, 0, 15);
+						TextBox item = new TextBox(1);
+						item.setAutoScroll(true);
+						item.credits = true;
+						item.redraw = true;
 						a(item, 2, 4504136511914145L, 1, 0, -128);
 						i();
 						j();
@@ -3377,7 +3377,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				case 3:
 					// main loop
 					while (!e_4(3)) {
-						long frameStart = e.a();
+						long frameStart = Clock.now();
 						synchronized (a_4) {
 							N++;
 							if (m != 0) {
@@ -3444,16 +3444,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
 								}
 							}
 							for (int k = 0; k < 1; k++) {
-								a panel;
-								if ((panel = a_9[0]) != null && panel.a != null && panel.c() && panel.a.Y) {
-									int bF = panel.a.bF;
-									int bD = panel.a.bD;
-									int panelValue = panel.e;
+								SoundPlayer panel;
+								if ((panel = a_9[0]) != null && panel.sound != null && panel.hasEnded() && panel.sound.looping) {
+									int bF = panel.sound.channel;
+									int bD = panel.sound.slot;
+									int panelValue = panel.volume;
 									e(a_3(bF + 4, bD, 0, 0));
 									a(a_3(bF + 1, bD, panelValue, 0));
 								}
 								if (panel != null) {
-									panel.b();
+									panel.isBusy();
 								}
 							}
 							// b_3 is cleared once per frame, after the events are handled.
@@ -3462,14 +3462,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
 							}
 						}
 						long frameEnd;
-						int elapsed = (int) ((frameEnd = e.a()) - frameStart);
-						a.W();
+						int elapsed = (int) ((frameEnd = Clock.now()) - frameStart);
+						a.requestRepaint();
 						// The frame takes at least f_2 ms and always waits at least 10 ms. With
 						// f_2 = 60, 45 ms of work gives a 15 ms wait and 70 ms gives 10 ms.
 						int delay = max(10, f_2 - elapsed);
 						do {
 							Thread.yield();
-						} while (e.a() - frameEnd < delay);
+						} while (Clock.now() - frameEnd < delay);
 					}
 					break;
 				default:
@@ -3533,7 +3533,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				O = 2;
 				a_3 = this;
 				display = Display.getDisplay(this);
-				a = new c();
+				a = new GameCanvas();
 				a_9("/db");
 				// unpack the integer tables of the database
 				int pos = 3;
@@ -3671,8 +3671,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     static final void b(Graphics graphics, int width, int height) {
         synchronized (a_4) {
             if (!l_3()) {
-                a_25.Y();
-                // U holds the a_25.r() value saved at the end of the previous paint (see below),
+                a_25.latch();
+                // U holds the a_25.elapsed() value saved at the end of the previous paint (see below),
                 // so h_5(62) fires once that saved time has reached T.
                 if (U >= T) {
                     h_5(62);
@@ -3697,7 +3697,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                 }
                 if (a_26 != null) {
-                    a_26.ab();
+                    a_26.update();
                     u();
                 }
                 // Each mask in c_6, f_6 and g_5 clears its bits from b_8, d_5 and e_5 once and is
@@ -3711,7 +3711,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             b(graphics, 0, 0, width, height);
             // Saved here and tested at the top of the next paint.
-            U = a_25.r();
+            U = a_25.elapsed();
             // A nonzero low byte in the state's second word forces a full redraw on every paint.
             boolean continuousRedraw = (b_4(0, P, 1) & 0xff) != 0;
             if (k_3 || continuousRedraw || l_3()) {
@@ -3955,14 +3955,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         a_3.S();
                         break;
                     case 44:
-                        bw = a_25.r();
+                        bw = a_25.elapsed();
                         K();
                         R();
                         // Percentage of the period from S to T. For example, 750 of 1500 gives 50.
                         b_9(i >> 3, g_4() * 100 / (T - S));
                         break;
                     case 45:
-                        bw = a_25.r();
+                        bw = a_25.elapsed();
                         K();
                         R();
                         b_9(i >> 3, g_4() * 100 / (T - S));
@@ -4034,13 +4034,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         a_3.S();
                         break;
                     case 66:
-                        bw = a_25.r();
+                        bw = a_25.elapsed();
                         K();
                         R();
                         b_9(i >> 3, g_4() * 100 / (T - S));
                         break;
                     case 67:
-                        bw = a_25.r();
+                        bw = a_25.elapsed();
                         K();
                         R();
                         b_9(i >> 3, g_4() * 100 / (T - S));
@@ -4068,7 +4068,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // With aG set, the value grows from aG's time: 500 ms later it is 50.
                             // Otherwise it shrinks during the first 1000 ms: at 250 ms it is 75.
                             if (app.aG != -1) {
-                                fade = (a_25.r() - app.aG) * 100 / 1000;
+                                fade = (a_25.elapsed() - app.aG) * 100 / 1000;
                             } else if (g_4() < 1000) {
                                 fade = 100 - g_4() * 100 / 1000;
                             }
@@ -4151,7 +4151,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // g stores a time. For 2500 ms after it, this screen replaces the frame and keeps
                 // requesting a full repaint; after that g is reset to 0.
                 if (g > 0) {
-                    if (g >= a_25.r() - 2500) {
+                    if (g >= a_25.elapsed() - 2500) {
                         a_5.setColor(16777215);
                         a_5.fillRect(0, 0, 240, 320);
                         a_5.setColor(0);
@@ -4217,11 +4217,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // a_9 has exactly one element, so this loop runs once on a_9[0].
             for (int slot = 0; slot < 1; slot++) {
                 if (a_9[0] != null) {
-                    a_9[0].a();
+                    a_9[0].resume();
                 }
             }
             c(true);
-            a.W();
+            a.requestRepaint();
         }
     }
 
@@ -4236,13 +4236,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             b_2 = true;
             for (int slot = 0; slot < 1; slot++) {
                 if (a_9[0] != null) {
-                    a_9[0].a(true);
+                    a_9[0].pause(true);
                 }
             }
             c(true);
-            a_25.X();
+            a_25.pause();
             m_2(3);
-            a.W();
+            a.requestRepaint();
         }
     }
 
@@ -4250,14 +4250,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * Current value of the a_25 clock.
      */
     static final int f_5() {
-        return a_25.r();
+        return a_25.elapsed();
     }
 
     /**
      * Time since S, capped at T-S.
      */
     private static int g_4() {
-        return min(a_25.r() - S, T - S);
+        return min(a_25.elapsed() - S, T - S);
     }
 
     /**
@@ -4336,7 +4336,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     o( info >> 8 & 0xff );
     // The old dialog is released before the reference is dropped.
     if ( a_26 != null ) {
-      f.aa();
+      TextBox.releaseCurrent();
     }
     a_26 = null;
     // These values are reset before P changes, so the o() call for the new state sees them
@@ -4353,7 +4353,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     o( b_4( 0, P, 0 ) >> 16 & 0xff );
     int kind = b_4( 0, P, 2 ) & 0xff;
     if ( kind == 1 ) {
-      f dialog = a();
+      TextBox dialog = a();
       a_26 = dialog;
       int textId = b_4( 0, P, 2 ) >> 16 & 0xff;
       String string;
@@ -4471,7 +4471,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // 72.
         string = getString( textId + 69 );
       }
-      dialog.i( string );
+      dialog.setText( string );
     } else if ( kind == 2 ) {
       V = e();
       // W is clamped into 0..V-1, so V = 5 and W = 7 gives W = 4. With V = 0 it becomes -1.
@@ -4479,8 +4479,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         l_2( W = V - 1 );
       }
     }
-    a_25.Y();
-    S = a_25.r();
+    a_25.latch();
+    S = a_25.elapsed();
     w();
     if ( j_4( n_3( 62 ) & 0xff ) ) {
       // optional time limit for the new state
@@ -4519,9 +4519,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     // Clearing Q first means each pending key is handled at most once, even when handling returns
     // false.
     Q = -1;
-    // An open dialog whose t() matches the key takes it before the state's own action lookup.
-    if ( a_26 != null && a_26.t() == key ) {
-      a_26.Z();
+    // An open dialog whose offeredAction() matches the key takes it before the state's own action lookup.
+    if ( a_26 != null && a_26.offeredAction() == key ) {
+      a_26.nextPage();
       u();
       return true;
     }
@@ -4621,7 +4621,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 14: {
             AppTHQindi app = AppTHQindi.a_3;
-            app.b_15.Y();
+            app.b_15.latch();
 
             // aa counts ticks since case 7 reset it. aa == 1 marks the first tick, aa % 3 paces
             // the tile check at 642, and the parity of aa - aU thins the call at 348.
@@ -5151,7 +5151,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (a_3.s_3()) {
                 a_3.aC += aa;
             }
-            a_3.bm = a_3.b_15.r();
+            a_3.bm = a_3.b_15.elapsed();
             a_3.b_15.stop();
             a_3.bl = 0;
             return;
@@ -5190,7 +5190,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 23: {
             int dir = d_2(c());
-            int now = a_25.r();
+            int now = a_25.elapsed();
             if (dir != 0) {
                 AppTHQindi.bt = dir;
                 O();
@@ -5235,9 +5235,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
             b_8 = 0L;
             return;
         case 25: {
-            f lookup = a();
-            boolean bool = lookup.w();
-            lookup.g(!bool);
+            TextBox lookup = a();
+            boolean bool = lookup.isAutoScroll();
+            lookup.setAutoScroll(!bool);
             v();
 
             return;
@@ -5305,8 +5305,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.g(a_3.bB, 64);
             return;
         case 40: {
-            f lookup = a();
-            if ((lookup.w()) && (!f.y())) {
+            TextBox lookup = a();
+            if ((lookup.isAutoScroll()) && (!TextBox.currentHasMore())) {
                 AppTHQindi.Q = 65;
             }
             try {
@@ -5343,7 +5343,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 48:
             // -1 in aG means no timestamp is set. Otherwise Q becomes 65 once more than 1000 has
             // passed since case 49 stored aG.
-            if ((AppTHQindi.a_3.aG != -1) && (a_25.r() - 1000 > AppTHQindi.a_3.aG)) {
+            if ((AppTHQindi.a_3.aG != -1) && (a_25.elapsed() - 1000 > AppTHQindi.a_3.aG)) {
                 AppTHQindi.Q = 65;
             }
             // D_2 makes v() run at most once after g_4() exceeds 1000.
@@ -5355,7 +5355,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             return;
         case 49:
-            AppTHQindi.a_3.aG = a_25.r();
+            AppTHQindi.a_3.aG = a_25.elapsed();
             v();
             return;
         case 50:
@@ -5390,7 +5390,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             AppTHQindi.a_3.g(3, 0);
             return;
         case 56:
-            if (!f.y()) {
+            if (!TextBox.currentHasMore()) {
                 AppTHQindi.Q = 65;
             }
             return;
@@ -5474,7 +5474,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = !T_2;
                 break;
             case 5:
-                result = a().w();
+                result = a().isAutoScroll();
                 break;
             case 6:
                 result = B > 1;
@@ -5580,7 +5580,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void u() {
         if (a_26 != null) {
             // -128 is the no-state marker shared with X, m_2 and q().
-            int state = a_26.t();
+            int state = a_26.offeredAction();
             if (X != state) {
                 q(m_2[0]);
                 q(m_2[5]);
@@ -7868,14 +7868,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         r_3[i] = -r_3[i];
                                         p_3[i] += r_3[i];
                                         r_3[i] = r_3[i] >> 1;
-                                        f_7[i] = (byte) e.s();
+                                        f_7[i] = (byte) Clock.randomInt();
                                     }
                                 } else {
                                     if (r_3[i] > 0 && n_4(f(q_2(p_3[i]) / 24, q_2(q_3[i]) / 24))) {
                                         r_3[i] = -r_3[i];
                                         p_3[i] += r_3[i];
                                         r_3[i] = r_3[i] >> 1;
-                                        f_7[i] = (byte) e.s();
+                                        f_7[i] = (byte) Clock.randomInt();
                                     }
                                 }
                                 q_3[i] += s_2[i];
@@ -7894,7 +7894,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         q_3[i] = p_2(row * 24) + (s_2[i] >> 1);
                                         s_2[i] = s_2[i] >> 2;
                                         r_3[i] -= r_3[i] >> 2;
-                                        f_7[i] = (byte) e.s();
+                                        f_7[i] = (byte) Clock.randomInt();
                                     }
                                 }
                                 s_2[i] += 1500;
@@ -8092,7 +8092,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static int p_5() {
-        return a_3.b_15.r();
+        return a_3.b_15.elapsed();
     }
 
     private void d_6(boolean notify) {
@@ -8106,9 +8106,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private void e_6(boolean notify) {
-        b_15.X();
+        b_15.pause();
         bl = 2;
-        bw = a_25.r();
+        bw = a_25.elapsed();
         if (notify) {
             y();
         }
@@ -9354,7 +9354,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static boolean u_2() {
-        int elapsed = a_25.r() - bq;
+        int elapsed = a_25.elapsed() - bq;
         if (elapsed < br) {
             return true;
         }
@@ -9367,24 +9367,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void c_7(int layer, int detail) {
-        f lf = a();
+        TextBox lf = a();
         if (lf == null) {
             return;
         }
 
         a(4504136511914145L, 0, detail);
-        lf.aa = true;
+        lf.redraw = true;
         lf.paint(a_5);
         f();
 
         a(32089388591349768L, 0, detail);
-        if (f.y()) {
+        if (TextBox.currentHasMore()) {
             L();
         }
         f();
 
         a(32088641267040265L, 0, detail);
-        if (f.z()) {
+        if (TextBox.currentScrolled()) {
             M();
         }
         f();
@@ -9679,7 +9679,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void b(boolean wipe, boolean instant) {
         K();
-        int difference = a_25.r() - bw;
+        int difference = a_25.elapsed() - bw;
         // Reaches 100 after 300 units since bw and is capped there.
         int transition = difference * 100 / 300;
         if (transition > 100) {
@@ -9813,8 +9813,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (u_2()) {
             f_8(true);
         }
-        f screen;
-        if ((screen = a()).w()) {
+        TextBox screen;
+        if ((screen = a()).isAutoScroll()) {
             a(4504136511914145L, 0, 0);
             screen.paint(a_5);
             f();
@@ -9839,12 +9839,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     a_3.bA = 0;
                 }
                 // advance the animation at most once every 100 ms
-                if ((a_3.X_2 || a_3.bA < target) && e.a() - a_3.h_7 > 100L) {
+                if ((a_3.X_2 || a_3.bA < target) && Clock.now() - a_3.h_7 > 100L) {
                     a_3.bA++;
                     if (a_3.bA >= 9) {
                         a_3.bA = 9;
                     }
-                    a_3.h_7 = e.a();
+                    a_3.h_7 = Clock.now();
                 }
                 if (P != 25 && P != 24) {
                     for (int frame = 0; frame < a_3.bA; frame++) {
@@ -9906,9 +9906,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // loading begins on the next call.
         if (bC != P) {
             bA = 0;
-            h_7 = e.a();
+            h_7 = Clock.now();
             // Random start frame in the range 0 to 511, reduced modulo 9 when drawn.
-            bz = e.s() & 0x1ff;
+            bz = Clock.randomInt() & 0x1ff;
             X_2 = false;
             bC = P;
             h_2[0] = 1;
@@ -9918,7 +9918,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (!X_2) {
             boolean busy = false;
             for (int slot = 0; slot < 1; slot++) {
-                if (a_9[slot] != null && a_9[slot].b()) {
+                if (a_9[slot] != null && a_9[slot].isBusy()) {
                     busy = true;
                     break;
                 }
@@ -9930,7 +9930,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 h_2[0] = 1;
                 h_2[1] = 0;
             } else {
-                long now = e.a();
+                long now = Clock.now();
                 // The first pass stamps the start time and merges the low 24 bits of by into the
                 // pending task mask bx. An empty request marks the task stage as done at once.
                 if (!g_3) {
@@ -10021,7 +10021,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             } else {
                                 worked = false;
                             }
-                        } while (worked && e.a() - now < budget);
+                        } while (worked && Clock.now() - now < budget);
                     }
                 } else {
                     h_3 = false;
@@ -10086,9 +10086,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if (!toLoad) {
                             a_7[res] = null;
                             for (int p = 0; p < 1; p++) {
-                                if (a_9[p] != null && a_9[p].a_4() != null && a_9[p].a_4().bD == res) {
-                                    a_9[p].d_2();
-                                    a_9[p].a = null;
+                                if (a_9[p] != null && a_9[p].getSound() != null && a_9[p].getSound().slot == res) {
+                                    a_9[p].release();
+                                    a_9[p].sound = null;
                                 }
                             }
                         }

@@ -34,13 +34,13 @@ import org.microemu.log.LoggingEvent;
  *
  * Each start loads the game through MicroEmulator's own MIDletClassLoader, as the host does with
  * a jar, so its statics begin anew. Read the game only through get/call/page: a direct reference
- * to AppTHQindi or c in a test names another copy, one that never started. call runs on the test
+ * to AppTHQindi or GameCanvas in a test names another copy, one that never started. call runs on the test
  * thread; wrap it in synchronized (emu.get("a_4")) to keep the game's paint and keys out.
  *
  * The headless host paints by itself: the game's main loop asks for a repaint about every 60 ms
- * and MicroEmulator's event thread then calls c.paint with the Graphics of a 240x320 image.
+ * and MicroEmulator's event thread then calls GameCanvas.paint with the Graphics of a 240x320 image.
  * frames(n) waits for n such paints. Keys go the host's way too: queued on that event thread, which
- * calls c.keyPressed/keyReleased.
+ * calls GameCanvas.keyPressed/keyReleased.
  *
  * Record stores are files (MicroEmulator's own format) in one folder per Emu, kept across stop,
  * boot and restart. A test may write stores through rms before boot, or give a new Emu the folder

@@ -28,7 +28,7 @@ public class LevelSelectTest {
 
     private String box() throws Exception {
         emu.frames(1);
-        return (String) Emu.read(emu.get("a_26"), "s");
+        return (String) Emu.read(emu.get("a_26"), "text");
     }
 
     private String text(int id) {

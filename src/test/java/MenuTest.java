@@ -19,7 +19,7 @@ public class MenuTest {
     }
 
     private String box() throws Exception {
-        return (String) Emu.read(emu.get("a_26"), "s");
+        return (String) Emu.read(emu.get("a_26"), "text");
     }
 
     /** First run: splash, language choice, sound prompt, menu; a restart keeps both choices. */
@@ -125,7 +125,7 @@ public class MenuTest {
         assertEquals(text(71), box());
         assertEquals(15, ((int[]) emu.get("m_2"))[0]);
         emu.key(Emu.SOFT_LEFT);
-        assertTrue((Integer) Emu.read(emu.get("a_26"), "p") > 0);
+        assertTrue((Integer) Emu.read(emu.get("a_26"), "scroll") > 0);
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(12, 3000);
     }

@@ -13,7 +13,7 @@ public class SoundTest {
             emu.waitPage(11, 8000);
             Object player = ((Object[]) emu.get("a_9"))[0];
             emu.waitFor(() -> state(player) == Player.STARTED, 10000);
-            assertEquals(0, Emu.read(Emu.read(player, "a"), "bD"));
+            assertEquals(0, Emu.read(Emu.read(player, "sound"), "slot"));
             emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
             emu.waitPage(22, 3000);
             emu.key(Emu.SOFT_LEFT);
@@ -29,7 +29,7 @@ public class SoundTest {
 
     private static int state(Object player) {
         try {
-            Player q = (Player) Emu.read(player, "q");
+            Player q = (Player) Emu.read(player, "player");
             return q == null ? Player.CLOSED : q.getState();
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -97,7 +97,7 @@ public class StoryTest {
     /** The text of the dialog page shown, once its first frame is painted (the text is set just after P). */
     private String box() throws Exception {
         emu.frames(1);
-        return (String) Emu.read(emu.get("a_26"), "s");
+        return (String) Emu.read(emu.get("a_26"), "text");
     }
 
     /** Story time as shown (16 ticks a second). */
@@ -280,7 +280,7 @@ public class StoryTest {
         emu.frames(5);
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(7, 3000);
-        int clock = (Integer) Emu.read(emu.get("b_15"), "Y");
+        int clock = (Integer) Emu.read(emu.get("b_15"), "latched");
         int aa = (Integer) emu.get("aa");
         assertArrayEquals(new int[] {21, 34, 37, 48}, Arrays.copyOf((int[]) emu.get("n_2"), 4));
         emu.key(Emu.DOWN, Emu.SOFT_LEFT);
@@ -296,14 +296,14 @@ public class StoryTest {
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(7, 3000);
         Thread.sleep(1000);
-        assertEquals(clock, Emu.read(emu.get("b_15"), "Y"));
+        assertEquals(clock, Emu.read(emu.get("b_15"), "latched"));
         assertEquals(aa, emu.get("aa"));
         emu.key(Emu.UP, Emu.UP, Emu.UP);
         long resumed = System.currentTimeMillis();
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 3000);
         emu.frames(3);
-        int ran = (Integer) Emu.read(emu.get("b_15"), "Y") - clock;
+        int ran = (Integer) Emu.read(emu.get("b_15"), "latched") - clock;
         long played = System.currentTimeMillis() - resumed;
         assertTrue(ran + " ms in " + played + " ms", ran > 0 && ran < played + 150);
         emu.key(Emu.SOFT_RIGHT);

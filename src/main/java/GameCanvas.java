@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** The game screen: full screen; painting, keys and visibility are handed to AppTHQindi. */
-final class c extends Canvas {
-    c() {
+final class GameCanvas extends Canvas {
+    GameCanvas() {
         setFullScreenMode(true);
     }
 
@@ -28,7 +28,7 @@ final class c extends Canvas {
     }
 
     /** Asks for a repaint without waiting for it. */
-    void W() {
+    void requestRepaint() {
         repaint();
     }
 }

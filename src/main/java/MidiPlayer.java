@@ -5,7 +5,7 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * The sound player on the MIDP media API: plays the MIDI data of its slot, AppTHQindi.a_7[a.bD].
+ * The sound player on the MIDP media API: plays the MIDI data of its slot, AppTHQindi.a_7[sound.slot].
  * One Player lives at a time, kept for the data array it was made from (linked slots share the
  * array) and made again for other data or once it has closed: a MIDI player closes itself when it
  * ends, and every open one keeps synthesizers running. A looping slot loops inside the player, so
@@ -13,115 +13,115 @@ import javax.microedition.media.control.VolumeControl;
  * first MIDI player takes seconds to open, and one that comes back CLOSED means there is no sound
  * device, so no start is tried again. Data that gave a CLOSED player is not tried again either.
  */
-final class d extends a implements PlayerListener {
+final class MidiPlayer extends SoundPlayer implements PlayerListener {
     /** A MIDI file with one empty track. */
     private static final byte[] EMPTY = {'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96, 'M', 'T', 'r', 'k', 0, 0, 0, 4, 0, (byte) 0xFF, 0x2F, 0};
-    private Player q;
+    private Player player;
     private Object data, bad;
     private boolean mute;
     private volatile boolean on, paused, ended;
 
-    d() {
+    MidiPlayer() {
         try {
-            Player player = Manager.createPlayer(new ByteArrayInputStream(EMPTY), "audio/midi");
-            mute = player == null || player.getState() == Player.CLOSED;
+            Player probe = Manager.createPlayer(new ByteArrayInputStream(EMPTY), "audio/midi");
+            mute = probe == null || probe.getState() == Player.CLOSED;
             if (!mute) {
-                player.close();
+                probe.close();
             }
         } catch (Exception noSound) {
             mute = true;
         }
     }
 
-    boolean b() {
+    boolean isBusy() {
         return on;
     }
 
-    void b_2() {
-        if (q != null) {
+    void stop() {
+        if (player != null) {
             try {
-                q.stop();
+                player.stop();
             } catch (Exception ignored) {}
         }
         on = paused = ended = false;
     }
 
-    void a(int volume) {
-        e = volume;
+    void setVolume(int volume) {
+        this.volume = volume;
         try {
-            VolumeControl control = (VolumeControl) q.getControl("VolumeControl");
+            VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
             if (control != null) {
                 control.setLevel(volume);
             }
         } catch (Exception ignored) {}
     }
 
-    boolean a(int param, int volume) {
-        b_2();
-        Object slotData = AppTHQindi.a_7[a.bD];
+    boolean play(int param, int volume) {
+        stop();
+        Object slotData = AppTHQindi.a_7[sound.slot];
         if (mute || slotData == null || slotData == bad) {
             return false;
         }
         try {
-            if (q == null || data != slotData || q.getState() == Player.CLOSED) {
-                d_2();
-                Player player = Manager.createPlayer(new ByteArrayInputStream((byte[]) slotData), "audio/midi");
-                if (player == null || player.getState() == Player.CLOSED) {
+            if (player == null || data != slotData || player.getState() == Player.CLOSED) {
+                release();
+                Player created = Manager.createPlayer(new ByteArrayInputStream((byte[]) slotData), "audio/midi");
+                if (created == null || created.getState() == Player.CLOSED) {
                     bad = slotData;
                     return false;
                 }
-                player.addPlayerListener(this);
-                q = player;
+                created.addPlayerListener(this);
+                player = created;
                 data = slotData;
             }
-            q.setLoopCount(a.Y ? -1 : 1);
-            q.prefetch();
+            player.setLoopCount(sound.looping ? -1 : 1);
+            player.prefetch();
             try {
-                q.setMediaTime(0);
+                player.setMediaTime(0);
             } catch (Exception ignored) {}
-            a(volume);
-            q.start();
+            setVolume(volume);
+            player.start();
             return on = true;
         } catch (Exception cannotPlay) {
             return false;
         }
     }
 
-    boolean c() {
+    boolean hasEnded() {
         return ended;
     }
 
-    void a(boolean pause) {
+    void pause(boolean pause) {
         if (on && !paused) {
             try {
-                q.stop();
+                player.stop();
             } catch (Exception ignored) {}
             paused = true;
         }
     }
 
-    void a() {
+    void resume() {
         if (paused && AppTHQindi.g_2()) {
             paused = false;
             try {
-                q.start();
+                player.start();
             } catch (Exception ignored) {}
         }
     }
 
-    void d_2() {
-        b_2();
-        if (q != null) {
+    void release() {
+        stop();
+        if (player != null) {
             try {
-                q.close();
+                player.close();
             } catch (Exception ignored) {}
         }
-        q = null;
+        player = null;
         data = null;
     }
 
-    public void playerUpdate(Player player, String event, Object eventData) {
-        if (player == q && on && !paused && (END_OF_MEDIA.equals(event) || CLOSED.equals(event) || ERROR.equals(event))) {
+    public void playerUpdate(Player source, String event, Object eventData) {
+        if (source == player && on && !paused && (END_OF_MEDIA.equals(event) || CLOSED.equals(event) || ERROR.equals(event))) {
             on = false;
             ended = END_OF_MEDIA.equals(event);
         }
