@@ -32,41 +32,41 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static Graphics a_5;
     private static int h;
     private static int i;
-    private static int j;
-    private static int k;
-    private static int[] a_6 = new int[72];
-    private static int l;
+    private static int clipOffsetX;
+    private static int clipOffsetY;
+    private static int[] clipStack = new int[72];
+    private static int clipStackTop;
     private static final int[] b = new int[16];
     private static int m;
-    protected static final Object[] a_7 = new Object[19];
-    private static Sound[] a_8 = new Sound[19];
-    private static SoundPlayer[] a_9 = new SoundPlayer[1];
-    private static boolean[] a_10 = {false, true, false};
-    private static boolean a_11;
-    private static boolean b_2;
+    protected static final Object[] soundData = new Object[19];
+    private static Sound[] sounds = new Sound[19];
+    private static SoundPlayer[] soundPlayers = new SoundPlayer[1];
+    private static boolean[] channelEnabled = {false, true, false};
+    private static boolean audioParsed;
+    private static boolean soundPaused;
     /**
      * c[1] is saved in the game store and compared on load.
      */
-    private static int[] c = {0, 1, 0};
-    private static int[] d = {0, 1, 0};
-    private static boolean[] b_3 = new boolean[3];
-    private static int[] e_2 = {-1, -1, -1};
-    private static int n = 1;
-    private static int o = 2;
-    private static int p = 3;
+    private static int[] channelLevel = {0, 1, 0};
+    private static int[] savedChannelLevel = {0, 1, 0};
+    private static boolean[] channelChanged = new boolean[3];
+    private static int[] channelSlot = {-1, -1, -1};
+    private static int checkOverflow = 1;
+    private static int checkMissingGlyph = 2;
+    private static int checkUnbreakable = 3;
     /**
      * Cached strings, all cleared when the language changes.
      */
-    private static String[] a_12 = new String[134];
-    private static final int[] f_3 = new int[134];
-    private static String a_13;
+    private static String[] strings = new String[134];
+    private static final int[] stringOffsets = new int[134];
+    private static String checkReport;
     private static int[] g_2 = new int[129];
     private static int[] h_2;
     private static byte[] b_4;
-    private static DataInputStream a_14;
-    private static int q;
-    private static int r;
-    private static int s;
+    private static DataInputStream loadStream;
+    private static int loadMask;
+    private static int loadIndex;
+    private static int streamPos;
     private static int[] i_2;
     private static boolean c_2;
     private static boolean d_2;
@@ -75,17 +75,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static long a_15;
     private static boolean g_3;
     private static boolean h_3;
-    private static byte[][] a_16;
-    private static byte[][] b_5;
-    private static byte[][] c_3;
-    private static Image[] a_17;
+    private static byte[][] spriteData;
+    private static byte[][] imageHeaders;
+    private static byte[][] palettes;
+    private static Image[] images;
     private static byte[] c_4;
-    private static int t;
-    private static boolean i_3;
-    private static byte[] d_3;
-    private static int u;
-    private static int v;
-    private static boolean j_2;
+    private static int imageCount;
+    private static boolean blockPending;
+    private static byte[] blockPixels;
+    private static int blockWidth;
+    private static int blockHeight;
+    private static boolean blockBuffered;
     private static byte[][] d_4;
     private static short[][] a_18;
     private static byte[][] e_4;
@@ -93,7 +93,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static byte[][] f_5;
     private static byte[][] g_4;
     private static short[][] c_5;
-    private static Font[] a_19;
+    private static Font[] deviceFonts;
     private static String b_7;
     private static int w;
     private static int x;
@@ -108,7 +108,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int A;
     private static int[][] a_20;
     private static int[] j_3;
-    private static int[] k_2;
+    private static int[] rgbBuffer;
     private static int B;
     private static String c_7;
     private static int C;
@@ -161,7 +161,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int X;
     private static int[] o_3;
     private static boolean[] c_8;
-    private static int Y;
+    private static int cameraMinX;
     private static int Z;
     private static StringBuffer a_27;
     private static StringBuffer b_10;
@@ -260,7 +260,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int aZ;
     private static int ba;
     private static boolean K_2;
-    private static int bb;
+    private static int hubPlayerWidth;
     private static int bc;
     private static int bd;
     private static int be;
@@ -284,7 +284,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private Clock b_15 = new Clock(AppTHQindi.a_25);
     private int bm;
     private int bn;
-    private static int bo;
+    private static int cachedHelpTopic;
     private static String e_7;
     private static int bp;
     private static int bq;
@@ -333,14 +333,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
         h_2 = new int[2];
         b_4 = new byte[61056];
         g_3 = false;
-        a_16 = new byte[30][];
+        spriteData = new byte[30][];
         f_5 = new byte[2][];
-        a_19 = new Font[2];
+        deviceFonts = new Font[2];
         w = -1;
         x = -1;
         char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
         int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
-        k_2 = new int[61056];
+        rgbBuffer = new int[61056];
         a_21 = new TextBox[3];
         a_22 = new short[20];
         a_24 = new Thread[4];
@@ -357,7 +357,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         X = -128;
         o_3 = new int[79];
         c_8 = new boolean[165];
-        Y = p_2(120);
+        cameraMinX = p_2(120);
         Z = p_2(160);
         a_27 = new StringBuffer(1000);
         b_10 = new StringBuffer();
@@ -370,53 +370,53 @@ public class AppTHQindi extends MIDlet implements Runnable {
         aV = p_2(12);
         aW = p_2(72);
         aX = p_2(48);
-        bb = p_2(12);
+        hubPlayerWidth = p_2(12);
         bc = p_2(60);
         bd = p_2(42);
         A_3 = new int[5];
         B_3 = new int[5];
-        bo = -1;
+        cachedHelpTopic = -1;
     }
 
-    private void a(String s) {
+    private void applyStoreDefaults(String s) {
         if (s.equals("indila")) {
             C = -1;
         }
         a(true, true);
     }
 
-    static final void a(long packed, int x, int y) {
+    static final void pushClip(long packed, int x, int y) {
         int height = (int) packed & 0xffff;
         int width = (int) (packed >> 16) & 0xffff;
         // Subtracting the current j and k makes the packed position absolute. With j = 10 and a
         // packed x of 30, offsetX is 20, and j is 30 after the push.
-        int offsetY = ((int) (packed >> 32) & 0xffff) - k;
-        int offsetX = ((int) (packed >> 48) & 0xffff) - j;
-        a(offsetX + x, offsetY + y, width, height, offsetX, offsetY);
+        int offsetY = ((int) (packed >> 32) & 0xffff) - clipOffsetY;
+        int offsetX = ((int) (packed >> 48) & 0xffff) - clipOffsetX;
+        pushClip(offsetX + x, offsetY + y, width, height, offsetX, offsetY);
     }
 
     // Pops the current clip region and restores the previous one.
-    static final void f() {
+    static final void popClip() {
         // Each frame holds six ints: x, y, offsetX, offsetY, width, height. Dropping two skips
         // this frame's size, and the parent's width and height are then read from just below it,
         // so a frame must exist under the one being popped.
-        l -= 2;
-        int offsetY = a_6[--l];
-        int offsetX = a_6[--l];
-        int y = a_6[--l];
-        int x = a_6[--l];
-        int height = AppTHQindi.i = a_6[l - 1];
-        int width = h = a_6[l - 2];
+        clipStackTop -= 2;
+        int offsetY = clipStack[--clipStackTop];
+        int offsetX = clipStack[--clipStackTop];
+        int y = clipStack[--clipStackTop];
+        int x = clipStack[--clipStackTop];
+        int height = AppTHQindi.i = clipStack[clipStackTop - 1];
+        int width = h = clipStack[clipStackTop - 2];
         // The translate undoes the one made by the push, and the clip is reapplied at the parent's
         // size.
         a_5.translate(-x, -y);
         b(a_5, 0, 0, width, height);
-        j -= offsetX;
-        k -= offsetY;
+        clipOffsetX -= offsetX;
+        clipOffsetY -= offsetY;
     }
 
     // Clears the current clip area to black.
-    private static void d(int unused) {
+    private static void clearClip(int unused) {
         a_5.setColor(0);
         f(a_5, 0, 0, h, AppTHQindi.i);
     }
@@ -426,7 +426,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * VCENTER over BASELINE. BASELINE moves y only when byte 0 of the font data is 1. Null text
      * returns 0.
      */
-    private static int a(int font, String text, int anchor) {
+    private static int drawText(int font, String text, int anchor) {
         if (text == null) {
             return 0;
         }
@@ -446,7 +446,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         } else if ((anchor & Graphics.BASELINE) != 0) {
             byte[] fontData = f_5[font];
             if (fontData[0] == 1) {
-                y += g(fontData[7]) + fontData[3] + fontData[5];
+                y += spriteHeight(fontData[7]) + fontData[3] + fontData[5];
             }
         }
 
@@ -454,69 +454,69 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     // Packs x, y, width and height into one long, 16 bits each.
-    private static long a(int x, int y, int width, int height) {
+    private static long packRect(int x, int y, int width, int height) {
         // width is shifted as an int before widening. It must stay below 32768, and height must
         // not be negative, or sign extension overwrites the x and y bits.
         return (long) x << 48 | (long) y << 32 | width << 16 | height;
     }
 
-    static final int a(long packed) {
+    static final int unpackWidth(long packed) {
         return (int) (packed >> 16) & 0xffff;
     }
 
-    static final int b(long packed) {
+    static final int unpackHeight(long packed) {
         return (int) packed & 0xffff;
     }
 
     // Pushes a clip region onto the stack and moves the graphics origin into it.
-    private static final void a(int x, int y, int width, int height, int offsetX, int offsetY) {
+    private static final void pushClip(int x, int y, int width, int height, int offsetX, int offsetY) {
         // This frame layout must match the reads in f(). The 72-entry stack holds 12 nested
         // frames, and a 13th push throws.
-        a_6[l++] = x;
-        a_6[l++] = y;
-        a_6[l++] = offsetX;
-        a_6[l++] = offsetY;
-        a_6[l++] = width;
+        clipStack[clipStackTop++] = x;
+        clipStack[clipStackTop++] = y;
+        clipStack[clipStackTop++] = offsetX;
+        clipStack[clipStackTop++] = offsetY;
+        clipStack[clipStackTop++] = width;
         h = width;
-        a_6[l++] = height;
+        clipStack[clipStackTop++] = height;
         AppTHQindi.i = height;
         a_5.translate(x, y);
         c(a_5, 0, 0, width, height);
         // j and k hold the sum of the offsets of all open frames.
-        j += offsetX;
-        k += offsetY;
+        clipOffsetX += offsetX;
+        clipOffsetY += offsetY;
     }
 
     /**
      * Only kind-1 slots are queued, as type 2, which plays on channel 1, at volume 100.
      */
-    private static void a(int slot, int unused, int param) {
-        if (a_8[slot] != null && a_8[slot].channel == 1) {
-            a_2(2, slot, 100, param);
+    private static void playMusic(int slot, int unused, int param) {
+        if (sounds[slot] != null && sounds[slot].channel == 1) {
+            queueSound(2, slot, 100, param);
         }
     }
 
     /**
-     * While this type 7 command is queued, the requeue check in a(int) never resumes a preempted
+     * While this type 7 command is queued, the requeue check in runPlayCommand(int) never resumes a preempted
      * sound.
      */
-    private static void g() {
-        a_2(7, 63, 0, 0);
+    private static void queueStopAll() {
+        queueSound(7, 63, 0, 0);
     }
 
     /**
      * True when any of the three channels is enabled.
      */
-    private static boolean f_3() {
-        return a_10[1] || a_10[2] || a_10[0];
+    private static boolean isAnyChannelOn() {
+        return channelEnabled[1] || channelEnabled[2] || channelEnabled[0];
     }
 
-    static final boolean g_2() {
-        return a_10[1];
+    static final boolean isMusicOn() {
+        return channelEnabled[1];
     }
 
-    private static final void a_2(int type, int slot, int volume, int param) {
-        int command = a_3(type, slot, volume, param);
+    private static final void queueSound(int type, int slot, int volume, int param) {
+        int command = packCommand(type, slot, volume, param);
         // Commands are dropped without notice once 16 are queued.
         if (m < 16) {
             b[m++] = command;
@@ -524,7 +524,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     // Sound command layout: type in bits 28-31, slot in 22-27, volume in 15-21, parameter in 0-14.
-    private static final int a_3(int type, int slot, int volume, int param) {
+    private static final int packCommand(int type, int slot, int volume, int param) {
         // Each field must fit its bits: param 15, volume 7, slot 6 (63 is the widest). Decoding
         // uses an arithmetic shift, so type must stay below 8 to come back unchanged.
         return type << 28 | slot << 22 | volume << 15 | param;
@@ -533,7 +533,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * -1 matches any type or slot. Matched entries are zeroed in place and m is left unchanged.
      */
-    private static final void b(int count, int type, int slot) {
+    private static final void cancelCommands(int count, int type, int slot) {
         for (int index = 0; index < count; index++) {
             if ((type == -1 || (b[index] & 0xf0000000) >> 28 == type)
                     && (slot == -1 || (b[index] & 0xfc00000) >> 22 == slot)) {
@@ -542,39 +542,39 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
     }
 
-    private static final void h() {
+    private static final void stopAllSounds() {
         for (int index = 0; index < 1; index++) {
-            if (a_9[index] != null && a_9[index].isBusy()) {
-                a_9[index].stop();
+            if (soundPlayers[index] != null && soundPlayers[index].isBusy()) {
+                soundPlayers[index].stop();
             }
         }
-        e_2[1] = -1;
+        channelSlot[1] = -1;
     }
 
     /**
      * Play commands use type 1 to 3 on channel type - 1. When b_2 is set or the channel is off,
      * the result is true only for non-looping sounds.
      */
-    private static final boolean a(int command) {
+    private static final boolean runPlayCommand(int command) {
         int slot = (command & 0xfc00000) >> 22;
         int volume = (command & 0x3f8000) >> 15;
         int param = command & 0x7fff;
         int type = (command & 0xf0000000) >> 28;
         int channel = type - 1;
-        if (a_8[slot] == null) {
+        if (sounds[slot] == null) {
             return true;
         }
         if (type == 1) {
-            if (b_2) {
+            if (soundPaused) {
                 return true;
             }
         } else {
             // A sound already recorded on channel 1 or 2 only has its volume changed.
-            if (slot == e_2[1] || slot == e_2[2]) {
-                if (b_2) {
+            if (slot == channelSlot[1] || slot == channelSlot[2]) {
+                if (soundPaused) {
                     return false;
                 }
-                SoundPlayer player = a_4(slot);
+                SoundPlayer player = findBusyPlayer(slot);
                 if (player != null) {
                     player.setVolume(volume);
                     return true;
@@ -584,30 +584,30 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // A busy player already holding this slot is kept, with a new volume, and recorded for
             // the channel.
             for (int index = 0; index < 1; index++) {
-                if (a_9[index] != null && a_9[index].isBusy() && a_9[index].getSound().slot == slot) {
-                    a_4(slot).setVolume(volume);
-                    e_2[channel] = slot;
+                if (soundPlayers[index] != null && soundPlayers[index].isBusy() && soundPlayers[index].getSound().slot == slot) {
+                    findBusyPlayer(slot).setVolume(volume);
+                    channelSlot[channel] = slot;
                     return true;
                 }
             }
         }
-        if (!b_2) {
-            if (a_10[channel] && c[channel] != 0) {
+        if (!soundPaused) {
+            if (channelEnabled[channel] && channelLevel[channel] != 0) {
                 // The running sound on this channel is kept, and the command dropped, when its
                 // player's getPriority() exceeds the new slot's priority.
-                if (channel != 0 && e_2[channel] != -1 && a_4(e_2[channel]).getPriority() > a_8[slot].priority) {
+                if (channel != 0 && channelSlot[channel] != -1 && findBusyPlayer(channelSlot[channel]).getPriority() > sounds[slot].priority) {
                     return true;
                 }
                 SoundPlayer target = null;
                 for (int index = 0; index < 1; index++) {
-                    SoundPlayer player = a_9[index];
+                    SoundPlayer player = soundPlayers[index];
                     // An idle player that already holds this slot's data starts directly. Any
                     // other idle player becomes the target.
                     if (player != null && !player.isBusy()) {
-                        if (player.getSound() == a_8[slot]) {
+                        if (player.getSound() == sounds[slot]) {
                             if (player.play(param, volume)) {
                                 if (channel != 0) {
-                                    e_2[channel] = slot;
+                                    channelSlot[channel] = slot;
                                 }
                                 return true;
                             }
@@ -620,15 +620,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // or lower priority, and other kinds need a strictly lower one when the new sound
                 // is kind 0.
                 if (target == null) {
-                    Sound info = a_8[slot];
+                    Sound info = sounds[slot];
                     int priority = info.priority;
                     int kind = info.channel;
                     int victim = -1;
                     int best = Integer.MAX_VALUE;
                     for (int index = 0; index < 1; index++) {
-                        if (a_9[index] != null && a_9[index].isBusy()) {
-                            int playingPriority = a_9[index].getPriority();
-                            int playingKind = a_9[index].getSound().channel;
+                        if (soundPlayers[index] != null && soundPlayers[index].isBusy()) {
+                            int playingPriority = soundPlayers[index].getPriority();
+                            int playingKind = soundPlayers[index].getSound().channel;
                             if (playingKind == 0 && playingPriority <= priority && playingPriority <= best
                                     || playingKind != 0 && kind == 0 && playingPriority < priority && playingPriority < best
                                     || playingKind != 0 && kind != 0 && playingPriority <= priority && playingPriority < best) {
@@ -638,13 +638,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                     SoundPlayer chosen;
                     if (victim != -1) {
-                        boolean looping = a_9[victim].getSound().looping;
-                        int victimSlot = a_9[victim].getSound().slot;
-                        int victimKind = a_9[victim].getSound().channel;
-                        int victimVolume = a_9[victim].volume;
+                        boolean looping = soundPlayers[victim].getSound().looping;
+                        int victimSlot = soundPlayers[victim].getSound().slot;
+                        int victimKind = soundPlayers[victim].getSound().channel;
+                        int victimVolume = soundPlayers[victim].volume;
                         // The victim is stopped through the stop type for its kind, 4 + kind,
                         // before its player is reused.
-                        e(a_3(victimKind + 4, victimSlot, 0, 0));
+                        runStopCommand(packCommand(victimKind + 4, victimSlot, 0, 0));
                         // Only a looping victim of a different kind is resumed, at the volume it
                         // had. A same-kind victim is simply replaced.
                         if (looping && victimKind != kind) {
@@ -660,10 +660,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                             }
                             if (requeue) {
-                                a_2(victimKind + 1, victimSlot, victimVolume, 0);
+                                queueSound(victimKind + 1, victimSlot, victimVolume, 0);
                             }
                         }
-                        chosen = a_9[victim];
+                        chosen = soundPlayers[victim];
                     } else {
                         chosen = null;
                     }
@@ -672,10 +672,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (target != null) {
                     // The sound data is assigned before starting, so the player plays the new
                     // slot.
-                    target.setSound(a_8[slot]);
+                    target.setSound(sounds[slot]);
                     if (target.play(param, volume)) {
                         if (channel != 0) {
-                            e_2[channel] = slot;
+                            channelSlot[channel] = slot;
                         }
                         return true;
                     }
@@ -684,23 +684,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 return false;
             }
         }
-        return !a_8[slot].looping;
+        return !sounds[slot].looping;
     }
 
     /**
      * Stop types 4 to 6 map to channels 0 to 2. Slot 63 stops every busy player of that kind.
      */
-    private static final void e(int command) {
+    private static final void runStopCommand(int command) {
         int slot = (command & 0xfc00000) >> 22;
         int channel = ((command & 0xf0000000) >> 28) - 4;
         for (int index = 0; index < 1; index++) {
-            if (a_9[index] != null && a_9[index].isBusy() && a_9[index].getSound().channel == channel
-                    && (slot == 63 || a_9[index].getSound().slot == slot)) {
-                a_9[index].stop();
+            if (soundPlayers[index] != null && soundPlayers[index].isBusy() && soundPlayers[index].getSound().channel == channel
+                    && (slot == 63 || soundPlayers[index].getSound().slot == slot)) {
+                soundPlayers[index].stop();
             }
         }
         if (channel != 0) {
-            e_2[channel] = -1;
+            channelSlot[channel] = -1;
         }
     }
 
@@ -709,8 +709,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * field bytes and, for unlinked slots, a size int and the data. offset follows the stream
      * position, so dataOffset points at the size int.
      */
-    private static void i() {
-        if (!a_11) {
+    private static void loadSoundTable() {
+        if (!audioParsed) {
             try {
                 InputStream in = a_3.getClass().getResourceAsStream("/audio");
                 DataInputStream stream = new DataInputStream(in);
@@ -736,9 +736,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                         int dataOffset = offset;
                         if (source != slot) {
-                            dataOffset = a_8[source].dataOffset;
+                            dataOffset = sounds[source].dataOffset;
                         }
-                        a_8[slot] = new Sound(slot, kind, priority, volume, looping, flag, source, dataOffset);
+                        sounds[slot] = new Sound(slot, kind, priority, volume, looping, flag, source, dataOffset);
                         if (link == -1) {
                             int size = stream.readInt();
                             stream.skipBytes(size);
@@ -750,44 +750,44 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // Players are only created after a complete parse. On any exception a_9 stays
                 // null, and a_11 is still set, so loading is never retried.
                 for (int index = 0; index < 1; index++) {
-                    a_9[index] = new MidiPlayer();
+                    soundPlayers[index] = new MidiPlayer();
                 }
             } catch (Exception ignored) {}
-            a_11 = true;
+            audioParsed = true;
         }
     }
 
-    private static final byte[] a(Sound info) {
+    private static final byte[] readSoundData(Sound info) {
         try {
             // Data is read forward only: s is the current stream position, and a backward skip
             // does not move, so calls must come in rising dataOffset order. With dataOffset = 11 and a size of
             // 100, s becomes 115, just past the data.
-            a_14.skipBytes(info.dataOffset - s);
-            int size = a_14.readInt();
+            loadStream.skipBytes(info.dataOffset - streamPos);
+            int size = loadStream.readInt();
             byte[] data = new byte[size];
-            a(a_14, data, 0, size);
-            s = info.dataOffset + 4 + size;
+            readBytes(loadStream, data, 0, size);
+            streamPos = info.dataOffset + 4 + size;
             return data;
         } catch (Exception ignored) {
             return null;
         }
     }
 
-    private static final boolean b(int source, int slot) {
-        return a_7[slot] == null && a_8[slot] != null && a_8[slot].source == source;
+    private static final boolean isPendingLink(int source, int slot) {
+        return soundData[slot] == null && sounds[slot] != null && sounds[slot].source == source;
     }
 
     /**
      * Loads one slot per call and returns true once all 19 are done, then closes the stream. Slots
      * go in index order, which matches the rising data offsets a(b) depends on.
      */
-    private static boolean h_2() {
-        if (r < 19) {
-            boolean isSource = b(r);
-            boolean load = a_7[r] == null && isSource;
+    private static boolean loadNextSound() {
+        if (loadIndex < 19) {
+            boolean needed = isSoundInMask(loadIndex);
+            boolean load = soundData[loadIndex] == null && needed;
             boolean linked = false;
-            for (int next = r + 1; next < 19; next++) {
-                if (b(r, next)) {
+            for (int next = loadIndex + 1; next < 19; next++) {
+                if (isPendingLink(loadIndex, next)) {
                     linked = true;
                     break;
                 }
@@ -796,34 +796,34 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 Object data;
                 // Once slot r has data, it is handed to the linked slots instead of being read
                 // again. A linked slot whose source has no data yet triggers a single read.
-                if (!load && (!linked || a_7[r] != null)) {
-                    data = a_7[r];
+                if (!load && (!linked || soundData[loadIndex] != null)) {
+                    data = soundData[loadIndex];
                 } else {
-                    data = a(a_8[r]);
+                    data = readSoundData(sounds[loadIndex]);
                 }
                 if (load) {
-                    a_7[r] = data;
+                    soundData[loadIndex] = data;
                 }
                 // Every later slot that names r as its source shares the same array object.
                 if (linked) {
-                    for (int next = r + 1; next < 19; next++) {
-                        if (b(r, next)) {
-                            a_7[next] = data;
+                    for (int next = loadIndex + 1; next < 19; next++) {
+                        if (isPendingLink(loadIndex, next)) {
+                            soundData[next] = data;
                         }
                     }
                 }
             }
-            if (isSource) {
+            if (needed) {
                 h_2[1]++;
             }
-            r++;
+            loadIndex++;
         }
-        if (r == 19) {
-            if (a_14 != null) {
+        if (loadIndex == 19) {
+            if (loadStream != null) {
                 try {
-                    a_14.close();
+                    loadStream.close();
                 } catch (Exception ignored) {}
-                a_14 = null;
+                loadStream = null;
             }
             return true;
         }
@@ -834,74 +834,74 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * Only channels 1 and 2 are handled. The recorded sound is stopped, and a looping one is
      * queued to play again at its current volume.
      */
-    static final void f(int channel) {
+    static final void restartChannel(int channel) {
         if (channel != 1 && channel != 2) {
             return;
         }
-        int slot = e_2[channel];
+        int slot = channelSlot[channel];
         if (slot == -1) {
             return;
         }
-        Sound info = a_8[slot];
+        Sound info = sounds[slot];
         if (info == null) {
             return;
         }
-        SoundPlayer player = a_4(slot);
+        SoundPlayer player = findBusyPlayer(slot);
         if (player == null) {
             return;
         }
         int volume = player.volume;
-        a_2(channel + 4, 63, 0, 0);
+        queueSound(channel + 4, 63, 0, 0);
         if (info.looping) {
-            a_2(channel + 1, slot, volume, 0);
+            queueSound(channel + 1, slot, volume, 0);
         }
     }
 
-	private static boolean b(int id) {
-		return a_8[id] != null && (b_4(7, id, 0) & q) != 0;
+	private static boolean isSoundInMask(int id) {
+		return sounds[id] != null && (b_4(7, id, 0) & loadMask) != 0;
 	}
 
-	private static final SoundPlayer a_4(int id) {
+	private static final SoundPlayer findBusyPlayer(int id) {
 		// a_9 holds one entry, so only that one is checked.
 		for (int pass = 0; pass < 1; pass++) {
 			SoundPlayer entry;
 			Sound owner;
-			if ((entry = a_9[0]) != null && entry.getSound() != null && (owner = entry.getSound()).slot == id && entry.isBusy())
+			if ((entry = soundPlayers[0]) != null && entry.getSound() != null && (owner = entry.getSound()).slot == id && entry.isBusy())
 				return entry;
 		}
 		return null;
 	}
 
-	private static final void a(boolean active, int slot) {
+	private static final void setChannelEnabled(boolean active, int channel) {
 		// Enabling restores the value saved on the last disable, or 1 if none was saved; disabling
 		// saves it and zeroes the slot.
-		if (active != a_10[slot])
-			if ((a_10[slot] = active) == true) {
-				if (d[slot] != 0)
-					c[slot] = d[slot];
+		if (active != channelEnabled[channel])
+			if ((channelEnabled[channel] = active) == true) {
+				if (savedChannelLevel[channel] != 0)
+					channelLevel[channel] = savedChannelLevel[channel];
 				else
-					c[slot] = 1;
-				if (slot != 0)
+					channelLevel[channel] = 1;
+				if (channel != 0)
 					for (int pass = 0; pass < 1; pass++) {
 						Sound owner;
-						if (a_9[0] != null && a_9[0].getSound() != null && (owner = a_9[0].getSound()).channel == slot) {
-							a_9[0].resume();
-							b_3[slot] = true;
+						if (soundPlayers[0] != null && soundPlayers[0].getSound() != null && (owner = soundPlayers[0].getSound()).channel == channel) {
+							soundPlayers[0].resume();
+							channelChanged[channel] = true;
 						}
 					}
 			} else {
-				d[slot] = c[slot];
-				c[slot] = 0;
+				savedChannelLevel[channel] = channelLevel[channel];
+				channelLevel[channel] = 0;
 				// Slot 0 has no entry to notify, so it takes this branch instead.
-				if (slot == 0) {
-					a_2(4, 63, 0, 0);
+				if (channel == 0) {
+					queueSound(4, 63, 0, 0);
 					return;
 				}
 				for (int pass = 0; pass < 1; pass++) {
 					Sound owner;
-					if (a_9[0] != null && a_9[0].getSound() != null && (owner = a_9[0].getSound()).channel == slot) {
-						a_9[0].pause(false);
-						b_3[slot] = false;
+					if (soundPlayers[0] != null && soundPlayers[0].getSound() != null && (owner = soundPlayers[0].getSound()).channel == channel) {
+						soundPlayers[0].pause(false);
+						channelChanged[channel] = false;
 					}
 				}
 			}
@@ -910,16 +910,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	private static String getString(int id) {
 		if (id < 0)
 			return null;
-		return a_12[id];
+		return strings[id];
 	}
 
-	private static String a_5(int id) {
+	private static String getItemLabel(int id) {
 		// String ids for this lookup start at 20.
-		return a_12[id + 20];
+		return strings[id + 20];
 	}
 
 	// Reads the string table header and records where each string's length field lies.
-	private static void j() {
+	private static void indexStrings() {
 		try {
 			DataInputStream dataInputStream = new DataInputStream(
 					a_3.getClass().getResourceAsStream(new StringBuffer().append('/').append(c_7).toString()));
@@ -935,7 +935,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				position += 2;
 				// Stores the offset of the length field, never below 7, so zero in f_3 means the
 				// id is absent from the table.
-				f_3[id] = position;
+				stringOffsets[id] = position;
 				int length = dataInputStream.readUnsignedShort();
 				dataInputStream.skipBytes(length);
 				position += length + 2;
@@ -946,78 +946,78 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	// Drops strings outside the current mask and counts the ones still to be read.
-	private static int b() {
+	private static int pruneStrings() {
 		// Strings outside the mask are released; missing counts only ids that have an offset.
 		int missing = 0;
 		for (int id = 0; id < 134; id++)
-			if ((b_4(5, id, 0) & q) != 0) {
-				if (a_12[id] == null && f_3[id] != 0)
+			if ((b_4(5, id, 0) & loadMask) != 0) {
+				if (strings[id] == null && stringOffsets[id] != 0)
 					missing++;
 			} else
-				a_12[id] = null;
+				strings[id] = null;
 		return missing;
 	}
 
-	private static void k() {
-		if (a_14 == null) {
-			a_14 = new DataInputStream(
+	private static void openStringStream() {
+		if (loadStream == null) {
+			loadStream = new DataInputStream(
 					a_3.getClass().getResourceAsStream(new StringBuffer().append('/').append(c_7).toString()));
 			// Restarts at stream offset 0; r is set to -1 so m() lands on the first id in the mask
 			// that has an offset.
-			s = 0;
-			r = -1;
-			m();
+			streamPos = 0;
+			loadIndex = -1;
+			nextStringIndex();
 		}
 	}
 
 	// Reads the next missing string; returns true once the table is finished.
-	private static boolean i_2() {
+	private static boolean loadNextString() {
 		boolean loaded = false;
-		while (r < 134 && !loaded)
+		while (loadIndex < 134 && !loaded)
 			try {
 				// s must equal the stream position here; the skip only moves forward, so
 				// length-field offsets must grow as the id grows, the order in which m() visits
 				// them.
-				a_14.skipBytes(f_3[r] - s);
-				int length = a_14.readUnsignedShort();
-				if (a_12[r] == null) {
-					a_12[r] = a_14.readUTF();
+				loadStream.skipBytes(stringOffsets[loadIndex] - streamPos);
+				int length = loadStream.readUnsignedShort();
+				if (strings[loadIndex] == null) {
+					strings[loadIndex] = loadStream.readUTF();
 					h_2[1]++;
 					loaded = true;
 				} else
-					a_14.skipBytes(length);
+					loadStream.skipBytes(length);
 				// The body of length bytes holds a readUTF record with its own two-byte prefix, so
 				// the next position is the offset, plus two, plus that length.
-				s = f_3[r] + 2 + length;
-				m();
+				streamPos = stringOffsets[loadIndex] + 2 + length;
+				nextStringIndex();
 			} catch (Exception e) {
 			}
-		if (r == 134) {
+		if (loadIndex == 134) {
 			try {
-				a_14.close();
+				loadStream.close();
 			} catch (Exception e) {
 			}
-			a_14 = null;
+			loadStream = null;
 			return true;
 		}
 		return false;
 	}
 
 	// Checks every string against the limits in "/$check" and collects the ones that do not fit.
-	private static void l() {
+	private static void toggleStringCheck() {
 		// A second call clears the report and returns, so the check alternates with c(true).
-		if (a_13 != null) {
-			a_13 = null;
+		if (checkReport != null) {
+			checkReport = null;
 			c(true);
 			return;
 		}
 		// Loads every string with an all-ones mask for the check, then restores the caller's mask
 		// and reloads, dropping the extra strings again.
-		int savedMask = q;
-		q = -1;
-		b();
-		k();
-		while (!i_2())
+		int savedMask = loadMask;
+		loadMask = -1;
+		pruneStrings();
+		openStringStream();
+		while (!loadNextString())
 			;
 		StringBuffer stringBuffer = new StringBuffer();
 		try {
@@ -1035,28 +1035,28 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				if (string != null) {
 					int result;
 					if (f_5[fontId][0] == 1 && a(string, fontId))
-						result = o;
+						result = checkMissingGlyph;
 					else if (f_5[altFontId][0] == 1 && a(string, altFontId))
-						result = o;
+						result = checkMissingGlyph;
 					else {
 						int fontHeight = j(fontId);
 						if (wrapped) {
-							if (a(string, maxWidth, altFontId, fontId))
-								result = a(maxWidth, maxHeight, string, altFontId, fontId) > maxHeight ? n : 0;
+							if (canBreakLines(string, maxWidth, altFontId, fontId))
+								result = a(maxWidth, maxHeight, string, altFontId, fontId) > maxHeight ? checkOverflow : 0;
 							else
-								result = p;
+								result = checkUnbreakable;
 						} else if (singleLine) {
-							if (a(string, maxWidth, altFontId, fontId))
-								result = fontHeight > maxHeight ? n : 0;
+							if (canBreakLines(string, maxWidth, altFontId, fontId))
+								result = fontHeight > maxHeight ? checkOverflow : 0;
 							else
-								result = p;
+								result = checkUnbreakable;
 						} else {
 							byte[] record;
-							int height = f_5[fontId][0] == 1 ? g((record = f_5[fontId])[7]) - record[6] : fontHeight;
+							int height = f_5[fontId][0] == 1 ? spriteHeight((record = f_5[fontId])[7]) - record[6] : fontHeight;
 							int width = a(fontId, string);
 							// A limit of zero means that dimension is not checked.
 							if ((width > maxWidth && maxWidth > 0) || (height > maxHeight && maxHeight > 0))
-								result = n;
+								result = checkOverflow;
 							else
 								result = 0;
 						}
@@ -1081,21 +1081,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			}
 		} catch (Exception e) {
 		}
-		q = savedMask;
-		b();
-		k();
-		while (!i_2())
+		loadMask = savedMask;
+		pruneStrings();
+		openStringStream();
+		while (!loadNextString())
 			;
-		a_13 = stringBuffer.toString();
+		checkReport = stringBuffer.toString();
 	}
 
-	private static void a(Graphics graphics, int width, int height) {
-		if (a_13 != null)
-			if (a_13.length() > 0) {
+	private static void drawCheckReport(Graphics graphics, int width, int height) {
+		if (checkReport != null)
+			if (checkReport.length() > 0) {
 				graphics.setColor(16711680);
 				f(graphics, 0, 0, width, height);
 				graphics.setColor(16777215);
-				int length = a_13.length();
+				int length = checkReport.length();
 				Font font = graphics.getFont();
 				int start = 0;
 				int line = 0;
@@ -1104,15 +1104,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					int count = length - start;
 					int lineLength;
 					measure: {
-						int indexOf;
-						if ((indexOf = a_13.indexOf(32, start)) >= 0) {
+						int spaceIndex;
+						if ((spaceIndex = checkReport.indexOf(32, start)) >= 0) {
 							// Adds whole words while the line still fits; count keeps the trailing
 							// space, and a remainder with no space is drawn on one line.
-							while (font.substringWidth(a_13, start, indexOf - start) < width && indexOf < length) {
-								count = indexOf - start + 1;
-								if ((indexOf = a_13.indexOf(32, indexOf + 1)) < 0) {
-									indexOf = length;
-									if (font.substringWidth(a_13, start, indexOf - start) < width) {
+							while (font.substringWidth(checkReport, start, spaceIndex - start) < width && spaceIndex < length) {
+								count = spaceIndex - start + 1;
+								if ((spaceIndex = checkReport.indexOf(32, spaceIndex + 1)) < 0) {
+									spaceIndex = length;
+									if (font.substringWidth(checkReport, start, spaceIndex - start) < width) {
 										lineLength = length - start;
 										break measure;
 									}
@@ -1121,7 +1121,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						}
 						lineLength = count;
 					}
-					graphics.drawSubstring(a_13, start, lineLength, 0, line * lineHeight, 0);
+					graphics.drawSubstring(checkReport, start, lineLength, 0, line * lineHeight, 0);
 					start += lineLength;
 					line++;
 				}
@@ -1132,42 +1132,42 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			}
 	}
 
-	private static void m() {
-		r++;
-		while (r < 134 && ((b_4(5, r, 0) & q) == 0 || f_3[r] == 0))
-			r++;
+	private static void nextStringIndex() {
+		loadIndex++;
+		while (loadIndex < 134 && ((b_4(5, loadIndex, 0) & loadMask) == 0 || stringOffsets[loadIndex] == 0))
+			loadIndex++;
 	}
 
-	private static final boolean a(String str, int maxWidth, int altFontId, int fontId) {
+	private static final boolean canBreakLines(String str, int maxWidth, int altFontId, int fontId) {
 		int length = str.length();
 		int position = 0;
 		int state = -1;
 		int fitted;
 		while (position < length && (fitted = a(state = b(state, str, position, altFontId, fontId), maxWidth, str,
 				position)) != 0 && (position += fitted) < length) {
-			char charAt = str.charAt(position - 1);
+			char breakChar = str.charAt(position - 1);
 			// Every break between fitted chunks must fall after a space, hyphen, soft hyphen (173)
 			// or '|'; any other break fails the whole string.
-			if (charAt != ' ' && charAt != '-' && charAt != 173 && charAt != '|')
+			if (breakChar != ' ' && breakChar != '-' && breakChar != 173 && breakChar != '|')
 				return false;
 		}
 		return true;
 	}
 
 	// Replaces "\\uXXXX" escapes with the characters they stand for.
-	private static String a_6(String str) {
+	private static String unescapeUnicode(String str) {
 		int last = -2;
 		StringBuffer stringBuffer = new StringBuffer();
 		if (str != null) {
-			int indexOf = str.indexOf("\\u");
+			int escapeIndex = str.indexOf("\\u");
 			int length = str.length();
-			while (indexOf < length && indexOf >= 0) {
-				if (indexOf > 0)
-					stringBuffer.append(str.substring(last >= 0 ? last + 6 : 0, indexOf));
+			while (escapeIndex < length && escapeIndex >= 0) {
+				if (escapeIndex > 0)
+					stringBuffer.append(str.substring(last >= 0 ? last + 6 : 0, escapeIndex));
 				stringBuffer.append(String.valueOf(
-						(char) Integer.parseInt(str.substring(indexOf + 2, indexOf + 6).trim(), 16)));
-				last = indexOf;
-				indexOf = str.indexOf("\\u", indexOf + 1);
+						(char) Integer.parseInt(str.substring(escapeIndex + 2, escapeIndex + 6).trim(), 16)));
+				last = escapeIndex;
+				escapeIndex = str.indexOf("\\u", escapeIndex + 1);
 			}
 			if (last >= 0)
 				stringBuffer.append(str.substring(last + 6));
@@ -1189,7 +1189,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		return first < second ? first : second;
 	}
 
-	private static int a_7(int value, int low, int high) {
+	private static int clamp(int value, int low, int high) {
 		if (value < low)
 			return low;
 		if (value > high)
@@ -1198,9 +1198,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	// Integer square root.
-	private static int a_8(int value) {
+	private static int squareRoot(int value) {
 		int root = 0;
-		// Starting at 4^14, the result is the exact floor root for values below 2^30; a_8(10) is
+		// Starting at 4^14, the result is the exact floor root for values below 2^30; squareRoot(10) is
 		// 3.
 		for (int bit = 268435456; bit != 0; bit >>= 2) {
 			int trial = root + bit;
@@ -1213,12 +1213,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		return root;
 	}
 
-	private static int b_2(int bound) {
+	private static int randomBelow(int bound) {
 		return abs(Clock.randomInt()) % bound;
 	}
 
 	// Replaces the placeholder "{<number>}" whose number matches with the given text.
-	private static void a(StringBuffer stringBuffer, int number, String str) {
+	private static void fillPlaceholder(StringBuffer stringBuffer, int number, String str) {
 		for (int start = 0; start < stringBuffer.length(); start++)
 			if (stringBuffer.charAt(start) == '{') {
 				int value = 0;
@@ -1244,7 +1244,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	// Returns the comma separated field with the given index.
-	private static String a(String str, int field, char ch) {
+	private static String getListItem(String str, int field, char separator) {
 		int length = str.length();
 		int start = 0;
 		while (start < length) {
@@ -1259,7 +1259,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		return null;
 	}
 
-	private static int c(int value) {
+	private static int countBits(int value) {
 		int count = 0;
 		// The loop ends when the bit shifts past bit 31, so all 32 bits are counted.
 		for (int bit = 1; bit != 0; bit <<= 1)
@@ -1268,22 +1268,22 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		return count;
 	}
 
-	private static int d_2(int keys) {
+	private static int keyDirectionX(int keys) {
 		// Opposite keys pressed together cancel to 0.
 		return ((keys & 2) == 0 ? 0 : 1) + ((keys & 8) == 0 ? 0 : -1);
 	}
 
-	private static int e_3(int keys) {
+	private static int keyDirectionY(int keys) {
 		return ((keys & 4) == 0 ? 0 : 1) + ((keys & 1) == 0 ? 0 : -1);
 	}
 
-	private static long a(int high, int low) {
+	private static long packVector(int high, int low) {
 		// The low word is masked so a negative low does not fill the high half; a(1, -1) is
 		// 0x1FFFFFFFF.
 		return ((long) high) << 32 | low & 0xFFFFFFFFL;
 	}
 
-	private static int c(long packed) {
+	private static int vectorAngle(long packed) {
 		if (packed == 0L)
 			return 0;
 		int x = (int) (packed >> 32);
@@ -1296,7 +1296,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		return angle;
 	}
 
-	private static int a_9(String path) {
+	private static int readResource(String path) {
 		int read = 0;
 		try {
 			DataInputStream dataInputStream = new DataInputStream(a_3.getClass().getResourceAsStream(path));
@@ -1309,181 +1309,181 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		return read;
 	}
 
-	private static int a(DataInputStream dataInputStream, byte[] buffer, int offset, int length) throws IOException {
+	private static int readBytes(DataInputStream dataInputStream, byte[] buffer, int offset, int length) throws IOException {
 		dataInputStream.readFully(buffer, offset, length);
 		return length;
 	}
 
-	private static void a(Graphics graphics, int sprite, int x, int y) {
-		a(graphics, sprite, x, y, 0);
+	private static void drawSprite(Graphics graphics, int sprite, int x, int y) {
+		drawSprite(graphics, sprite, x, y, 0);
 	}
 
-	private static void a(Graphics graphics, int sprite, int x, int y, int flags) {
-		a(graphics, sprite, a_16[sprite], x, y, flags);
+	private static void drawSprite(Graphics graphics, int sprite, int x, int y, int frame) {
+		a(graphics, sprite, spriteData[sprite], x, y, frame);
 	}
 
-	private static int f_4(int sprite) {
-		return a_16[sprite][6] & 0xFF;
+	private static int spriteWidth(int sprite) {
+		return spriteData[sprite][6] & 0xFF;
 	}
 
-	private static int g(int sprite) {
-		return a_16[sprite][7] & 0xFF;
+	private static int spriteHeight(int sprite) {
+		return spriteData[sprite][7] & 0xFF;
 	}
 
-	private static Image a_10(int sprite, int frame) {
-		int imageIndex = a_11(sprite, frame);
-		return a_17[imageIndex];
+	private static Image getFrameImage(int sprite, int frame) {
+		int imageIndex = frameImageIndex(sprite, frame);
+		return images[imageIndex];
 	}
 
-	private static void n() {
+	private static void loadSprites() {
 		try {
 			DataInputStream dataInputStream = new DataInputStream(a_3.getClass().getResourceAsStream("/outfits"));
 			dataInputStream.skipBytes(3);
-			t = dataInputStream.readUnsignedShort();
-			b_5 = new byte[t][];
-			c_4 = new byte[t];
-			a_17 = new Image[t];
-			for (int image = 0; image < t; image++) {
+			imageCount = dataInputStream.readUnsignedShort();
+			imageHeaders = new byte[imageCount][];
+			c_4 = new byte[imageCount];
+			images = new Image[imageCount];
+			for (int image = 0; image < imageCount; image++) {
 				byte[] header = new byte[6];
 				// Only bytes 2 to 4 come from the file; 0, 1 and 5 are filled from the sprite info
 				// below.
-				a(dataInputStream, header, 2, 3);
-				b_5[image] = header;
+				readBytes(dataInputStream, header, 2, 3);
+				imageHeaders[image] = header;
 			}
 			int spriteCount = dataInputStream.readUnsignedShort();
 			for (int sprite = 0; sprite < spriteCount; sprite++) {
 				byte[] info = new byte[9];
-				a(dataInputStream, info, 0, 9);
+				readBytes(dataInputStream, info, 0, 9);
 				int partCount = dataInputStream.readByte() & 0xFF;
 				byte[] parts = new byte[partCount << 2];
-				a(dataInputStream, parts, 0, partCount << 2);
+				readBytes(dataInputStream, parts, 0, partCount << 2);
 				int frameCount = dataInputStream.readUnsignedShort();
 				byte[] frames = new byte[frameCount << 1];
-				a(dataInputStream, frames, 0, frameCount << 1);
+				readBytes(dataInputStream, frames, 0, frameCount << 1);
 				// Layout: 9 info bytes, part count, 4 bytes per part, 2-byte frame count, 2 bytes
 				// per frame; 3 parts and 2 frames give 28 bytes.
 				byte[] record = new byte[10 + (partCount << 2) + 2 + (frameCount << 1)];
-				a_16[sprite] = record;
+				spriteData[sprite] = record;
 				System.arraycopy(info, 0, record, 0, 9);
 				record[9] = (byte) partCount;
 				System.arraycopy(parts, 0, record, 10, partCount << 2);
 				record[10 + (partCount << 2)] = (byte) (frameCount >> 8);
 				record[10 + (partCount << 2) + 1] = (byte) frameCount;
 				System.arraycopy(frames, 0, record, 10 + (partCount << 2) + 2, frameCount << 1);
-				int count = i(sprite);
+				int count = spriteFrameCount(sprite);
 				for (int frame = 0; frame < count; frame++) {
-					int imageIndex = a_11(sprite, frame);
-					b_5[imageIndex][0] = info[0];
-					b_5[imageIndex][1] = info[1];
-					b_5[imageIndex][5] = info[8];
+					int imageIndex = frameImageIndex(sprite, frame);
+					imageHeaders[imageIndex][0] = info[0];
+					imageHeaders[imageIndex][1] = info[1];
+					imageHeaders[imageIndex][5] = info[8];
 				}
 			}
 			int paletteCount = dataInputStream.readUnsignedShort();
-			c_3 = new byte[paletteCount][];
+			palettes = new byte[paletteCount][];
 			for (int palette = 0; palette < paletteCount; palette++) {
 				int size = dataInputStream.readUnsignedShort() * 3;
 				byte[] colors = new byte[size];
-				a(dataInputStream, colors, 0, size);
-				c_3[palette] = colors;
+				readBytes(dataInputStream, colors, 0, size);
+				palettes[palette] = colors;
 			}
 			dataInputStream.close();
 		} catch (Exception e) {
 		}
 	}
 
-	private static boolean j_2() {
+	private static boolean loadNextImage() {
 		boolean loaded;
 		// Stops after one image is created, so loading can be spread over several calls.
-		for (loaded = false; r < t && !loaded;)
-			loaded = k_2();
-		if (r == t) {
+		for (loaded = false; loadIndex < imageCount && !loaded;)
+			loaded = decodeImageEntry();
+		if (loadIndex == imageCount) {
 			try {
-				a_14.close();
+				loadStream.close();
 			} catch (Exception e) {
 			}
-			a_14 = null;
+			loadStream = null;
 			return true;
 		}
 		return false;
 	}
 
 	// Decodes the next image; returns true when an image was created.
-	private static boolean k_2() {
+	private static boolean decodeImageEntry() {
 		boolean loaded = false;
 		try {
-			if (a_14 == null)
-				(a_14 = new DataInputStream(a_3.getClass().getResourceAsStream("/images"))).skipBytes(5);
-			int key = h(r);
+			if (loadStream == null)
+				(loadStream = new DataInputStream(a_3.getClass().getResourceAsStream("/images"))).skipBytes(5);
+			int key = imageBlockKey(loadIndex);
 			// When the pixel source changes and no image of the previous source was built, its
 			// block is still unread and must be skipped to stay aligned.
-			if (r != 0 && key != h(r - 1)) {
-				j_2 = false;
-				if (i_3) {
-					u = a_14.readUnsignedShort();
-					v = a_14.readUnsignedShort();
-					a_14.skipBytes(u * v);
+			if (loadIndex != 0 && key != imageBlockKey(loadIndex - 1)) {
+				blockBuffered = false;
+				if (blockPending) {
+					blockWidth = loadStream.readUnsignedShort();
+					blockHeight = loadStream.readUnsignedShort();
+					loadStream.skipBytes(blockWidth * blockHeight);
 				}
-				i_3 = true;
+				blockPending = true;
 			}
 			// A run of images with the same key shares one pixel block, which is decoded again
 			// with each image's own palette and transform.
-			boolean reuse = c(key, r);
-			if (c_4[r] == 1 && a_17[r] == null) {
-				i_3 = false;
+			boolean reuse = canReuseBlock(key, loadIndex);
+			if (c_4[loadIndex] == 1 && images[loadIndex] == null) {
+				blockPending = false;
 				byte[] header;
-				int palette = ((header = b_5[r])[0] & 0xFF) << 8 | header[1] & 0xFF;
+				int palette = ((header = imageHeaders[loadIndex])[0] & 0xFF) << 8 | header[1] & 0xFF;
 				int transform = header[2] & 0xFF;
 				if (!reuse) {
-					u = a_14.readUnsignedShort();
-					v = a_14.readUnsignedShort();
-					j_2 = true;
-					d_3 = b_4;
-					a(a_14, d_3, 0, u * v);
+					blockWidth = loadStream.readUnsignedShort();
+					blockHeight = loadStream.readUnsignedShort();
+					blockBuffered = true;
+					blockPixels = b_4;
+					readBytes(loadStream, blockPixels, 0, blockWidth * blockHeight);
 				}
-				byte[] colors = c_3[palette];
-				Image createRGBImage = null;
+				byte[] colors = palettes[palette];
+				Image created = null;
 				// A nonzero value here leaves the slot null but still counts it as loaded.
 				if ((header[5] & 0xFF) <= 0) {
-					int width = u;
-					int height = v;
-					boolean rotated = a(k_2, d_3, width, height, colors, null, transform);
+					int width = blockWidth;
+					int height = blockHeight;
+					boolean rotated = a(rgbBuffer, blockPixels, width, height, colors, null, transform);
 					// A rotating transform swaps the output width and height.
-					createRGBImage = Image.createRGBImage(k_2, rotated ? height : width, rotated ? width : height,
+					created = Image.createRGBImage(rgbBuffer, rotated ? height : width, rotated ? width : height,
 							true);
 				}
-				Image image = createRGBImage;
+				Image image = created;
 				h_2[1]++;
-				a_17[r] = image;
+				images[loadIndex] = image;
 				loaded = true;
 			}
 		} catch (Exception e) {
 		}
 		// Advances on every call, even after an exception, so a failing image is skipped rather
 		// than retried.
-		r++;
+		loadIndex++;
 		return loaded;
 	}
 
 	// True when the pixels already read belong to this image's source and were used for an earlier image.
-	private static boolean c(int key, int index) {
-		return j_2 && index > 0 && key == h(index - 1)
-				&& ((a_17[index - 1] != null) || c(key, index - 1));
+	private static boolean canReuseBlock(int key, int index) {
+		return blockBuffered && index > 0 && key == imageBlockKey(index - 1)
+				&& ((images[index - 1] != null) || canReuseBlock(key, index - 1));
 	}
 
-	private static int h(int index) {
+	private static int imageBlockKey(int index) {
 		byte[] header;
-		return ((header = b_5[index])[3] & 0xFF) << 8 | header[4] & 0xFF;
+		return ((header = imageHeaders[index])[3] & 0xFF) << 8 | header[4] & 0xFF;
 	}
 
-	private static int i(int sprite) {
+	private static int spriteFrameCount(int sprite) {
 		byte[] record;
-		int offset = 10 + (((record = a_16[sprite])[9] & 0xFF) << 2);
+		int offset = 10 + (((record = spriteData[sprite])[9] & 0xFF) << 2);
 		return (record[offset] & 0xFF) << 8 | record[offset + 1] & 0xFF;
 	}
 
-	private static int a_11(int sprite, int frame) {
+	private static int frameImageIndex(int sprite, int frame) {
 		byte[] record;
-		int offset = 10 + (((record = a_16[sprite])[9] & 0xFF) << 2);
+		int offset = 10 + (((record = spriteData[sprite])[9] & 0xFF) << 2);
 		// The frame wraps modulo the frame count; with 2 frames, frame 5 reads entry 1.
 		int entry = offset + 2 + (frame % ((record[offset] & 0xFF) << 8 | record[offset + 1] & 0xFF) << 1);
 		return (record[entry] & 0xFF) << 8 | record[entry + 1] & 0xFF;
@@ -1549,7 +1549,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         boolean computeBox = true;
         Image srcImg = null;
         if (spr.length <= 10 + (numFrames << 2) + 2 + 3) {
-            srcImg = a_10(imgId, 0);
+            srcImg = getFrameImage(imgId, 0);
             final int imgW = srcImg.getWidth();
             final int imgH = srcImg.getHeight();
             // A zero w or h would divide by zero in the column count below. An image that already
@@ -1584,7 +1584,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             g.drawRegion(srcImg, actualFrame % cols * w, actualFrame / cols * h % srcImg.getHeight(), w, h, trans, cx, cy, 20);
         }
         else {
-            final Image srcImg2 = a_10(imgId, actualFrame);
+            final Image srcImg2 = getFrameImage(imgId, actualFrame);
             if (trans == 0) {
                 g.drawImage(srcImg2, cx, cy, align);
             }
@@ -1628,7 +1628,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             final byte overlayImg = fontParams[9];
             final boolean hasOverlay = fontParams[8] != 0;
             final int lineH = k(fontId);
-            final int glyphLineW = f_4(imgId);
+            final int glyphLineW = spriteWidth(imgId);
             final byte overlayDy = fontParams[6];
             if ((align & 0x8) > 0) {
                 x -= b(fontId, data, start, len);
@@ -1660,14 +1660,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     f(g, drawX, dy, glyphLineW, lineH);
                 }
                 else if (glyphIdx != -1) {
-                    a(g, imgId, drawX, dy, glyphIdx);
+                    drawSprite(g, imgId, drawX, dy, glyphIdx);
                     if (hasOverlay) {
                         final byte table = f_5[fontId][11];
                         final short[] ranges = b_6[table];
                         final int index = a(ranges, ch);
                         final byte overlayIdx = index >= 0 ? e_4[table][ranges[index * 3 + 2] + ch - ranges[index * 3]] : (byte)-1;
                         if (overlayIdx != -1) {
-                            a(g, overlayImg, drawX, dy + overlayDy, overlayIdx);
+                            drawSprite(g, overlayImg, drawX, dy + overlayDy, overlayIdx);
                         }
                     }
                 }
@@ -1766,7 +1766,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     private static void o() {
-        a_9("/fnt");
+        readResource("/fnt");
         int i = 3;
         final int fontCount = b_4[i++];
         a_18 = new short[fontCount][];
@@ -1823,7 +1823,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 final byte style = f_5[k][1];
                 // The style byte packs the face (0x60), style (0x7) and size (0x18) masks of
                 // Font.getFont.
-                a_19[k] = Font.getFont(style & 0x60, style & 0x7, style & 0x18);
+                deviceFonts[k] = Font.getFont(style & 0x60, style & 0x7, style & 0x18);
             }
         }
     }
@@ -1864,9 +1864,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // With a per-char table the width is the stored value minus fid[1] plus the base cell
             // width. Without one it is just the base width. kr is read only when fid[10] is
             // nonzero.
-            return g_4[fontId][kr[range * 3 + 2] + c - kr[range * 3]] - fid[1] + f_4(fid[7]);
+            return g_4[fontId][kr[range * 3 + 2] + c - kr[range * 3]] - fid[1] + spriteWidth(fid[7]);
         }
-        return f_4(fid[7]);
+        return spriteWidth(fid[7]);
     }
     
     private static final int d(final int fontId, final char c) {
@@ -1875,10 +1875,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (c >= cr[25] && c <= cr[26]) {
             // Inside the span the gap is fid[1] minus the cell width. Outside it, a negative
             // fid[2] falls back to the cell width.
-            return fid[1] - f_4(fid[7]);
+            return fid[1] - spriteWidth(fid[7]);
         }
         if (fid[2] < 0) {
-            return f_4(fid[7]);
+            return spriteWidth(fid[7]);
         }
         return fid[2];
     }
@@ -1922,7 +1922,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     
     private static final int k(final int fontId) {
         final byte[] fontParams = f_5[fontId];
-        return g(fontParams[7]) + fontParams[3] + fontParams[4];
+        return spriteHeight(fontParams[7]) + fontParams[3] + fontParams[4];
     }
     
     private static void p() {
@@ -1936,7 +1936,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         // Fonts that are not bitmap, or whose glyph or overlay image is missing, are skipped by
         // recursing to the next one.
-        if (f_5[w][0] != 1 || a_10(f_5[w][7], 0) == null || a_10(f_5[w][9], 0) == null) {
+        if (f_5[w][0] != 1 || getFrameImage(f_5[w][7], 0) == null || getFrameImage(f_5[w][9], 0) == null) {
             p();
             return;
         }
@@ -2182,7 +2182,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         g = a_25.elapsed();
                     }
                     if (x == 0x787 && c_7 != null)
-                        l();
+                        toggleStringCheck();
                     // 872 is 0x368, reached by typing 3,6,8.
                     if (x == 872)
                         p();
@@ -2323,14 +2323,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             if ((rs = RecordStore.openRecordStore(recordStoreName, false)) == null)
             {
-                a_3.a(recordStoreName);
+                a_3.applyStoreDefaults(recordStoreName);
                 return;
             }
             
             if (rs.getNumRecords() == 0)
             {
                 rs.closeRecordStore();
-                a_3.a(recordStoreName);
+                a_3.applyStoreDefaults(recordStoreName);
                 return;
             }
             
@@ -2352,19 +2352,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 final int value = data[i++];
                 // a(..., 1) runs only when c[1] crosses between zero and non-zero; any other
                 // change just flags b_3[1].
-                if (c[1] != value)
+                if (channelLevel[1] != value)
                 {
-                    final int current = c[1];
+                    final int current = channelLevel[1];
                     if (value == 0 && current != 0)
-                        a(false, 1);
+                        setChannelEnabled(false, 1);
                     else if (value != 0 && current == 0)
-                        a(true, 1);
+                        setChannelEnabled(true, 1);
                     else
-                        b_3[1] = true;
-                    c[1] = value;
+                        channelChanged[1] = true;
+                    channelLevel[1] = value;
                 }
                 Q_2 = a(data, i++);
-                game.ay = c[1];
+                game.ay = channelLevel[1];
                 
                 if (game.x_3)
                 {
@@ -2410,7 +2410,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 {
                 }
             }
-            a_3.a(recordStoreName);
+            a_3.applyStoreDefaults(recordStoreName);
         }
     }
     
@@ -2440,7 +2440,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             else
             {
                 pos = a(data, pos, game.x_3);
-                pos = a(data, pos, c[1]);
+                pos = a(data, pos, channelLevel[1]);
                 pos = a(data, pos, Q_2);
                 
                 if (game.x_3)
@@ -2704,11 +2704,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             o();
             
-            j();
+            indexStrings();
             
             for (int i = 0; i < 134; i++)
             {
-                a_12[i] = null;
+                strings[i] = null;
             }
             
             System.gc();
@@ -2720,8 +2720,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     {
         // The two lists are matched by position, so a code's index in "en,pl,cs,tr,ru" picks its
         // name.
-        return a("English,Polski,\u010ce\u0161tina,T\u00fcrk\u00e7e,\u0420\u0443\u0441\u0441\u043a\u0438\u0439",
-                a("en,pl,cs,tr,ru", a(d_6, index, ',')), ',');
+        return getListItem("English,Polski,\u010ce\u0161tina,T\u00fcrk\u00e7e,\u0420\u0443\u0441\u0441\u043a\u0438\u0439",
+                a("en,pl,cs,tr,ru", getListItem(d_6, index, ',')), ',');
     }
     
     private static int a(String list,
@@ -2733,7 +2733,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         String element;
         for (int i = 0; i < length; i++)
         {
-            if ((element = a(list, i, ',')).equals(item))
+            if ((element = getListItem(list, i, ',')).equals(item))
             {
                 return i;
             }
@@ -2777,7 +2777,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             index = 0;
         }
         
-        c_7 = a(d_6, C = index, ',');
+        c_7 = getListItem(d_6, C = index, ',');
     }
     
     /** Snapshot the current clip rectangle into D/E/F/G. */
@@ -3082,8 +3082,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			font = b(font, s, pos, headingFont, normalFont);
 			int level;
 			a(graphics, font, s, pos, lineLength, charLimit, 0, y, anchor, softHyphens,
-					a((level = AppTHQindi.l) < 6 ? a(0, 0, 240, 320)
-							: a(a_6[level - 6], a_6[level - 5], a_6[level - 2], a_6[level - 1])));
+					unpackWidth((level = AppTHQindi.clipStackTop) < 6 ? packRect(0, 0, 240, 320)
+							: packRect(clipStack[level - 6], clipStack[level - 5], clipStack[level - 2], clipStack[level - 1])));
 			y += j(font);
 			pos += lineLength;
 		}
@@ -3320,11 +3320,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			case 30:
 				{
 					d(getString(109));
-					a(a_27, 0, Integer.toString(choice + 1));
+					fillPlaceholder(a_27, 0, Integer.toString(choice + 1));
 					return a_27.toString();
 				}
 			default:
-				return a_5(n_2[choice]);
+				return getItemLabel(n_2[choice]);
 		}
 	}
 
@@ -3352,7 +3352,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 							Thread.sleep(500L);
 						} catch (Exception ignored) {}
 						o();
-						n();
+						loadSprites();
 						a(new TextBox(0), 0, 4504136511914145L, 1, 0, 15);
 						a(new TextBox(2), 1, 4785632963330188L, 1, 0, 15);
 						TextBox item = new TextBox(1);
@@ -3360,8 +3360,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						item.credits = true;
 						item.redraw = true;
 						a(item, 2, 4504136511914145L, 1, 0, -128);
-						i();
-						j();
+						loadSoundTable();
+						indexStrings();
 						// The loop sleeps until g_4() passes 8900. After that, h_5(67) runs under
 						// a_4.
 						for (int wait = 9000 - g_4(); wait >= 100; wait = 9000 - g_4()) {
@@ -3390,14 +3390,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
 									}
 									switch ((b[k] & 0xf0000000) >> 28) {
 										case 2:
-											b(k, 2, arg);
+											cancelCommands(k, 2, arg);
 											break;
 										case 5:
-											b(k, 2, -1);
-											b(k, 5, arg);
+											cancelCommands(k, 2, -1);
+											cancelCommands(k, 5, arg);
 											break;
 										case 7:
-											b(k, -1, -1);
+											cancelCommands(k, -1, -1);
 											break;
 										default:
 											break;
@@ -3409,16 +3409,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
 										case 2:
 											// A type 2 event stays queued until a() returns true
 											// for it.
-											if (a(b[k])) {
+											if (runPlayCommand(b[k])) {
 												b[k] = 0;
 											}
 											break;
 										case 5:
-											e(b[k]);
+											runStopCommand(b[k]);
 											b[k] = 0;
 											break;
 										case 7:
-											h();
+											stopAllSounds();
 											b[k] = 0;
 											break;
 										default:
@@ -3445,12 +3445,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
 							}
 							for (int k = 0; k < 1; k++) {
 								SoundPlayer panel;
-								if ((panel = a_9[0]) != null && panel.sound != null && panel.hasEnded() && panel.sound.looping) {
+								if ((panel = soundPlayers[0]) != null && panel.sound != null && panel.hasEnded() && panel.sound.looping) {
 									int bF = panel.sound.channel;
 									int bD = panel.sound.slot;
 									int panelValue = panel.volume;
-									e(a_3(bF + 4, bD, 0, 0));
-									a(a_3(bF + 1, bD, panelValue, 0));
+									runStopCommand(packCommand(bF + 4, bD, 0, 0));
+									runPlayCommand(packCommand(bF + 1, bD, panelValue, 0));
 								}
 								if (panel != null) {
 									panel.isBusy();
@@ -3458,7 +3458,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 							}
 							// b_3 is cleared once per frame, after the events are handled.
 							for (int k = 0; k < 3; k++) {
-								b_3[k] = false;
+								channelChanged[k] = false;
 							}
 						}
 						long frameEnd;
@@ -3520,8 +3520,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			if (P == 28) {
 				return;
 			}
-			h();
-			g();
+			stopAllSounds();
+			queueStopAll();
 			return;
 		}
 	}
@@ -3534,7 +3534,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				a_3 = this;
 				display = Display.getDisplay(this);
 				a = new GameCanvas();
-				a_9("/db");
+				readResource("/db");
 				// unpack the integer tables of the database
 				int pos = 3;
 				byte tableCount = b_4[pos++];
@@ -3724,12 +3724,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 a_5 = graphics;
                 // Layout uses a fixed 240x320 area whatever width and height were passed in, and
                 // pushes that size as the first two entries of a_6.
-                l = 0;
-                j = 0;
-                k = 0;
-                a_6[l++] = 240;
+                clipStackTop = 0;
+                clipOffsetX = 0;
+                clipOffsetY = 0;
+                clipStack[clipStackTop++] = 240;
                 h = 240;
-                a_6[l++] = 320;
+                clipStack[clipStackTop++] = 320;
                 i = 320;
                 if (l_3()) {
                     a_5.setColor(0);
@@ -3747,16 +3747,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             break;
                         }
                     case 2:
-                        d(0);
+                        clearClip(0);
                         R();
                         break;
                     case 3:
                         a_3.h(getString(1));
                         break;
                     case 4:
-                        a(15728960L, 0, 0);
-                        d(0);
-                        f();
+                        pushClip(15728960L, 0, 0);
+                        clearClip(0);
+                        popClip();
                         R();
                         break;
                     case 5:
@@ -3894,7 +3894,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 31:
                         d(getString(109));
                         // J counts from zero, so the displayed number is J+1.
-                        a(a_27, 0, Integer.toString(J + 1));
+                        fillPlaceholder(a_27, 0, Integer.toString(J + 1));
                         g(a_27.toString());
                         break;
                     case 32:
@@ -3914,16 +3914,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             String message = getString(54);
                             if (u_2()) {
                                 f_8(false);
-                                a(1129592127514L, 0, 0);
+                                pushClip(1129592127514L, 0, 0);
                                 Q();
-                                f();
-                                a(1129592127514L, 0, 0);
-                                if (f_3() && a_10[1]) {
+                                popClip();
+                                pushClip(1129592127514L, 0, 0);
+                                if (isAnyChannelOn() && channelEnabled[1]) {
                                     a(0, getString(9), h >> 1, i >> 1, 3);
                                 } else {
                                     a(0, getString(10), h >> 1, i >> 1, 3);
                                 }
-                                f();
+                                popClip();
                                 P();
                                 a_3.e(message);
                             }
@@ -3936,7 +3936,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         a_3.h(getString(1));
                         break;
                     case 40:
-                        d(0);
+                        clearClip(0);
                         f(getString(74));
                         R();
                         break;
@@ -3977,7 +3977,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         a_3.h(getString(1));
                         break;
                     case 49:
-                        d(0);
+                        clearClip(0);
                         f(getString(74));
                         R();
                         break;
@@ -3995,7 +3995,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     case 54:
                         if (u_2()) {
-                            d(0);
+                            clearClip(0);
                             R();
                             c_7(0, 0);
                         }
@@ -4052,17 +4052,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         a_3.h(getString(1));
                         break;
                     case 70:
-                        d(0);
+                        clearClip(0);
                         f(getString(74));
                         R();
                         break;
                     case 71:
                         {
                             AppTHQindi app = a_3;
-                            a(15728960L, 0, 0);
-                            d(0);
+                            pushClip(15728960L, 0, 0);
+                            clearClip(0);
                             a_5.drawImage(app.b_12, h >> 1, i >> 1, 3);
-                            f();
+                            popClip();
                             // Fade percentage, capped at 100.
                             int fade = 0;
                             // With aG set, the value grows from aG's time: 500 ms later it is 50.
@@ -4088,7 +4088,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         b(getString(14), true, false);
                         break;
                     case 74:
-                        d(0);
+                        clearClip(0);
                         f(getString(74));
                         R();
                         break;
@@ -4136,9 +4136,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // The five comma-separated labels line up with the five codes in
                                 // "en,pl,cs,tr,ru". Add or reorder entries in every such list
                                 // together.
-                                String select = a("Select,Zaznacz,Vybrat,Se\u00e7,\u0412\u044b\u0431\u043e\u0440",
+                                String select = getListItem("Select,Zaznacz,Vybrat,Se\u00e7,\u0412\u044b\u0431\u043e\u0440",
                                         a("en,pl,cs,tr,ru", c_7), ',');
-                                String exit = a("Exit,Wyj\u015bcie,Konec,Terket,B\u044bxo\u0434",
+                                String exit = getListItem("Exit,Wyj\u015bcie,Konec,Terket,B\u044bxo\u0434",
                                         a("en,pl,cs,tr,ru", c_7), ',');
                                 gfx.drawString(select, 2, 318, 36);
                                 gfx.drawString(exit, 238, 318, 40);
@@ -4177,9 +4177,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 graphics.setColor(13421772);
                 d(graphics, 1, 320 - barHeight + 2, 238, 320 - barHeight + 2);
                 graphics.setFont(Font.getFont(0, 0, 0));
-                graphics.drawString(a("Paused,Pauza,Pauza,Durdur,\u041f\u0430\u0443\u0437\u0430",
+                graphics.drawString(getListItem("Paused,Pauza,Pauza,Durdur,\u041f\u0430\u0443\u0437\u0430",
                         a("en,pl,cs,tr,ru", c_7), ','), 120, 320 - barHeight + 6, 17);
-                graphics.drawString(a("Resume,Wzn\u00f3w,Pokra\u010d.,Devam Et,\u0414\u0430\u043b\u0435\u0435",
+                graphics.drawString(getListItem("Resume,Wzn\u00f3w,Pokra\u010d.,Devam Et,\u0414\u0430\u043b\u0435\u0435",
                         a("en,pl,cs,tr,ru", c_7), ','), 2, 318, 36);
             }
             // When b_7 is set, its text is drawn over everything else, including the pause bar.
@@ -4188,7 +4188,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 f(graphics, 0, 0, width, height);
                 a(graphics, 0, 0, width, height, b_7, w, w, 6);
             }
-            a(graphics, width, height);
+            drawCheckReport(graphics, width, height);
         }
     }
 
@@ -4213,11 +4213,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             O = 1;
             a_25.start();
             n(3);
-            b_2 = false;
+            soundPaused = false;
             // a_9 has exactly one element, so this loop runs once on a_9[0].
             for (int slot = 0; slot < 1; slot++) {
-                if (a_9[0] != null) {
-                    a_9[0].resume();
+                if (soundPlayers[0] != null) {
+                    soundPlayers[0].resume();
                 }
             }
             c(true);
@@ -4233,10 +4233,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             O = 2;
             b_8 = 0L;
             q();
-            b_2 = true;
+            soundPaused = true;
             for (int slot = 0; slot < 1; slot++) {
-                if (a_9[0] != null) {
-                    a_9[0].pause(true);
+                if (soundPlayers[0] != null) {
+                    soundPlayers[0].pause(true);
                 }
             }
             c(true);
@@ -4375,18 +4375,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
           break;
         case 16:
           d( getString( U_2 ? 108 : 107 ) );
-          a( a_27, 0, f_8 );
+          fillPlaceholder( a_27, 0, f_8 );
           string = a_27.toString();
           break;
         case 19:
           d( getString( 93 ) );
-          a( a_27, 0, app.getAppProperty( "MIDlet-Name" ) );
-          a( a_27, 1, app.getAppProperty( "MIDlet-Version" ) );
+          fillPlaceholder( a_27, 0, app.getAppProperty( "MIDlet-Name" ) );
+          fillPlaceholder( a_27, 1, app.getAppProperty( "MIDlet-Version" ) );
           string = a_27.toString();
           break;
         case 27:
           d( getString( V_2 ? 108 : 107 ) );
-          a( a_27, 0, h_6 );
+          fillPlaceholder( a_27, 0, h_6 );
           string = a_27.toString();
           break;
         case 31:
@@ -4395,7 +4395,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int target = app.y( J );
             if ( target != 0 && progress == target ) {
               d( getString( 112 ) );
-              a( a_27, 0, getString( 114 + J ) );
+              fillPlaceholder( a_27, 0, getString( 114 + J ) );
               string = a_27.toString();
               break;
             }
@@ -4414,8 +4414,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
           a_27.setLength( 0 );
           if ( app.t_3() ) {
             a_27.append( getString( 100 ) );
-            a( a_27, 0, Integer.toString( ba ) );
-            a( a_27, 1, Integer.toString( aZ ) );
+            fillPlaceholder( a_27, 0, Integer.toString( ba ) );
+            fillPlaceholder( a_27, 1, Integer.toString( aZ ) );
             if ( !T_2 ) {
               if ( t_3 ) {
                 a_27.append( getString( 101 ) );
@@ -4430,7 +4430,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
           } else {
             d( getString( 97 ) );
-            a( a_27, 0, d_7( app.aC ) );
+            fillPlaceholder( a_27, 0, d_7( app.aC ) );
           }
           string = a_27.toString();
           break;
@@ -4446,7 +4446,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 68:
           // az + 1 == 4 holds only when az is 3.
           d( getString( app.az + 1 == 4 ? 98 : 97 ) );
-          a( a_27, 0, d_7( app.aC ) );
+          fillPlaceholder( a_27, 0, d_7( app.aC ) );
           if ( app.az + 1 == 4 && app.aD != 0 && app.aC < app.aD ) {
             a_27.append( getString( 99 ) );
           }
@@ -4586,7 +4586,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.g(3, 64);
             return;
         case 6:
-            g();
+            queueStopAll();
             return;
         case 7:
             // aa is zeroed here so the first tick of case 14 sees aa == 1.
@@ -4607,11 +4607,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 10:
             y();
-            a(4, 100, 0);
+            playMusic(4, 100, 0);
             return;
         case 11:
             y();
-            a(5, 100, 0);
+            playMusic(5, 100, 0);
             return;
         case 12:
             a_3.e_6(false);
@@ -4650,10 +4650,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     if (thqindi.c_9 == 4) {
                         keys = 0;
                     }
-                    int moveX = d_2(keys) * 2000;
+                    int moveX = keyDirectionX(keys) * 2000;
                     // The shift applies to the product: e_3 returning 1 gives 1000 and -1 gives
                     // -1000 (arithmetic shift).
-                    int moveY = e_3(keys) * 2000 >> 1;
+                    int moveY = keyDirectionY(keys) * 2000 >> 1;
 
                     thqindi.H_2 = thqindi.p_3();
                     // G_2 re-arms only when there is no vertical input and is cleared when used.
@@ -4781,7 +4781,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if (landed) {
                             // When a_29 is 2, the call runs only on ticks where aa - aU is even.
                             if ((thqindi.b_13 != 2) && ((thqindi.a_29 != 2) || (((aa - thqindi.aU) & 0x1) == 0))) {
-                                c(thqindi.aJ, thqindi.aK + (aW >> 1) - (aW >> 4) - (thqindi.a_29 == 2 ? aW >> 2 : 0), 192 + b_2(64), 3);
+                                c(thqindi.aJ, thqindi.aK + (aW >> 1) - (aW >> 4) - (thqindi.a_29 == 2 ? aW >> 2 : 0), 192 + randomBelow(64), 3);
                             }
                             thqindi.b_13 = 2;
                             thqindi.aQ = 0;
@@ -4816,8 +4816,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     N_2 = false;
                     L_2 = false;
                 }
-                int moveX = d_2(keys) * 2400;
-                int moveY = e_3(keys) * 2400 >> 1;
+                int moveX = keyDirectionX(keys) * 2400;
+                int moveY = keyDirectionY(keys) * 2400 >> 1;
 
                 thqindi.H_2 = thqindi.p_3();
                 if (moveY == 0) {
@@ -4875,7 +4875,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         be = target;
                         // p_3 and q_3 hold the positions of target entries, indexed by be. -1 in
                         // be means there is no target.
-                        bj = c(a(bg - p_3[target], bh - q_3[target]));
+                        bj = vectorAngle(packVector(bg - p_3[target], bh - q_3[target]));
 
                         thqindi.a_29 = 1;
 
@@ -4967,7 +4967,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                                 thqindi.aQ += 3000;
                             } else {
-                                bj = c(a(bg - p_3[be], bh - q_3[be]));
+                                bj = vectorAngle(packVector(bg - p_3[be], bh - q_3[be]));
                             }
                         }
                     }
@@ -5083,7 +5083,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // counted down to 0.
                 if ((thqindi.b_13 != 0) && (aY == 0) && ((thqindi.b_13 != 1) || (thqindi.aP != 0))) {
                     thqindi.aS += dir * 10000;
-                    thqindi.aS = a_7(thqindi.aS, Y, ag);
+                    thqindi.aS = clamp(thqindi.aS, cameraMinX, ag);
                 }
                 int margin = p_2(48);
                 if (aY > 0) {
@@ -5119,15 +5119,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // row before the last row. top starts one row below j_5() / 24.
                 int right = Math.min(AppTHQindi.as - 1, left + 11 - 1);
                 int bottom = Math.min(AppTHQindi.at - 1, top + 15 - 1) - 1;
-                int tileX = left + b_2(right - left);
-                int tileY = top + b_2(bottom - top);
+                int tileX = left + randomBelow(right - left);
+                int tileY = top + randomBelow(bottom - top);
                 // tile * 24 + 12 is the centre of a 24-pixel tile.
                 int pixelY = tileY * 24 + 12;
                 int pixelX = tileX * 24 + 12;
                 if ((f_7(tileX, tileY)) && (f_7(tileX, tileY - 1)) && (n_4(f(tileX, tileY)))) {
-                    if (b_2(20) < 15) {
+                    if (randomBelow(20) < 15) {
                         if ((pixelY < q_2(AppTHQindi.a_3.aK)) && (!n_4(f(tileX, tileY + 1)))) {
-                            int kind = 2 + b_2(2);
+                            int kind = 2 + randomBelow(2);
                             int anchor;
                             if ((anchor = a((byte) 23, p_2(pixelX), p_2(pixelY))) != -1) {
                                 AppTHQindi.f_7[anchor] = (byte) kind;
@@ -5156,7 +5156,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.bl = 0;
             return;
         case 16: {
-            int shift = e_3(c());
+            int shift = keyDirectionY(c());
             if (shift != 0) {
                 int max = e();
                 // Adding max before % keeps the sum non-negative for shift >= -max - d(). For
@@ -5189,7 +5189,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 22:
             return;
         case 23: {
-            int dir = d_2(c());
+            int dir = keyDirectionX(c());
             int now = a_25.elapsed();
             if (dir != 0) {
                 AppTHQindi.bt = dir;
@@ -5249,7 +5249,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.g(a_3.bB, 0);
             return;
         case 28:
-            g();
+            queueStopAll();
             h_3 = true;
             return;
         case 29:
@@ -5264,7 +5264,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             return;
         case 31:
-            g();
+            queueStopAll();
             return;
         case 32:
             A();
@@ -5276,10 +5276,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.g(a_3.bB, 4);
             return;
         case 35:
-            a_3.ay = c[1];
+            a_3.ay = channelLevel[1];
             return;
         case 36:
-            a(!f_3(), 1);
+            setChannelEnabled(!isAnyChannelOn(), 1);
             c(false);
 
             return;
@@ -5324,11 +5324,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.g(3, 0);
             return;
         case 43:
-            a(true, 1);
+            setChannelEnabled(true, 1);
             return;
         case 44:
             AppTHQindi.a_3.ay = 0;
-            a(false, 1);
+            setChannelEnabled(false, 1);
             return;
         case 45:
             R_2 = true;
@@ -5404,7 +5404,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             j_3(AppTHQindi.C);
             return;
         case 60: {
-            int shift = e_3(c());
+            int shift = keyDirectionY(c());
             if (shift != 0) {
                 k_3(AppTHQindi.C + shift);
 
@@ -5492,7 +5492,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = a_3.v_2();
                 break;
             case 11:
-                result = a_3.ay != c[1];
+                result = a_3.ay != channelLevel[1];
                 break;
             case 12:
                 result = l_2[P] == 1;
@@ -5536,7 +5536,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     int count = b_6(options);
                     StringBuffer buffer = new StringBuffer();
                     for (int index = 0; index < count; index++) {
-                        String language = a(options, index, ',');
+                        String language = getListItem(options, index, ',');
                         if (a("en,pl,cs,tr,ru", language) != -1) {
                             if (buffer.length() != 0) {
                                 buffer.append(",");
@@ -5805,8 +5805,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void b(int targetX, int targetY, int speedX, int speedY) {
-        ae = a_7(targetX, Y, ag);
-        af = a_7(targetY - p_2(62), Z, ah);
+        ae = clamp(targetX, cameraMinX, ag);
+        af = clamp(targetY - p_2(62), Z, ah);
         // Each call closes speed/256 of the gap. A speed of 256 snaps straight to the target and 0
         // never moves.
         ac -= (ac - ae) * speedX >> 8;
@@ -6215,7 +6215,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 {
                                     a(g);
                                     c(g, srcX, srcY, 24, 12 + (aa & 1));
-                                    a(g, extOff, srcX, srcY, 107);
+                                    drawSprite(g, extOff, srcX, srcY, 107);
                                     b(g);
 
                                     // Twelve points per frame. The vertical offset has half the
@@ -6262,8 +6262,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                                     // Drawn twice, one tile apart, so the image stays continuous
                                     // as shift wraps from 23 to 0.
-                                    a(g, extOff, srcX, srcY + shift, bitVal);
-                                    a(g, extOff, srcX, srcY + shift - 24, bitVal);
+                                    drawSprite(g, extOff, srcX, srcY + shift, bitVal);
+                                    drawSprite(g, extOff, srcX, srcY + shift - 24, bitVal);
                                     continue;
                                 }
                                 if (bitVal == 105)
@@ -6271,8 +6271,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // >>> 1 clears the sign bit, so the remainder stays in 0 to
                                     // 23.
                                     int bop = (r(aa) >>> 1) % 24;
-                                    a(g, extOff, srcX + bop, srcY, bitVal);
-                                    a(g, extOff, srcX + bop - 24, srcY, bitVal);
+                                    drawSprite(g, extOff, srcX + bop, srcY, bitVal);
+                                    drawSprite(g, extOff, srcX + bop - 24, srcY, bitVal);
                                     continue;
                                 }
                                 if (bitVal == 94)
@@ -6391,10 +6391,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                                 {
                                                     shift = 24;
                                                 }
-                                                a(g, extOff, srcX, srcY + shift - 24, bitVal);
+                                                drawSprite(g, extOff, srcX, srcY + shift - 24, bitVal);
                                                 if (steps < reachLen)
                                                 {
-                                                    a(g, extOff, srcX, srcY + shift, bitVal);
+                                                    drawSprite(g, extOff, srcX, srcY + shift, bitVal);
                                                 }
                                             }
                                             // Keeps the slot marked, so the motion is redrawn next
@@ -6404,7 +6404,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         }
                                         if (open)
                                         {
-                                            a(g, extOff, srcX, srcY, bitVal);
+                                            drawSprite(g, extOff, srcX, srcY, bitVal);
                                             continue;
                                         }
                                         a(g, srcX, srcY, 24, 24, 2130706432);
@@ -6413,13 +6413,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                                 if (bitVal == 109)
                                 {
-                                    // Draws 107 offset by b_2(12), then still falls through to the
+                                    // Draws 107 offset by randomBelow(12), then still falls through to the
                                     // normal draw below.
-                                    a(g, extOff, srcX, srcY + b_2(12), 107);
+                                    drawSprite(g, extOff, srcX, srcY + randomBelow(12), 107);
                                 }
                             }
 
-                            a(g, extOff, srcX, srcY, bitVal);
+                            drawSprite(g, extOff, srcX, srcY, bitVal);
                         }
                     }
 
@@ -6554,7 +6554,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void y()
     {
-        a_2(5, 63, 0, 1000);
+        queueSound(5, 63, 0, 1000);
     }
 
     private void z()
@@ -6564,7 +6564,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int flags = AppTHQindi.a_3.bB;
         if ((flags & 0x10) != 0)
         {
-            a(6, 100, 1000);
+            playMusic(6, 100, 1000);
         }
         else if ((flags & 0x4) != 0 && AppTHQindi.a_3.b_12 == null)
         {
@@ -6578,7 +6578,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void A()
     {
-        a(0, 100, 1000);
+        playMusic(0, 100, 1000);
     }
 
     private static void B()
@@ -6593,12 +6593,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
         {
             track = 3;
         }
-        a(track, 100, 1000);
+        playMusic(track, 100, 1000);
     }
 
     private void C()
     {
-        ay = c[1];
+        ay = channelLevel[1];
     }
 
     /**
@@ -6662,14 +6662,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // Example: az 1 and o_5() 3 give 6.
             aA |= 1 << this.aF;
             int nn = this.aF;
-            a_9(new StringBuffer().append("/nexus").append(nn >> 2).toString());
+            readResource(new StringBuffer().append("/nexus").append(nn >> 2).toString());
             // nn >> 2 picks the file and (nn & 3) + 1 the block, so block 0 is never read in this
             // branch. Example: nn 6 gives "/nexus1", block 3.
             b(b_4, (nn & 3) + 1);
         }
         else
         {
-            a_9(new StringBuffer().append("/nexus").append(az).toString());
+            readResource(new StringBuffer().append("/nexus").append(az).toString());
             b(b_4, 0);
         }
 
@@ -6752,7 +6752,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         ah = p_2(at * 24 - 160 - 1);
 
         // x_2 holds pairs, and df is twice the pair index. t_3() forces the second pair.
-        int df = c(aB & 0xf) << 1;
+        int df = countBits(aB & 0xf) << 1;
         if (AppTHQindi.a_3.t_3())
         {
             df = 2;
@@ -7000,7 +7000,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         {
             return aV;
         }
-        return bb;
+        return hubPlayerWidth;
     }
 
     /**
@@ -7055,7 +7055,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 7: {
                         int slot;
                         if ((slot = a((byte) 3, p_2(col * 24 + 12), p_2(row * 24))) != -1) {
-                            r_3[slot] = b_2(9999);
+                            r_3[slot] = randomBelow(9999);
                             // Here the tile reaches d_5 only when a slot was found. Cases 14, 15
                             // and 26 pass it to d_5 even when the spawn fails.
                             d_5(0, col, row);
@@ -7151,7 +7151,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 16: {
                         int slot;
                         if (!a_3.s_3() && (slot = a((byte) 1, p_2(col * 24 + 12), p_2(row * 24 + 24))) != -1) {
-                            r_3[slot] = b_2(9999);
+                            r_3[slot] = randomBelow(9999);
                         }
                         // Counted for every tile 16, including ones skipped because s_3 returned
                         // true.
@@ -7341,7 +7341,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     if (!E_2) {
                         switch (e_6[i]) {
                             case 4:
-                                if (m_4(i) && p_2(e_3(a(false))) < 0) {
+                                if (m_4(i) && p_2(keyDirectionY(a(false))) < 0) {
                                     if (a_3.q_3()) {
                                         Q = 65;
                                         // This break only leaves the inner switch. The shared
@@ -7358,7 +7358,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (m_4(i)) {
                                     // The value is read before a_3.t_2 runs, and the sign test
                                     // below uses it.
-                                    int value = p_2(e_3(a(false)));
+                                    int value = p_2(keyDirectionY(a(false)));
                                     a_3.t_2(f_7[i]);
                                     if (value < 0) {
                                         if (!a_3.p_4(f_7[i])) {
@@ -7938,7 +7938,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // ad is shifted only when the type 21 spawn succeeds.
                                     if ((blast = a((byte) 21, p_3[i], q_3[i])) != -1) {
                                         s_2[blast] = p_5();
-                                        ad = a_7(ad + (-100000 + b_2(200000)), Z, ah);
+                                        ad = clamp(ad + (-100000 + randomBelow(200000)), Z, ah);
                                     }
                                     r_2(i);
                                 }
@@ -8025,7 +8025,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int dx = q_2(aJ - p_3[index]);
                 int dy = q_2(aK - q_3[index]);
                 if (abs(dx) < q_2(120000) && dy > 0 && abs(dy) < 240) {
-                    int dist = a_8(dx * dx + dy * dy);
+                    int dist = squareRoot(dx * dx + dy * dy);
                     int ahead;
                     if (dx > 0 && !facing || dx < 0 && facing) {
                         foundAhead = 1;
@@ -8148,7 +8148,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      */
     private static void K() {
         Graphics g = a_5;
-        a(15728960L, 0, 0);
+        pushClip(15728960L, 0, 0);
         int offsetY = 0;
         int camX = i_5();
         int camY;
@@ -8238,7 +8238,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             if ((frame = (r_3[n] + aa >> 1) % 6) > 2) {
                                 frame = 5 - frame;
                             }
-                            a(gfx, 16, x, y, frame);
+                            drawSprite(gfx, 16, x, y, frame);
                             break;
                         }
                     case 2 :
@@ -8250,12 +8250,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             if (f_7[n] == 1 && a_3.E_2) {
                                 x += -3 + s(6);
                             }
-                            a(gfx, 26, x, y);
+                            drawSprite(gfx, 26, x, y);
                             break;
                         }
                     case 3 :
                         {
-                            a(a_5, 23, q_2(p_3[n]), q_2(q_3[n]), 0);
+                            drawSprite(a_5, 23, q_2(p_3[n]), q_2(q_3[n]), 0);
                             break;
                         }
                     case 6 :
@@ -8299,7 +8299,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             Graphics gfx = a_5;
                             int x = q_2(p_3[n]);
                             int y = q_2(q_3[n]);
-                            int angle = c(a(r_3[n], s_2[n]));
+                            int angle = vectorAngle(packVector(r_3[n], s_2[n]));
                             int tipX = x - (cos(angle) * 24 >> 18);
                             int tipY = y - (sin(angle) * 24 >> 18);
                             gfx.setColor(10066329);
@@ -8356,7 +8356,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 11 :
                         {
-                            a(a_5, 20, q_2(p_3[n]), q_2(q_3[n]));
+                            drawSprite(a_5, 20, q_2(p_3[n]), q_2(q_3[n]));
                             break;
                         }
                     case 12 :
@@ -8378,7 +8378,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int y = q_2(q_3[n]);
                                 byte frame = f_7[n];
                                 if (distSq < rangeSq + rangeSq) {
-                                    a(gfx, 17, x, y, frame);
+                                    drawSprite(gfx, 17, x, y, frame);
                                 }
                             }
                         }
@@ -8402,7 +8402,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 c(gfx, x + ox, y + oy, x + ox * 5 / 3, y + oy * 5 / 3, 2);
                                 angle += 73;
                             }
-                            a(gfx, 22, x, y);
+                            drawSprite(gfx, 22, x, y);
                             break;
                         }
                     case 18 :
@@ -8449,7 +8449,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 26 :
                         {
-                            a(a_5, 27, q_2(p_3[n]), q_2(q_3[n]), 0);
+                            drawSprite(a_5, 27, q_2(p_3[n]), q_2(q_3[n]), 0);
                             break;
                         }
                     case 28 :
@@ -8500,7 +8500,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int ey = q_2(q_3[be]);
                 int dx = sx - ex;
                 int dy = sy - ey;
-                int dist = a_7(a_8(dx * dx + dy * dy) >> 2, 12, 24);
+                int dist = clamp(squareRoot(dx * dx + dy * dy) >> 2, 12, 24);
                 if (bi > 0) {
                     // (dist << 8) / 7: for example, dist 14 gives 512.
                     a(sx, sy, a_3.F_2, 1024 - bi, bj, (dist << 8) / 7);
@@ -8745,7 +8745,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int step = aa % 4 < 2 ? 2 : 0;
                             d(gfx, x + step, y + 7, x, y + 3);
                             d(gfx, x + (facing == 0 ? 4 : -4) + step, y + 7, x, y + 3);
-                            a(gfx, 24, x, y, facing == 0 ? 0 : 1);
+                            drawSprite(gfx, 24, x, y, facing == 0 ? 0 : 1);
                             break;
                         }
                     case 20 :
@@ -8758,7 +8758,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             if (abs(r_3[n]) > 100 && a_3.bl == 1) {
                                 u_2[n] += f_7[n];
                             }
-                            a(gfx, 29, x, y, u_2[n] >> 7);
+                            drawSprite(gfx, 29, x, y, u_2[n] >> 7);
                             break;
                         }
                     case 21 :
@@ -8779,7 +8779,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int y = q_2(q_3[n]) - 6;
                             ak = s_2[n];
                             int flash;
-                            if ((flash = a_7(progress * 6, 0, 1024)) < 1024) {
+                            if ((flash = clamp(progress * 6, 0, 1024)) < 1024) {
                                 int fade = 1024 - flash;
                                 // The radius grows with flash squared: flash 512 gives 512 * 18 *
                                 // 512 >> 18 = 18, and flash 1024 would give 72.
@@ -8790,7 +8790,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // ak is set back to s_2 before each layer, so every layer's s() calls
                             // follow the same ak value. Keep one reset before each layer.
                             ak = s_2[n];
-                            int sparks = a_7(progress * 3, 0, 1024);
+                            int sparks = clamp(progress * 3, 0, 1024);
                             int sparkFade = 1024 - sparks;
                             if (sparks < 1024) {
                                 for (int k = 0; k < 4; k++) {
@@ -8802,7 +8802,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                             }
                             ak = s_2[n];
-                            int smoke = a_7(progress << 1, 0, 1024);
+                            int smoke = clamp(progress << 1, 0, 1024);
                             int smokeFade = 1024 - smoke;
                             if (smoke < 1024) {
                                 gfx.setColor(d(8621931, 0, smokeFade >> 2));
@@ -8817,7 +8817,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                             }
                             ak = s_2[n];
-                            int debris = a_7(progress, 0, 1024);
+                            int debris = clamp(progress, 0, 1024);
                             int baseX = p_3[n];
                             int baseY = q_3[n];
                             // Debris always travels along angle 256 rather than a direction stored
@@ -9006,7 +9006,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             } else {
                 frame = B_2 ? 0 : 1;
             }
-            a(gfx, 27, 12, 16, frame);
+            drawSprite(gfx, 27, 12, 16, frame);
             x += 22;
             for (int slot = 1; slot < 5; slot++) {
                 int slotFrame;
@@ -9015,27 +9015,27 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 } else {
                     slotFrame = a_3.p_4(slot) ? 0 : 1;
                 }
-                a(gfx, 23, x, 16, slotFrame);
+                drawSprite(gfx, 23, x, 16, slotFrame);
                 x += 15;
             }
             N();
         } else {
             a_5.translate(0, 0);
-            a(a_5, 23, 9, 24, !s_3 && J_2 ? 0 : 1);
+            drawSprite(a_5, 23, 9, 24, !s_3 && J_2 ? 0 : 1);
             a_5.translate(0, 0);
             if (s_3) {
                 N();
             }
             if (a_3.t_3()) {
                 d(getString(96));
-                a(a_27, 0, Integer.toString(ba));
-                a(a_27, 1, Integer.toString(aZ));
+                fillPlaceholder(a_27, 0, Integer.toString(ba));
+                fillPlaceholder(a_27, 1, Integer.toString(aZ));
                 a_5.translate(0, 0);
-                a(0, a_27.toString(), 24);
+                drawText(0, a_27.toString(), 24);
                 a_5.translate(0, 0);
             }
         }
-        f();
+        popClip();
     }
 
     private static void b_9(int size, int percent) {
@@ -9114,12 +9114,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // fill is a 0..1024 fraction; 512 gives cut 7, leaving the lower 7 of 14 rows for
                 // the second draw.
                 int cut = 14 * (1024 - fill) >> 10;
-                a(g, 25, x, y, 1);
+                drawSprite(g, 25, x, y, 1);
                 c(g, x - 9, y - 7 + cut, 18, 14 - cut);
-                a(g, 25, x, y + cut, 0);
+                drawSprite(g, 25, x, y + cut, 0);
                 b(g);
             } else {
-                a(g, 25, x, y, 1);
+                drawSprite(g, 25, x, y, 1);
             }
             y += 6;
             x += 3;
@@ -9155,14 +9155,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             frame = 0;
         }
 
-        a(g, id, x, y, frame);
+        drawSprite(g, id, x, y, frame);
         return finished;
     }
 
     private static void a(int x, int y, boolean mirrored, int time, int angle, int scale) {
         Graphics g = a_5;
         // Time is clamped to 0..1023 so pose stays in 0..5; 1023 * 6 >> 10 is 5.
-        int current = a_7(time, 0, 1023);
+        int current = clamp(time, 0, 1023);
         boolean rotate = angle != 0;
         int rotation = mirrored ? angle + 256 : angle;
         int pose = current * 6 >> 10;
@@ -9195,10 +9195,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         for (int c = 0; c < 4; c++) {
             // Indices are clamped to 0..4, so the end segments reuse their end point as the outer
             // control point.
-            int p0 = a_7(c - 1, 0, 4);
-            int p1 = a_7(c, 0, 4);
-            int p2 = a_7(c + 1, 0, 4);
-            int p3 = a_7(c + 2, 0, 4);
+            int p0 = clamp(c - 1, 0, 4);
+            int p1 = clamp(c, 0, 4);
+            int p2 = clamp(c + 1, 0, 4);
+            int p3 = clamp(c + 2, 0, 4);
             // 1365 is about a third of 4096, so t takes 1365, 2730 and 4095.
             int t = 1365;
             int px = A_3[c];
@@ -9336,7 +9336,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (progress > 1023) {
                 s_3 = false;
                 ar = 0;
-                a(g, aq, q_2(an), q_2(ao), 0);
+                drawSprite(g, aq, q_2(an), q_2(ao), 0);
                 return;
             }
 
@@ -9349,7 +9349,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int px = q_2(al - trajectoryX + hop);
             int py = q_2(am - trajectoryY);
             c_5(p_2(px) + ac - p_2(120), p_2(py) + ad - p_2(160), 8619427);
-            a(g, aq, px, py, 0);
+            drawSprite(g, aq, px, py, 0);
         }
     }
 
@@ -9372,26 +9372,26 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
 
-        a(4504136511914145L, 0, detail);
+        pushClip(4504136511914145L, 0, detail);
         lf.redraw = true;
         lf.paint(a_5);
-        f();
+        popClip();
 
-        a(32089388591349768L, 0, detail);
+        pushClip(32089388591349768L, 0, detail);
         if (TextBox.currentHasMore()) {
             L();
         }
-        f();
+        popClip();
 
-        a(32088641267040265L, 0, detail);
+        pushClip(32088641267040265L, 0, detail);
         if (TextBox.currentScrolled()) {
             M();
         }
-        f();
+        popClip();
     }
 
     private static String a_20() {
-        if (I != bo) {
+        if (I != cachedHelpTopic) {
             d("{h}");
             a_27.append(getString(104 + I));
             e_7 = a_27.toString();
@@ -9409,9 +9409,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int h = m / 60;
         s %= 60;
         m %= 60;
-        a(b_10, 0, Integer.toString(h));
-        a(b_10, 1, ((m < 10) ? "0" : "") + Integer.toString(m));
-        a(b_10, 2, ((s < 10) ? "0" : "") + Integer.toString(s));
+        fillPlaceholder(b_10, 0, Integer.toString(h));
+        fillPlaceholder(b_10, 1, ((m < 10) ? "0" : "") + Integer.toString(m));
+        fillPlaceholder(b_10, 2, ((s < 10) ? "0" : "") + Integer.toString(s));
         return b_10.toString();
     }
 
@@ -9487,8 +9487,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int total = z(curr);
                 int done = y(curr);
                 d(getString(96));
-                a(a_27, 0, Integer.toString(total));
-                a(a_27, 1, Integer.toString(done));
+                fillPlaceholder(a_27, 0, Integer.toString(total));
+                fillPlaceholder(a_27, 1, Integer.toString(done));
                 // Status 2 needs every item done and at least one item.
                 if (total == done && done != 0) {
                     status = 2;
@@ -9499,7 +9499,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
             if (status != 0) {
                 int textWidth = a(0, a_27.toString());
-                a(a_5, 12, (h >> 1) - (textWidth >> 1) - 10 - 5, offset + 237 + 10, status - 1);
+                drawSprite(a_5, 12, (h >> 1) - (textWidth >> 1) - 10 - 5, offset + 237 + 10, status - 1);
             }
 
             a(a_5, 0, offset + 237, h, i, a_27.toString(), 0, 0, 17);
@@ -9520,21 +9520,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void f(String text) {
         long key = 4785632963330188L;
-        a(key, 0, 0);
+        pushClip(key, 0, 0);
         a(a_5, 0, 0, h, i, text, 0, 1, 17);
-        f();
+        popClip();
     }
 
     private static void R() {
-        a(1288505917460L, 0, 0);
-        a(2534563295133716L, 0, 0);
+        pushClip(1288505917460L, 0, 0);
+        pushClip(2534563295133716L, 0, 0);
 
         if (h_4() == 17) {
             int x = h - 8;
             int y = (i >> 1) - 2;
-            a(x, y, 8, 5, x, y);
+            pushClip(x, y, 8, 5, x, y);
             L();
-            f();
+            popClip();
         } else {
             int buttonLeft = m_2[0];
             // -128 marks an empty slot; slot 0 falls back to 5, slot 1 to 3, and both empty leaves
@@ -9542,18 +9542,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (buttonLeft == -128) {
                 buttonLeft = m_2[5];
             }
-            String textLeft = buttonLeft == -128 ? null : a_5(buttonLeft);
+            String textLeft = buttonLeft == -128 ? null : getItemLabel(buttonLeft);
             int buttonRight = m_2[1];
             if (buttonRight == -128) {
                 buttonRight = m_2[3];
             }
-            String textRight = buttonRight == -128 ? null : a_5(buttonRight);
-            a(0, textLeft, 6);
-            a(0, textRight, 10);
+            String textRight = buttonRight == -128 ? null : getItemLabel(buttonRight);
+            drawText(0, textLeft, 6);
+            drawText(0, textRight, 10);
         }
 
-        f();
-        f();
+        popClip();
+        popClip();
     }
 
     private void S() {
@@ -9567,7 +9567,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int count = e();
             int current = curr;
             long key = 1129592127514L;
-            a(key, 0, 0);
+            pushClip(key, 0, 0);
             Q();
 
             // Starts one and a half screen widths right and slides in as g_4() reaches 500.
@@ -9615,7 +9615,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 index += direction;
             }
 
-            f();
+            popClip();
             P();
             if (clean) {
                 e(text);
@@ -9626,8 +9626,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void f_8(boolean fade) {
         long key = 15728960L;
-        a(key, 0, 0);
-        d(0);
+        pushClip(key, 0, 0);
+        clearClip(0);
 
         int shift = 0;
         int spare = i - 211;
@@ -9636,7 +9636,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (spare < 86) {
             shift = spare - 86;
         }
-        a(a_5, 1, h >> 1, i - shift);
+        drawSprite(a_5, 1, h >> 1, i - shift);
 
         if (fade) {
             int fadeShift = 0;
@@ -9652,11 +9652,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             b(0, i - fadeShift - 211, h, 211, percent);
         }
 
-        a(4310696021L, 0, 0);
+        pushClip(4310696021L, 0, 0);
         Graphics g = a_5;
         int anchorX = 0;
         int anchorY = 0;
-        byte flags = a_16[0][2];
+        byte flags = spriteData[0][2];
         // 8 anchors right, else 1 centres; 0x20 anchors bottom, else 2 middle. a_16[0] needs at
         // least three bytes.
         if ((flags & 8) > 0) {
@@ -9671,10 +9671,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             anchorY = i >> 1;
         }
 
-        a(g, 0, a_16[0], anchorX, anchorY, 0);
-        f();
+        a(g, 0, spriteData[0], anchorX, anchorY, 0);
+        popClip();
         R();
-        f();
+        popClip();
     }
 
     private static void b(boolean wipe, boolean instant) {
@@ -9704,11 +9704,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
         b(primary, secondary);
         if (title != null) {
             // Vertical offset: with i = 480 this is ((240 - 205) >> 1) = 17.
-            a(563306451173399L, 0, ((i >> 1) - 205) >> 1);
+            pushClip(563306451173399L, 0, ((i >> 1) - 205) >> 1);
             a(a_5, 0, 0, h, i, title, 0, 0, 17);
-            f();
+            popClip();
         }
-        a(4504136511914145L, 0, 0);
+        pushClip(4504136511914145L, 0, 0);
         int selected = d();
         int count = e();
         // keep the selected row inside the visible window of 8 rows
@@ -9725,7 +9725,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         for (int row = 0; row < visible; row++) {
             int index = row + bp;
             Graphics graphics = a_5;
-            a(5911511394811923L, 0, row * ((int) 5911511394811923L & 0xffff));
+            pushClip(5911511394811923L, 0, row * ((int) 5911511394811923L & 0xffff));
             boolean isSelected = index == d();
             int font = isSelected ? 0 : 1;
             String label;
@@ -9736,37 +9736,37 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int x = h / 2 - width / 2;
             // Rows at or past R have no code entry, so -128 is used and no icon is drawn.
             int code = R <= index ? -128 : n_2[index];
-            int icon = code == 34 ? 0x10000000 | c[1] : 0;
+            int icon = code == 34 ? 0x10000000 | channelLevel[1] : 0;
             // The top four bits select the icon layout: 0x20000000 places the icon after the text,
             // and 0x10000000 places it before the text.
             if ((icon & 0xf0000000) == 536870912) {
                 int frame = isSelected ? 9 : 8;
-                int textX = x - (f_4(frame) / 2 + 2);
+                int textX = x - (spriteWidth(frame) / 2 + 2);
                 int iconX = textX + a(font, label, textX, i / 2, 6);
                 iconX += 4;
-                a(graphics, frame, iconX, i / 2, icon & 0xfff);
+                drawSprite(graphics, frame, iconX, i / 2, icon & 0xfff);
             } else if ((icon & 0xf0000000) == 268435456) {
                 int frame = isSelected ? 7 : 6;
-                int iconX = x - (f_4(frame) / 2 + 2);
-                a(graphics, frame, iconX, (i - g(frame)) / 2 + 1, icon & 1);
-                a(font, label, iconX + (f_4(frame) + 4), i / 2, 6);
+                int iconX = x - (spriteWidth(frame) / 2 + 2);
+                drawSprite(graphics, frame, iconX, (i - spriteHeight(frame)) / 2 + 1, icon & 1);
+                a(font, label, iconX + (spriteWidth(frame) + 4), i / 2, 6);
             } else {
                 a(font, label, x, i / 2, 6);
             }
-            f();
+            popClip();
         }
-        f();
+        popClip();
         // scroll markers
         if (bp > 0) {
-            a(32088641267040265L, 0, 0);
+            pushClip(32088641267040265L, 0, 0);
             M();
-            f();
+            popClip();
         }
         // The down marker appears only while rows remain below the window.
         if (bp < e() - 8) {
-            a(32089388591349768L, 0, 0);
+            pushClip(32089388591349768L, 0, 0);
             L();
-            f();
+            popClip();
         }
         R();
     }
@@ -9781,9 +9781,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (u_2()) {
             f_8(true);
             if (title != null) {
-                a(563306451173399L, 0, 0);
+                pushClip(563306451173399L, 0, 0);
                 a(a_5, 0, 0, h, i, title, 0, 0, 17);
-                f();
+                popClip();
             }
             c_7(0, 0);
         }
@@ -9801,9 +9801,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         b(primary, secondary);
         int offset = ((i >> 1) - 205) >> 1;
         if (title != null) {
-            a(563306451173399L, 0, offset);
+            pushClip(563306451173399L, 0, offset);
             a(a_5, 0, 0, h, i, title, 0, 0, 33);
-            f();
+            popClip();
         }
         c_7(0, offset >> 1);
         R();
@@ -9815,9 +9815,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         TextBox screen;
         if ((screen = a()).isAutoScroll()) {
-            a(4504136511914145L, 0, 0);
+            pushClip(4504136511914145L, 0, 0);
             screen.paint(a_5);
-            f();
+            popClip();
             return;
         }
         c_7(0, 0);
@@ -9825,7 +9825,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private void h(String text) {
         if (u_2()) {
-            d(0);
+            clearClip(0);
         }
         Graphics graphics = a_5;
         // Without the animation, or when P is 3, the counter jumps straight to 9 so completion is
@@ -9848,8 +9848,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 if (P != 25 && P != 24) {
                     for (int frame = 0; frame < a_3.bA; frame++) {
-                        if (a_10(21, frame) != null) {
-                            a(graphics, 21, centerX, centerY, (a_3.bz + frame) % 9);
+                        if (getFrameImage(21, frame) != null) {
+                            drawSprite(graphics, 21, centerX, centerY, (a_3.bz + frame) % 9);
                         }
                     }
                 }
@@ -9857,10 +9857,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         } else {
             a_3.bA = 9;
         }
-        a(2534335661867028L, 0, 0);
-        a(1, text, 3);
-        f();
-        a(2534430151147530L, 0, 0);
+        pushClip(2534335661867028L, 0, 0);
+        drawText(1, text, 3);
+        popClip();
+        pushClip(2534430151147530L, 0, 0);
         int barWidth = o_2(h - 4);
         graphics.setColor(3154959);
         f(graphics, 0, 0, h, i);
@@ -9870,7 +9870,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         e(graphics, 0, 0, h - 1, i - 1);
         graphics.setColor(11501616);
         f(graphics, 0, i - 1, h - 1, 1);
-        f();
+        popClip();
     }
 
     private static void V() {
@@ -9883,7 +9883,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             h_6 = a_3.getAppProperty(new StringBuffer().append("GameUrl-").append(id).toString());
             String name;
             if ((name = a_3.getAppProperty(new StringBuffer().append("GameLinkName-").append(id).toString())) != null) {
-                g_7 = a_6(name);
+                g_7 = unescapeUnicode(name);
             }
             return;
         }
@@ -9918,7 +9918,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (!X_2) {
             boolean busy = false;
             for (int slot = 0; slot < 1; slot++) {
-                if (a_9[slot] != null && a_9[slot].isBusy()) {
+                if (soundPlayers[slot] != null && soundPlayers[slot].isBusy()) {
                     busy = true;
                     break;
                 }
@@ -9939,14 +9939,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     int requested;
                     if ((requested = a_3.by & 0xffffff) != 0) {
                         bx |= requested;
-                        pending = 0 + c(requested);
+                        pending = 0 + countBits(requested);
                     }
                     if (!(f_4 = pending == 0)) {
                         h_2[0] = pending;
                         h_2[1] = 0;
                     }
                     g_3 = true;
-                } else if (!h_3 && bB == q && i_2 == null) {
+                } else if (!h_3 && bB == loadMask && i_2 == null) {
                     if (c_2 && d_2 && e_3 && f_4) {
                         // Even after every stage is loaded, the result is held back until 1000 ms
                         // have passed since a_15 was stamped at line 312.
@@ -9960,21 +9960,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         // do loading steps until everything is loaded or the time budget is used up
                         do {
                             if (!d_2) {
-                                d_2 = j_2();
+                                d_2 = loadNextImage();
                                 worked = true;
                             } else if (!e_3) {
-                                if (a_14 == null) {
+                                if (loadStream == null) {
                                     // The audio stream is opened once, and its read counters reset
-                                    // before the first h_2() call.
-                                    a_14 = new DataInputStream(a_3.getClass().getResourceAsStream("/audio"));
-                                    s = 0;
-                                    r = 0;
+                                    // before the first loadNextSound() call.
+                                    loadStream = new DataInputStream(a_3.getClass().getResourceAsStream("/audio"));
+                                    streamPos = 0;
+                                    loadIndex = 0;
                                 }
-                                e_3 = h_2();
+                                e_3 = loadNextSound();
                                 worked = true;
                             } else if (!c_2) {
-                                k();
-                                c_2 = i_2();
+                                openStringStream();
+                                c_2 = loadNextString();
                                 worked = true;
                             } else if (!f_4) {
                                 int task;
@@ -10025,21 +10025,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                 } else {
                     h_3 = false;
-                    q = bB;
+                    loadMask = bB;
                     i_2 = null;
                     if (f_4) {
                         h_2[0] = 0;
                         h_2[1] = 0;
                     }
                     int missingImages = 0;
-                    for (int n = 0; n < t; n++) {
+                    for (int n = 0; n < imageCount; n++) {
                         c_4[n] = 0;
                     }
                     // mark the images used by every needed set
                     for (int set = 0; set < 30; set++) {
                         boolean needed;
-                        if (a_16[set] != null) {
-                            if ((b_4(6, set, 0) & q) == 0) {
+                        if (spriteData[set] != null) {
+                            if ((b_4(6, set, 0) & loadMask) == 0) {
                                 needed = false;
                                 if (i_2 != null) {
                                     for (int n = i_2.length - 1; n >= 0; n--) {
@@ -10056,46 +10056,46 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             needed = false;
                         }
                         if (needed) {
-                            int count = i(set);
+                            int count = spriteFrameCount(set);
                             for (int n = 0; n < count; n++) {
-                                int image = a_11(set, n);
+                                int image = frameImageIndex(set, n);
                                 c_4[image] = 1;
                             }
                         }
                     }
                     // Images not marked are released. Marked images that are not yet present are
                     // counted as still to load.
-                    for (int n = 0; n < t; n++) {
+                    for (int n = 0; n < imageCount; n++) {
                         if (c_4[n] == 0) {
-                            a_17[n] = null;
-                        } else if (a_17[n] == null) {
+                            images[n] = null;
+                        } else if (images[n] == null) {
                             missingImages++;
                         }
                     }
-                    r = 0;
-                    i_3 = true;
+                    loadIndex = 0;
+                    blockPending = true;
                     d_2 = missingImages == 0;
                     int missingResources = 0;
                     for (int res = 0; res < 19; res++) {
                         boolean toLoad;
-                        if (toLoad = b(res)) {
+                        if (toLoad = isSoundInMask(res)) {
                             missingResources++;
                         }
                         // Resources no longer needed are dropped, and any a_9 entry still pointing
                         // at one is stopped and detached.
                         if (!toLoad) {
-                            a_7[res] = null;
+                            soundData[res] = null;
                             for (int p = 0; p < 1; p++) {
-                                if (a_9[p] != null && a_9[p].getSound() != null && a_9[p].getSound().slot == res) {
-                                    a_9[p].release();
-                                    a_9[p].sound = null;
+                                if (soundPlayers[p] != null && soundPlayers[p].getSound() != null && soundPlayers[p].getSound().slot == res) {
+                                    soundPlayers[p].release();
+                                    soundPlayers[p].sound = null;
                                 }
                             }
                         }
                     }
                     e_3 = missingResources == 0;
                     int pendingSounds;
-                    c_2 = (pendingSounds = b()) == 0;
+                    c_2 = (pendingSounds = pruneStrings()) == 0;
                     // The missing counts are added to the progress total h_2[0], which h_2[1]
                     // counts up against during loading.
                     h_2[0] += missingImages + missingResources + pendingSounds;

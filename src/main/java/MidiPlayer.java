@@ -58,7 +58,7 @@ final class MidiPlayer extends SoundPlayer implements PlayerListener {
 
     boolean play(int param, int volume) {
         stop();
-        Object slotData = AppTHQindi.a_7[sound.slot];
+        Object slotData = AppTHQindi.soundData[sound.slot];
         if (mute || slotData == null || slotData == bad) {
             return false;
         }
@@ -101,7 +101,7 @@ final class MidiPlayer extends SoundPlayer implements PlayerListener {
     }
 
     void resume() {
-        if (paused && AppTHQindi.g_2()) {
+        if (paused && AppTHQindi.isMusicOn()) {
             paused = false;
             try {
                 player.start();

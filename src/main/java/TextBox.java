@@ -21,8 +21,8 @@ final class TextBox {
 
     void configure(long bounds, int body, int heading, int action) {
         packedBounds = bounds;
-        width = AppTHQindi.a(bounds);
-        height = AppTHQindi.b(bounds);
+        width = AppTHQindi.unpackWidth(bounds);
+        height = AppTHQindi.unpackHeight(bounds);
         bodyFont = body;
         headingFont = heading;
         pageAction = action;
@@ -99,9 +99,9 @@ final class TextBox {
         if (lineCount == 0) return;
         int first = autoScroll ? linesAbove(scroll + 1) - 1 : linesAbove(scroll), last = autoScroll ? Math.min(linesAbove(scroll + height), lineCount) : linesAbove(scroll + height + 1) - 1, start = 0;
         for (int i = 0; i < first; i++) start += lineLengths[i];
-        AppTHQindi.a(packedBounds, 0, 0);
+        AppTHQindi.pushClip(packedBounds, 0, 0);
         if (last > first) AppTHQindi.a(g, 0, lineTops[first] - scroll, text, start, lineLengths, -1, first, last - first, headingFont, bodyFont, 20, AppTHQindi.a_15(text));
-        AppTHQindi.f();
+        AppTHQindi.popClip();
     }
 
     static boolean currentHasMore() {

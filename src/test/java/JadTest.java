@@ -77,9 +77,9 @@ public class JadTest {
         emu.key('*', '8', '7', '8', '#');
         assertNull(emu.get("a_2"));
         emu.key('*', '7', '8', '7', '#');
-        assertNotNull(emu.get("a_13"));
+        assertNotNull(emu.get("checkReport"));
         emu.key('*', '7', '8', '7', '#');
-        assertNull(emu.get("a_13"));
+        assertNull(emu.get("checkReport"));
         emu.key('*', '3', '6', '8', '#');
         assertEquals(0, emu.get("w"));
         emu.key('*', '3', '6', '8', '#', '*', '3', '6', '8', '#');

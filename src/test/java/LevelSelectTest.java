@@ -32,7 +32,7 @@ public class LevelSelectTest {
     }
 
     private String text(int id) {
-        return ((String[]) emu.get("a_12"))[id];
+        return ((String[]) emu.get("strings"))[id];
     }
 
     @Test

@@ -15,7 +15,7 @@ public class MenuTest {
     }
 
     private String text(int id) {
-        return ((String[]) emu.get("a_12"))[id];
+        return ((String[]) emu.get("strings"))[id];
     }
 
     private String box() throws Exception {
@@ -34,13 +34,13 @@ public class MenuTest {
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(11, 3000);
         assertArrayEquals(new byte[] {1}, emu.record("indila", 1));
-        assertEquals(0, ((int[]) emu.get("c"))[1]);
+        assertEquals(0, ((int[]) emu.get("channelLevel"))[1]);
         emu.restart();
         emu.waitPage(11, 20000);
         assertFalse(emu.pages().contains(78));
         assertFalse(emu.pages().contains(17));
         assertEquals("Opcje", text(53));
-        assertEquals(0, ((int[]) emu.get("c"))[1]);
+        assertEquals(0, ((int[]) emu.get("channelLevel"))[1]);
     }
 
     private void toMenu() {
@@ -65,7 +65,7 @@ public class MenuTest {
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(37, 3000);
         emu.key(Emu.RIGHT);
-        assertEquals(0, ((int[]) emu.get("c"))[1]);
+        assertEquals(0, ((int[]) emu.get("channelLevel"))[1]);
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(22, 5000);
         assertEquals(0, emu.record("indigd", 1)[1]);

@@ -11,7 +11,7 @@ public class SoundTest {
         try {
             emu.firstRun();
             emu.waitPage(11, 8000);
-            Object player = ((Object[]) emu.get("a_9"))[0];
+            Object player = ((Object[]) emu.get("soundPlayers"))[0];
             emu.waitFor(() -> state(player) == Player.STARTED, 10000);
             assertEquals(0, Emu.read(Emu.read(player, "sound"), "slot"));
             emu.key(Emu.RIGHT, Emu.SOFT_LEFT);

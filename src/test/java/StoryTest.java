@@ -202,7 +202,7 @@ public class StoryTest {
         emu.waitPage(68, 5000);
         String done = box();
         assertTrue(done, done.contains(time((Integer) emu.get("aC"))));
-        assertEquals(done, az == 3, done.endsWith(((String[]) emu.get("a_12"))[99]));
+        assertEquals(done, az == 3, done.endsWith(((String[]) emu.get("strings"))[99]));
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(71, 10000);
         assertEquals(az + 1, emu.get("az"));
@@ -211,7 +211,7 @@ public class StoryTest {
         assertEquals(24, ((int[]) emu.get("m_2"))[0]);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(72, 5000);
-        assertTrue(box(), box().startsWith(((String[]) emu.get("a_12"))[87 + az]));
+        assertTrue(box(), box().startsWith(((String[]) emu.get("strings"))[87 + az]));
         for (int k = 0; k < 8 && emu.page() == 72; k++) {
             emu.key(Emu.SOFT_LEFT);
         }
@@ -284,7 +284,7 @@ public class StoryTest {
         int aa = (Integer) emu.get("aa");
         assertArrayEquals(new int[] {21, 34, 37, 48}, Arrays.copyOf((int[]) emu.get("n_2"), 4));
         emu.key(Emu.DOWN, Emu.SOFT_LEFT);
-        assertEquals(0, ((int[]) emu.get("c"))[1]);
+        assertEquals(0, ((int[]) emu.get("channelLevel"))[1]);
         emu.key(Emu.DOWN, Emu.SOFT_LEFT);
         emu.waitPage(9, 3000);
         emu.key(Emu.SOFT_LEFT);
