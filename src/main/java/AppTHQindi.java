@@ -22,7 +22,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     static int f_2 = 60;
     private static GameCanvas a;
     private static Display display;
-    private static byte[] a_2;
+    private static byte[] memoryTestBuffer;
     private static int g;
     private static AppTHQindi a_3;
     /**
@@ -62,7 +62,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static String checkReport;
     private static int[] g_2 = new int[129];
     private static int[] h_2;
-    private static byte[] b_4;
+    private static byte[] ioBuffer;
     private static DataInputStream loadStream;
     private static int loadMask;
     private static int loadIndex;
@@ -86,26 +86,26 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int blockWidth;
     private static int blockHeight;
     private static boolean blockBuffered;
-    private static byte[][] d_4;
-    private static short[][] a_18;
-    private static byte[][] e_4;
-    private static short[][] b_6;
-    private static byte[][] f_5;
-    private static byte[][] g_4;
-    private static short[][] c_5;
+    private static byte[][] glyphIndices;
+    private static short[][] glyphRanges;
+    private static byte[][] overlayIndices;
+    private static short[][] overlayRanges;
+    private static byte[][] fontDescriptors;
+    private static byte[][] widthValues;
+    private static short[][] widthRanges;
     private static Font[] deviceFonts;
-    private static String b_7;
-    private static int w;
-    private static int x;
+    private static String fontViewerText;
+    private static int fontViewerId;
+    private static int keySequence;
     private static long b_8;
-    private static long c_6;
-    private static long d_5;
-    private static long e_5;
-    private static long f_6;
-    private static long g_5;
-    private static int y;
-    private static int z;
-    private static int A;
+    private static long releasedActions;
+    private static long heldKeys;
+    private static long heldNegativeKeys;
+    private static long releasedKeys;
+    private static long releasedNegativeKeys;
+    private static int keyPressTime;
+    private static int keyReleaseTime;
+    private static int pressLoopCount;
     private static int[][] a_20;
     private static int[] j_3;
     private static int[] rgbBuffer;
@@ -128,7 +128,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static Image[] b_9;
     private static int L;
     private static int M;
-    private static int N;
+    private static int mainLoopCount;
     /**
      * Only 1 and 2 are set here, and 2 means paused. It is volatile because it is read outside the
      * a_4 lock.
@@ -212,19 +212,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int ax;
     private static Image a_28;
     private static Graphics b_11;
-    private boolean x_3;
+    private boolean storyStarted;
     private int ay;
-    private boolean y_3;
-    private boolean z_2;
+    private boolean redEffects;
+    private boolean invulnerable;
     private int az;
-    private int aA;
+    private int unlockedLevels;
     private int[] z_3 = new int[16];
     private int aB;
     private int aC;
     private int aD;
-    private static boolean A_2;
+    private static boolean savedHubItemTaken;
     private static boolean B_2;
-    private static boolean C_2;
+    private static boolean hubFacingRight;
     private static int aE;
     private int aF;
     private Image b_12;
@@ -278,8 +278,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int[][] c_10;
     private static int[] A_3;
     private static int[] B_3;
-    private static boolean P_2;
-    private static boolean Q_2;
+    private static boolean cheatsEnabled;
+    private static boolean cheatsUsed;
     private int bl;
     private Clock b_15 = new Clock(AppTHQindi.a_25);
     private int bm;
@@ -331,13 +331,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             g_2[step + 1] = (int) (sine >> 8);
         }
         h_2 = new int[2];
-        b_4 = new byte[61056];
+        ioBuffer = new byte[61056];
         g_3 = false;
         spriteData = new byte[30][];
-        f_5 = new byte[2][];
+        fontDescriptors = new byte[2][];
         deviceFonts = new Font[2];
-        w = -1;
-        x = -1;
+        fontViewerId = -1;
+        keySequence = -1;
         char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
         int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
         rgbBuffer = new int[61056];
@@ -444,13 +444,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
         } else if ((anchor & Graphics.VCENTER) != 0) {
             y += AppTHQindi.i >> 1;
         } else if ((anchor & Graphics.BASELINE) != 0) {
-            byte[] fontData = f_5[font];
+            byte[] fontData = fontDescriptors[font];
             if (fontData[0] == 1) {
                 y += spriteHeight(fontData[7]) + fontData[3] + fontData[5];
             }
         }
 
-        return a(font, text, x, y, anchor);
+        return drawText(font, text, x, y, anchor);
     }
 
     // Packs x, y, width and height into one long, 16 bits each.
@@ -1034,12 +1034,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				String string = getString(id);
 				if (string != null) {
 					int result;
-					if (f_5[fontId][0] == 1 && a(string, fontId))
+					if (fontDescriptors[fontId][0] == 1 && hasMissingGlyph(string, fontId))
 						result = checkMissingGlyph;
-					else if (f_5[altFontId][0] == 1 && a(string, altFontId))
+					else if (fontDescriptors[altFontId][0] == 1 && hasMissingGlyph(string, altFontId))
 						result = checkMissingGlyph;
 					else {
-						int fontHeight = j(fontId);
+						int fontHeight = getLineHeight(fontId);
 						if (wrapped) {
 							if (canBreakLines(string, maxWidth, altFontId, fontId))
 								result = a(maxWidth, maxHeight, string, altFontId, fontId) > maxHeight ? checkOverflow : 0;
@@ -1052,8 +1052,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 								result = checkUnbreakable;
 						} else {
 							byte[] record;
-							int height = f_5[fontId][0] == 1 ? spriteHeight((record = f_5[fontId])[7]) - record[6] : fontHeight;
-							int width = a(fontId, string);
+							int height = fontDescriptors[fontId][0] == 1 ? spriteHeight((record = fontDescriptors[fontId])[7]) - record[6] : fontHeight;
+							int width = measureText(fontId, string);
 							// A limit of zero means that dimension is not checked.
 							if ((width > maxWidth && maxWidth > 0) || (height > maxHeight && maxHeight > 0))
 								result = checkOverflow;
@@ -1302,7 +1302,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			DataInputStream dataInputStream = new DataInputStream(a_3.getClass().getResourceAsStream(path));
 			// A single read may fill only part of b_4; the count read is returned, or 0 on
 			// failure.
-			read = dataInputStream.read(b_4);
+			read = dataInputStream.read(ioBuffer);
 			dataInputStream.close();
 		} catch (Exception e) {
 		}
@@ -1319,7 +1319,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	private static void drawSprite(Graphics graphics, int sprite, int x, int y, int frame) {
-		a(graphics, sprite, spriteData[sprite], x, y, frame);
+		drawSprite(graphics, sprite, spriteData[sprite], x, y, frame);
 	}
 
 	private static int spriteWidth(int sprite) {
@@ -1437,7 +1437,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					blockWidth = loadStream.readUnsignedShort();
 					blockHeight = loadStream.readUnsignedShort();
 					blockBuffered = true;
-					blockPixels = b_4;
+					blockPixels = ioBuffer;
 					readBytes(loadStream, blockPixels, 0, blockWidth * blockHeight);
 				}
 				byte[] colors = palettes[palette];
@@ -1489,19 +1489,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		return (record[entry] & 0xFF) << 8 | record[entry + 1] & 0xFF;
 	}
     
-    private static final void a(final Graphics g, final int imgId, final byte[] spr, final int x, final int y, final int frame) {
-        int cx = x + spr[4];
-        int cy = y + spr[5];
-        final int w = spr[6] & 0xFF;
-        final int h = spr[7] & 0xFF;
+    private static final void drawSprite(final Graphics g, final int sprite, final byte[] record, final int x, final int y, final int frame) {
+        int cx = x + record[4];
+        int cy = y + record[5];
+        final int w = record[6] & 0xFF;
+        final int h = record[7] & 0xFF;
         final byte align;
-        final byte modifiers = align = spr[2];
-        final int numFrames = spr[9] & 0xFF;
-        final int mirror;
+        final byte modifiers = align = record[2];
+        final int numFrames = record[9] & 0xFF;
+        final int shapeMode;
         // Any nonzero mode draws a plain shape through b or a and returns without touching an
         // image or the frame table.
-        if ((mirror = (spr[8] & 0xFF)) > 0) {
-            switch (mirror) {
+        if ((shapeMode = (record[8] & 0xFF)) > 0) {
+            switch (shapeMode) {
                 case 1: {
                     b(15325355, g, cx, cy, w, h, frame);
                     break;
@@ -1525,7 +1525,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         final byte packedDelay;
         // The high bit of spr[3] scales the remaining seven bits by ten, so 0x83 gives 30 ticks
         // per frame and 0x03 gives 3.
-        if (((packedDelay = spr[3]) & 0x80) != 0x0) {
+        if (((packedDelay = record[3]) & 0x80) != 0x0) {
             delay = (packedDelay & 0x7F) * 10;
         }
         else {
@@ -1534,34 +1534,34 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int actualFrame = frame;
         int trans = 0;
         if (numFrames > 0) {
-            final int indexOffset;
+            final int entryOffset;
             // Each frame entry is four bytes from offset 10 (image frame, transform, dx, dy), and
             // each entry lasts delay ticks. With delay 3, 4 frames and frame 14, the entry is 14/3
             // = 4, 4 % 4 = 0, so the bytes are read from offset 10.
-            final byte frameByte = spr[indexOffset = 10 + (((frame / delay) % numFrames) << 2)];
-            final byte transByte = spr[indexOffset + 1];
-            cx += spr[indexOffset + 2];
-            cy += spr[indexOffset + 3];
+            final byte frameByte = record[entryOffset = 10 + (((frame / delay) % numFrames) << 2)];
+            final byte transByte = record[entryOffset + 1];
+            cx += record[entryOffset + 2];
+            cy += record[entryOffset + 3];
             actualFrame = (frameByte & 0xFF);
             trans = transByte;
         }
         // Cut the frame out of a sheet only when the image is larger than one w x h cell
-        boolean computeBox = true;
+        boolean cutFromSheet = true;
         Image srcImg = null;
-        if (spr.length <= 10 + (numFrames << 2) + 2 + 3) {
-            srcImg = getFrameImage(imgId, 0);
+        if (record.length <= 10 + (numFrames << 2) + 2 + 3) {
+            srcImg = getFrameImage(sprite, 0);
             final int imgW = srcImg.getWidth();
             final int imgH = srcImg.getHeight();
             // A zero w or h would divide by zero in the column count below. An image that already
             // fits one cell, upright or turned, is drawn whole.
             if (w == 0 || h == 0 || imgW <= w && imgH <= h || imgH <= w && imgW <= h) {
-                computeBox = false;
+                cutFromSheet = false;
             }
         }
         else {
-            computeBox = false;
+            cutFromSheet = false;
         }
-        if (computeBox) {
+        if (cutFromSheet) {
             // The RIGHT, HCENTER, BOTTOM and VCENTER bits are turned into a top-left position,
             // because drawRegion below is given TOP|LEFT (20).
             if ((modifiers & 0x8) > 0) {
@@ -1584,14 +1584,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             g.drawRegion(srcImg, actualFrame % cols * w, actualFrame / cols * h % srcImg.getHeight(), w, h, trans, cx, cy, 20);
         }
         else {
-            final Image srcImg2 = getFrameImage(imgId, actualFrame);
+            final Image frameImage = getFrameImage(sprite, actualFrame);
             if (trans == 0) {
-                g.drawImage(srcImg2, cx, cy, align);
+                g.drawImage(frameImage, cx, cy, align);
             }
             else {
                 int anchor = align;
-                final int imgW = srcImg2.getWidth();
-                final int imgH = srcImg2.getHeight();
+                final int imgW = frameImage.getWidth();
+                final int imgH = frameImage.getHeight();
                 // drawRegion does not accept HCENTER/VCENTER, so convert them to LEFT/TOP
                 if ((anchor & 0x1) != 0x0) {
                     anchor = (anchor & 0xFFFFFFFE) | 0x4;
@@ -1603,78 +1603,78 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     anchor = (anchor & 0xFFFFFFFD) | 0x10;
                     cy -= ((trans > 3) ? imgW : imgH) >> 1;
                 }
-                g.drawRegion(srcImg2, 0, 0, imgW, imgH, trans, cx, cy, anchor);
+                g.drawRegion(frameImage, 0, 0, imgW, imgH, trans, cx, cy, anchor);
             }
         }
     }
     
-    private static int a(final int fontId, final String s, final int x, final int y, final int align) {
-        return a(fontId, AppTHQindi.a_5, s, 0, s.length(), x, y, align);
+    private static int drawText(final int fontId, final String s, final int x, final int y, final int align) {
+        return drawText(fontId, AppTHQindi.a_5, s, 0, s.length(), x, y, align);
     }
     
     /**
      * Only fonts whose first byte is 1 are drawn here, and others return 0. data must be a String
      * or a char[]. Returns the advance in pixels.
      */
-    private static int a(final int fontId, final Graphics g, final Object data, final int start, final int len, int x, final int y, final int align) {
-        if (f_5[fontId][0] == 1) {
+    private static int drawText(final int fontId, final Graphics g, final Object data, final int start, final int len, int x, final int y, final int align) {
+        if (fontDescriptors[fontId][0] == 1) {
             if (len == 0) {
                 return 0;
             }
-            final byte[] fontParams = f_5[fontId];
-            final boolean altData = data instanceof String;
-            int dy = y + fontParams[3];
-            final byte imgId = fontParams[7];
-            final byte overlayImg = fontParams[9];
+            final byte[] fontParams = fontDescriptors[fontId];
+            final boolean isString = data instanceof String;
+            int drawY = y + fontParams[3];
+            final byte glyphSprite = fontParams[7];
+            final byte overlaySprite = fontParams[9];
             final boolean hasOverlay = fontParams[8] != 0;
-            final int lineH = k(fontId);
-            final int glyphLineW = spriteWidth(imgId);
+            final int lineHeight = getBitmapLineHeight(fontId);
+            final int cellWidth = spriteWidth(glyphSprite);
             final byte overlayDy = fontParams[6];
             if ((align & 0x8) > 0) {
-                x -= b(fontId, data, start, len);
+                x -= measureBitmapText(fontId, data, start, len);
             }
             else if ((align & 0x1) > 0) {
-                x -= b(fontId, data, start, len) >> 1;
+                x -= measureBitmapText(fontId, data, start, len) >> 1;
             }
             if ((align & 0x20) > 0) {
-                dy -= lineH;
+                drawY -= lineHeight;
             }
             else if ((align & 0x2) > 0) {
-                dy -= lineH >> 1;
+                drawY -= lineHeight >> 1;
             }
             else if ((align & 0x40) > 0) {
                 // 0x40 is BASELINE, placed fontParams[4] above the line bottom.
-                dy -= lineH - fontParams[4];
+                drawY -= lineHeight - fontParams[4];
             }
             final int startX = x;
-            int sepW = 0;
+            int spacing = 0;
             for (int i = start; i < start + len; ++i) {
-                final int drawX = x + sepW;
-                final char ch = (altData ? ((String)data).charAt(i) : ((char[])data)[i]);
-                final int glyphIdx = b(fontId, ch);
-                sepW = d(fontId, ch);
+                final int drawX = x + spacing;
+                final char ch = (isString ? ((String)data).charAt(i) : ((char[])data)[i]);
+                final int glyphIdx = getGlyphIndex(fontId, ch);
+                spacing = getCharSpacing(fontId, ch);
                 // -2 marks a char that draws a red box in place of a glyph. -1 draws nothing but
                 // still advances.
                 if (glyphIdx == -2) {
                     g.setColor(16711680);
-                    f(g, drawX, dy, glyphLineW, lineH);
+                    f(g, drawX, drawY, cellWidth, lineHeight);
                 }
                 else if (glyphIdx != -1) {
-                    drawSprite(g, imgId, drawX, dy, glyphIdx);
+                    drawSprite(g, glyphSprite, drawX, drawY, glyphIdx);
                     if (hasOverlay) {
-                        final byte table = f_5[fontId][11];
-                        final short[] ranges = b_6[table];
-                        final int index = a(ranges, ch);
-                        final byte overlayIdx = index >= 0 ? e_4[table][ranges[index * 3 + 2] + ch - ranges[index * 3]] : (byte)-1;
+                        final byte charMap = fontDescriptors[fontId][11];
+                        final short[] ranges = overlayRanges[charMap];
+                        final int range = findRange(ranges, ch);
+                        final byte overlayIdx = range >= 0 ? overlayIndices[charMap][ranges[range * 3 + 2] + ch - ranges[range * 3]] : (byte)-1;
                         if (overlayIdx != -1) {
-                            drawSprite(g, overlayImg, drawX, dy + overlayDy, overlayIdx);
+                            drawSprite(g, overlaySprite, drawX, drawY + overlayDy, overlayIdx);
                         }
                     }
                 }
-                x = drawX + c(fontId, ch);
+                x = drawX + measureBitmapChar(fontId, ch);
                 // A trailing unmapped char keeps its spacing in the returned width.
                 if (glyphIdx == -1 && i == start + len - 1) {
-                    x += sepW;
+                    x += spacing;
                 }
             }
             if (len == 0) {
@@ -1685,30 +1685,30 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return 0;
     }
     
-    private static int a(final int fontId, char c) {
-        if (f_5[fontId][0] == 1) {
-            return c(fontId, c);
+    private static int measureChar(final int fontId, char c) {
+        if (fontDescriptors[fontId][0] == 1) {
+            return measureBitmapChar(fontId, c);
         }
         return 0;
     }
     
-    private static int a(final int fontId, final Object data) {
+    private static int measureText(final int fontId, final Object data) {
         if (data instanceof String) {
-            return a(fontId, data, 0, ((String)data).length());
+            return measureText(fontId, data, 0, ((String)data).length());
         }
-        return a(fontId, data, 0, ((char[])data).length);
+        return measureText(fontId, data, 0, ((char[])data).length);
     }
     
-    private static int a(final int fontId, final Object data, final int start, final int len) {
-        if (f_5[fontId][0] == 1) {
-            return b(fontId, data, start, len);
+    private static int measureText(final int fontId, final Object data, final int start, final int len) {
+        if (fontDescriptors[fontId][0] == 1) {
+            return measureBitmapText(fontId, data, start, len);
         }
         return 0;
     }
     
-    static final int j(final int fontId) {
-        if (f_5[fontId][0] == 1) {
-            return k(fontId);
+    static final int getLineHeight(final int fontId) {
+        if (fontDescriptors[fontId][0] == 1) {
+            return getBitmapLineHeight(fontId);
         }
         return 0;
     }
@@ -1716,11 +1716,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * True if any char outside the markup set ({, }, |, soft hyphen) maps to the box glyph.
      */
-    private static boolean a(final String s, final int fontId) {
+    private static boolean hasMissingGlyph(final String s, final int fontId) {
         for (int sLen = s.length(), i = 0; i < sLen; ++i) {
             final char c = s.charAt(i);
             if (c != '{' && c != '}' && c != '|' && c != '\u00ad') {
-                final int glyphIdx = b(fontId, c);
+                final int glyphIdx = getGlyphIndex(fontId, c);
                 if (glyphIdx == -2) {
                     return true;
                 }
@@ -1735,92 +1735,92 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * last char of the final range, so ranges must be ascending. A nonpositive total leaves both
      * slots unset. Returns the offset after the table.
      */
-    private static final int a(final int fontId, final byte[][] data, final short[][] charRanges, int i) {
-        final short totalBytes = a_13(b_4, i);
-        i += 2;
+    private static final int readRangeTable(final int fontId, final byte[][] data, final short[][] charRanges, int pos) {
+        final short totalBytes = a_13(ioBuffer, pos);
+        pos += 2;
         if (totalBytes > 0) {
             // 8 ranges of (first, last, offset), then count, lowest and highest char
-            final short[] cr = new short[27];
-            int count = 0;
-            charRanges[fontId] = cr;
+            final short[] ranges = new short[27];
+            int offset = 0;
+            charRanges[fontId] = ranges;
             data[fontId] = new byte[totalBytes];
-            final byte b = b_4[i++];
-            for (int j = 0; j < b; ++j) {
-                final short start = a_13(b_4, i);
-                i += 2;
-                final short end = a_13(b_4, i);
-                i += 2;
+            final byte rangeCount = ioBuffer[pos++];
+            for (int j = 0; j < rangeCount; ++j) {
+                final short start = a_13(ioBuffer, pos);
+                pos += 2;
+                final short end = a_13(ioBuffer, pos);
+                pos += 2;
                 final int len = end - start + 1;
-                System.arraycopy(b_4, i, data[fontId], count, len);
-                i += len;
-                cr[j * 3] = start;
-                cr[j * 3 + 1] = end;
-                cr[j * 3 + 2] = (short)count;
-                count += len;
+                System.arraycopy(ioBuffer, pos, data[fontId], offset, len);
+                pos += len;
+                ranges[j * 3] = start;
+                ranges[j * 3 + 1] = end;
+                ranges[j * 3 + 2] = (short)offset;
+                offset += len;
             }
-            cr[24] = (short)b;
-            cr[25] = cr[0];
-            cr[26] = cr[3 * (b - 1) + 1];
+            ranges[24] = (short)rangeCount;
+            ranges[25] = ranges[0];
+            ranges[26] = ranges[3 * (rangeCount - 1) + 1];
         }
-        return i;
+        return pos;
     }
     
-    private static void o() {
+    private static void loadFonts() {
         readResource("/fnt");
-        int i = 3;
-        final int fontCount = b_4[i++];
-        a_18 = new short[fontCount][];
-        d_4 = new byte[fontCount][];
-        b_6 = new short[fontCount][];
-        e_4 = new byte[fontCount][];
+        int pos = 3;
+        final int fontCount = ioBuffer[pos++];
+        glyphRanges = new short[fontCount][];
+        glyphIndices = new byte[fontCount][];
+        overlayRanges = new short[fontCount][];
+        overlayIndices = new byte[fontCount][];
         for (int j = 0; j < fontCount; ++j) {
-            i += 2;
-            i = a(j, d_4, a_18, i);
-            i = a(j, e_4, b_6, i);
-            for (int maxLayers = B, l = 0; l < maxLayers; ++l) {
-                final int nEntries = b_4[i];
-                ++i;
-                for (int k = 0; k < nEntries; ++k) {
+            pos += 2;
+            pos = readRangeTable(j, glyphIndices, glyphRanges, pos);
+            pos = readRangeTable(j, overlayIndices, overlayRanges, pos);
+            for (int blockCount = B, language = 0; language < blockCount; ++language) {
+                final int overrideCount = ioBuffer[pos];
+                ++pos;
+                for (int k = 0; k < overrideCount; ++k) {
                     // Only layer C overrides glyph and overlay indices. Other layers are skipped
                     // at four bytes per entry.
-                    if (l == C) {
-                        final char c = (char)(((b_4[i] & 0xFF) << 8 | (b_4[i + 1] & 0xFF)) & 0xFFFF);
-                        i += 2;
-                        final byte va = b_4[i];
-                        ++i;
-                        final byte vb = b_4[i];
-                        ++i;
-                        final int range = a(a_18[j], c);
-                        d_4[j][a_18[j][range * 3 + 2] + c - a_18[j][range * 3]] = va;
-                        final int rangeB = a(b_6[j], c);
-                        e_4[j][b_6[j][rangeB * 3 + 2] + c - b_6[j][rangeB * 3]] = vb;
+                    if (language == C) {
+                        final char c = (char)(((ioBuffer[pos] & 0xFF) << 8 | (ioBuffer[pos + 1] & 0xFF)) & 0xFFFF);
+                        pos += 2;
+                        final byte glyph = ioBuffer[pos];
+                        ++pos;
+                        final byte overlay = ioBuffer[pos];
+                        ++pos;
+                        final int glyphRange = findRange(glyphRanges[j], c);
+                        glyphIndices[j][glyphRanges[j][glyphRange * 3 + 2] + c - glyphRanges[j][glyphRange * 3]] = glyph;
+                        final int overlayRange = findRange(overlayRanges[j], c);
+                        overlayIndices[j][overlayRanges[j][overlayRange * 3 + 2] + c - overlayRanges[j][overlayRange * 3]] = overlay;
                     }
                     else {
-                        i += 4;
+                        pos += 4;
                     }
                 }
             }
         }
-        final int infoCount = b_4[i++];
-        c_5 = new short[infoCount][];
-        g_4 = new byte[infoCount][];
-        for (int i2 = 0; i2 < infoCount; ++i2) {
-            i += 2;
-            final short infoLen = a_13(b_4, i);
-            i += 2;
+        final int descriptorCount = ioBuffer[pos++];
+        widthRanges = new short[descriptorCount][];
+        widthValues = new byte[descriptorCount][];
+        for (int fontId = 0; fontId < descriptorCount; ++fontId) {
+            pos += 2;
+            final short descriptorLen = a_13(ioBuffer, pos);
+            pos += 2;
             // Only c_5 and g_4 are sized by infoCount. f_5 keeps its existing length.
-            f_5[i2] = new byte[infoLen];
-            System.arraycopy(b_4, i, f_5[i2], 0, (int)infoLen);
-            i += infoLen;
-            if (f_5[i2][0] == 1 && f_5[i2][10] == 1) {
-                i = a(i2, g_4, c_5, i);
+            fontDescriptors[fontId] = new byte[descriptorLen];
+            System.arraycopy(ioBuffer, pos, fontDescriptors[fontId], 0, (int)descriptorLen);
+            pos += descriptorLen;
+            if (fontDescriptors[fontId][0] == 1 && fontDescriptors[fontId][10] == 1) {
+                pos = readRangeTable(fontId, widthValues, widthRanges, pos);
             }
         }
         // Only the first two descriptors can get a device font, and only when their first byte is
         // 0.
         for (int k = 0; k < 2; ++k) {
-            if (f_5[k][0] == 0) {
-                final byte style = f_5[k][1];
+            if (fontDescriptors[k][0] == 0) {
+                final byte style = fontDescriptors[k][1];
                 // The style byte packs the face (0x60), style (0x7) and size (0x18) masks of
                 // Font.getFont.
                 deviceFonts[k] = Font.getFont(style & 0x60, style & 0x7, style & 0x18);
@@ -1831,133 +1831,133 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * Linear scan of the r[24] ranges. Returns -1 when c lies in none.
      */
-    private static int a(final short[] r, final char c) {
-        for (int i = 0; i < r[24]; ++i) {
-            if (c >= r[i * 3] && c <= r[i * 3 + 1]) {
+    private static int findRange(final short[] ranges, final char c) {
+        for (int i = 0; i < ranges[24]; ++i) {
+            if (c >= ranges[i * 3] && c <= ranges[i * 3 + 1]) {
                 return i;
             }
         }
         return -1;
     }
     
-    private static final int b(final int fontId, final char c) {
-        final byte table = f_5[fontId][11];
-        final short[] cr = a_18[table];
-        final int range = a(cr, c);
+    private static final int getGlyphIndex(final int fontId, final char c) {
+        final byte charMap = fontDescriptors[fontId][11];
+        final short[] mapRanges = glyphRanges[charMap];
+        final int range = findRange(mapRanges, c);
         if (range >= 0) {
-            return d_4[table][cr[range * 3 + 2] + c - cr[range * 3]];
+            return glyphIndices[charMap][mapRanges[range * 3 + 2] + c - mapRanges[range * 3]];
         }
         return -1;
     }
     
-    private static final int c(final int fontId, final char c) {
+    private static final int measureBitmapChar(final int fontId, final char c) {
         int range = 0;
-        final byte[] fid = f_5[fontId];
-        final short[] cr = a_18[fid[11]];
-        final short[] kr = c_5[fontId];
+        final byte[] fontParams = fontDescriptors[fontId];
+        final short[] mapRanges = glyphRanges[fontParams[11]];
+        final short[] widthTable = widthRanges[fontId];
         // Chars outside the span from the lowest to the highest mapped char have no width. Chars
         // in gaps between ranges still get one.
-        if (c < cr[25] || c > cr[26]) {
+        if (c < mapRanges[25] || c > mapRanges[26]) {
             return 0;
         }
-        if (fid[10] != 0 && (range = a(kr, c)) >= 0) {
+        if (fontParams[10] != 0 && (range = findRange(widthTable, c)) >= 0) {
             // With a per-char table the width is the stored value minus fid[1] plus the base cell
             // width. Without one it is just the base width. kr is read only when fid[10] is
             // nonzero.
-            return g_4[fontId][kr[range * 3 + 2] + c - kr[range * 3]] - fid[1] + spriteWidth(fid[7]);
+            return widthValues[fontId][widthTable[range * 3 + 2] + c - widthTable[range * 3]] - fontParams[1] + spriteWidth(fontParams[7]);
         }
-        return spriteWidth(fid[7]);
+        return spriteWidth(fontParams[7]);
     }
     
-    private static final int d(final int fontId, final char c) {
-        final byte[] fid = f_5[fontId];
-        final short[] cr = a_18[fid[11]];
-        if (c >= cr[25] && c <= cr[26]) {
+    private static final int getCharSpacing(final int fontId, final char c) {
+        final byte[] fontParams = fontDescriptors[fontId];
+        final short[] mapRanges = glyphRanges[fontParams[11]];
+        if (c >= mapRanges[25] && c <= mapRanges[26]) {
             // Inside the span the gap is fid[1] minus the cell width. Outside it, a negative
             // fid[2] falls back to the cell width.
-            return fid[1] - spriteWidth(fid[7]);
+            return fontParams[1] - spriteWidth(fontParams[7]);
         }
-        if (fid[2] < 0) {
-            return spriteWidth(fid[7]);
+        if (fontParams[2] < 0) {
+            return spriteWidth(fontParams[7]);
         }
-        return fid[2];
+        return fontParams[2];
     }
     
     /**
      * Walks backwards so the last visible char is known first, and every char before it adds its
      * spacing. "ab" with width 8 and spacing 1 gives 17. Pipes and {...} markup add nothing.
      */
-    private static final int b(final int fontId, final Object data, final int start, final int len) {
+    private static final int measureBitmapText(final int fontId, final Object data, final int start, final int len) {
         if (len == 0) {
             return 0;
         }
-        char c2 = '\0';
+        char ch = '\0';
         final String s = (data instanceof String) ? ((String)data) : null;
         final char[] chars = (s == null) ? ((char[])data) : null;
         int lineWidth = 0;
-        int lastIndex = -1;
+        int lastVisible = -1;
         for (int i = len - 1; i >= 0; --i) {
-            c2 = ((s != null) ? s.charAt(start + i) : chars[start + i]);
-            if (c2 == '|') {
+            ch = ((s != null) ? s.charAt(start + i) : chars[start + i]);
+            if (ch == '|') {
                 continue;
             }
-            if (c2 == '}') {
+            if (ch == '}') {
                 // skip the markup back to its opening brace
                 do {
                     --i;
                 } while (i >= 0 && ((s != null) ? s.charAt(start + i) : chars[start + i]) != '{');
             }
             else {
-                if (lastIndex == -1) {
-                    lastIndex = i;
+                if (lastVisible == -1) {
+                    lastVisible = i;
                 }
-                lineWidth += c(fontId, c2);
-                if (i < lastIndex) {
-                    lineWidth += d(fontId, c2);
+                lineWidth += measureBitmapChar(fontId, ch);
+                if (i < lastVisible) {
+                    lineWidth += getCharSpacing(fontId, ch);
                 }
             }
         }
         return lineWidth;
     }
     
-    private static final int k(final int fontId) {
-        final byte[] fontParams = f_5[fontId];
+    private static final int getBitmapLineHeight(final int fontId) {
+        final byte[] fontParams = fontDescriptors[fontId];
         return spriteHeight(fontParams[7]) + fontParams[3] + fontParams[4];
     }
     
-    private static void p() {
+    private static void showNextFont() {
         // Moves to the next font. After the second, w resets to -1, b_7 is cleared and c(true)
         // runs.
-        if (++w >= 2) {
-            w = -1;
-            b_7 = null;
+        if (++fontViewerId >= 2) {
+            fontViewerId = -1;
+            fontViewerText = null;
             c(true);
             return;
         }
         // Fonts that are not bitmap, or whose glyph or overlay image is missing, are skipped by
         // recursing to the next one.
-        if (f_5[w][0] != 1 || getFrameImage(f_5[w][7], 0) == null || getFrameImage(f_5[w][9], 0) == null) {
-            p();
+        if (fontDescriptors[fontViewerId][0] != 1 || getFrameImage(fontDescriptors[fontViewerId][7], 0) == null || getFrameImage(fontDescriptors[fontViewerId][9], 0) == null) {
+            showNextFont();
             return;
         }
-        final short[] cr = a_18[f_5[w][11]];
+        final short[] mapRanges = glyphRanges[fontDescriptors[fontViewerId][11]];
         final StringBuffer buf = new StringBuffer();
         // Collects every char that has a real glyph.
-        for (int j = 0; j < cr[24]; ++j) {
-            for (int ch = cr[j * 3]; ch <= cr[j * 3 + 1]; ++ch) {
-                final int idx = b(w, (char)ch);
-                if (idx != -1 && idx != -2) {
+        for (int j = 0; j < mapRanges[24]; ++j) {
+            for (int ch = mapRanges[j * 3]; ch <= mapRanges[j * 3 + 1]; ++ch) {
+                final int glyphIdx = getGlyphIndex(fontViewerId, (char)ch);
+                if (glyphIdx != -1 && glyphIdx != -2) {
                     buf.append((char)ch);
                 }
             }
         }
-        b_7 = buf.toString();
+        fontViewerText = buf.toString();
     }
     
     /**
      * The first check that passes wins, in the order 1, 4, 8, 2. Returns 0 if none pass.
      */
-    static final int c() {
+    static final int getHeldDirection() {
         if (b_7(false)) {
             return 1;
         }
@@ -1976,51 +1976,51 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * A non-negative rc tests bit rc of d_5. A negative rc tests bit -rc of e_5.
      */
-    private static boolean c_2(final int rc) {
-        if (rc >= 0) {
-            if ((d_5 & 1L << rc) > 0L) {
+    private static boolean isKeyHeld(final int keyCode) {
+        if (keyCode >= 0) {
+            if ((heldKeys & 1L << keyCode) > 0L) {
                 return true;
             }
         }
-        else if ((e_5 & 1L << -rc) > 0L) {
+        else if ((heldNegativeKeys & 1L << -keyCode) > 0L) {
             return true;
         }
         return false;
     }
     
-    private static boolean d_3(final int rc) {
-        if ((b_8 & 1L << rc) > 0L) {
+    private static boolean isActionHeld(final int action) {
+        if ((b_8 & 1L << action) > 0L) {
             return true;
         }
         return false;
     }
     
-    private static void g_3(final int rc) {
-        b_8 &= ~(1L << rc);
+    private static void clearAction(final int action) {
+        b_8 &= ~(1L << action);
     }
     
-    private static void q() {
-        d_5 = 0L;
-        e_5 = 0L;
+    private static void clearHeldKeys() {
+        heldKeys = 0L;
+        heldNegativeKeys = 0L;
     }
     
     static final int b_3(final int value, final int unused) {
         final int now = a_25.elapsed();
-        final int start = y;
-        final int end = z;
+        final int pressTime = keyPressTime;
+        final int releaseTime = keyReleaseTime;
         // Returns -y only when value is y and either y is below z or a_25.elapsed() is less than 800
         // past y.
-        if (value == start && (start < end || now - start < 800)) {
-            return -start;
+        if (value == pressTime && (pressTime < releaseTime || now - pressTime < 800)) {
+            return -pressTime;
         }
-        return start;
+        return pressTime;
     }
     
     /**
      * Key press handler: updates the held bitmasks, collects '*'...'#' digit codes, then passes
      * the key on.
      */
-    static final void h_3(int keyCode)
+    static final void handleKeyPress(int keyCode)
     {
         
         // -36 and -37 call t() before the lock is taken.
@@ -2032,26 +2032,26 @@ public class AppTHQindi extends MIDlet implements Runnable {
         synchronized (a_4)
         {
             
-            A = N;
+            pressLoopCount = mainLoopCount;
             
             if (keyCode == 0)
             {
                 return;
             }
             
-            y = a_25.elapsed();
+            keyPressTime = a_25.elapsed();
             
             // Key codes 0 to 63 use bits of d_5 and f_6, codes -1 to -63 bits of e_5 and g_5;
             // other codes set no bit. A press sets the held bit and clears the released one.
             if (keyCode >= 0 && keyCode <= 63)
             {
-                d_5 |= 1L << keyCode;
-                f_6 &= ~(1L << keyCode);
+                heldKeys |= 1L << keyCode;
+                releasedKeys &= ~(1L << keyCode);
             }
             else if (keyCode < 0 && keyCode >= -63)
             {
-                e_5 |= 1L << -keyCode;
-                g_5 &= ~(1L << -keyCode);
+                heldNegativeKeys |= 1L << -keyCode;
+                releasedNegativeKeys &= ~(1L << -keyCode);
             }
             
             // While l_3() holds, only key -6 does anything more, and every key skips the
@@ -2114,27 +2114,27 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (key != 0)
             {
                 b_8 |= 1L << key;
-                c_6 &= ~(1L << key);
+                releasedActions &= ~(1L << key);
             }
             
             // '*' starts a digit sequence, '#' applies it
             switch (keyCode)
             {
                 case 42:
-                    x = 0;
+                    keySequence = 0;
                     break;
                     
                 case 35:
                     
                     final AppTHQindi game = a_3;
-                    final int sequence = x;
-                    if (P_2)
+                    final int sequence = keySequence;
+                    if (cheatsEnabled)
                     {
-                        boolean dirty = true;
+                        boolean cheatApplied = true;
                         switch (sequence)
                         {
                             case 10018:
-                                game.aA = 0xFFFF;
+                                game.unlockedLevels = 0xFFFF;
                                 break;
                             case 13921:
                             case 13922:
@@ -2148,13 +2148,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 Q = 0x42;
                                 break;
                             case 18022:
-                                a_3.z_2 = !a_3.z_2;
+                                a_3.invulnerable = !a_3.invulnerable;
                                 break;
                             case 18035:
-                                a_3.y_3 = !a_3.y_3;
-                                // falls through: this toggle leaves Q_2 unchanged
+                                a_3.redEffects = !a_3.redEffects;
+                                // falls through: this toggle leaves cheatsUsed unchanged
                             default:
-                                dirty = false;
+                                cheatApplied = false;
                                 break;
                             case 29303:
                                 if (game.E_2)
@@ -2168,27 +2168,27 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 Q = 0x44;
                                 break;
                         }
-                        // A recognised code sets Q_2; nothing in this switch clears it.
-                        Q_2 |= dirty;
+                        // A recognised code sets cheatsUsed; nothing in this switch clears it.
+                        cheatsUsed |= cheatApplied;
                     }
-                    // Checked whether or not P_2 is set; typing 8,7,8 gives 0x878 and toggles a_2
+                    // Checked whether or not cheatsEnabled is set; typing 8,7,8 gives 0x878 and toggles memoryTestBuffer
                     // between a fresh 2048-byte buffer and null.
-                    if (x == 0x878)
+                    if (keySequence == 0x878)
                     {
-                        if (a_2 == null)
-                            a_2 = new byte[0x800];
+                        if (memoryTestBuffer == null)
+                            memoryTestBuffer = new byte[0x800];
                         else
-                            a_2 = null;
+                            memoryTestBuffer = null;
                         g = a_25.elapsed();
                     }
-                    if (x == 0x787 && c_7 != null)
+                    if (keySequence == 0x787 && c_7 != null)
                         toggleStringCheck();
                     // 872 is 0x368, reached by typing 3,6,8.
-                    if (x == 872)
-                        p();
+                    if (keySequence == 872)
+                        showNextFont();
                     // -1 keeps every high bit set, so digits typed after '#' without a new '*'
                     // match no code until eight digits have shifted those bits out.
-                    x = -1;
+                    keySequence = -1;
                     break;
                     
                 case 48:
@@ -2203,8 +2203,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 case 57:
                     // Each digit is one hex nibble, so *,1,2,# leaves x = 0x12 = 18; only the last
                     // eight digits survive the shift.
-                    x <<= 4;
-                    x |= keyCode - '0';
+                    keySequence <<= 4;
+                    keySequence |= keyCode - '0';
                     break;
                     
                 default:
@@ -2224,7 +2224,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * Key release handler.
      */
-    static final void i_3(int keyCode)
+    static final void handleKeyRelease(int keyCode)
     {
         
         synchronized (a_4)
@@ -2234,31 +2234,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 return;
             }
             
-            z = a_25.elapsed();
+            keyReleaseTime = a_25.elapsed();
             
             // A is set to N on every press, so until N moves past it a release is recorded in the
             // released masks and the held bit stays set; a quick press and release is then still
             // seen as a press.
-            if (N > A)
+            if (mainLoopCount > pressLoopCount)
             {
                 if (keyCode >= 0 && keyCode <= 63)
                 {
-                    d_5 &= ~(1L << keyCode);
+                    heldKeys &= ~(1L << keyCode);
                 }
                 else if (keyCode < 0 && keyCode >= -63)
                 {
-                    e_5 &= ~(1L << -keyCode);
+                    heldNegativeKeys &= ~(1L << -keyCode);
                 }
             }
             else
             {
                 if (keyCode >= 0 && keyCode <= 63)
                 {
-                    f_6 |= 1L << keyCode;
+                    releasedKeys |= 1L << keyCode;
                 }
                 else if (keyCode < 0 && keyCode >= -63)
                 {
-                    g_5 |= 1L << -keyCode;
+                    releasedNegativeKeys |= 1L << -keyCode;
                 }
             }
             
@@ -2274,13 +2274,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             if (key != 0)
             {
-                if (N > A)
+                if (mainLoopCount > pressLoopCount)
                 {
                     b_8 &= ~(1L << key);
                 }
                 else
                 {
-                    c_6 |= 1L << key;
+                    releasedActions |= 1L << key;
                 }
             }
         }
@@ -2315,7 +2315,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * for a full game store (3 flag bytes, 17 bytes of fields, 64 bytes for z_3). A missing store,
      * an empty store or any exception passes the name to a_3.a instead.
      */
-    private static void b(String recordStoreName)
+    private static void loadRecordStore(String recordStoreName)
     {
         RecordStore rs = null;
         try
@@ -2334,10 +2334,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 return;
             }
             
-            rs.getRecord(1, b_4, 0);
+            rs.getRecord(1, ioBuffer, 0);
             int i = 0;
             
-            final byte[] data = b_4;
+            final byte[] data = ioBuffer;
             final AppTHQindi game = a_3;
             
             // The "indila" store holds a single byte, the language index C.
@@ -2347,8 +2347,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             else
             {
-                // Field order here must match the writes in c(String).
-                game.x_3 = a(data, i++);
+                // Field order here must match the writes in saveRecordStore(String).
+                game.storyStarted = a(data, i++);
                 final int value = data[i++];
                 // a(..., 1) runs only when c[1] crosses between zero and non-zero; any other
                 // change just flags b_3[1].
@@ -2363,12 +2363,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         channelChanged[1] = true;
                     channelLevel[1] = value;
                 }
-                Q_2 = a(data, i++);
+                cheatsUsed = a(data, i++);
                 game.ay = channelLevel[1];
                 
-                if (game.x_3)
+                if (game.storyStarted)
                 {
-                    game.aA = a_12(data, i);
+                    game.unlockedLevels = a_12(data, i);
                     i += 4;
                     // az is read as a signed byte and aB as a signed short, so only -128..127 and
                     // -32768..32767 survive a save and load.
@@ -2379,8 +2379,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     i += 4;
                     game.aD = a_12(data, i);
                     i += 4;
-                    A_2 = a(data, i++);
-                    C_2 = a(data, i++);
+                    savedHubItemTaken = a(data, i++);
+                    hubFacingRight = a(data, i++);
                     for (int k = 0; k < 16; k++)
                     {
                         game.z_3[k] = a_12(data, i);
@@ -2389,7 +2389,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 else
                 {
-                    // Without the x_3 flag the remaining fields are not read and game.a(false,
+                    // Without the storyStarted flag the remaining fields are not read and game.a(false,
                     // true) runs instead.
                     game.a(false, true);
                 }
@@ -2415,10 +2415,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /**
-     * Writes the same layouts b(String) reads; any exception is dropped, leaving the earlier
+     * Writes the same layouts loadRecordStore(String) reads; any exception is dropped, leaving the earlier
      * record as it was.
      */
-    private static void c(String recordStoreName)
+    private static void saveRecordStore(String recordStoreName)
     {
         int length;
         RecordStore rs = null;
@@ -2428,7 +2428,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             length = 0;
             
             final AppTHQindi game = a_3;
-            final byte[] data = b_4;
+            final byte[] data = ioBuffer;
             int pos = 0;
             
             if (recordStoreName.equals("indila"))
@@ -2439,24 +2439,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             else
             {
-                pos = a(data, pos, game.x_3);
+                pos = a(data, pos, game.storyStarted);
                 pos = a(data, pos, channelLevel[1]);
-                pos = a(data, pos, Q_2);
+                pos = a(data, pos, cheatsUsed);
                 
-                if (game.x_3)
+                if (game.storyStarted)
                 {
-                    pos = b(data, pos, game.aA);
+                    pos = b(data, pos, game.unlockedLevels);
                     pos = a(data, pos, game.az);
                     final int shortValue = game.aB;
                     data[pos++] = (byte) (shortValue >> 8);
                     data[pos++] = (byte) shortValue;
                     pos = b(data, pos, game.aC);
                     pos = b(data, pos, game.aD);
-                    // B_2 latches A_2 to true both in memory and in the saved byte.
+                    // B_2 latches savedHubItemTaken to true both in memory and in the saved byte.
                     if (B_2)
-                        A_2 = true;
-                    pos = a(data, pos, A_2);
-                    pos = a(data, pos, C_2);
+                        savedHubItemTaken = true;
+                    pos = a(data, pos, savedHubItemTaken);
+                    pos = a(data, pos, hubFacingRight);
                     for (int k = 0; k < 16; k++)
                     {
                         pos = b(data, pos, game.z_3[k]);
@@ -2465,16 +2465,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 length = pos;
             }
             
-            // On a fresh store addRecord yields record 1, the one setRecord and b(String) use.
+            // On a fresh store addRecord yields record 1, the one setRecord and loadRecordStore(String) use.
             if ((rs
                     = RecordStore.openRecordStore(recordStoreName,
                             true)).getNumRecords() == 0)
             {
-                rs.addRecord(b_4, 0, length);
+                rs.addRecord(ioBuffer, 0, length);
             }
             else
             {
-                rs.setRecord(1, b_4, 0, length);
+                rs.setRecord(1, ioBuffer, 0, length);
             }
             
             rs.closeRecordStore();
@@ -2692,17 +2692,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
     
     private static void j_3(int langIndex)
     {
-        // The first choice only sets and saves the language; a later change also runs o() and j()
+        // The first choice only sets and saves the language; a later change also runs o() and getLineHeight()
         // and drops all 134 cached strings so their memory can be collected.
         boolean wasUnset = c_7 == null;
         k_3(langIndex);
         
-        c("indila");
+        saveRecordStore("indila");
         
         if (!wasUnset)
         {
             
-            o();
+            loadFonts();
             
             indexStrings();
             
@@ -2892,7 +2892,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Stops at the first -1 or after 20 lines, matching the layout call.
         for (int line = 0; line < 20 && (count = a_22[line]) >= 0; line++)
         {
-            int lineHeight = j(style = b(style, text, start, styleA, styleB));
+            int lineHeight = getLineHeight(style = b(style, text, start, styleA, styleB));
             if (line == 0)
             {
                 if ((anchor & 2) != 0)
@@ -2927,7 +2927,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // only the line cap or the height ends the loop.
         while (line < 20 && pos < length && totalHeight < maxHeight)
         {
-            int lineHeight = j(style = b(style, text, pos, styleA, styleB));
+            int lineHeight = getLineHeight(style = b(style, text, pos, styleA, styleB));
             a_22[line] = (short) a(style, width, text, pos);
             totalHeight += lineHeight;
             pos += a_22[line];
@@ -2975,8 +2975,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				// Kerning from the previous character is added before this one's width. It is used
 				// only when f_5[font][0] is 1.
 				int prevWidth = width + kerning;
-				kerning = f_5[font][0] == 1 ? d(font, ch) : 0;
-				width = prevWidth + a(font, ch);
+				kerning = fontDescriptors[font][0] == 1 ? getCharSpacing(font, ch) : 0;
+				width = prevWidth + measureChar(font, ch);
 				if (ch != ' ' && ch != '\t') {
 					// A hyphen is a break point only after a visible character, not after a space
 					// or a closing tag brace.
@@ -2998,7 +2998,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						}
 						pos++;
 						// A soft hyphen takes no width unless the line is broken on it.
-						width -= a(font, ch) + kerning;
+						width -= measureChar(font, ch) + kerning;
 						continue;
 					}
 					if (ch == '|') {
@@ -3084,7 +3084,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			a(graphics, font, s, pos, lineLength, charLimit, 0, y, anchor, softHyphens,
 					unpackWidth((level = AppTHQindi.clipStackTop) < 6 ? packRect(0, 0, 240, 320)
 							: packRect(clipStack[level - 6], clipStack[level - 5], clipStack[level - 2], clipStack[level - 1])));
-			y += j(font);
+			y += getLineHeight(font);
 			pos += lineLength;
 		}
 	}
@@ -3200,14 +3200,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		if ((anchor & 1) != 0) {
 			// Centering is done by hand: x moves by half the free width, then the text is drawn
 			// left-anchored. For an area 240 wide and text 100 wide, x grows by 70.
-			x += (areaWidth - a(font, s, start, measureLength)) >> 1;
+			x += (areaWidth - measureText(font, s, start, measureLength)) >> 1;
 			anchor = (anchor & ~1) | 4;
 		} else if ((anchor & 8) != 0) {
 			x += areaWidth;
 		}
 		int segmentStart = start;
 		for (int brace = s.indexOf('{', segmentStart); brace >= 0 && brace < end; brace = s.indexOf('{', segmentStart)) {
-			x += a(font, graphics, s, segmentStart, brace - segmentStart, x, y, anchor);
+			x += drawText(font, graphics, s, segmentStart, brace - segmentStart, x, y, anchor);
 			if ((segmentStart = s.indexOf('}', segmentStart)) < 0 || segmentStart >= end) {
 				segmentStart = end;
 				break;
@@ -3218,7 +3218,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			}
 			segmentStart++;
 		}
-		a(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
+		drawText(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
 		if (end < start + length) {
 			a(graphics, font, s, end, length + start - end, charLimit, 0, y, 24, softHyphens, areaWidth);
 		}
@@ -3351,7 +3351,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						try {
 							Thread.sleep(500L);
 						} catch (Exception ignored) {}
-						o();
+						loadFonts();
 						loadSprites();
 						a(new TextBox(0), 0, 4504136511914145L, 1, 0, 15);
 						a(new TextBox(2), 1, 4785632963330188L, 1, 0, 15);
@@ -3379,7 +3379,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					while (!e_4(3)) {
 						long frameStart = Clock.now();
 						synchronized (a_4) {
-							N++;
+							mainLoopCount++;
 							if (m != 0) {
 								for (int k = m - 1; k >= 0; k--) {
 									int arg;
@@ -3537,16 +3537,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				readResource("/db");
 				// unpack the integer tables of the database
 				int pos = 3;
-				byte tableCount = b_4[pos++];
+				byte tableCount = ioBuffer[pos++];
 				a_20 = new int[tableCount][];
 				j_3 = new int[tableCount];
 				for (int table = 0; table < tableCount; table++) {
-					byte columns = b_4[pos++];
+					byte columns = ioBuffer[pos++];
 					byte[] widths = new byte[columns];
 					for (int column = 0; column < columns; column++) {
-						widths[column] = b_4[pos++];
+						widths[column] = ioBuffer[pos++];
 					}
-					int rows = (b_4[pos++] & 0xff) << 8 | b_4[pos++] & 0xff;
+					int rows = (ioBuffer[pos++] & 0xff) << 8 | ioBuffer[pos++] & 0xff;
 					int[] values = new int[rows * columns];
 					int valueIndex = 0;
 					for (int row = 0; row < rows; row++) {
@@ -3554,7 +3554,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 							int value = 0;
 							for (int byteIndex = 0; byteIndex < widths[column]; byteIndex++) {
 								int shifted = value << 8;
-								int next = b_4[pos++];
+								int next = ioBuffer[pos++];
 								// Only the first byte of a value keeps its sign. A 2-byte value
 								// 0xFF 0x38 reads as -200.
 								if (byteIndex > 0) {
@@ -3702,12 +3702,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 // Each mask in c_6, f_6 and g_5 clears its bits from b_8, d_5 and e_5 once and is
                 // then zeroed, so a mask never carries over into the next paint.
-                b_8 &= ~c_6;
-                c_6 = 0L;
-                d_5 &= ~f_6;
-                f_6 = 0L;
-                e_5 &= ~g_5;
-                g_5 = 0L;
+                b_8 &= ~releasedActions;
+                releasedActions = 0L;
+                heldKeys &= ~releasedKeys;
+                releasedKeys = 0L;
+                heldNegativeKeys &= ~releasedNegativeKeys;
+                releasedNegativeKeys = 0L;
             }
             b(graphics, 0, 0, width, height);
             // Saved here and tested at the top of the next paint.
@@ -3919,9 +3919,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 popClip();
                                 pushClip(1129592127514L, 0, 0);
                                 if (isAnyChannelOn() && channelEnabled[1]) {
-                                    a(0, getString(9), h >> 1, i >> 1, 3);
+                                    drawText(0, getString(9), h >> 1, i >> 1, 3);
                                 } else {
-                                    a(0, getString(10), h >> 1, i >> 1, 3);
+                                    drawText(0, getString(10), h >> 1, i >> 1, 3);
                                 }
                                 popClip();
                                 P();
@@ -4155,7 +4155,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         a_5.setColor(16777215);
                         a_5.fillRect(0, 0, 240, 320);
                         a_5.setColor(0);
-                        a_5.drawString(new StringBuffer().append("TST ").append(a_2 != null).toString(), 120,
+                        a_5.drawString(new StringBuffer().append("TST ").append(memoryTestBuffer != null).toString(), 120,
                                 160, 17);
                         c(true);
                     } else {
@@ -4183,10 +4183,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         a("en,pl,cs,tr,ru", c_7), ','), 2, 318, 36);
             }
             // When b_7 is set, its text is drawn over everything else, including the pause bar.
-            if (b_7 != null) {
+            if (fontViewerText != null) {
                 graphics.setColor(6710886);
                 f(graphics, 0, 0, width, height);
-                a(graphics, 0, 0, width, height, b_7, w, w, 6);
+                a(graphics, 0, 0, width, height, fontViewerText, fontViewerId, fontViewerId, 6);
             }
             drawCheckReport(graphics, width, height);
         }
@@ -4208,7 +4208,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      */
     private static void b(boolean z) {
         b_8 = 0L;
-        q();
+        clearHeldKeys();
         if (O == 2) {
             O = 1;
             a_25.start();
@@ -4232,7 +4232,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (O == 1) {
             O = 2;
             b_8 = 0L;
-            q();
+            clearHeldKeys();
             soundPaused = true;
             for (int slot = 0; slot < 1; slot++) {
                 if (soundPlayers[0] != null) {
@@ -4344,8 +4344,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     V = 0;
     W = 0;
     x();
-    AppTHQindi.y = 0;
-    AppTHQindi.z = 0;
+    AppTHQindi.keyPressTime = 0;
+    AppTHQindi.keyReleaseTime = 0;
     P = newState;
     n_3 = false;
     p_2 = false;
@@ -4500,7 +4500,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     // -128 marks an empty slot, so nothing runs and false is returned.
     if ( m_2[ index ] != -128 ) {
       f_6( index );
-      q();
+      clearHeldKeys();
       return true;
     }
     return false;
@@ -4564,7 +4564,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // getAppProperty returns null for an absent key. Only the exact uppercase "TRUE",
             // after trimming, enables the flag. f_8 may stay null.
             String str = AppTHQindi.a_3.getAppProperty("Enable-Cheats");
-            AppTHQindi.P_2 = ((str != null) && ("TRUE".equals(str.trim())));
+            AppTHQindi.cheatsEnabled = ((str != null) && ("TRUE".equals(str.trim())));
             str = AppTHQindi.a_3.getAppProperty("Demo-Mode");
             AppTHQindi.T_2 = ((str != null) && ("TRUE".equals(str.trim())));
             AppTHQindi.f_8 = AppTHQindi.a_3.getAppProperty("Demo-URL");
@@ -4595,7 +4595,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.b_15.start();
             a_3.bl = 1;
 
-            q();
+            clearHeldKeys();
             b_8 = 0L;
 
             return;
@@ -4869,8 +4869,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if ((moveY < 0) && (!L_2) && (thqindi.a_29 != 2) && (thqindi.b_13 != 3) && (thqindi.G_2)) {
                     int target;
                     if ((target = thqindi.b_8(true)) != -1) {
-                        g_3(2);
-                        g_3(5);
+                        clearAction(2);
+                        clearAction(5);
 
                         be = target;
                         // p_3 and q_3 hold the positions of target entries, indexed by be. -1 in
@@ -4983,7 +4983,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             be = -1;
                             thqindi.F_2 = true;
                             thqindi.a((byte) 9);
-                            g_3(1);
+                            clearAction(1);
                         } else if (moveX < 0) {
                             thqindi.b_13 = 1;
                             thqindi.aP = -12000;
@@ -4992,7 +4992,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             be = -1;
                             thqindi.F_2 = false;
                             thqindi.a((byte) 9);
-                            g_3(1);
+                            clearAction(1);
                         }
                     }
                 }
@@ -5156,7 +5156,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.bl = 0;
             return;
         case 16: {
-            int shift = keyDirectionY(c());
+            int shift = keyDirectionY(getHeldDirection());
             if (shift != 0) {
                 int max = e();
                 // Adding max before % keeps the sum non-negative for shift >= -max - d(). For
@@ -5164,7 +5164,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 l_2((max + d() + shift) % max);
 
                 b_8 = 0L;
-                q();
+                clearHeldKeys();
                 c(true);
             }
             return;
@@ -5189,7 +5189,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 22:
             return;
         case 23: {
-            int dir = keyDirectionX(c());
+            int dir = keyDirectionX(getHeldDirection());
             int now = a_25.elapsed();
             if (dir != 0) {
                 AppTHQindi.bt = dir;
@@ -5202,7 +5202,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     br = (amount * 500 / 100);
                     bv = (-amount * dir);
                     bq = now;
-                    q();
+                    clearHeldKeys();
                     b_8 = 0L;
                     break;
                 }
@@ -5210,7 +5210,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 br = (amount * 500 / 100);
                 bv = (-amount * dir);
                 bq = now;
-                q();
+                clearHeldKeys();
                 b_8 = 0L;
                 c(true);
             }
@@ -5231,7 +5231,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 24:
             bq = -1;
             O();
-            q();
+            clearHeldKeys();
             b_8 = 0L;
             return;
         case 25: {
@@ -5365,7 +5365,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.bn = 1;
             return;
         case 52:
-            AppTHQindi.a_3.x_3 = true;
+            AppTHQindi.a_3.storyStarted = true;
             AppTHQindi.a_3.a(false, false);
             return;
         case 53:
@@ -5384,7 +5384,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     a_3.aD = a_3.aC;
                 }
             }
-            C_2 = true;
+            hubFacingRight = true;
             return;
         case 55:
             AppTHQindi.a_3.g(3, 0);
@@ -5404,11 +5404,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             j_3(AppTHQindi.C);
             return;
         case 60: {
-            int shift = keyDirectionY(c());
+            int shift = keyDirectionY(getHeldDirection());
             if (shift != 0) {
                 k_3(AppTHQindi.C + shift);
 
-                q();
+                clearHeldKeys();
                 b_8 = 0L;
                 c(true);
             }
@@ -5486,7 +5486,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = W_2;
                 break;
             case 9:
-                result = a_3.aA == 0;
+                result = a_3.unlockedLevels == 0;
                 break;
             case 10:
                 result = a_3.v_2();
@@ -5507,7 +5507,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = g_4() > 1000 && a_3.aG == -1;
                 break;
             case 16:
-                result = a_3.x_3 && !a_3.r_3();
+                result = a_3.storyStarted && !a_3.r_3();
                 break;
             case 17:
                 result = a_3.r_3();
@@ -5555,7 +5555,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     result = false;
                     break;
                 }
-                b("indila");
+                loadRecordStore("indila");
                 // An index outside 0..B-1 falls back to language 0 and asks again.
                 if (C >= 0 && C < B) {
                     k_3(C);
@@ -5867,7 +5867,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int secondFrame = 6;
         // The second object is spawned even when the first found no free slot.
         int second = a((byte) 30, x, y);
-        if (a_3.y_3) {
+        if (a_3.redEffects) {
             secondFrame = 12;
         }
         if (second != -1) {
@@ -6523,27 +6523,27 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static boolean a_18(boolean flag)
     {
-        return d_3(6) || c_2(56);
+        return isActionHeld(6) || isKeyHeld(56);
     }
 
     private static boolean b_7(boolean flag)
     {
-        return d_3(1) || c_2(50);
+        return isActionHeld(1) || isKeyHeld(50);
     }
 
     private static boolean c_6(boolean flag)
     {
-        return d_3(2) || c_2(52);
+        return isActionHeld(2) || isKeyHeld(52);
     }
 
     private static boolean d(boolean flag)
     {
-        return d_3(5) || c_2(54);
+        return isActionHeld(5) || isKeyHeld(54);
     }
 
     private static boolean o_3()
     {
-        return d_3(8) || c_2(53);
+        return isActionHeld(8) || isKeyHeld(53);
     }
 
     private static boolean o_4(int keyCode)
@@ -6602,27 +6602,27 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * flag resets x_3, Q_2 and ay. flag1 also clears every aA bit and all 16 z_3 entries.
+     * flag resets storyStarted, cheatsUsed and ay. flag1 also clears every unlockedLevels bit and all 16 z_3 entries.
      */
     private void a(boolean flag, boolean flag1)
     {
         if (flag)
         {
-            x_3 = false;
-            Q_2 = false;
+            storyStarted = false;
+            cheatsUsed = false;
             C();
         }
         az = 0;
         aB = 0;
         aC = 0;
-        A_2 = false;
+        savedHubItemTaken = false;
         B_2 = false;
-        C_2 = true;
+        hubFacingRight = true;
         AppTHQindi.a_3.F_2 = true;
         if (flag1)
         {
             aD = 0;
-            aA = 0;
+            unlockedLevels = 0;
             for (int index = 0; index < 16; index++)
             {
                 z_3[index] = 0;
@@ -6658,19 +6658,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
             {
                 this.aF = (this.az << 2) + (AppTHQindi.a_3.o_5() - 1);
             }
-            // aF is a bit of aA and an index into the 16-entry z_3, so it must stay below 16.
+            // aF is a bit of unlockedLevels and an index into the 16-entry z_3, so it must stay below 16.
             // Example: az 1 and o_5() 3 give 6.
-            aA |= 1 << this.aF;
+            unlockedLevels |= 1 << this.aF;
             int nn = this.aF;
             readResource(new StringBuffer().append("/nexus").append(nn >> 2).toString());
             // nn >> 2 picks the file and (nn & 3) + 1 the block, so block 0 is never read in this
             // branch. Example: nn 6 gives "/nexus1", block 3.
-            b(b_4, (nn & 3) + 1);
+            b(ioBuffer, (nn & 3) + 1);
         }
         else
         {
             readResource(new StringBuffer().append("/nexus").append(az).toString());
-            b(b_4, 0);
+            b(ioBuffer, 0);
         }
 
         if (y_2 != null)
@@ -6685,8 +6685,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
         // run-length encoded map: size, then one collision layer and three packed tile layers
         int byteE = aE;
-        as = b_4[byteE++] & 0xff;
-        at = b_4[byteE++] & 0xff;
+        as = ioBuffer[byteE++] & 0xff;
+        at = ioBuffer[byteE++] & 0xff;
         // as and at are single unsigned bytes, so a side is at most 255 tiles. h_5 and y_2 are not
         // resized here and must already hold as * at cells.
         int tl = as * at;
@@ -6697,13 +6697,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int pPackPos = 0;
             while (cnt < tl)
             {
-                int data = (b_4[byteE++] & 0xff) << bitPos;
+                int data = (ioBuffer[byteE++] & 0xff) << bitPos;
 
                 int repCount = 0;
                 int next;
                 do
                 {
-                    next = b_4[byteE++] & 0xff;
+                    next = ioBuffer[byteE++] & 0xff;
                     // The run count is big-endian in 7-bit groups, and a set top bit means another
                     // byte follows. Example: 0x81 0x05 gives 133. A count of 0 writes nothing.
                     repCount = repCount << 7 | next & 0x7f;
@@ -6786,7 +6786,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         {
             be = -1;
             L_2 = false;
-            AppTHQindi.a_3.F_2 = C_2;
+            AppTHQindi.a_3.F_2 = hubFacingRight;
         }
         AppTHQindi.a_3.aU = aa;
         AppTHQindi.a_3.c_9 = 0;
@@ -7275,14 +7275,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private void F() {
-        // Does nothing once z_2 is set.
-        if (z_2) {
+        // Does nothing once invulnerable is set.
+        if (invulnerable) {
             return;
         }
         if (E_2) {
             Q = 66;
         } else {
-            B_2 = A_2;
+            B_2 = savedHubItemTaken;
             a_3.b_13 = 1;
             L_2 = false;
             be = -1;
@@ -8088,7 +8088,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Keeps the low four flag bits and stores value above them. o_5 reads back only 8 bits, so
         // 300 reads back as 44.
         aB = aB & 0xf | value << 4;
-        C_2 = F_2;
+        hubFacingRight = F_2;
     }
 
     private static int p_5() {
@@ -8098,7 +8098,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private void d_6(boolean notify) {
         b_15.start();
         bl = 1;
-        q();
+        clearHeldKeys();
         b_8 = 0L;
         if (notify) {
             B();
@@ -8964,10 +8964,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             ak = s_2[n];
                             int fade = 1024 - progress;
                             if (progress < 1024) {
-                                // y_3 switches this cloud from a grey pair (0x808F98, 0x525F66) to
+                                // redEffects switches this cloud from a grey pair (0x808F98, 0x525F66) to
                                 // a red pair.
-                                gfx.setColor(d(a_3.y_3 ? c(230, 0, 0) : 8425368,
-                                        a_3.y_3 ? c(200, 70, 70) : 5398374, fade >> 2));
+                                gfx.setColor(d(a_3.redEffects ? c(230, 0, 0) : 8425368,
+                                        a_3.redEffects ? c(200, 70, 70) : 5398374, fade >> 2));
                                 for (int k = 0; k < count; k++) {
                                     int angle = 128 + s(256);
                                     int dist = 40 + s(40);
@@ -9431,7 +9431,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         String current = e_8(d());
         // Half of each label's width plus 12, the gap used between labels: the distance between
         // their centres.
-        return a(0, saved) / 2 + a(0, current) / 2 + 12;
+        return measureText(0, saved) / 2 + measureText(0, current) / 2 + 12;
     }
 
     private static void P() {
@@ -9479,8 +9479,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (P == 30) {
             int curr = d();
             int status;
-            // Bit curr of aA is tested, so curr must lie in 0..31.
-            if ((1 << curr & aA) == 0) {
+            // Bit curr of unlockedLevels is tested, so curr must lie in 0..31.
+            if ((1 << curr & unlockedLevels) == 0) {
                 d(getString(102));
                 status = 1;
             } else {
@@ -9498,7 +9498,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
 
             if (status != 0) {
-                int textWidth = a(0, a_27.toString());
+                int textWidth = measureText(0, a_27.toString());
                 drawSprite(a_5, 12, (h >> 1) - (textWidth >> 1) - 10 - 5, offset + 237 + 10, status - 1);
             }
 
@@ -9574,10 +9574,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int slide = R_2 ? h * 3 / 2 - (sin(128 * min(500, g_4()) / 500) * (h * 3 / 2) >> 16) : 0;
             int centerX = slide + (h >> 1);
             String label = e_8(current);
-            int labelWidth = a(0, label);
+            int labelWidth = measureText(0, label);
             int startX = -(labelWidth >> 1) - bu;
             label.equals(g_7);
-            a(0, label, startX + centerX, i >> 1, 6);
+            drawText(0, label, startX + centerX, i >> 1, 6);
 
             // lay out the neighbouring labels to the right first, then to the left
             int x = startX + labelWidth + 12;
@@ -9602,7 +9602,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     break;
                 }
 
-                int advance = a(1, neighbour) + 12;
+                int advance = measureText(1, neighbour) + 12;
                 // Going left, step back by the advance before drawing, so each label ends 12
                 // pixels short of the one before it.
                 if (direction == -1) {
@@ -9610,7 +9610,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     advance = 0;
                 }
 
-                a(1, neighbour, x + centerX, i >> 1, 6);
+                drawText(1, neighbour, x + centerX, i >> 1, 6);
                 x += advance;
                 index += direction;
             }
@@ -9671,7 +9671,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             anchorY = i >> 1;
         }
 
-        a(g, 0, spriteData[0], anchorX, anchorY, 0);
+        drawSprite(g, 0, spriteData[0], anchorX, anchorY, 0);
         popClip();
         R();
         popClip();
@@ -9732,7 +9732,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if ((label = c_4(index)).equals(getString(64))) {
                 label = g_7;
             }
-            int width = a(font, label);
+            int width = measureText(font, label);
             int x = h / 2 - width / 2;
             // Rows at or past R have no code entry, so -128 is used and no icon is drawn.
             int code = R <= index ? -128 : n_2[index];
@@ -9742,16 +9742,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if ((icon & 0xf0000000) == 536870912) {
                 int frame = isSelected ? 9 : 8;
                 int textX = x - (spriteWidth(frame) / 2 + 2);
-                int iconX = textX + a(font, label, textX, i / 2, 6);
+                int iconX = textX + drawText(font, label, textX, i / 2, 6);
                 iconX += 4;
                 drawSprite(graphics, frame, iconX, i / 2, icon & 0xfff);
             } else if ((icon & 0xf0000000) == 268435456) {
                 int frame = isSelected ? 7 : 6;
                 int iconX = x - (spriteWidth(frame) / 2 + 2);
                 drawSprite(graphics, frame, iconX, (i - spriteHeight(frame)) / 2 + 1, icon & 1);
-                a(font, label, iconX + (spriteWidth(frame) + 4), i / 2, 6);
+                drawText(font, label, iconX + (spriteWidth(frame) + 4), i / 2, 6);
             } else {
-                a(font, label, x, i / 2, 6);
+                drawText(font, label, x, i / 2, 6);
             }
             popClip();
         }
@@ -9892,8 +9892,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private boolean v_2() {
         i_4 = getString(114 + J);
-        // True when bit J of aA is set. i_4 is updated either way.
-        if ((1 << J & aA) != 0) {
+        // True when bit J of unlockedLevels is set. i_4 is updated either way.
+        if ((1 << J & unlockedLevels) != 0) {
             return true;
         }
         return false;
@@ -9983,14 +9983,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // 382 leaves 0b1000 for the next pass.
                                 switch (task = bx & -bx) {
                                     case 1:
-                                        b("indigd");
+                                        loadRecordStore("indigd");
                                         break;
                                     case 2:
                                         a_3.a(false, false);
                                         break;
                                     case 4:
                                         a_3.a(true, true);
-                                        c("indigd");
+                                        saveRecordStore("indigd");
                                         break;
                                     case 8:
                                         a_3.D();
@@ -10005,7 +10005,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         V();
                                         break;
                                     case 64:
-                                        c("indigd");
+                                        saveRecordStore("indigd");
                                         a_3.C();
                                         break;
                                     default:

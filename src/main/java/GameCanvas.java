@@ -12,11 +12,11 @@ final class GameCanvas extends Canvas {
     }
 
     protected void keyPressed(int code) {
-        AppTHQindi.h_3(code);
+        AppTHQindi.handleKeyPress(code);
     }
 
     protected void keyReleased(int code) {
-        AppTHQindi.i_3(code);
+        AppTHQindi.handleKeyRelease(code);
     }
 
     protected void showNotify() {

@@ -39,7 +39,7 @@ final class TextBox {
         lineTops = new int[length + 2];
         for (int pos = 0, lineLength, font = -1; pos < length && (lineLength = AppTHQindi.a(font = AppTHQindi.b(font, t, pos, headingFont, bodyFont), width, t, pos)) > 0; pos += lineLength) {
             lineLengths[lineCount] = (short) lineLength;
-            lineTops[lineCount + 1] = lineTops[lineCount] + AppTHQindi.j(font);
+            lineTops[lineCount + 1] = lineTops[lineCount] + AppTHQindi.getLineHeight(font);
             lineCount++;
         }
     }
@@ -69,7 +69,7 @@ final class TextBox {
 
     void update() {
         long now = System.currentTimeMillis();
-        int oldScroll = scroll, key = AppTHQindi.c();
+        int oldScroll = scroll, key = AppTHQindi.getHeldDirection();
         if (key != lastKey) lastStep = 0;
         lastKey = key;
         if (now - lastStep >= (key == 0 ? 40 : 150)) {

@@ -57,13 +57,13 @@ public class JadTest {
         toMenu();
         emu.waitPage(11, 8000);
         emu.key('*', '2', '7', '2', '2', '#');
-        assertEquals(0, emu.get("aA"));
+        assertEquals(0, emu.get("unlockedLevels"));
         emu.stop();
         toMenu("Enable-Cheats: TRUE");
         emu.waitPage(11, 8000);
         emu.key('*', '2', '7', '2', '2', '#');
-        assertEquals(0xFFFF, emu.get("aA"));
-        assertEquals(true, emu.get("Q_2"));
+        assertEquals(0xFFFF, emu.get("unlockedLevels"));
+        assertEquals(true, emu.get("cheatsUsed"));
         emu.key(Emu.RIGHT);
         assertTrue(Arrays.toString(emu.list()), Arrays.stream(emu.list()).anyMatch(id -> id == 31));
     }
@@ -73,16 +73,16 @@ public class JadTest {
         toMenu();
         emu.waitPage(11, 8000);
         emu.key('*', '8', '7', '8', '#');
-        assertNotNull(emu.get("a_2"));
+        assertNotNull(emu.get("memoryTestBuffer"));
         emu.key('*', '8', '7', '8', '#');
-        assertNull(emu.get("a_2"));
+        assertNull(emu.get("memoryTestBuffer"));
         emu.key('*', '7', '8', '7', '#');
         assertNotNull(emu.get("checkReport"));
         emu.key('*', '7', '8', '7', '#');
         assertNull(emu.get("checkReport"));
         emu.key('*', '3', '6', '8', '#');
-        assertEquals(0, emu.get("w"));
+        assertEquals(0, emu.get("fontViewerId"));
         emu.key('*', '3', '6', '8', '#', '*', '3', '6', '8', '#');
-        assertEquals(-1, emu.get("w"));
+        assertEquals(-1, emu.get("fontViewerId"));
     }
 }

@@ -40,7 +40,7 @@ public class LevelSelectTest {
         emu = new Emu();
         toMenu();
         assertArrayEquals(new int[] {30, 33, 37, 38}, emu.list());
-        assertEquals(0, emu.get("aA"));
+        assertEquals(0, emu.get("unlockedLevels"));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class LevelSelectTest {
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(11, 15000);
         assertArrayEquals(new int[] {30, 31, 33, 37, 38}, emu.list());
-        assertEquals(2, emu.get("aA"));
+        assertEquals(2, emu.get("unlockedLevels"));
         emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
         emu.waitPage(30, 3000);
         assertEquals(0, emu.get("J"));

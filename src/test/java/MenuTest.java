@@ -111,7 +111,7 @@ public class MenuTest {
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(22, 8000);
         assertEquals(0, emu.record("indigd", 1)[0]);
-        assertEquals(0, emu.get("aA"));
+        assertEquals(0, emu.get("unlockedLevels"));
     }
 
     @Test
