@@ -109,21 +109,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int[][] a_20;
     private static int[] j_3;
     private static int[] rgbBuffer;
-    private static int B;
+    private static int languageCount;
     private static String c_7;
     private static int C;
     private static String d_6;
-    private static int D;
-    private static int E;
-    private static int F;
-    private static int G;
-    private static final TextBox[] a_21;
-    private static short[] a_22;
-    private static char a_23;
-    private static int H;
-    private static int I;
+    private static int savedClipX;
+    private static int savedClipY;
+    private static int savedClipWidth;
+    private static int savedClipHeight;
+    private static final TextBox[] textBoxes;
+    private static short[] textLineLengths;
+    private static char alignTag;
+    private static int maxLineWidth;
+    private static int helpTopic;
     private static int J;
-    private static int K;
+    private static int languageChoice;
     private static Thread[] a_24;
     private static Image[] b_9;
     private static int L;
@@ -138,7 +138,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      */
     private static volatile int O;
     private static byte[][] h_4;
-    private static int[] l_2;
+    private static int[] pageSelection;
     private static final Clock a_25;
     private static int P;
     private static int Q;
@@ -341,12 +341,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
         char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
         int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
         rgbBuffer = new int[61056];
-        a_21 = new TextBox[3];
-        a_22 = new short[20];
+        textBoxes = new TextBox[3];
+        textLineLengths = new short[20];
         a_24 = new Thread[4];
         O = 0;
         h_4 = new byte[79][8];
-        l_2 = new int[79];
+        pageSelection = new int[79];
         a_25 = new Clock(null);
         P = 0;
         Q = -1;
@@ -410,7 +410,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // The translate undoes the one made by the push, and the clip is reapplied at the parent's
         // size.
         a_5.translate(-x, -y);
-        b(a_5, 0, 0, width, height);
+        setClip(a_5, 0, 0, width, height);
         clipOffsetX -= offsetX;
         clipOffsetY -= offsetY;
     }
@@ -418,7 +418,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     // Clears the current clip area to black.
     private static void clearClip(int unused) {
         a_5.setColor(0);
-        f(a_5, 0, 0, h, AppTHQindi.i);
+        fillRect(a_5, 0, 0, h, AppTHQindi.i);
     }
 
     /**
@@ -481,7 +481,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         clipStack[clipStackTop++] = height;
         AppTHQindi.i = height;
         a_5.translate(x, y);
-        c(a_5, 0, 0, width, height);
+        intersectClip(a_5, 0, 0, width, height);
         // j and k hold the sum of the offsets of all open frames.
         clipOffsetX += offsetX;
         clipOffsetY += offsetY;
@@ -858,7 +858,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
 	private static boolean isSoundInMask(int id) {
-		return sounds[id] != null && (b_4(7, id, 0) & loadMask) != 0;
+		return sounds[id] != null && (getTableValue(7, id, 0) & loadMask) != 0;
 	}
 
 	private static final SoundPlayer findBusyPlayer(int id) {
@@ -950,7 +950,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		// Strings outside the mask are released; missing counts only ids that have an offset.
 		int missing = 0;
 		for (int id = 0; id < 134; id++)
-			if ((b_4(5, id, 0) & loadMask) != 0) {
+			if ((getTableValue(5, id, 0) & loadMask) != 0) {
 				if (strings[id] == null && stringOffsets[id] != 0)
 					missing++;
 			} else
@@ -962,7 +962,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		if (loadStream == null) {
 			loadStream = new DataInputStream(
 					a_3.getClass().getResourceAsStream(new StringBuffer().append('/').append(c_7).toString()));
-			// Restarts at stream offset 0; r is set to -1 so m() lands on the first id in the mask
+			// Restarts at stream offset 0; r is set to -1 so atan() lands on the first id in the mask
 			// that has an offset.
 			streamPos = 0;
 			loadIndex = -1;
@@ -976,7 +976,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		while (loadIndex < 134 && !loaded)
 			try {
 				// s must equal the stream position here; the skip only moves forward, so
-				// length-field offsets must grow as the id grows, the order in which m() visits
+				// length-field offsets must grow as the id grows, the order in which atan() visits
 				// them.
 				loadStream.skipBytes(stringOffsets[loadIndex] - streamPos);
 				int length = loadStream.readUnsignedShort();
@@ -1042,7 +1042,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						int fontHeight = getLineHeight(fontId);
 						if (wrapped) {
 							if (canBreakLines(string, maxWidth, altFontId, fontId))
-								result = a(maxWidth, maxHeight, string, altFontId, fontId) > maxHeight ? checkOverflow : 0;
+								result = wrapText(maxWidth, maxHeight, string, altFontId, fontId) > maxHeight ? checkOverflow : 0;
 							else
 								result = checkUnbreakable;
 						} else if (singleLine) {
@@ -1093,7 +1093,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		if (checkReport != null)
 			if (checkReport.length() > 0) {
 				graphics.setColor(16711680);
-				f(graphics, 0, 0, width, height);
+				fillRect(graphics, 0, 0, width, height);
 				graphics.setColor(16777215);
 				int length = checkReport.length();
 				Font font = graphics.getFont();
@@ -1128,13 +1128,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			} else {
 				// An empty report draws a green bar over the top half instead of text.
 				graphics.setColor(65280);
-				f(graphics, 0, 0, width, height >> 1);
+				fillRect(graphics, 0, 0, width, height >> 1);
 			}
 	}
 
 	private static void nextStringIndex() {
 		loadIndex++;
-		while (loadIndex < 134 && ((b_4(5, loadIndex, 0) & loadMask) == 0 || stringOffsets[loadIndex] == 0))
+		while (loadIndex < 134 && ((getTableValue(5, loadIndex, 0) & loadMask) == 0 || stringOffsets[loadIndex] == 0))
 			loadIndex++;
 	}
 
@@ -1143,7 +1143,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		int position = 0;
 		int state = -1;
 		int fitted;
-		while (position < length && (fitted = a(state = b(state, str, position, altFontId, fontId), maxWidth, str,
+		while (position < length && (fitted = measureLine(state = pickLineFont(state, str, position, altFontId, fontId), maxWidth, str,
 				position)) != 0 && (position += fitted) < length) {
 			char breakChar = str.charAt(position - 1);
 			// Every break between fitted chunks must fall after a space, hyphen, soft hyphen (173)
@@ -1289,7 +1289,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		int x = (int) (packed >> 32);
 		int y = (int) packed;
 		int absY = y < 0 ? -y : y;
-		int angle = x >= 0 ? 64 - m(d(x - absY, x + absY)) : 192 - m(d(x + absY, absY - x));
+		int angle = x >= 0 ? 64 - atan(divideFixed(x - absY, x + absY)) : 192 - atan(divideFixed(x + absY, absY - x));
 		// A turn is 512 steps, and negative y mirrors the angle; the zero vector returns 0.
 		if (y < 0)
 			angle = 512 - angle;
@@ -1446,7 +1446,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				if ((header[5] & 0xFF) <= 0) {
 					int width = blockWidth;
 					int height = blockHeight;
-					boolean rotated = a(rgbBuffer, blockPixels, width, height, colors, null, transform);
+					boolean rotated = decodePixels(rgbBuffer, blockPixels, width, height, colors, null, transform);
 					// A rotating transform swaps the output width and height.
 					created = Image.createRGBImage(rgbBuffer, rotated ? height : width, rotated ? width : height,
 							true);
@@ -1657,7 +1657,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // still advances.
                 if (glyphIdx == -2) {
                     g.setColor(16711680);
-                    f(g, drawX, drawY, cellWidth, lineHeight);
+                    fillRect(g, drawX, drawY, cellWidth, lineHeight);
                 }
                 else if (glyphIdx != -1) {
                     drawSprite(g, glyphSprite, drawX, drawY, glyphIdx);
@@ -1736,7 +1736,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * slots unset. Returns the offset after the table.
      */
     private static final int readRangeTable(final int fontId, final byte[][] data, final short[][] charRanges, int pos) {
-        final short totalBytes = a_13(ioBuffer, pos);
+        final short totalBytes = readShort(ioBuffer, pos);
         pos += 2;
         if (totalBytes > 0) {
             // 8 ranges of (first, last, offset), then count, lowest and highest char
@@ -1746,9 +1746,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
             data[fontId] = new byte[totalBytes];
             final byte rangeCount = ioBuffer[pos++];
             for (int j = 0; j < rangeCount; ++j) {
-                final short start = a_13(ioBuffer, pos);
+                final short start = readShort(ioBuffer, pos);
                 pos += 2;
-                final short end = a_13(ioBuffer, pos);
+                final short end = readShort(ioBuffer, pos);
                 pos += 2;
                 final int len = end - start + 1;
                 System.arraycopy(ioBuffer, pos, data[fontId], offset, len);
@@ -1777,7 +1777,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             pos += 2;
             pos = readRangeTable(j, glyphIndices, glyphRanges, pos);
             pos = readRangeTable(j, overlayIndices, overlayRanges, pos);
-            for (int blockCount = B, language = 0; language < blockCount; ++language) {
+            for (int blockCount = languageCount, language = 0; language < blockCount; ++language) {
                 final int overrideCount = ioBuffer[pos];
                 ++pos;
                 for (int k = 0; k < overrideCount; ++k) {
@@ -1806,7 +1806,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         widthValues = new byte[descriptorCount][];
         for (int fontId = 0; fontId < descriptorCount; ++fontId) {
             pos += 2;
-            final short descriptorLen = a_13(ioBuffer, pos);
+            final short descriptorLen = readShort(ioBuffer, pos);
             pos += 2;
             // Only c_5 and g_4 are sized by infoCount. f_5 keeps its existing length.
             fontDescriptors[fontId] = new byte[descriptorLen];
@@ -2348,7 +2348,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             else
             {
                 // Field order here must match the writes in saveRecordStore(String).
-                game.storyStarted = a(data, i++);
+                game.storyStarted = readBoolean(data, i++);
                 final int value = data[i++];
                 // a(..., 1) runs only when c[1] crosses between zero and non-zero; any other
                 // change just flags b_3[1].
@@ -2363,27 +2363,27 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         channelChanged[1] = true;
                     channelLevel[1] = value;
                 }
-                cheatsUsed = a(data, i++);
+                cheatsUsed = readBoolean(data, i++);
                 game.ay = channelLevel[1];
                 
                 if (game.storyStarted)
                 {
-                    game.unlockedLevels = a_12(data, i);
+                    game.unlockedLevels = readInt(data, i);
                     i += 4;
                     // az is read as a signed byte and aB as a signed short, so only -128..127 and
                     // -32768..32767 survive a save and load.
                     game.az = data[i++];
-                    game.aB = a_13(data, i);
+                    game.aB = readShort(data, i);
                     i += 2;
-                    game.aC = a_12(data, i);
+                    game.aC = readInt(data, i);
                     i += 4;
-                    game.aD = a_12(data, i);
+                    game.aD = readInt(data, i);
                     i += 4;
-                    savedHubItemTaken = a(data, i++);
-                    hubFacingRight = a(data, i++);
+                    savedHubItemTaken = readBoolean(data, i++);
+                    hubFacingRight = readBoolean(data, i++);
                     for (int k = 0; k < 16; k++)
                     {
-                        game.z_3[k] = a_12(data, i);
+                        game.z_3[k] = readInt(data, i);
                         i += 4;
                     }
                 }
@@ -2439,27 +2439,27 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             else
             {
-                pos = a(data, pos, game.storyStarted);
-                pos = a(data, pos, channelLevel[1]);
-                pos = a(data, pos, cheatsUsed);
+                pos = writeBoolean(data, pos, game.storyStarted);
+                pos = writeByte(data, pos, channelLevel[1]);
+                pos = writeBoolean(data, pos, cheatsUsed);
                 
                 if (game.storyStarted)
                 {
-                    pos = b(data, pos, game.unlockedLevels);
-                    pos = a(data, pos, game.az);
+                    pos = writeInt(data, pos, game.unlockedLevels);
+                    pos = writeByte(data, pos, game.az);
                     final int shortValue = game.aB;
                     data[pos++] = (byte) (shortValue >> 8);
                     data[pos++] = (byte) shortValue;
-                    pos = b(data, pos, game.aC);
-                    pos = b(data, pos, game.aD);
+                    pos = writeInt(data, pos, game.aC);
+                    pos = writeInt(data, pos, game.aD);
                     // B_2 latches savedHubItemTaken to true both in memory and in the saved byte.
                     if (B_2)
                         savedHubItemTaken = true;
-                    pos = a(data, pos, savedHubItemTaken);
-                    pos = a(data, pos, hubFacingRight);
+                    pos = writeBoolean(data, pos, savedHubItemTaken);
+                    pos = writeBoolean(data, pos, hubFacingRight);
                     for (int k = 0; k < 16; k++)
                     {
-                        pos = b(data, pos, game.z_3[k]);
+                        pos = writeInt(data, pos, game.z_3[k]);
                     }
                 }
                 length = pos;
@@ -2495,7 +2495,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
     }
     
-    private static boolean a(byte[] data,
+    private static boolean readBoolean(byte[] data,
             int pos)
     {
         // Any non-zero byte reads as true.
@@ -2505,38 +2505,38 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return true;
     }
     
-    private static int a_12(byte[] b,
-            int i)
+    private static int readInt(byte[] data,
+            int pos)
     {
         // The top byte is left unmasked because its sign lands in bit 31 anyway; bytes
         // 0x00,0x00,0x01,0x00 give 256.
-        return (b[i] << 24) | ((b[i + 1] & 0xFF) << 16) | ((b[i + 2] & 0xFF) << 8) | (b[i + 3] & 0xFF);
+        return (data[pos] << 24) | ((data[pos + 1] & 0xFF) << 16) | ((data[pos + 2] & 0xFF) << 8) | (data[pos + 3] & 0xFF);
     }
     
-    private static short a_13(byte[] data,
+    private static short readShort(byte[] data,
             int pos)
     {
         // Signed result: bytes 0xFF,0xFE give -2.
         return (short) ((data[pos] << 8) | (data[pos + 1] & 0xFF));
     }
     
-    private static int a(byte[] data,
+    private static int writeBoolean(byte[] data,
             int pos,
             boolean value)
     {
         data[pos++] = (byte) (value ? 1 : 0); return pos;
     }
     
-    private static int a(byte[] array,
+    private static int writeByte(byte[] array,
             int offset,
-            int b)
+            int value)
     {
-       array[offset++] = (byte) b; return offset;
+       array[offset++] = (byte) value; return offset;
     }
     
     /** Serialize `val` as 4 big-endian bytes to buf[pos..pos+3];
      *  returns pos+4. */
-    private static int b(byte[] buf, int pos, int val)
+    private static int writeInt(byte[] buf, int pos, int val)
     {
         buf[pos++] = (byte) (val >> 24);
         buf[pos++] = (byte) (val >> 16);
@@ -2546,30 +2546,30 @@ public class AppTHQindi extends MIDlet implements Runnable {
     
     /** Read column `col` of row `row` from table `table` of the embedded
      *  indexed int[] tables: index = stride[table]*row + col. */
-    private static int b_4(int table, int row, int col)
+    private static int getTableValue(int table, int row, int col)
     {
         return a_20[table][j_3[table] * row + col];
     }
     
     /** Fixed-point multiply: (a*b) >> 12. */
-    private static int c_3(int a, int b)
+    private static int multiplyFixed(int first, int second)
     {
-        // 4096 stands for 1.0; the long product avoids int overflow, e.g. c_3(8192, 6144) = 12288
+        // 4096 stands for 1.0; the long product avoids int overflow, e.g. multiplyFixed(8192, 6144) = 12288
         // (2.0 * 1.5 = 3.0). The shift rounds toward negative infinity.
-        return (int) (((long) a * b) >> 12);
+        return (int) (((long) first * second) >> 12);
     }
     
     /** Fixed-point divide: (a << 12) / b. */
-    private static int d(int a, int b)
+    private static int divideFixed(int dividend, int divisor)
     {
         // d(4096, 8192) = 2048 (1.0 / 2.0 = 0.5); b = 0 throws ArithmeticException.
-        return (int) ((((long) a) << 12) / b);
+        return (int) ((((long) dividend) << 12) / divisor);
     }
     
     /** Fixed-point square root with 12 fractional bits. */
-    private static int l(int value)
+    private static int sqrtFixed(int value)
     {
-        // Shifting by 12 first gives the root 12 fractional bits: l(16384) = 8192, i.e. sqrt(4.0)
+        // Shifting by 12 first gives the root 12 fractional bits: sqrtFixed(16384) = 8192, i.e. sqrt(4.0)
         // = 2.0. A negative value gives 0.
         long num = ((long) value) << 12;
         long result = 0;
@@ -2590,15 +2590,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /** Cubic polynomial of a 12-bit fixed-point value. */
-    private static int m(int x)
+    private static int atan(int x)
     {
-        // Result is close to 80*X - 16*X^3 with X = x / 4096, as a plain integer: m(4096) = 64,
-        // m(0) = 0. x * 327664 leaves the int range once |x| exceeds 6553.
+        // Result is close to 80*X - 16*X^3 with X = x / 4096, as a plain integer: atan(4096) = 64,
+        // atan(0) = 0. x * 327664 leaves the int range once |x| exceeds 6553.
         return -((65519 * (x * (x * x >> 12) >> 12) >> 12) - (x * 327664 >> 12)) >> 12;
     }
     
     /** Load an image from the application resources, or null on failure. */
-    private static Image a_14(String path)
+    private static Image loadImage(String path)
     {
         try
         {
@@ -2625,7 +2625,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * @param dstFlags transform flags; bits 0-1 equal to 1 or 3 swap the axes
      * @return flag indicating whether axes were swapped
      */
-    private static final boolean a(int[] dst, byte[] indices, int width, int height, byte[] colors, byte[] alpha, int dstFlags)
+    private static final boolean decodePixels(int[] dst, byte[] indices, int width, int height, byte[] colors, byte[] alpha, int dstFlags)
     {
         
         int alphaThreshold = 0;
@@ -2683,19 +2683,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return swapped;
     }
     
-    private static void a(Graphics g,
+    private static void setArgbColor(Graphics g,
             int color)
     {
         // Needs the Nokia UI API; the alpha byte of color is used, unlike Graphics.setColor.
         DirectUtils.getDirectGraphics(g).setARGBColor(color);
     }
     
-    private static void j_3(int langIndex)
+    private static void applyLanguage(int langIndex)
     {
         // The first choice only sets and saves the language; a later change also runs o() and getLineHeight()
         // and drops all 134 cached strings so their memory can be collected.
         boolean wasUnset = c_7 == null;
-        k_3(langIndex);
+        selectLanguage(langIndex);
         
         saveRecordStore("indila");
         
@@ -2716,20 +2716,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /** Display name of the language at the given position of the language list. */
-    private static String b_5(int index)
+    private static String getLanguageName(int index)
     {
         // The two lists are matched by position, so a code's index in "en,pl,cs,tr,ru" picks its
         // name.
         return getListItem("English,Polski,\u010ce\u0161tina,T\u00fcrk\u00e7e,\u0420\u0443\u0441\u0441\u043a\u0438\u0439",
-                a("en,pl,cs,tr,ru", getListItem(d_6, index, ',')), ',');
+                findListIndex("en,pl,cs,tr,ru", getListItem(d_6, index, ',')), ',');
     }
     
-    private static int a(String list,
+    private static int findListIndex(String list,
             String item)
     {
         
         // Linear search returning the first match, or -1.
-        final int length = b_6(list);
+        final int length = countListItems(list);
         String element;
         for (int i = 0; i < length; i++)
         {
@@ -2742,7 +2742,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return -1;
     }
     
-    private static int b_6(String list)
+    private static int countListItems(String list)
     {
         
         int length = 0;
@@ -2763,16 +2763,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return length;
     }
     
-    private static void k_3(int index)
+    private static void selectLanguage(int index)
     {
         
         // Wraps only one step past either end: below 0 becomes B - 1 and B or more becomes 0. C
         // takes the chosen index, which the "indila" store saves.
         if (index < 0)
         {
-            index = B - 1;
+            index = languageCount - 1;
         }
-        else if (index >= B)
+        else if (index >= languageCount)
         {
             index = 0;
         }
@@ -2781,74 +2781,74 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /** Snapshot the current clip rectangle into D/E/F/G. */
-    private static void a(Graphics g)
+    private static void saveClip(Graphics g)
     {
-        D = g.getClipX();
-        E = g.getClipY();
-        F = g.getClipWidth();
-        G = g.getClipHeight();
+        savedClipX = g.getClipX();
+        savedClipY = g.getClipY();
+        savedClipWidth = g.getClipWidth();
+        savedClipHeight = g.getClipHeight();
     }
     
-    /** Restore the clip rectangle previously saved via a(Graphics). */
-    private static void b(Graphics g)
+    /** Restore the clip rectangle previously saved via saveClip(Graphics). */
+    private static void restoreClip(Graphics g)
     {
-        b(g, D, E, F, G);
+        setClip(g, savedClipX, savedClipY, savedClipWidth, savedClipHeight);
     }
     
     /** Set the graphics clip to (x, y, width, height). */
-    private static void b(Graphics g, int x, int y, int width, int height)
+    private static void setClip(Graphics g, int x, int y, int width, int height)
     {
         g.setClip(x, y, width, height);
     }
     
     /** Intersect the graphics clip with (x, y, width, height). */
-    private static void c(Graphics g, int x, int y, int width, int height)
+    private static void intersectClip(Graphics g, int x, int y, int width, int height)
     {
         g.clipRect(x, y, width, height);
     }
     
     /** Draw a line segment between (x1, y1) and (x2, y2) using the
      *  graphics's current color. */
-    private static void d(Graphics g, int x1, int y1, int x2, int y2)
+    private static void drawLine(Graphics g, int x1, int y1, int x2, int y2)
     {
         g.drawLine(x1, y1, x2, y2);
     }
     
     /** Draw the outline of a rectangle at (x, y) of size width x height. */
-    private static void e(Graphics g, int x, int y, int width, int height)
+    private static void drawRect(Graphics g, int x, int y, int width, int height)
     {
         g.drawRect(x, y, width, height);
     }
     
     /** Fill a rectangle at (x, y) of size width x height with the graphics's
      *  current color. */
-    private static void f(Graphics g, int x, int y, int width, int height)
+    private static void fillRect(Graphics g, int x, int y, int width, int height)
     {
         g.fillRect(x, y, width, height);
     }
     
     /** Fill the ellipse inside the box at (x, y) of size width x height with
      *  the graphics's current color. */
-    private static void g(Graphics g, int x, int y, int width, int height)
+    private static void fillEllipse(Graphics g, int x, int y, int width, int height)
     {
         g.fillArc(x, y, width, height, 0, 360);
     }
     
     /** Draw a horizontal line at y from x = 0 to x = end; x is not used. */
-    private static void b(Graphics g, int x, int y, int end)
+    private static void drawHorizontalLine(Graphics g, int x, int y, int end)
     {
         g.drawLine(0, y, end, y);
     }
     
     /** Pack red, green and blue components into an RGB int. */
-    private static int c(int red, int green, int blue)
+    private static int packRgb(int red, int green, int blue)
     {
         // Components are not masked, so each must be 0 to 255 or it spills into its neighbour.
         return red << 16 | green << 8 | blue;
     }
     
     /** Blend two RGB colors; weight runs from 0 (from) to 256 (to). */
-    private static int d(int from, int to, int weight)
+    private static int blendRgb(int from, int to, int weight)
     {
         // Red and blue share one int with an 8-bit gap, so both blend in a single multiply;
         // d(0x000000, 0xFFFFFF, 128) = 0x7F7F7F. The result has no alpha byte.
@@ -2856,7 +2856,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 | (from & 0xff00) + (((to & 0xff00) - (from & 0xff00)) * weight >> 8) & 0xff00;
     }
     
-    private static int e(int color, int unused)
+    private static int scaleColor(int color, int unused)
     {
         // Scales each channel by 255/256, rounding down, so 0xFFFFFF gives 0xFEFEFE; alpha bits
         // are dropped.
@@ -2864,35 +2864,35 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /** Object referenced by table 0 for the current P, or null if none. */
-    private static TextBox a()
+    private static TextBox getPageTextBox()
     {
         int entry;
-        // Low byte 1 marks an entry that refers to a_21; bits 8-15 give the slot.
-        if (((entry = b_4(0, P, 2)) & 0xff) != 1)
+        // Low byte 1 marks an entry that refers to textBoxes; bits 8-15 give the slot.
+        if (((entry = getTableValue(0, P, 2)) & 0xff) != 1)
         {
             return null;
         }
-        return a_21[entry >> 8 & 0xff];
+        return textBoxes[entry >> 8 & 0xff];
     }
     
-    private static void a(TextBox item, int slot, long value, int unused1, int unused2, int mode)
+    private static void setupTextBox(TextBox textBox, int slot, long bounds, int unused1, int unused2, int action)
     {
-        item.configure(value, 1, 0, mode);
-        a_21[slot] = item;
+        textBox.configure(bounds, 1, 0, action);
+        textBoxes[slot] = textBox;
     }
     
     /** Draw text wrapped into lines inside the given box, anchored vertically by the anchor flags. */
-    private static void a(Graphics g, int x, int y, int width, int height, String text, int styleA, int styleB, int anchor)
+    private static void drawWrappedText(Graphics g, int x, int y, int width, int height, String text, int headingFont, int normalFont, int anchor)
     {
-        boolean flag = a_15(text);
-        int totalHeight = a(width, height, text, styleA, styleB);
+        boolean softHyphens = hasSoftHyphen(text);
+        int totalHeight = wrapText(width, height, text, headingFont, normalFont);
         int start = 0;
-        int style = -1;
-        short count;
+        int font = -1;
+        short lineLength;
         // Stops at the first -1 or after 20 lines, matching the layout call.
-        for (int line = 0; line < 20 && (count = a_22[line]) >= 0; line++)
+        for (int line = 0; line < 20 && (lineLength = textLineLengths[line]) >= 0; line++)
         {
-            int lineHeight = getLineHeight(style = b(style, text, start, styleA, styleB));
+            int lineHeight = getLineHeight(font = pickLineFont(font, text, start, headingFont, normalFont));
             if (line == 0)
             {
                 if ((anchor & 2) != 0)
@@ -2907,33 +2907,33 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     y = height - totalHeight + lineHeight;
                 }
             }
-            a(g, style, text, start, count, -1, 0, y, anchor, flag, width);
+            drawTextLine(g, font, text, start, lineLength, -1, 0, y, anchor, softHyphens, width);
             y += lineHeight;
-            start += count;
+            start += lineLength;
         }
     }
     
-    /** Split text into at most 20 lines stored in a_22 (-1 ends the list);
+    /** Split text into at most 20 lines stored in textLineLengths (-1 ends the list);
      *  returns the total height, or maxHeight + 1 when all 20 lines are used. */
-    private static int a(int width, int maxHeight, String text, int styleA, int styleB)
+    private static int wrapText(int width, int maxHeight, String text, int headingFont, int normalFont)
     {
         int totalHeight = 0;
         int pos = 0;
         int line = 0;
-        int style = -1;
+        int font = -1;
         int length = text.length();
         // Stops at 20 lines, at the end of the text or once the height reaches maxHeight; the line
         // that crosses maxHeight is still kept. A zero-length line does not advance pos, so then
         // only the line cap or the height ends the loop.
         while (line < 20 && pos < length && totalHeight < maxHeight)
         {
-            int lineHeight = getLineHeight(style = b(style, text, pos, styleA, styleB));
-            a_22[line] = (short) a(style, width, text, pos);
+            int lineHeight = getLineHeight(font = pickLineFont(font, text, pos, headingFont, normalFont));
+            textLineLengths[line] = (short) measureLine(font, width, text, pos);
             totalHeight += lineHeight;
-            pos += a_22[line];
+            pos += textLineLengths[line];
             line++;
         }
-        // Twenty lines report maxHeight + 1 even when the text fitted, and a_22 then has no -1
+        // Twenty lines report maxHeight + 1 even when the text fitted, and textLineLengths then has no -1
         // terminator.
         if (line >= 20)
         {
@@ -2941,24 +2941,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         for (; line < 20; line++)
         {
-            a_22[line] = -1;
+            textLineLengths[line] = -1;
         }
         return totalHeight;
     }
 
 	// Measures how many characters of s, starting at start, fit on one line of maxWidth pixels.
 	// Inline tags are written as {x}; '|' ends a line.
-	static final int a(int font, int maxWidth, String s, int start) {
+	static final int measureLine(int font, int maxWidth, String s, int start) {
 		int length;
 		if ((length = s.length()) >= 1 && start < length) {
 			int breakPos = -1;
 			int lineEnded = 0;
 			int pos = start;
 			int kerning = 0;
-			a_16(s, start - 2);
+			findAlignTag(s, start - 2);
 			// When an {i} tag is in effect, the measured width starts at 24, the same indent the
 			// drawing code adds to x.
-			int width = 'i' == a_23 ? 24 : 0;
+			int width = 'i' == alignTag ? 24 : 0;
 			while (lineEnded == 0 && width < maxWidth && pos < length) {
 				char ch;
 				if ((ch = s.charAt(pos)) == '{') {
@@ -2984,8 +2984,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						char prev;
 						if ((prev = s.charAt(pos - 1)) != ' ' && prev != '}') {
 							breakPos = pos;
-							if (width > H) {
-								H = width;
+							if (width > maxLineWidth) {
+								maxLineWidth = width;
 							}
 						}
 						pos++;
@@ -2993,8 +2993,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					}
 					if (ch == '\u00ad' && width < maxWidth) {
 						breakPos = pos;
-						if (width > H) {
-							H = width;
+						if (width > maxLineWidth) {
+							maxLineWidth = width;
 						}
 						pos++;
 						// A soft hyphen takes no width unless the line is broken on it.
@@ -3021,20 +3021,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						char prev;
 						if (pos > 0 && ((prev = s.charAt(pos - 1)) < '0' || prev > '9')) {
 							breakPos = pos;
-							if (width > H) {
-								H = width;
+							if (width > maxLineWidth) {
+								maxLineWidth = width;
 							}
 						}
 					} else if (next != ':' && next != '?' && next != '!') {
 						breakPos = pos;
-						if (width > H) {
-							H = width;
+						if (width > maxLineWidth) {
+							maxLineWidth = width;
 						}
 					}
 				} else {
 					breakPos = pos;
-					if (width > H) {
-						H = width;
+					if (width > maxLineWidth) {
+						maxLineWidth = width;
 					}
 				}
 				pos++;
@@ -3062,8 +3062,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			}
 			// H holds the widest line measured so far and only grows. Widths at or over maxWidth
 			// never count.
-			if (width < maxWidth && width > H) {
-				H = width;
+			if (width < maxWidth && width > maxLineWidth) {
+				maxLineWidth = width;
 			}
 			// This returns 0 for an empty string or when start is past the end.
 			return pos - start;
@@ -3072,25 +3072,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	// Draws lineCount lines of s whose lengths are stored in lineLengths, starting at firstLine.
-	static final void a(Graphics graphics, int unused, int y, String s, int start, short[] lineLengths, int charLimit,
+	static final void drawTextLines(Graphics graphics, int unused, int y, String s, int start, short[] lineLengths, int charLimit,
 			int firstLine, int lineCount, int headingFont, int normalFont, int anchor, boolean softHyphens) {
 		int pos = start;
 		int font = -1;
 		for (int line = 0; line < lineCount; line++) {
 			short lineLength = lineLengths[firstLine + line];
-			a_16(s, pos + lineLength - 2);
-			font = b(font, s, pos, headingFont, normalFont);
-			int level;
-			a(graphics, font, s, pos, lineLength, charLimit, 0, y, anchor, softHyphens,
-					unpackWidth((level = AppTHQindi.clipStackTop) < 6 ? packRect(0, 0, 240, 320)
-							: packRect(clipStack[level - 6], clipStack[level - 5], clipStack[level - 2], clipStack[level - 1])));
+			findAlignTag(s, pos + lineLength - 2);
+			font = pickLineFont(font, s, pos, headingFont, normalFont);
+			int top;
+			drawTextLine(graphics, font, s, pos, lineLength, charLimit, 0, y, anchor, softHyphens,
+					unpackWidth((top = AppTHQindi.clipStackTop) < 6 ? packRect(0, 0, 240, 320)
+							: packRect(clipStack[top - 6], clipStack[top - 5], clipStack[top - 2], clipStack[top - 1])));
 			y += getLineHeight(font);
 			pos += lineLength;
 		}
 	}
 
 	// Picks the heading font for lines that begin with {h}, otherwise the normal font.
-	static final int b(int font, String s, int pos, int headingFont, int normalFont) {
+	static final int pickLineFont(int font, String s, int pos, int headingFont, int normalFont) {
 		int length = s.length();
 		// A negative font means this is the first line drawn. The code scans back to the last '|'
 		// to see whether this paragraph began with {h}.
@@ -3125,7 +3125,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	// Returns the position of the tag {tag} between from and end, or -1.
-	static final int a(String s, char tag, int from, int end) {
+	static final int findTag(String s, char tag, int from, int end) {
 		// The check against end - 2 keeps the whole three-character tag before end. The next
 		// search starts after that tag.
 		for (int brace = s.indexOf('{', from); brace >= from && brace < end - 2; brace = s.indexOf('{', brace + 3)) {
@@ -3137,7 +3137,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	// Tells whether s holds a soft hyphen.
-	static final boolean a_15(String s) {
+	static final boolean hasSoftHyphen(String s) {
 		if (s.indexOf('\u00ad') >= 0) {
 			return true;
 		}
@@ -3145,7 +3145,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	// Draws one line, handling the alignment tags and {t} tab stops; text after {r} is drawn right-aligned.
-	private static final void a(Graphics graphics, int font, String s, int start, int length, int charLimit, int x,
+	private static final void drawTextLine(Graphics graphics, int font, String s, int start, int length, int charLimit, int x,
 			int y, int anchor, boolean softHyphens, int areaWidth) {
 		int measureLength = length;
 		if (charLimit >= 0) {
@@ -3174,21 +3174,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		}
 		int end = start + length;
 		int rightTag;
-		if ((rightTag = a(s, 'r', start, end)) >= start) {
+		if ((rightTag = findTag(s, 'r', start, end)) >= start) {
 			// Drawing here stops after {r}. The rest is drawn by the call at the bottom, anchored
 			// with 24 (Graphics.RIGHT | Graphics.TOP) at x = areaWidth.
 			end = rightTag + 3;
 		}
-		if (a_23 != '\0') {
-			if (a_23 == 'c') {
+		if (alignTag != '\0') {
+			if (alignTag == 'c') {
 				// {c} sets HCENTER and clears LEFT and RIGHT. Any other tag sets LEFT and clears
 				// HCENTER and RIGHT.
 				anchor = (anchor | 1) & ~0xc;
 			} else {
 				anchor = (anchor | 4) & ~9;
-				if (a_23 == 'i') {
-					int indexOf = s.indexOf("{i}", start);
-					boolean tagInLine = start < indexOf && indexOf < start + length && s.charAt(indexOf - 1) != '}';
+				if (alignTag == 'i') {
+					int indentTagPos = s.indexOf("{i}", start);
+					boolean tagInLine = start < indentTagPos && indentTagPos < start + length && s.charAt(indentTagPos - 1) != '}';
 					// The line is indented by 24 unless {i} lies inside this line and does not
 					// directly follow another tag.
 					if (!tagInLine) {
@@ -3220,62 +3220,62 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		}
 		drawText(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
 		if (end < start + length) {
-			a(graphics, font, s, end, length + start - end, charLimit, 0, y, 24, softHyphens, areaWidth);
+			drawTextLine(graphics, font, s, end, length + start - end, charLimit, 0, y, 24, softHyphens, areaWidth);
 		}
 	}
 
 	// Finds the alignment tag ({l}, {c} or {i}) in effect at the given position.
-	private static final void a_16(String s, int from) {
+	private static final void findAlignTag(String s, int from) {
 		// The scan goes backward, so a '|' met first means no alignment tag is in effect.
 		for (int k = from; k >= 0; k--) {
 			char ch;
 			if ((ch = s.charAt(k)) == '|') {
-				a_23 = '\0';
+				alignTag = '\0';
 				return;
 			}
 			char tag;
 			if (ch == '}' && k > 1 && s.charAt(k - 2) == '{'
 					&& ((tag = s.charAt(k - 1)) == 'l' || tag == 'c' || tag == 'i')) {
-				a_23 = tag;
+				alignTag = tag;
 				return;
 			}
 		}
-		a_23 = '\0';
+		alignTag = '\0';
 	}
 
 	// Current value of the option shown on page P.
-	private static int d() {
+	private static int getOptionValue() {
 		switch (P) {
 			case 9:
-				return I;
+				return helpTopic;
 			case 12:
-				return I;
+				return helpTopic;
 			case 23:
-				return K;
+				return languageChoice;
 			case 30:
 				return J;
 			default:
-				return l_2[P];
+				return pageSelection[P];
 		}
 	}
 
-	private static void l_2(int value) {
-		int oldValue = d();
+	private static void setOptionValue(int value) {
+		int oldValue = getOptionValue();
 		switch (P) {
 			case 9:
-				I = value;
+				helpTopic = value;
 				break;
 			case 12:
-				I = value;
+				helpTopic = value;
 				break;
 			case 23:
-				K = value;
+				languageChoice = value;
 				break;
 			case 30:
 				J = value;
 				break;
 			default:
-				l_2[P] = value;
+				pageSelection[P] = value;
 				// Only options kept in l_2 call c(false). v() runs only when the value actually
 				// changed.
 				c(false);
@@ -3287,14 +3287,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	// Number of choices of the option shown on page P.
-	private static int e() {
+	private static int getOptionCount() {
 		switch (P) {
 			case 9:
 				return 3;
 			case 12:
 				return 3;
 			case 23:
-				return B;
+				return languageCount;
 			case 30:
 				return 16;
 			default:
@@ -3303,7 +3303,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	// Label of a choice of the option shown on page P.
-	private static String c_4(int choice) {
+	private static String getOptionLabel(int choice) {
 		switch (P) {
 			case 9:
 				return getString(choice + 104);
@@ -3311,9 +3311,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				return getString(choice + 104);
 			case 23:
 				{
-					String[] names = new String[B];
-					for (int k = 0; k < B; k++) {
-						names[k] = b_5(k);
+					String[] names = new String[languageCount];
+					for (int k = 0; k < languageCount; k++) {
+						names[k] = getLanguageName(k);
 					}
 					return names[choice];
 				}
@@ -3353,13 +3353,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						} catch (Exception ignored) {}
 						loadFonts();
 						loadSprites();
-						a(new TextBox(0), 0, 4504136511914145L, 1, 0, 15);
-						a(new TextBox(2), 1, 4785632963330188L, 1, 0, 15);
+						setupTextBox(new TextBox(0), 0, 4504136511914145L, 1, 0, 15);
+						setupTextBox(new TextBox(2), 1, 4785632963330188L, 1, 0, 15);
 						TextBox item = new TextBox(1);
 						item.setAutoScroll(true);
 						item.credits = true;
 						item.redraw = true;
-						a(item, 2, 4504136511914145L, 1, 0, -128);
+						setupTextBox(item, 2, 4504136511914145L, 1, 0, -128);
 						loadSoundTable();
 						indexStrings();
 						// The loop sleeps until g_4() passes 8900. After that, h_5(67) runs under
@@ -3572,7 +3572,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				display.setCurrent(a);
 				b_9 = new Image[3];
 				for (int k = 0; k < 3; k++) {
-					b_9[k] = a_14(new StringBuffer().append("/splash").append(k + 1).append(".png").toString());
+					b_9[k] = loadImage(new StringBuffer().append("/splash").append(k + 1).append(".png").toString());
 				}
 				x();
 				// preset bytes of the h_4 records
@@ -3680,7 +3680,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int flags;
                 // Low byte of the state's first word goes to o() on every unpaused paint; the top
                 // byte is applied only once p_2 is set and only while n_3 is still false.
-                o((flags = b_4(0, P, 0)) & 0xff);
+                o((flags = getTableValue(0, P, 0)) & 0xff);
                 if (p_2) {
                     if (!n_3) {
                         n_3 = true;
@@ -3691,7 +3691,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         int value;
                         // 255 in bits 8-15 of the second word means there is no value, and n() is
                         // skipped.
-                        if ((value = b_4(0, P, 1) >> 8 & 0xff) != 255) {
+                        if ((value = getTableValue(0, P, 1) >> 8 & 0xff) != 255) {
                             n(value);
                         }
                     }
@@ -3709,11 +3709,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 heldNegativeKeys &= ~releasedNegativeKeys;
                 releasedNegativeKeys = 0L;
             }
-            b(graphics, 0, 0, width, height);
+            setClip(graphics, 0, 0, width, height);
             // Saved here and tested at the top of the next paint.
             U = a_25.elapsed();
             // A nonzero low byte in the state's second word forces a full redraw on every paint.
-            boolean continuousRedraw = (b_4(0, P, 1) & 0xff) != 0;
+            boolean continuousRedraw = (getTableValue(0, P, 1) & 0xff) != 0;
             if (k_3 || continuousRedraw || l_3()) {
                 k_3 = false;
                 // m_3 records for this redraw whether a full repaint was requested; drawing code
@@ -3733,7 +3733,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 i = 320;
                 if (l_3()) {
                     a_5.setColor(0);
-                    f(a_5, 0, 0, 240, 320);
+                    fillRect(a_5, 0, 0, 240, 320);
                 }
                 switch (P) {
                     case 1:
@@ -3870,9 +3870,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             } else {
                                 background = 16777215;
                             }
-                            b(a_5, 0, 0, 240, 320);
+                            setClip(a_5, 0, 0, 240, 320);
                             a_5.setColor(background);
-                            f(a_5, 0, 0, 240, 320);
+                            fillRect(a_5, 0, 0, 240, 320);
                             a_5.drawImage(b_9[frame], 120, 160, 3);
                             if (L != frame) {
                                 L = frame;
@@ -4105,25 +4105,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         {
                             // Language selection list.
                             Graphics gfx = a_5;
-                            b(gfx, 0, 0, 240, 320);
+                            setClip(gfx, 0, 0, 240, 320);
                             gfx.setColor(16777215);
-                            f(gfx, 0, 0, 240, 320);
+                            fillRect(gfx, 0, 0, 240, 320);
                             Font font = Font.getFont(0, 0, 0);
                             int lineHeight = font.getHeight() + 2;
                             int available = 320 - lineHeight;
                             // B == 0 is replaced by 1 to avoid dividing by zero. Rows shrink when
                             // B lines do not fit. For example, with lineHeight 18 the available
                             // height is 302, and B = 20 gives 302/20 = 15.
-                            int rowHeight = min(lineHeight, available / (B == 0 ? 1 : B));
+                            int rowHeight = min(lineHeight, available / (languageCount == 0 ? 1 : languageCount));
                             gfx.setFont(font);
                             // Centres the B rows vertically within the area above the bottom
                             // labels.
-                            int y = (available >> 1) - (B * rowHeight >> 1);
-                            for (int row = 0; row < B; row++) {
-                                String label = b_5(row);
+                            int y = (available >> 1) - (languageCount * rowHeight >> 1);
+                            for (int row = 0; row < languageCount; row++) {
+                                String label = getLanguageName(row);
                                 if (C == row) {
                                     gfx.setColor(4473924);
-                                    f(gfx, 0, y, 240, rowHeight);
+                                    fillRect(gfx, 0, y, 240, rowHeight);
                                     gfx.setColor(16777215);
                                 } else {
                                     gfx.setColor(4473924);
@@ -4137,9 +4137,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // "en,pl,cs,tr,ru". Add or reorder entries in every such list
                                 // together.
                                 String select = getListItem("Select,Zaznacz,Vybrat,Se\u00e7,\u0412\u044b\u0431\u043e\u0440",
-                                        a("en,pl,cs,tr,ru", c_7), ',');
+                                        findListIndex("en,pl,cs,tr,ru", c_7), ',');
                                 String exit = getListItem("Exit,Wyj\u015bcie,Konec,Terket,B\u044bxo\u0434",
-                                        a("en,pl,cs,tr,ru", c_7), ',');
+                                        findListIndex("en,pl,cs,tr,ru", c_7), ',');
                                 gfx.drawString(select, 2, 318, 36);
                                 gfx.drawString(exit, 238, 318, 40);
                             }
@@ -4173,20 +4173,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // Pause overlay at the bottom of the screen.
                 int barHeight = max(44, 106);
                 graphics.setColor(0);
-                f(graphics, 0, 320 - barHeight, 240, barHeight);
+                fillRect(graphics, 0, 320 - barHeight, 240, barHeight);
                 graphics.setColor(13421772);
-                d(graphics, 1, 320 - barHeight + 2, 238, 320 - barHeight + 2);
+                drawLine(graphics, 1, 320 - barHeight + 2, 238, 320 - barHeight + 2);
                 graphics.setFont(Font.getFont(0, 0, 0));
                 graphics.drawString(getListItem("Paused,Pauza,Pauza,Durdur,\u041f\u0430\u0443\u0437\u0430",
-                        a("en,pl,cs,tr,ru", c_7), ','), 120, 320 - barHeight + 6, 17);
+                        findListIndex("en,pl,cs,tr,ru", c_7), ','), 120, 320 - barHeight + 6, 17);
                 graphics.drawString(getListItem("Resume,Wzn\u00f3w,Pokra\u010d.,Devam Et,\u0414\u0430\u043b\u0435\u0435",
-                        a("en,pl,cs,tr,ru", c_7), ','), 2, 318, 36);
+                        findListIndex("en,pl,cs,tr,ru", c_7), ','), 2, 318, 36);
             }
             // When b_7 is set, its text is drawn over everything else, including the pause bar.
             if (fontViewerText != null) {
                 graphics.setColor(6710886);
-                f(graphics, 0, 0, width, height);
-                a(graphics, 0, 0, width, height, fontViewerText, fontViewerId, fontViewerId, 6);
+                fillRect(graphics, 0, 0, width, height);
+                drawWrappedText(graphics, 0, 0, width, height, fontViewerText, fontViewerId, fontViewerId, 6);
             }
             drawCheckReport(graphics, width, height);
         }
@@ -4326,7 +4326,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     // q_2 stays true for the whole switch and is cleared only at the end.
     q_2 = true;
-    int info = b_4( 0, P, 0 );
+    int info = getTableValue( 0, P, 0 );
     // The top byte of the old state's entry goes to o() only while n_3 is false. n_3 is cleared
     // again once the new state is entered.
     if ( !n_3 ) {
@@ -4350,12 +4350,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
     n_3 = false;
     p_2 = false;
     o_2 = false;
-    o( b_4( 0, P, 0 ) >> 16 & 0xff );
-    int kind = b_4( 0, P, 2 ) & 0xff;
+    o( getTableValue( 0, P, 0 ) >> 16 & 0xff );
+    int kind = getTableValue( 0, P, 2 ) & 0xff;
     if ( kind == 1 ) {
-      TextBox dialog = a();
+      TextBox dialog = getPageTextBox();
       a_26 = dialog;
-      int textId = b_4( 0, P, 2 ) >> 16 & 0xff;
+      int textId = getTableValue( 0, P, 2 ) >> 16 & 0xff;
       String string;
       if ( textId == 0 ) {
         AppTHQindi app = AppTHQindi.a_3;
@@ -4365,10 +4365,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
           string = getString( app.s_3() && !app.E_2 && !T_2 ? 80 : 81 );
           break;
         case 10:
-          string = getString( 70 + I );
+          string = getString( 70 + helpTopic );
           break;
         case 14:
-          string = getString( 70 + I );
+          string = getString( 70 + helpTopic );
           break;
         case 15:
           string = getString( 132 );
@@ -4473,10 +4473,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
       }
       dialog.setText( string );
     } else if ( kind == 2 ) {
-      V = e();
+      V = getOptionCount();
       // W is clamped into 0..V-1, so V = 5 and W = 7 gives W = 4. With V = 0 it becomes -1.
-      if ( ( W = d() ) >= V ) {
-        l_2( W = V - 1 );
+      if ( ( W = getOptionValue() ) >= V ) {
+        setOptionValue( W = V - 1 );
       }
     }
     a_25.latch();
@@ -4484,7 +4484,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     w();
     if ( j_4( n_3( 62 ) & 0xff ) ) {
       // optional time limit for the new state
-      int duration = b_4( 0, P, 1 ) >>> 16;
+      int duration = getTableValue( 0, P, 1 ) >>> 16;
       if ( duration > 0 ) {
         T = S + duration;
       } else {
@@ -4798,7 +4798,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     }
                     thqindi.G();
-                    thqindi.aT -= c_3(thqindi.aT, 2048);
+                    thqindi.aT -= multiplyFixed(thqindi.aT, 2048);
 
                     b(thqindi.aS, thqindi.aK + thqindi.aT, 64, 64);
                 }
@@ -4915,7 +4915,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // more, so it is never recomputed for the same target.
                                     int distX = p_3[be] - bg;
                                     int distY = q_3[be] - bh;
-                                    bf = l(c_3(distX, distX) + c_3(distY, distY));
+                                    bf = sqrtFixed(multiplyFixed(distX, distX) + multiplyFixed(distY, distY));
                                 }
                                 if (bk > 0) {
                                     bf -= 6000;
@@ -4945,7 +4945,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                                 int distX = p_3[be] - bg;
                                 int distY = q_3[be] - bh;
-                                int dist = l(c_3(distX, distX) + c_3(distY, distY));
+                                int dist = sqrtFixed(multiplyFixed(distX, distX) + multiplyFixed(distY, distY));
                                 // A zero distance is raised to 1 before it is used in d and in the
                                 // component products below.
                                 if (dist == 0) {
@@ -4955,15 +4955,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // by 4, rounding toward negative infinity, while the result of d
                                 // fits in 24 bits. For example, 4096 becomes 1048576 and then
                                 // 1024.
-                                int pull = d(dist - bf, dist) << 8 >> 10;
-                                int pullX = c_3(distX, pull);
-                                int pullY = c_3(distY, pull);
+                                int pull = divideFixed(dist - bf, dist) << 8 >> 10;
+                                int pullX = multiplyFixed(distX, pull);
+                                int pullY = multiplyFixed(distY, pull);
 
                                 thqindi.aP += pullX;
                                 thqindi.aQ += pullY;
 
-                                thqindi.aP -= c_3(thqindi.aP, 256);
-                                thqindi.aQ -= c_3(thqindi.aQ, 1024);
+                                thqindi.aP -= multiplyFixed(thqindi.aP, 256);
+                                thqindi.aQ -= multiplyFixed(thqindi.aQ, 1024);
 
                                 thqindi.aQ += 3000;
                             } else {
@@ -5158,10 +5158,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 16: {
             int shift = keyDirectionY(getHeldDirection());
             if (shift != 0) {
-                int max = e();
+                int max = getOptionCount();
                 // Adding max before % keeps the sum non-negative for shift >= -max - d(). For
                 // example, max 5, d() 0, shift -1 gives 4. max must not be 0.
-                l_2((max + d() + shift) % max);
+                setOptionValue((max + getOptionValue() + shift) % max);
 
                 b_8 = 0L;
                 clearHeldKeys();
@@ -5235,7 +5235,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             b_8 = 0L;
             return;
         case 25: {
-            TextBox lookup = a();
+            TextBox lookup = getPageTextBox();
             boolean bool = lookup.isAutoScroll();
             lookup.setAutoScroll(!bool);
             v();
@@ -5253,7 +5253,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             h_3 = true;
             return;
         case 29:
-            l_2(C);
+            setOptionValue(C);
             return;
         case 30:
             try {
@@ -5305,7 +5305,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a_3.g(a_3.bB, 64);
             return;
         case 40: {
-            TextBox lookup = a();
+            TextBox lookup = getPageTextBox();
             if ((lookup.isAutoScroll()) && (!TextBox.currentHasMore())) {
                 AppTHQindi.Q = 65;
             }
@@ -5401,12 +5401,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             AppTHQindi.a_3.g(19, 64);
             return;
         case 59:
-            j_3(AppTHQindi.C);
+            applyLanguage(AppTHQindi.C);
             return;
         case 60: {
             int shift = keyDirectionY(getHeldDirection());
             if (shift != 0) {
-                k_3(AppTHQindi.C + shift);
+                selectLanguage(AppTHQindi.C + shift);
 
                 clearHeldKeys();
                 b_8 = 0L;
@@ -5431,7 +5431,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return true;
         }
         if (action == -2) {
-            int selected = l_2[P];
+            int selected = pageSelection[P];
             h_5(n_2[selected]);
         } else if (action == -1) {
             P = 0;
@@ -5442,11 +5442,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             a(o_3[P], true);
         } else if (action >= 79) {
             // walk the rule table until a row whose condition holds
-            int row = b_4(2, action - 79, 0);
+            int row = getTableValue(2, action - 79, 0);
             int entry;
             // The loop has no end check, so each rule list needs a row that holds. Condition 0
             // always does, because unknown codes yield true.
-            while (!j_4((entry = b_4(3, row, 0)) & 0xff)) {
+            while (!j_4((entry = getTableValue(3, row, 0)) & 0xff)) {
                 row++;
             }
             o(entry >> 8 & 0xff);
@@ -5474,13 +5474,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = !T_2;
                 break;
             case 5:
-                result = a().isAutoScroll();
+                result = getPageTextBox().isAutoScroll();
                 break;
             case 6:
-                result = B > 1;
+                result = languageCount > 1;
                 break;
             case 7:
-                result = d() != C;
+                result = getOptionValue() != C;
                 break;
             case 8:
                 result = W_2;
@@ -5495,7 +5495,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = a_3.ay != channelLevel[1];
                 break;
             case 12:
-                result = l_2[P] == 1;
+                result = pageSelection[P] == 1;
                 break;
             case 13:
                 result = ba == aZ;
@@ -5533,11 +5533,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 } else {
                     // keep only the offered languages that are supported
                     String options = appProperty.trim();
-                    int count = b_6(options);
+                    int count = countListItems(options);
                     StringBuffer buffer = new StringBuffer();
                     for (int index = 0; index < count; index++) {
                         String language = getListItem(options, index, ',');
-                        if (a("en,pl,cs,tr,ru", language) != -1) {
+                        if (findListIndex("en,pl,cs,tr,ru", language) != -1) {
                             if (buffer.length() != 0) {
                                 buffer.append(",");
                             }
@@ -5546,24 +5546,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                     d_6 = buffer.toString();
                 }
-                B = b_6(d_6);
+                languageCount = countListItems(d_6);
                 // C is reset first so that only a value from b() inside 0..B-1 counts as a saved
                 // choice.
                 C = -1;
-                if (B == 1) {
-                    k_3(0);
+                if (languageCount == 1) {
+                    selectLanguage(0);
                     result = false;
                     break;
                 }
                 loadRecordStore("indila");
                 // An index outside 0..B-1 falls back to language 0 and asks again.
-                if (C >= 0 && C < B) {
-                    k_3(C);
+                if (C >= 0 && C < languageCount) {
+                    selectLanguage(C);
                     result = false;
                     break;
                 }
                 C = -1;
-                k_3(0);
+                selectLanguage(0);
                 result = true;
                 break;
             }
@@ -5642,7 +5642,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int rows = a_20[4].length / j_3[4];
         int found = -1;
         for (int row = 0; row < rows; row++) {
-            if (b_4(4, row, 0) == key) {
+            if (getTableValue(4, row, 0) == key) {
                 found = row;
                 break;
             }
@@ -5651,7 +5651,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // No row means condition 0, which j_4 treats as always true.
             return 0;
         }
-        return b_4(4, found, 1);
+        return getTableValue(4, found, 1);
     }
 
     private static final void w() {
@@ -5666,11 +5666,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 id++;
             }
         }
-        int selected = l_2[P];
+        int selected = pageSelection[P];
         // Clamps the selection after the list shrank, so that l_2[P] stays below R. Zero is never
         // changed.
         if (selected > 0 && selected > R - 1) {
-            l_2[P] = R - 1;
+            pageSelection[P] = R - 1;
         }
         // Setting X to -128 makes the next u() call re-apply the current state, unless t() also
         // returns -128.
@@ -5680,7 +5680,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void p(int id) {
         // Slot 2 is a list held in n_2[0..R-1]. Every other slot holds a single id in m_2.
-        int slot = b_4(1, id, 0);
+        int slot = getTableValue(1, id, 0);
         if (slot == 2) {
             n_2[R++] = id;
             return;
@@ -5692,7 +5692,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (id == -128) {
             return;
         }
-        int slot = b_4(1, id, 0);
+        int slot = getTableValue(1, id, 0);
         if (slot == 2) {
             for (int index = 0; index < R; index++) {
                 if (n_2[index] == id) {
@@ -5708,7 +5708,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static final boolean k_4(int id) {
-        int slot = b_4(1, id, 0);
+        int slot = getTableValue(1, id, 0);
         if (slot == 2) {
             boolean present = false;
             for (int index = 0; index < R; index++) {
@@ -5763,8 +5763,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void a(Graphics graphics, int x, int y, int width, int height, int color) {
         int previousColor = graphics.getColor();
-        a(graphics, color);
-        f(graphics, x, y, width, height);
+        setArgbColor(graphics, color);
+        fillRect(graphics, x, y, width, height);
         graphics.setColor(previousColor);
     }
 
@@ -6106,7 +6106,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // low 10 bits, about half a pixel.
         int dx = x - p_3[index] >> 10;
         int dy = y - q_3[index] >> 10;
-        return l(c_3(dx, dx) + c_3(dy, dy)) << 10;
+        return sqrtFixed(multiplyFixed(dx, dx) + multiplyFixed(dy, dy)) << 10;
     }
 
     private static int i_5() {
@@ -6147,9 +6147,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // flag.
                 if (!f_7(tx, ty))
                 {
-                    b(g, dstX % 264, srcY, 24, 24);
+                    setClip(g, dstX % 264, srcY, 24, 24);
                     g.setColor(0);
-                    f(g, dstX % 264, srcY, 24, 24);
+                    fillRect(g, dstX % 264, srcY, 24, 24);
                 }
                 else
                 if (v_3 || e_5(tx, ty) || c_8[gfxOffset + tx % 11])
@@ -6162,14 +6162,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     // the slot marked.
                     w_3 = false;
 
-                    b(g, srcX, srcY, 24, 24);
+                    setClip(g, srcX, srcY, 24, 24);
 
                     int gfx = x((ty * as + tx) * 24);
 
                     // The third argument runs from 0 at the top row towards 256 at the bottom: at
                     // 40 and ty 20 give 128. at must not be zero.
-                    g.setColor(d(aw, ax, (ty << 8) / at));
-                    f(g, srcX, srcY, 24, 24);
+                    g.setColor(blendRgb(aw, ax, (ty << 8) / at));
+                    fillRect(g, srcX, srcY, 24, 24);
 
                     if (gfx != 0)
                     {
@@ -6213,10 +6213,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                                 if (bitVal == 108)
                                 {
-                                    a(g);
-                                    c(g, srcX, srcY, 24, 12 + (aa & 1));
+                                    saveClip(g);
+                                    intersectClip(g, srcX, srcY, 24, 12 + (aa & 1));
                                     drawSprite(g, extOff, srcX, srcY, 107);
-                                    b(g);
+                                    restoreClip(g);
 
                                     // Twelve points per frame. The vertical offset has half the
                                     // scale of the horizontal, and negative vertical offsets are
@@ -6255,7 +6255,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         // Moves at half speed through a 48-pixel cycle, with odd
                                         // rows 24 apart, keeping y between srcY - 24 and srcY + 23
                                         // while bop is not negative.
-                                        f(g, srcX + 9, srcY + (((bop >> 1) + ((ty & 1) == 0 ? 0 : 24)) % 48 - 24), 6, 24);
+                                        fillRect(g, srcX + 9, srcY + (((bop >> 1) + ((ty & 1) == 0 ? 0 : 24)) % 48 - 24), 6, 24);
                                     }
 
                                     int shift = bop % 24;
@@ -6641,7 +6641,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         do
         {
             aE += delta;
-            delta = a_13(bytes, aE);
+            delta = readShort(bytes, aE);
             aE += 2;
         }
         while (--ofs >= 0);
@@ -6757,8 +6757,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         {
             df = 2;
         }
-        aw = e(x_2[df], 255);
-        ax = e(x_2[df + 1], 255);
+        aw = scaleColor(x_2[df], 255);
+        ax = scaleColor(x_2[df + 1], 255);
 
         v_3 = true;
         aa = 0;
@@ -7738,8 +7738,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // For this type, r_3, s_2 and t_2 hold the centre x, centre y and
                                 // radius. p_3 and q_3 are overwritten each frame, so outside
                                 // changes to them do not last.
-                                p_3[i] = centerX + c_3(radius, sin(angle) >> 4);
-                                q_3[i] = centerY + c_3(radius, cos(angle) >> 4);
+                                p_3[i] = centerX + multiplyFixed(radius, sin(angle) >> 4);
+                                q_3[i] = centerY + multiplyFixed(radius, cos(angle) >> 4);
                                 if (m_4(i)) {
                                     F();
                                 }
@@ -7828,7 +7828,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         if ((shot = a((byte) 20, p_3[i], q_3[i] - (v(i) >> 1))) != -1) {
                                             r_3[shot] = facing != 0 ? sin(180) >> 4 : -sin(180) >> 4;
                                             s_2[shot] = cos(180) >> 4;
-                                            r_3[shot] = c_3(throwSpeed, r_3[shot]);
+                                            r_3[shot] = multiplyFixed(throwSpeed, r_3[shot]);
                                             // The fuse of 40 is tested before it is decremented in
                                             // case 20, so the explosion happens on the 42nd pass
                                             // through that case.
@@ -8168,30 +8168,30 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int srcY = (bgY & -bgY >> 31) % 360;
         int restW = 264 - srcX;
         int restH = 360 - srcY;
-        a(g);
+        saveClip(g);
         // Each piece is clipped to the 240x320 view. The right and bottom pieces are drawn only
         // when the remaining width or height of the image falls short of the view.
         int clipW = 240 < restW ? 240 : restW;
         int clipH = 320 < restH ? 320 : restH;
-        b(g, 0, 0, clipW, clipH);
-        c(g, 0, 0, 240, 320);
+        setClip(g, 0, 0, clipW, clipH);
+        intersectClip(g, 0, 0, 240, 320);
         g.drawImage(a_28, -srcX, -srcY, 20);
         if (restH < 320) {
-            b(g, 0, restH, clipW, 320 - restH);
-            c(g, 0, 0, 240, 320);
+            setClip(g, 0, restH, clipW, 320 - restH);
+            intersectClip(g, 0, 0, 240, 320);
             g.drawImage(a_28, -srcX, restH, 20);
         }
         if (restW < 240) {
-            b(g, restW, 0, 240 - restW, clipH);
-            c(g, 0, 0, 240, 320);
+            setClip(g, restW, 0, 240 - restW, clipH);
+            intersectClip(g, 0, 0, 240, 320);
             g.drawImage(a_28, restW, -srcY, 20);
         }
         if (restW < 240 && restH < 320) {
-            b(g, restW, restH, 240 - restW, 320 - restH);
-            c(g, 0, 0, 240, 320);
+            setClip(g, restW, restH, 240 - restW, 320 - restH);
+            intersectClip(g, 0, 0, 240, 320);
             g.drawImage(a_28, restW, restH, 20);
         }
-        b(g);
+        restoreClip(g);
         // Everything up to the matching translate after the third pass is drawn in world
         // coordinates, lifted 12 pixels. The two translates must stay exactly balanced.
         g.translate(-camX, -camY - 12);
@@ -8307,16 +8307,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // black, giving a two-tone line. The head strokes in 0xFF3333 start at
                             // the tip and are mirrored when the angle lies strictly between 128
                             // and 384.
-                            d(gfx, x, y, tipX, tipY - 1);
+                            drawLine(gfx, x, y, tipX, tipY - 1);
                             gfx.setColor(0);
-                            d(gfx, x, y, tipX, tipY);
+                            drawLine(gfx, x, y, tipX, tipY);
                             gfx.setColor(16724787);
                             int head = -2;
                             if (angle > 128 && angle < 384) {
                                 head = 2;
                             }
-                            d(gfx, tipX, tipY, tipX + head, tipY - head);
-                            d(gfx, tipX, tipY, tipX + head, tipY + head);
+                            drawLine(gfx, tipX, tipY, tipX + head, tipY - head);
+                            drawLine(gfx, tipX, tipY, tipX + head, tipY + head);
                             break;
                         }
                     case 10 :
@@ -8341,8 +8341,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // stroke.
                             int innerX = cos(aa << 3) * radius >> 19;
                             int innerY = sin(aa << 3) * radius >> 19;
-                            d(gfx, x + outerX, y + outerY, x + innerX, y + innerY);
-                            d(gfx, x - outerX, y - outerY, x - innerX, y - innerY);
+                            drawLine(gfx, x + outerX, y + outerY, x + innerX, y + innerY);
+                            drawLine(gfx, x - outerX, y - outerY, x - innerX, y - innerY);
                             // +128 turns the second pair by a quarter of the 0..511 range that the
                             // 0x1ff mask in type 23 wraps angles into, so the four strokes form a
                             // rotating cross.
@@ -8350,8 +8350,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int outerY2 = sin((aa << 3) + 128) * radius >> 18;
                             int innerX2 = cos((aa << 3) + 128) * radius >> 19;
                             int innerY2 = sin((aa << 3) + 128) * radius >> 19;
-                            d(gfx, x + outerX2, y + outerY2, x + innerX2, y + innerY2);
-                            d(gfx, x - outerX2, y - outerY2, x - innerX2, y - innerY2);
+                            drawLine(gfx, x + outerX2, y + outerY2, x + innerX2, y + innerY2);
+                            drawLine(gfx, x - outerX2, y - outerY2, x - innerX2, y - innerY2);
                             break;
                         }
                     case 11 :
@@ -8506,11 +8506,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     a(sx, sy, a_3.F_2, 1024 - bi, bj, (dist << 8) / 7);
                 } else {
                     g.setColor(9790252);
-                    d(g, sx - 1, sy, ex, ey);
+                    drawLine(g, sx - 1, sy, ex, ey);
                     g.setColor(4928274);
-                    d(g, sx, sy, ex, ey);
-                    a(g, 2140496684);
-                    d(g, sx - 1, sy, ex, ey);
+                    drawLine(g, sx, sy, ex, ey);
+                    setArgbColor(g, 2140496684);
+                    drawLine(g, sx - 1, sy, ex, ey);
                 }
             }
             if (L_2) {
@@ -8743,8 +8743,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             byte facing = f_7[n];
                             gfx.setColor(0);
                             int step = aa % 4 < 2 ? 2 : 0;
-                            d(gfx, x + step, y + 7, x, y + 3);
-                            d(gfx, x + (facing == 0 ? 4 : -4) + step, y + 7, x, y + 3);
+                            drawLine(gfx, x + step, y + 7, x, y + 3);
+                            drawLine(gfx, x + (facing == 0 ? 4 : -4) + step, y + 7, x, y + 3);
                             drawSprite(gfx, 24, x, y, facing == 0 ? 0 : 1);
                             break;
                         }
@@ -8805,7 +8805,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int smoke = clamp(progress << 1, 0, 1024);
                             int smokeFade = 1024 - smoke;
                             if (smoke < 1024) {
-                                gfx.setColor(d(8621931, 0, smokeFade >> 2));
+                                gfx.setColor(blendRgb(8621931, 0, smokeFade >> 2));
                                 for (int k = 0; k < 6; k++) {
                                     int angle = 128 + s(256);
                                     int dist = 40 + s(40);
@@ -8813,7 +8813,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     int oy = (q_2((cos(angle) >> 4) * dist * 3) * smoke >> 10)
                                             + (smoke * smoke * 18 >> 16);
                                     int size = ((32 + s(30)) * 18 >> 8) * smokeFade >> 10;
-                                    f(gfx, x + ox, y + oy, size + 1, size + 1);
+                                    fillRect(gfx, x + ox, y + oy, size + 1, size + 1);
                                 }
                             }
                             ak = s_2[n];
@@ -8834,7 +8834,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int sideY = (fx >> 10) * spread;
                                 int px = baseX + fx + sideX;
                                 int py = baseY + fy + sideY;
-                                int color = d(10390384, 0, s(64) + 64);
+                                int color = blendRgb(10390384, 0, s(64) + 64);
                                 int age;
                                 if (debris < life && (age = (debris << 10) / life) < 1024) {
                                     int alpha = 1024 - age >> 2;
@@ -8870,7 +8870,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // types.
                                 int ox = q_2((sin(angle) >> 5) * dist) * progress >> 10;
                                 int oy = q_2((cos(angle) >> 5) * dist) * progress >> 10;
-                                gfx.setColor(d(color, 16777215, s(255)));
+                                gfx.setColor(blendRgb(color, 16777215, s(255)));
                                 d(gfx, x + ox, y + oy, (fade * 4 >> 10) + 1);
                             }
                             break;
@@ -8897,7 +8897,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // to each particle's own rise.
                                 int oy = q_2(rise) + (q_2(350000) * progress >> 10);
                                 int size = (3 + s(3)) * fade >> 10;
-                                gfx.setColor(d(3046698, 3425047, s(255)));
+                                gfx.setColor(blendRgb(3046698, 3425047, s(255)));
                                 int spin = s_2[n] + (k << 6);
                                 int len = size + 1;
                                 int py = y + oy - (size >> 1);
@@ -8905,7 +8905,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int rot = spin + (aa << 4);
                                 // The stroke length is capped at 4 whatever size comes out to.
                                 int clamped = min(4, len);
-                                d(gfx, px, py, px - (cos(rot) * -clamped >> 16), py - (sin(rot) * -clamped >> 16));
+                                drawLine(gfx, px, py, px - (cos(rot) * -clamped >> 16), py - (sin(rot) * -clamped >> 16));
                             }
                             break;
                         }
@@ -8933,11 +8933,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int x = q_2(p_3[n]) + (dir * 24 * progress >> 10) + shift;
                             int y = q_2(q_3[n]) + s(12) - 1;
                             gfx.setColor(0);
-                            f(gfx, x - 1, y, 1, 1);
+                            fillRect(gfx, x - 1, y, 1, 1);
                             // The middle pixel lifts by one during every other group of three aa
                             // ticks.
-                            f(gfx, x, y - ((aa / 3 & 1) == 0 ? 1 : 0), 1, 1);
-                            f(gfx, x + 1, y, 1, 1);
+                            fillRect(gfx, x, y - ((aa / 3 & 1) == 0 ? 1 : 0), 1, 1);
+                            fillRect(gfx, x + 1, y, 1, 1);
                             break;
                         }
                     case 25 :
@@ -8966,8 +8966,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             if (progress < 1024) {
                                 // redEffects switches this cloud from a grey pair (0x808F98, 0x525F66) to
                                 // a red pair.
-                                gfx.setColor(d(a_3.redEffects ? c(230, 0, 0) : 8425368,
-                                        a_3.redEffects ? c(200, 70, 70) : 5398374, fade >> 2));
+                                gfx.setColor(blendRgb(a_3.redEffects ? packRgb(230, 0, 0) : 8425368,
+                                        a_3.redEffects ? packRgb(200, 70, 70) : 5398374, fade >> 2));
                                 for (int k = 0; k < count; k++) {
                                     int angle = 128 + s(256);
                                     int dist = 40 + s(40);
@@ -8975,7 +8975,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     int oy = (q_2((cos(angle) >> 4) * dist * 3) * progress >> 10)
                                             + (progress * progress * 18 >> 16);
                                     int size = ((32 + s(64)) * 18 >> 8) * fade >> 10;
-                                    f(gfx, x + ox, y + oy, size + 1, size + 1);
+                                    fillRect(gfx, x + ox, y + oy, size + 1, size + 1);
                                 }
                             }
                             break;
@@ -8992,8 +8992,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // black bars above and below the shifted view
             g.translate(0, -offsetY);
             g.setColor(0);
-            f(g, 0, 0, h, offsetY);
-            f(g, 0, i - offsetY, h, offsetY);
+            fillRect(g, 0, 0, h, offsetY);
+            fillRect(g, 0, i - offsetY, h, offsetY);
         }
         if (!a_3.E_2) {
             Graphics gfx = a_5;
@@ -9043,8 +9043,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int lettrboxSize = size * percent / 100;
         Graphics g = a_5;
         g.setColor(0x000000);
-        f(g, 0, 0, h, lettrboxSize);
-        f(g, 0, i - lettrboxSize, h, lettrboxSize);
+        fillRect(g, 0, 0, h, lettrboxSize);
+        fillRect(g, 0, i - lettrboxSize, h, lettrboxSize);
     }
 
     private static void b(int flags, int y, int width, int height, int percent) {
@@ -9059,13 +9059,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // len drops by 2 as step rises by 1, so each row is indented one pixel at both ends; h =
         // 240 gives 120 rows.
         for (int len = h - 1; len >= 0; len -= 2) {
-            d(g, step, step, step + len, step);
+            drawLine(g, step, step, step + len, step);
             step++;
         }
 
         g.setColor(0x000000);
-        d(g, 0, 1, h / 2 - 1, i - 1);
-        d(g, h - 1, 1, h / 2, i - 1);
+        drawLine(g, 0, 1, h / 2 - 1, i - 1);
+        drawLine(g, h - 1, 1, h / 2, i - 1);
     }
 
     private static void M() {
@@ -9073,12 +9073,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
         g.setColor(0xe9d8ab);
         int step = 0;
         for (int len = h - 1; len >= 0; len -= 2) {
-            d(g, step, i - step - 2, step + len, i - step - 2);
+            drawLine(g, step, i - step - 2, step + len, i - step - 2);
             step++;
         }
 
         g.setColor(0x000000);
-        d(g, 0, i - 1, h, i - 1);
+        drawLine(g, 0, i - 1, h, i - 1);
     }
 
     private static void a(int color, Graphics g, int x, int y, int width, int height, int level) {
@@ -9088,24 +9088,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // none and 4 or more lights all.
         for (int l = 4; l > 0; l--) {
             g.setColor(l <= level ? color : 0x666666);
-            f(g, cellX, y, padding - 1, height - 1);
+            fillRect(g, cellX, y, padding - 1, height - 1);
             cellX -= padding;
         }
     }
 
     private static void b(int color, Graphics g, int x, int y, int width, int height, int filled) {
         g.setColor(0x000000);
-        f(g, x + 2, y + 3, width - 4, height - 5);
-        f(g, x, y, width + 1, height);
+        fillRect(g, x + 2, y + 3, width - 4, height - 5);
+        fillRect(g, x, y, width + 1, height);
         g.setColor(color);
-        e(g, x, y, width - 1, height - 2);
+        drawRect(g, x, y, width - 1, height - 2);
         if (filled != 0) {
-            f(g, x + 2, y + 2, width - 4, height - 5);
+            fillRect(g, x + 2, y + 2, width - 4, height - 5);
         }
     }
 
     private static void c(Graphics g, int x, int y, int fill) {
-        a(g);
+        saveClip(g);
         y -= 6;
         x -= 3;
         // Two passes, the second 3 right and 6 down.
@@ -9115,9 +9115,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // the second draw.
                 int cut = 14 * (1024 - fill) >> 10;
                 drawSprite(g, 25, x, y, 1);
-                c(g, x - 9, y - 7 + cut, 18, 14 - cut);
+                intersectClip(g, x - 9, y - 7 + cut, 18, 14 - cut);
                 drawSprite(g, 25, x, y + cut, 0);
-                b(g);
+                restoreClip(g);
             } else {
                 drawSprite(g, 25, x, y, 1);
             }
@@ -9181,8 +9181,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (rotate) {
                 int dx = pointX - originX;
                 int dy = pointY - originY;
-                int rotatedX = c_3(dx, cos(rotation) >> 4) - c_3(dy, sin(rotation) >> 4);
-                int rotatedY = c_3(dy, cos(rotation) >> 4) + c_3(dx, sin(rotation) >> 4);
+                int rotatedX = multiplyFixed(dx, cos(rotation) >> 4) - multiplyFixed(dy, sin(rotation) >> 4);
+                int rotatedY = multiplyFixed(dy, cos(rotation) >> 4) + multiplyFixed(dx, sin(rotation) >> 4);
                 pointX = rotatedX + originX;
                 pointY = rotatedY + originY;
             }
@@ -9215,11 +9215,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
 
                 g.setColor(0x4b3312);
-                d(g, px + 2048 >> 12, py + drop + 2048 >> 12, nx + 2048 >> 12, ny + drop + 2048 >> 12);
+                drawLine(g, px + 2048 >> 12, py + drop + 2048 >> 12, nx + 2048 >> 12, ny + drop + 2048 >> 12);
                 g.setColor(0x95632c);
-                d(g, px + 2048 >> 12, py + 2048 >> 12, nx + 2048 >> 12, ny + 2048 >> 12);
-                a(g, 0x7f4b3312);
-                d(g, px + 2048 >> 12, py + drop + 2048 >> 12, nx + 2048 >> 12, ny + drop + 2048 >> 12);
+                drawLine(g, px + 2048 >> 12, py + 2048 >> 12, nx + 2048 >> 12, ny + 2048 >> 12);
+                setArgbColor(g, 0x7f4b3312);
+                drawLine(g, px + 2048 >> 12, py + drop + 2048 >> 12, nx + 2048 >> 12, ny + drop + 2048 >> 12);
                 px = nx;
                 py = ny;
                 t += 1365;
@@ -9229,19 +9229,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     // cubic through p1 (t = 0) and p2 (t = 1), shaped by the neighbours p0 and p3; t is fixed point
     private static int a_19(int p0, int p1, int p2, int p3, int t) {
-        int t2 = c_3(t, t);
+        int t2 = multiplyFixed(t, t);
         int cubic = p3 - p2 - p0 + p1;
-        return c_3(c_3(cubic, t), t2) + c_3(p0 - p1 - cubic, t2) + c_3(p2 - p0, t) + p1;
+        return multiplyFixed(multiplyFixed(cubic, t), t2) + multiplyFixed(p0 - p1 - cubic, t2) + multiplyFixed(p2 - p0, t) + p1;
     }
 
     private static void d(Graphics g, int x, int y, int l) {
         // Subtracting half of l makes (x, y) the centre of the l by l area.
-        g(g, x - (l >> 1), y - (l >> 1), l, l);
+        fillEllipse(g, x - (l >> 1), y - (l >> 1), l, l);
     }
 
     private static void b(Graphics g, int gx, int gy, int radius, int color, int alpha) {
-        a(g, color | alpha << 24);
-        g(g, gx - radius, gy - radius, radius << 1, radius << 1);
+        setArgbColor(g, color | alpha << 24);
+        fillEllipse(g, gx - radius, gy - radius, radius << 1, radius << 1);
     }
 
     private static void c(Graphics g, int x1, int y1, int x2, int y2, int h) {
@@ -9263,7 +9263,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
         // Offsets run from 1 - h/2 to h - h/2, so h 4 gives -1..2; h of 0 or less draws nothing.
         for (int c = 1; c < h + 1; c++) {
-            d(g, x1 + stepX * c, y1 + stepY * c, x2 + stepX * c, y2 + stepY * c);
+            drawLine(g, x1 + stepX * c, y1 + stepY * c, x2 + stepX * c, y2 + stepY * c);
         }
     }
 
@@ -9299,32 +9299,32 @@ public class AppTHQindi extends MIDlet implements Runnable {
             top = q_2(y) + height;
         }
 
-        a(g);
+        saveClip(g);
         g.setColor(0x000000);
 
         if (f_7(column + 1, row - 1) && (!n_4(f(column + 1, row)) || n_4(f(column + 1, row - 1)))) {
             int block = px - (width >> 1) + width - ((column + 1) * 24 - 3);
             if (block > 0) {
-                c(g, px - (width >> 1), top - (height >> 1), width - block, height);
+                intersectClip(g, px - (width >> 1), top - (height >> 1), width - block, height);
             }
         } else {
             int block;
             if (f_7(column - 1, row - 1) && (!n_4(f(column - 1, row)) || n_4(f(column - 1, row - 1)))
                     && (block = column * 24 + 3 - (px - (width >> 1))) > 0) {
-                c(g, px - (width >> 1) + block, top - (height >> 1), width, height);
+                intersectClip(g, px - (width >> 1) + block, top - (height >> 1), width, height);
             }
         }
 
         // Alpha 0 means the solid cell was found on the eleventh pass, and nothing is drawn.
         if (alpha > 0) {
-            a(g, 0 | alpha << 24);
-            g(g, px - (width >> 1), top - (height >> 1), width, height);
+            setArgbColor(g, 0 | alpha << 24);
+            fillEllipse(g, px - (width >> 1), top - (height >> 1), width, height);
             int innerWidth = width - width / 3;
             int innerHeight = height - height / 3;
-            g(g, px - (innerWidth >> 1), top - (innerHeight >> 1), innerWidth, innerHeight);
+            fillEllipse(g, px - (innerWidth >> 1), top - (innerHeight >> 1), innerWidth, innerHeight);
         }
 
-        b(g);
+        restoreClip(g);
     }
 
     private static void N() {
@@ -9367,7 +9367,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void c_7(int layer, int detail) {
-        TextBox lf = a();
+        TextBox lf = getPageTextBox();
         if (lf == null) {
             return;
         }
@@ -9391,9 +9391,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static String a_20() {
-        if (I != cachedHelpTopic) {
+        if (helpTopic != cachedHelpTopic) {
             d("{h}");
-            a_27.append(getString(104 + I));
+            a_27.append(getString(104 + helpTopic));
             e_7 = a_27.toString();
         }
         return e_7;
@@ -9416,11 +9416,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void O() {
-        int count = e();
-        bs = d();
+        int count = getOptionCount();
+        bs = getOptionValue();
         // Wraps into 0..count-1; count 5, d() 0 and bt -1 give 4. Stays non-negative only while bt
         // > -(count + d()).
-        l_2((count + d() + bt) % count);
+        setOptionValue((count + getOptionValue() + bt) % count);
         bt = 0;
         bu = 0;
         bv = 0;
@@ -9428,7 +9428,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static final int q_4() {
         String saved = e_8(bs);
-        String current = e_8(d());
+        String current = e_8(getOptionValue());
         // Half of each label's width plus 12, the gap used between labels: the distance between
         // their centres.
         return measureText(0, saved) / 2 + measureText(0, current) / 2 + 12;
@@ -9437,35 +9437,35 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void P() {
         Graphics g = a_5;
         // 15 is added before the shift; bu 3 gives 16, and the top byte never exceeds 25.
-        a(g, 15 + min(10, abs(bu << 3) / 24) << 24 | 0xe0aa4a);
-        a(g);
-        b(g, 0, 0, 240, 263);
+        setArgbColor(g, 15 + min(10, abs(bu << 3) / 24) << 24 | 0xe0aa4a);
+        saveClip(g);
+        setClip(g, 0, 0, 240, 263);
 
         for (int i = 1; i < 8; i++) {
             // Each pass grows 4 wider and 2 taller while moving 2 left and 1 up, so the rectangles
             // stay centred.
-            g(g, (h >> 4) - (i << 1), 263 - i, h - (h >> 3) + (i << 2), 26 + (i << 1));
+            fillEllipse(g, (h >> 4) - (i << 1), 263 - i, h - (h >> 3) + (i << 2), 26 + (i << 1));
         }
 
-        b(g, 0, 289, 240, 26);
+        setClip(g, 0, 289, 240, 26);
         for (int i = 1; i < 8; i++) {
-            g(g, (h >> 4) - (i << 1), 263 - i, h - (h >> 3) + (i << 2), 26 + (i << 1));
+            fillEllipse(g, (h >> 4) - (i << 1), 263 - i, h - (h >> 3) + (i << 2), 26 + (i << 1));
         }
 
-        b(g);
+        restoreClip(g);
     }
 
     private static void Q() {
         Graphics g = a_5;
         a(g, 0, 0, h, i, 0x88000000);
         g.setColor(0x443311);
-        b(g, 0, 0, h);
-        b(g, 0, i - 1, h);
+        drawHorizontalLine(g, 0, 0, h);
+        drawHorizontalLine(g, 0, i - 1, h);
     }
 
     private static String e_8(int index) {
         String s;
-        if ((s = c_4(index)).equals(getString(64))) {
+        if ((s = getOptionLabel(index)).equals(getString(64))) {
             s = g_7;
         }
         return s;
@@ -9477,7 +9477,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int offset = R_2 ? 26 - (sin(128 * min(500, g_4()) / 500) * 26 >> 16) : 0;
 
         if (P == 30) {
-            int curr = d();
+            int curr = getOptionValue();
             int status;
             // Bit curr of unlockedLevels is tested, so curr must lie in 0..31.
             if ((1 << curr & unlockedLevels) == 0) {
@@ -9502,26 +9502,26 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 drawSprite(a_5, 12, (h >> 1) - (textWidth >> 1) - 10 - 5, offset + 237 + 10, status - 1);
             }
 
-            a(a_5, 0, offset + 237, h, i, a_27.toString(), 0, 0, 17);
+            drawWrappedText(a_5, 0, offset + 237, h, i, a_27.toString(), 0, 0, 17);
             // From offset 0 the next line lands 26 higher.
             offset = (offset << 1) - 26;
         }
 
-        if (aD != 0 && P == 11 && getString(50).equals(c_4(d()))) {
-            a(a_5, 0, offset + 237, h, i, d_7(aD), 0, 0, 17);
+        if (aD != 0 && P == 11 && getString(50).equals(getOptionLabel(getOptionValue()))) {
+            drawWrappedText(a_5, 0, offset + 237, h, i, d_7(aD), 0, 0, 17);
             bottomText = getString(103);
             offset = (offset << 1) - 26;
         }
 
         if (bottomText != null) {
-            a(a_5, 0, offset + 237, h, i, bottomText, 0, 0, 17);
+            drawWrappedText(a_5, 0, offset + 237, h, i, bottomText, 0, 0, 17);
         }
     }
 
     private static void f(String text) {
         long key = 4785632963330188L;
         pushClip(key, 0, 0);
-        a(a_5, 0, 0, h, i, text, 0, 1, 17);
+        drawWrappedText(a_5, 0, 0, h, i, text, 0, 1, 17);
         popClip();
     }
 
@@ -9563,8 +9563,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private void a(String text, boolean clean) {
         if (u_2()) {
             f_8(false);
-            int curr = d();
-            int count = e();
+            int curr = getOptionValue();
+            int count = getOptionCount();
             int current = curr;
             long key = 1129592127514L;
             pushClip(key, 0, 0);
@@ -9705,12 +9705,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (title != null) {
             // Vertical offset: with i = 480 this is ((240 - 205) >> 1) = 17.
             pushClip(563306451173399L, 0, ((i >> 1) - 205) >> 1);
-            a(a_5, 0, 0, h, i, title, 0, 0, 17);
+            drawWrappedText(a_5, 0, 0, h, i, title, 0, 0, 17);
             popClip();
         }
         pushClip(4504136511914145L, 0, 0);
-        int selected = d();
-        int count = e();
+        int selected = getOptionValue();
+        int count = getOptionCount();
         // keep the selected row inside the visible window of 8 rows
         if (selected < bp) {
             bp = selected;
@@ -9721,15 +9721,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (bp + 8 > count) {
             bp = max(0, count - 8);
         }
-        int visible = min(8, e());
+        int visible = min(8, getOptionCount());
         for (int row = 0; row < visible; row++) {
             int index = row + bp;
             Graphics graphics = a_5;
             pushClip(5911511394811923L, 0, row * ((int) 5911511394811923L & 0xffff));
-            boolean isSelected = index == d();
+            boolean isSelected = index == getOptionValue();
             int font = isSelected ? 0 : 1;
             String label;
-            if ((label = c_4(index)).equals(getString(64))) {
+            if ((label = getOptionLabel(index)).equals(getString(64))) {
                 label = g_7;
             }
             int width = measureText(font, label);
@@ -9763,7 +9763,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             popClip();
         }
         // The down marker appears only while rows remain below the window.
-        if (bp < e() - 8) {
+        if (bp < getOptionCount() - 8) {
             pushClip(32089388591349768L, 0, 0);
             L();
             popClip();
@@ -9782,7 +9782,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             f_8(true);
             if (title != null) {
                 pushClip(563306451173399L, 0, 0);
-                a(a_5, 0, 0, h, i, title, 0, 0, 17);
+                drawWrappedText(a_5, 0, 0, h, i, title, 0, 0, 17);
                 popClip();
             }
             c_7(0, 0);
@@ -9802,7 +9802,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int offset = ((i >> 1) - 205) >> 1;
         if (title != null) {
             pushClip(563306451173399L, 0, offset);
-            a(a_5, 0, 0, h, i, title, 0, 0, 33);
+            drawWrappedText(a_5, 0, 0, h, i, title, 0, 0, 33);
             popClip();
         }
         c_7(0, offset >> 1);
@@ -9814,7 +9814,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             f_8(true);
         }
         TextBox screen;
-        if ((screen = a()).isAutoScroll()) {
+        if ((screen = getPageTextBox()).isAutoScroll()) {
             pushClip(4504136511914145L, 0, 0);
             screen.paint(a_5);
             popClip();
@@ -9863,13 +9863,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
         pushClip(2534430151147530L, 0, 0);
         int barWidth = o_2(h - 4);
         graphics.setColor(3154959);
-        f(graphics, 0, 0, h, i);
+        fillRect(graphics, 0, 0, h, i);
         graphics.setColor(16636780);
-        f(graphics, 2, 2, barWidth, i - 4);
+        fillRect(graphics, 2, 2, barWidth, i - 4);
         graphics.setColor(5981211);
-        e(graphics, 0, 0, h - 1, i - 1);
+        drawRect(graphics, 0, 0, h - 1, i - 1);
         graphics.setColor(11501616);
-        f(graphics, 0, i - 1, h - 1, 1);
+        fillRect(graphics, 0, i - 1, h - 1, 1);
         popClip();
     }
 
@@ -9998,10 +9998,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     case 16:
                                         a_3.aG = -1;
                                         a_3.D_2 = false;
-                                        a_3.b_12 = a_14(new StringBuffer().append("/").append(a_3.az - 1).toString());
+                                        a_3.b_12 = loadImage(new StringBuffer().append("/").append(a_3.az - 1).toString());
                                         break;
                                     case 32:
-                                        j_3(K);
+                                        applyLanguage(languageChoice);
                                         V();
                                         break;
                                     case 64:
@@ -10039,7 +10039,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     for (int set = 0; set < 30; set++) {
                         boolean needed;
                         if (spriteData[set] != null) {
-                            if ((b_4(6, set, 0) & loadMask) == 0) {
+                            if ((getTableValue(6, set, 0) & loadMask) == 0) {
                                 needed = false;
                                 if (i_2 != null) {
                                     for (int n = i_2.length - 1; n >= 0; n--) {

@@ -37,7 +37,7 @@ final class TextBox {
         int length = t == null ? 0 : t.length();
         lineLengths = new short[length + 1];
         lineTops = new int[length + 2];
-        for (int pos = 0, lineLength, font = -1; pos < length && (lineLength = AppTHQindi.a(font = AppTHQindi.b(font, t, pos, headingFont, bodyFont), width, t, pos)) > 0; pos += lineLength) {
+        for (int pos = 0, lineLength, font = -1; pos < length && (lineLength = AppTHQindi.measureLine(font = AppTHQindi.pickLineFont(font, t, pos, headingFont, bodyFont), width, t, pos)) > 0; pos += lineLength) {
             lineLengths[lineCount] = (short) lineLength;
             lineTops[lineCount + 1] = lineTops[lineCount] + AppTHQindi.getLineHeight(font);
             lineCount++;
@@ -100,7 +100,7 @@ final class TextBox {
         int first = autoScroll ? linesAbove(scroll + 1) - 1 : linesAbove(scroll), last = autoScroll ? Math.min(linesAbove(scroll + height), lineCount) : linesAbove(scroll + height + 1) - 1, start = 0;
         for (int i = 0; i < first; i++) start += lineLengths[i];
         AppTHQindi.pushClip(packedBounds, 0, 0);
-        if (last > first) AppTHQindi.a(g, 0, lineTops[first] - scroll, text, start, lineLengths, -1, first, last - first, headingFont, bodyFont, 20, AppTHQindi.a_15(text));
+        if (last > first) AppTHQindi.drawTextLines(g, 0, lineTops[first] - scroll, text, start, lineLengths, -1, first, last - first, headingFont, bodyFont, 20, AppTHQindi.hasSoftHyphen(text));
         AppTHQindi.popClip();
     }
 

@@ -135,8 +135,8 @@ public class MenuTest {
     public void lineBreakSkipsOnlyTheSpaces() throws Exception {
         emu = Emu.start();
         emu.waitPage(78, 20000);
-        assertEquals(7, emu.call("a", 1, 30, "{t}{t} cd", 0));
-        assertEquals(9, emu.call("a", 1, 30, "{t}{t}   cd", 0));
+        assertEquals(7, emu.call("measureLine", 1, 30, "{t}{t} cd", 0));
+        assertEquals(9, emu.call("measureLine", 1, 30, "{t}{t}   cd", 0));
     }
 
     @Test

@@ -234,7 +234,7 @@ public class StoryTest {
         emu.waitPage(11, 15000);
         int aC = (Integer) emu.get("aC");
         assertEquals(aC, emu.get("aD"));
-        assertEquals(30, ((int[]) emu.get("n_2"))[((int[]) emu.get("l_2"))[11]]);
+        assertEquals(30, ((int[]) emu.get("n_2"))[((int[]) emu.get("pageSelection"))[11]]);
         assertEquals(aC, java.nio.ByteBuffer.wrap(emu.record("indigd", 1)).getInt(14));
         assertFalse("Continue is shown on the picture before 1 s", early);
     }
