@@ -12,23 +12,23 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * MIDlet whose state lives mostly in static fields. The drawing code reads the player from the
- * instance in a_3. Slot data is held in parallel arrays indexed 0..199: e_6, d_7, p_3, q_3, r_3,
+ * instance in instance. Slot data is held in parallel arrays indexed 0..199: e_6, d_7, p_3, q_3, r_3,
  * s_2, t_2, f_7, g_6 and u_2.
  *
- * Static state is shared by all calls, and a_3 holds the running instance that the static helpers
+ * Static state is shared by all calls, and instance holds the running instance that the static helpers
  * read.
  */
 public class AppTHQindi extends MIDlet implements Runnable {
-    static int f_2 = 60;
-    private static GameCanvas a;
+    static int frameMs = 60;
+    private static GameCanvas canvas;
     private static Display display;
     private static byte[] memoryTestBuffer;
-    private static int g;
-    private static AppTHQindi a_3;
+    private static int memoryTestTime;
+    private static AppTHQindi instance;
     /**
      * Lock shared by the press and release handlers.
      */
-    private static Object a_4 = new Object();
+    private static Object gameLock = new Object();
     private static Graphics a_5;
     private static int h;
     private static int i;
@@ -36,8 +36,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int clipOffsetY;
     private static int[] clipStack = new int[72];
     private static int clipStackTop;
-    private static final int[] b = new int[16];
-    private static int m;
+    private static final int[] soundQueue = new int[16];
+    private static int soundQueueSize;
     protected static final Object[] soundData = new Object[19];
     private static Sound[] sounds = new Sound[19];
     private static SoundPlayer[] soundPlayers = new SoundPlayer[1];
@@ -106,11 +106,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int keyPressTime;
     private static int keyReleaseTime;
     private static int pressLoopCount;
-    private static int[][] a_20;
-    private static int[] j_3;
+    private static int[][] tableValues;
+    private static int[] tableColumns;
     private static int[] rgbBuffer;
     private static int languageCount;
-    private static String c_7;
+    private static String languageCode;
     private static int C;
     private static String d_6;
     private static int savedClipX;
@@ -122,48 +122,48 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static char alignTag;
     private static int maxLineWidth;
     private static int helpTopic;
-    private static int J;
+    private static int selectedLevel;
     private static int languageChoice;
-    private static Thread[] a_24;
-    private static Image[] b_9;
-    private static int L;
-    private static int M;
+    private static Thread[] threads;
+    private static Image[] splashImages;
+    private static int splashFrame;
+    private static int splashFrameTime;
     private static int mainLoopCount;
     /**
      * Only 1 and 2 are set here, and 2 means paused. It is volatile because it is read outside the
-     * a_4 lock.
+     * gameLock lock.
      */
     /**
      * Volatile, so a write from one thread is seen by others without locking.
      */
-    private static volatile int O;
-    private static byte[][] h_4;
+    private static volatile int appState;
+    private static byte[][] pageItemBits;
     private static int[] pageSelection;
-    private static final Clock a_25;
-    private static int P;
+    private static final Clock appClock;
+    private static int pageId;
     private static int Q;
     private static int[] m_2;
     private static int[] n_2;
     private static int R;
-    private static int S;
-    private static int T;
-    private static int U;
-    private static boolean k_3;
-    private static boolean l_3;
-    private static boolean m_3;
-    private static TextBox a_26;
-    private static int V;
-    private static int W;
-    private static boolean n_3;
-    private static boolean o_2;
-    private static boolean p_2;
-    private static boolean q_2;
+    private static int pageStartTime;
+    private static int pageEndTime;
+    private static int lastPaintTime;
+    private static boolean redrawRequested;
+    private static boolean fullRedrawRequested;
+    private static boolean inFullRedraw;
+    private static TextBox pageTextBox;
+    private static int optionCount;
+    private static int optionValue;
+    private static boolean firstDrawCodeDone;
+    private static boolean pageThreadStarted;
+    private static boolean pageDrawn;
+    private static boolean changingPage;
     private static int X;
-    private static int[] o_3;
+    private static int[] enteredFrom;
     private static boolean[] c_8;
     private static int cameraMinX;
     private static int Z;
-    private static StringBuffer a_27;
+    private static StringBuffer textBuffer;
     private static StringBuffer b_10;
     private static int aa;
     private static int ab;
@@ -197,7 +197,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int ap;
     private static int aq;
     private static int ar;
-    private static boolean t_3;
+    private static boolean newCoinRecord;
     private static boolean u_3;
     private static int[] x_2;
     private static int as;
@@ -216,7 +216,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private int ay;
     private boolean redEffects;
     private boolean invulnerable;
-    private int az;
+    private int chapter;
     private int unlockedLevels;
     private int[] z_3 = new int[16];
     private int aB;
@@ -230,7 +230,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private Image b_12;
     private int aG;
     private boolean D_2;
-    private int aH;
+    private int messageId;
     private int aI;
     private boolean E_2 = true;
     private boolean F_2;
@@ -281,7 +281,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean cheatsEnabled;
     private static boolean cheatsUsed;
     private int bl;
-    private Clock b_15 = new Clock(AppTHQindi.a_25);
+    private Clock b_15 = new Clock(AppTHQindi.appClock);
     private int bm;
     private int bn;
     private static int cachedHelpTopic;
@@ -295,15 +295,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int bv;
     private static boolean R_2;
     private static boolean S_2;
-    private static int bw;
+    private static int fadeStartTime;
     private static boolean T_2;
     private static String f_8;
-    private static boolean U_2;
-    private static boolean V_2;
+    private static boolean demoUrlDeferred;
+    private static boolean gameLinkDeferred;
     private static String g_7;
-    private static String h_6;
+    private static String gameLinkUrl;
     private static boolean W_2;
-    private String i_4;
+    private String treasureText;
     private static int bx;
     private int by;
     private int bz;
@@ -343,23 +343,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
         rgbBuffer = new int[61056];
         textBoxes = new TextBox[3];
         textLineLengths = new short[20];
-        a_24 = new Thread[4];
-        O = 0;
-        h_4 = new byte[79][8];
+        threads = new Thread[4];
+        appState = 0;
+        pageItemBits = new byte[79][8];
         pageSelection = new int[79];
-        a_25 = new Clock(null);
-        P = 0;
+        appClock = new Clock(null);
+        pageId = 0;
         Q = -1;
         m_2 = new int[6];
         n_2 = new int[16];
-        T = Integer.MAX_VALUE;
-        q_2 = false;
+        pageEndTime = Integer.MAX_VALUE;
+        changingPage = false;
         X = -128;
-        o_3 = new int[79];
+        enteredFrom = new int[79];
         c_8 = new boolean[165];
         cameraMinX = p_2(120);
         Z = p_2(160);
-        a_27 = new StringBuffer(1000);
+        textBuffer = new StringBuffer(1000);
         b_10 = new StringBuffer();
         ab = p_2(24);
         ai = p_2(24);
@@ -518,8 +518,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static final void queueSound(int type, int slot, int volume, int param) {
         int command = packCommand(type, slot, volume, param);
         // Commands are dropped without notice once 16 are queued.
-        if (m < 16) {
-            b[m++] = command;
+        if (soundQueueSize < 16) {
+            soundQueue[soundQueueSize++] = command;
         }
     }
 
@@ -535,9 +535,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
      */
     private static final void cancelCommands(int count, int type, int slot) {
         for (int index = 0; index < count; index++) {
-            if ((type == -1 || (b[index] & 0xf0000000) >> 28 == type)
-                    && (slot == -1 || (b[index] & 0xfc00000) >> 22 == slot)) {
-                b[index] = 0;
+            if ((type == -1 || (soundQueue[index] & 0xf0000000) >> 28 == type)
+                    && (slot == -1 || (soundQueue[index] & 0xfc00000) >> 22 == slot)) {
+                soundQueue[index] = 0;
             }
         }
     }
@@ -650,9 +650,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if (looping && victimKind != kind) {
                             // Resume the interrupted sound later unless a command already handles it
                             boolean requeue = true;
-                            for (int queued = 0; queued < m; queued++) {
-                                int queuedType = (b[queued] & 0xf0000000) >> 28;
-                                int queuedSlot = (b[queued] & 0xfc00000) >> 22;
+                            for (int queued = 0; queued < soundQueueSize; queued++) {
+                                int queuedType = (soundQueue[queued] & 0xf0000000) >> 28;
+                                int queuedSlot = (soundQueue[queued] & 0xfc00000) >> 22;
                                 if (queuedType == 7 || queuedType == victimKind + 4 && (queuedSlot == 63 || queuedSlot == victimSlot)
                                         || queuedType == victimKind + 1 && queuedSlot == victimSlot) {
                                     requeue = false;
@@ -712,7 +712,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void loadSoundTable() {
         if (!audioParsed) {
             try {
-                InputStream in = a_3.getClass().getResourceAsStream("/audio");
+                InputStream in = instance.getClass().getResourceAsStream("/audio");
                 DataInputStream stream = new DataInputStream(in);
                 stream.skipBytes(3);
                 int count = stream.readUnsignedByte();
@@ -922,7 +922,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	private static void indexStrings() {
 		try {
 			DataInputStream dataInputStream = new DataInputStream(
-					a_3.getClass().getResourceAsStream(new StringBuffer().append('/').append(c_7).toString()));
+					instance.getClass().getResourceAsStream(new StringBuffer().append('/').append(languageCode).toString()));
 			dataInputStream.readUnsignedByte();
 			dataInputStream.readUnsignedByte();
 			dataInputStream.readUnsignedByte();
@@ -961,7 +961,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	private static void openStringStream() {
 		if (loadStream == null) {
 			loadStream = new DataInputStream(
-					a_3.getClass().getResourceAsStream(new StringBuffer().append('/').append(c_7).toString()));
+					instance.getClass().getResourceAsStream(new StringBuffer().append('/').append(languageCode).toString()));
 			// Restarts at stream offset 0; r is set to -1 so atan() lands on the first id in the mask
 			// that has an offset.
 			streamPos = 0;
@@ -1008,7 +1008,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		// A second call clears the report and returns, so the check alternates with c(true).
 		if (checkReport != null) {
 			checkReport = null;
-			c(true);
+			requestRedraw(true);
 			return;
 		}
 		// Loads every string with an all-ones mask for the check, then restores the caller's mask
@@ -1021,7 +1021,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			;
 		StringBuffer stringBuffer = new StringBuffer();
 		try {
-			DataInputStream dataInputStream = new DataInputStream(a_3.getClass().getResourceAsStream("/$check"));
+			DataInputStream dataInputStream = new DataInputStream(instance.getClass().getResourceAsStream("/$check"));
 			short id = dataInputStream.readShort();
 			while (id != -1) {
 				int maxWidth = dataInputStream.readUnsignedShort();
@@ -1299,7 +1299,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	private static int readResource(String path) {
 		int read = 0;
 		try {
-			DataInputStream dataInputStream = new DataInputStream(a_3.getClass().getResourceAsStream(path));
+			DataInputStream dataInputStream = new DataInputStream(instance.getClass().getResourceAsStream(path));
 			// A single read may fill only part of b_4; the count read is returned, or 0 on
 			// failure.
 			read = dataInputStream.read(ioBuffer);
@@ -1337,7 +1337,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
 	private static void loadSprites() {
 		try {
-			DataInputStream dataInputStream = new DataInputStream(a_3.getClass().getResourceAsStream("/outfits"));
+			DataInputStream dataInputStream = new DataInputStream(instance.getClass().getResourceAsStream("/outfits"));
 			dataInputStream.skipBytes(3);
 			imageCount = dataInputStream.readUnsignedShort();
 			imageHeaders = new byte[imageCount][];
@@ -1412,7 +1412,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		boolean loaded = false;
 		try {
 			if (loadStream == null)
-				(loadStream = new DataInputStream(a_3.getClass().getResourceAsStream("/images"))).skipBytes(5);
+				(loadStream = new DataInputStream(instance.getClass().getResourceAsStream("/images"))).skipBytes(5);
 			int key = imageBlockKey(loadIndex);
 			// When the pixel source changes and no image of the previous source was built, its
 			// block is still unread and must be skipped to stay aligned.
@@ -1931,7 +1931,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (++fontViewerId >= 2) {
             fontViewerId = -1;
             fontViewerText = null;
-            c(true);
+            requestRedraw(true);
             return;
         }
         // Fonts that are not bitmap, or whose glyph or overlay image is missing, are skipped by
@@ -2005,10 +2005,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     static final int b_3(final int value, final int unused) {
-        final int now = a_25.elapsed();
+        final int now = appClock.elapsed();
         final int pressTime = keyPressTime;
         final int releaseTime = keyReleaseTime;
-        // Returns -y only when value is y and either y is below z or a_25.elapsed() is less than 800
+        // Returns -y only when value is y and either y is below z or appClock.elapsed() is less than 800
         // past y.
         if (value == pressTime && (pressTime < releaseTime || now - pressTime < 800)) {
             return -pressTime;
@@ -2026,10 +2026,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // -36 and -37 call t() before the lock is taken.
         if (keyCode == 0xFFFFFFDC || keyCode == 0xFFFFFFDB)
         {
-            t();
+            suspendApp();
         }
         
-        synchronized (a_4)
+        synchronized (gameLock)
         {
             
             pressLoopCount = mainLoopCount;
@@ -2039,7 +2039,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 return;
             }
             
-            keyPressTime = a_25.elapsed();
+            keyPressTime = appClock.elapsed();
             
             // Key codes 0 to 63 use bits of d_5 and f_6, codes -1 to -63 bits of e_5 and g_5;
             // other codes set no bit. A press sets the held bit and clears the released one.
@@ -2054,13 +2054,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 releasedNegativeKeys &= ~(1L << -keyCode);
             }
             
-            // While l_3() holds, only key -6 does anything more, and every key skips the
+            // While isPaused() holds, only key -6 does anything more, and every key skips the
             // game-action and digit handling below.
-            if (l_3())
+            if (isPaused())
             {
                 if (keyCode == -6)
                 {
-                    b(false);
+                    resumeApp(false);
                 }
                 return;
             }
@@ -2068,31 +2068,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
             {
                 if (keyCode == -6)
                 {
-                    if (f_6(0))
+                    if (fireSlotItem(0))
                     {
                         return;
                     }
 
-                    if (f_6(5))
+                    if (fireSlotItem(5))
                     {
                         return;
                     }
                 }
                 else if (keyCode == -7)
                 {
-                    if (f_6(1))
+                    if (fireSlotItem(1))
                     {
                         return;
                     }
 
-                    if (f_6(3))
+                    if (fireSlotItem(3))
                     {
                         return;
                     }
                 }
                 else if (keyCode == 0)
                 {
-                    if (f_6(3))
+                    if (fireSlotItem(3))
                     {
                         return;
                     }
@@ -2126,7 +2126,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     
                 case 35:
                     
-                    final AppTHQindi game = a_3;
+                    final AppTHQindi game = instance;
                     final int sequence = keySequence;
                     if (cheatsEnabled)
                     {
@@ -2148,10 +2148,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 Q = 0x42;
                                 break;
                             case 18022:
-                                a_3.invulnerable = !a_3.invulnerable;
+                                instance.invulnerable = !instance.invulnerable;
                                 break;
                             case 18035:
-                                a_3.redEffects = !a_3.redEffects;
+                                instance.redEffects = !instance.redEffects;
                                 // falls through: this toggle leaves cheatsUsed unchanged
                             default:
                                 cheatApplied = false;
@@ -2159,8 +2159,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             case 29303:
                                 if (game.E_2)
                                 {
-                                    game.s_2(a_3.o_5());
-                                    ar = a_3.o_5();
+                                    game.s_2(instance.o_5());
+                                    ar = instance.o_5();
                                 }
                                 Q = 0x41;
                                 break;
@@ -2179,9 +2179,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             memoryTestBuffer = new byte[0x800];
                         else
                             memoryTestBuffer = null;
-                        g = a_25.elapsed();
+                        memoryTestTime = appClock.elapsed();
                     }
-                    if (keySequence == 0x787 && c_7 != null)
+                    if (keySequence == 0x787 && languageCode != null)
                         toggleStringCheck();
                     // 872 is 0x368, reached by typing 3,6,8.
                     if (keySequence == 872)
@@ -2211,13 +2211,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     break;
             }
             
-            if (n_2()) {
+            if (handlePendingEvent()) {
                 return;
             }
-            if (key != 0 && ((key == 8 && g_5(5)) || (key == -8 && g_5(4)) || h_5(-key))) {
+            if (key != 0 && ((key == 8 && fireSlotAndClearKeys(5)) || (key == -8 && fireSlotAndClearKeys(4)) || handleEvent(-key))) {
                 return;
             }
-            h_5(63);
+            handleEvent(63);
         }
     }
     
@@ -2227,14 +2227,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     static final void handleKeyRelease(int keyCode)
     {
         
-        synchronized (a_4)
+        synchronized (gameLock)
         {
             if (keyCode == 0)
             {
                 return;
             }
             
-            keyReleaseTime = a_25.elapsed();
+            keyReleaseTime = appClock.elapsed();
             
             // A is set to N on every press, so until N moves past it a release is recorded in the
             // released masks and the held bit stays set; a quick press and release is then still
@@ -2306,14 +2306,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         else
         {
-            return ((Canvas) a).getGameAction(keyCode);
+            return ((Canvas) canvas).getGameAction(keyCode);
         }
     }
     
     /**
      * Record 1 is read into the shared buffer b_4, which must hold the longest layout: 84 bytes
      * for a full game store (3 flag bytes, 17 bytes of fields, 64 bytes for z_3). A missing store,
-     * an empty store or any exception passes the name to a_3.a instead.
+     * an empty store or any exception passes the name to instance.a instead.
      */
     private static void loadRecordStore(String recordStoreName)
     {
@@ -2323,14 +2323,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             if ((rs = RecordStore.openRecordStore(recordStoreName, false)) == null)
             {
-                a_3.applyStoreDefaults(recordStoreName);
+                instance.applyStoreDefaults(recordStoreName);
                 return;
             }
             
             if (rs.getNumRecords() == 0)
             {
                 rs.closeRecordStore();
-                a_3.applyStoreDefaults(recordStoreName);
+                instance.applyStoreDefaults(recordStoreName);
                 return;
             }
             
@@ -2338,7 +2338,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int i = 0;
             
             final byte[] data = ioBuffer;
-            final AppTHQindi game = a_3;
+            final AppTHQindi game = instance;
             
             // The "indila" store holds a single byte, the language index C.
             if (recordStoreName.equals("indila"))
@@ -2370,9 +2370,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 {
                     game.unlockedLevels = readInt(data, i);
                     i += 4;
-                    // az is read as a signed byte and aB as a signed short, so only -128..127 and
+                    // chapter is read as a signed byte and aB as a signed short, so only -128..127 and
                     // -32768..32767 survive a save and load.
-                    game.az = data[i++];
+                    game.chapter = data[i++];
                     game.aB = readShort(data, i);
                     i += 2;
                     game.aC = readInt(data, i);
@@ -2410,7 +2410,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 {
                 }
             }
-            a_3.applyStoreDefaults(recordStoreName);
+            instance.applyStoreDefaults(recordStoreName);
         }
     }
     
@@ -2427,7 +2427,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             length = 0;
             
-            final AppTHQindi game = a_3;
+            final AppTHQindi game = instance;
             final byte[] data = ioBuffer;
             int pos = 0;
             
@@ -2446,7 +2446,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (game.storyStarted)
                 {
                     pos = writeInt(data, pos, game.unlockedLevels);
-                    pos = writeByte(data, pos, game.az);
+                    pos = writeByte(data, pos, game.chapter);
                     final int shortValue = game.aB;
                     data[pos++] = (byte) (shortValue >> 8);
                     data[pos++] = (byte) shortValue;
@@ -2548,7 +2548,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      *  indexed int[] tables: index = stride[table]*row + col. */
     private static int getTableValue(int table, int row, int col)
     {
-        return a_20[table][j_3[table] * row + col];
+        return tableValues[table][tableColumns[table] * row + col];
     }
     
     /** Fixed-point multiply: (a*b) >> 12. */
@@ -2694,7 +2694,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     {
         // The first choice only sets and saves the language; a later change also runs o() and getLineHeight()
         // and drops all 134 cached strings so their memory can be collected.
-        boolean wasUnset = c_7 == null;
+        boolean wasUnset = languageCode == null;
         selectLanguage(langIndex);
         
         saveRecordStore("indila");
@@ -2777,7 +2777,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             index = 0;
         }
         
-        c_7 = getListItem(d_6, C = index, ',');
+        languageCode = getListItem(d_6, C = index, ',');
     }
     
     /** Snapshot the current clip rectangle into D/E/F/G. */
@@ -2868,7 +2868,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     {
         int entry;
         // Low byte 1 marks an entry that refers to textBoxes; bits 8-15 give the slot.
-        if (((entry = getTableValue(0, P, 2)) & 0xff) != 1)
+        if (((entry = getTableValue(0, pageId, 2)) & 0xff) != 1)
         {
             return null;
         }
@@ -3245,7 +3245,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
 	// Current value of the option shown on page P.
 	private static int getOptionValue() {
-		switch (P) {
+		switch (pageId) {
 			case 9:
 				return helpTopic;
 			case 12:
@@ -3253,15 +3253,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			case 23:
 				return languageChoice;
 			case 30:
-				return J;
+				return selectedLevel;
 			default:
-				return pageSelection[P];
+				return pageSelection[pageId];
 		}
 	}
 
 	private static void setOptionValue(int value) {
 		int oldValue = getOptionValue();
-		switch (P) {
+		switch (pageId) {
 			case 9:
 				helpTopic = value;
 				break;
@@ -3272,13 +3272,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				languageChoice = value;
 				break;
 			case 30:
-				J = value;
+				selectedLevel = value;
 				break;
 			default:
-				pageSelection[P] = value;
+				pageSelection[pageId] = value;
 				// Only options kept in l_2 call c(false). v() runs only when the value actually
 				// changed.
-				c(false);
+				requestRedraw(false);
 				break;
 		}
 		if (value != oldValue) {
@@ -3288,7 +3288,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
 	// Number of choices of the option shown on page P.
 	private static int getOptionCount() {
-		switch (P) {
+		switch (pageId) {
 			case 9:
 				return 3;
 			case 12:
@@ -3304,7 +3304,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
 	// Label of a choice of the option shown on page P.
 	private static String getOptionLabel(int choice) {
-		switch (P) {
+		switch (pageId) {
 			case 9:
 				return getString(choice + 104);
 			case 12:
@@ -3320,8 +3320,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			case 30:
 				{
 					d(getString(109));
-					fillPlaceholder(a_27, 0, Integer.toString(choice + 1));
-					return a_27.toString();
+					fillPlaceholder(textBuffer, 0, Integer.toString(choice + 1));
+					return textBuffer.toString();
 				}
 			default:
 				return getItemLabel(n_2[choice]);
@@ -3330,11 +3330,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
 	public final void run() {
 		int index = -1;
-		// A thread that holds no slot in a_24 returns at once.
-		synchronized (a_24) {
+		// A thread that holds no slot in threads returns at once.
+		synchronized (threads) {
 			Thread thread = Thread.currentThread();
 			for (int k = 0; k < 4; k++) {
-				if (a_24[k] == thread) {
+				if (threads[k] == thread) {
 					index = k;
 					break;
 				}
@@ -3355,46 +3355,46 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						loadSprites();
 						setupTextBox(new TextBox(0), 0, 4504136511914145L, 1, 0, 15);
 						setupTextBox(new TextBox(2), 1, 4785632963330188L, 1, 0, 15);
-						TextBox item = new TextBox(1);
-						item.setAutoScroll(true);
-						item.credits = true;
-						item.redraw = true;
-						setupTextBox(item, 2, 4504136511914145L, 1, 0, -128);
+						TextBox creditsBox = new TextBox(1);
+						creditsBox.setAutoScroll(true);
+						creditsBox.credits = true;
+						creditsBox.redraw = true;
+						setupTextBox(creditsBox, 2, 4504136511914145L, 1, 0, -128);
 						loadSoundTable();
 						indexStrings();
-						// The loop sleeps until g_4() passes 8900. After that, h_5(67) runs under
-						// a_4.
-						for (int wait = 9000 - g_4(); wait >= 100; wait = 9000 - g_4()) {
+						// The loop sleeps until getPageTime() passes 8900. After that, handleEvent(67) runs under
+						// gameLock.
+						for (int sleepMs = 9000 - getPageTime(); sleepMs >= 100; sleepMs = 9000 - getPageTime()) {
 							try {
-								Thread.sleep(wait);
+								Thread.sleep(sleepMs);
 							} catch (Exception ignored) {}
 						}
-						synchronized (a_4) {
-							h_5(67);
+						synchronized (gameLock) {
+							handleEvent(67);
 						}
 						break;
 					}
 				case 3:
 					// main loop
-					while (!e_4(3)) {
+					while (!isThreadStopped(3)) {
 						long frameStart = Clock.now();
-						synchronized (a_4) {
+						synchronized (gameLock) {
 							mainLoopCount++;
-							if (m != 0) {
-								for (int k = m - 1; k >= 0; k--) {
-									int arg;
+							if (soundQueueSize != 0) {
+								for (int k = soundQueueSize - 1; k >= 0; k--) {
+									int commandSlot;
 									// Each event packs its type in the top 4 bits and an argument
 									// in bits 22 to 27. The value 63 stands for -1.
-									if ((arg = (b[k] & 0xfc00000) >> 22) == 63) {
-										arg = -1;
+									if ((commandSlot = (soundQueue[k] & 0xfc00000) >> 22) == 63) {
+										commandSlot = -1;
 									}
-									switch ((b[k] & 0xf0000000) >> 28) {
+									switch ((soundQueue[k] & 0xf0000000) >> 28) {
 										case 2:
-											cancelCommands(k, 2, arg);
+											cancelCommands(k, 2, commandSlot);
 											break;
 										case 5:
 											cancelCommands(k, 2, -1);
-											cancelCommands(k, 5, arg);
+											cancelCommands(k, 5, commandSlot);
 											break;
 										case 7:
 											cancelCommands(k, -1, -1);
@@ -3403,57 +3403,57 @@ public class AppTHQindi extends MIDlet implements Runnable {
 											break;
 									}
 								}
-								int count = m;
+								int count = soundQueueSize;
 								for (int k = 0; k < count; k++) {
-									switch ((b[k] & 0xf0000000) >> 28) {
+									switch ((soundQueue[k] & 0xf0000000) >> 28) {
 										case 2:
 											// A type 2 event stays queued until a() returns true
 											// for it.
-											if (runPlayCommand(b[k])) {
-												b[k] = 0;
+											if (runPlayCommand(soundQueue[k])) {
+												soundQueue[k] = 0;
 											}
 											break;
 										case 5:
-											runStopCommand(b[k]);
-											b[k] = 0;
+											runStopCommand(soundQueue[k]);
+											soundQueue[k] = 0;
 											break;
 										case 7:
 											stopAllSounds();
-											b[k] = 0;
+											soundQueue[k] = 0;
 											break;
 										default:
 											break;
 									}
 								}
 								// drop the handled events and close the gaps
-								int remaining = m;
+								int remaining = soundQueueSize;
 								// Compaction keeps the queue order. Afterwards m counts the
 								// nonzero events left.
-								m = 0;
+								soundQueueSize = 0;
 								for (int k = 0; k < remaining; k++) {
-									if (b[k] == 0) {
+									if (soundQueue[k] == 0) {
 										for (int next = k + 1; next < remaining; next++) {
-											b[next - 1] = b[next];
+											soundQueue[next - 1] = soundQueue[next];
 										}
-										b[remaining - 1] = 0;
+										soundQueue[remaining - 1] = 0;
 										remaining--;
 										k--;
 									} else {
-										m++;
+										soundQueueSize++;
 									}
 								}
 							}
 							for (int k = 0; k < 1; k++) {
-								SoundPlayer panel;
-								if ((panel = soundPlayers[0]) != null && panel.sound != null && panel.hasEnded() && panel.sound.looping) {
-									int bF = panel.sound.channel;
-									int bD = panel.sound.slot;
-									int panelValue = panel.volume;
-									runStopCommand(packCommand(bF + 4, bD, 0, 0));
-									runPlayCommand(packCommand(bF + 1, bD, panelValue, 0));
+								SoundPlayer player;
+								if ((player = soundPlayers[0]) != null && player.sound != null && player.hasEnded() && player.sound.looping) {
+									int channel = player.sound.channel;
+									int slot = player.sound.slot;
+									int volume = player.volume;
+									runStopCommand(packCommand(channel + 4, slot, 0, 0));
+									runPlayCommand(packCommand(channel + 1, slot, volume, 0));
 								}
-								if (panel != null) {
-									panel.isBusy();
+								if (player != null) {
+									player.isBusy();
 								}
 							}
 							// b_3 is cleared once per frame, after the events are handled.
@@ -3463,10 +3463,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						}
 						long frameEnd;
 						int elapsed = (int) ((frameEnd = Clock.now()) - frameStart);
-						a.requestRepaint();
-						// The frame takes at least f_2 ms and always waits at least 10 ms. With
-						// f_2 = 60, 45 ms of work gives a 15 ms wait and 70 ms gives 10 ms.
-						int delay = max(10, f_2 - elapsed);
+						canvas.requestRepaint();
+						// The frame takes at least frameMs ms and always waits at least 10 ms. With
+						// frameMs = 60, 45 ms of work gives a 15 ms wait and 70 ms gives 10 ms.
+						int delay = max(10, frameMs - elapsed);
 						do {
 							Thread.yield();
 						} while (Clock.now() - frameEnd < delay);
@@ -3476,48 +3476,48 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					break;
 			}
 		} catch (Exception ignored) {}
-		synchronized (a_24) {
+		synchronized (threads) {
 			// The slot is cleared only if this thread still owns it, so a thread that replaced it
 			// keeps it.
-			if (!e_4(index)) {
-				m_2(index);
+			if (!isThreadStopped(index)) {
+				clearThreadSlot(index);
 			}
 		}
 	}
 
 	// Tells whether the calling thread no longer owns the given thread slot.
-	private static boolean e_4(int slot) {
+	private static boolean isThreadStopped(int slot) {
 		boolean stopped;
-		synchronized (a_24) {
+		synchronized (threads) {
 			// This is also true after m_2 clears the slot, which is how destroyApp stops the main
 			// loop.
-			stopped = a_24[slot] != Thread.currentThread();
+			stopped = threads[slot] != Thread.currentThread();
 		}
 		return stopped;
 	}
 
-	private static void m_2(int slot) {
-		synchronized (a_24) {
-			a_24[slot] = null;
+	private static void clearThreadSlot(int slot) {
+		synchronized (threads) {
+			threads[slot] = null;
 		}
 	}
 
-	private static void n(int slot) {
-		Thread thread = new Thread(a_3);
+	private static void startThread(int slot) {
+		Thread thread = new Thread(instance);
 		thread.setPriority(1);
-		synchronized (a_24) {
+		synchronized (threads) {
 			// The thread is stored before it starts, so run() finds its slot.
-			a_24[slot] = thread;
+			threads[slot] = thread;
 		}
 		thread.start();
 	}
 
 	protected void destroyApp(boolean unconditional) {
-		synchronized (a_4) {
-			a_25.stop();
-			m_2(3);
+		synchronized (gameLock) {
+			appClock.stop();
+			clearThreadSlot(3);
 			// On page 28, h() and g() are skipped.
-			if (P == 28) {
+			if (pageId == 28) {
 				return;
 			}
 			stopAllSounds();
@@ -3527,19 +3527,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	protected void startApp() {
-		synchronized (a_4) {
+		synchronized (gameLock) {
 			// O guards against a second setup when startApp is called again.
-			if (O == 0) {
-				O = 2;
-				a_3 = this;
+			if (appState == 0) {
+				appState = 2;
+				instance = this;
 				display = Display.getDisplay(this);
-				a = new GameCanvas();
+				canvas = new GameCanvas();
 				readResource("/db");
 				// unpack the integer tables of the database
 				int pos = 3;
 				byte tableCount = ioBuffer[pos++];
-				a_20 = new int[tableCount][];
-				j_3 = new int[tableCount];
+				tableValues = new int[tableCount][];
+				tableColumns = new int[tableCount];
 				for (int table = 0; table < tableCount; table++) {
 					byte columns = ioBuffer[pos++];
 					byte[] widths = new byte[columns];
@@ -3565,80 +3565,80 @@ public class AppTHQindi extends MIDlet implements Runnable {
 							values[valueIndex++] = value;
 						}
 					}
-					a_20[table] = values;
-					j_3[table] = columns;
+					tableValues[table] = values;
+					tableColumns[table] = columns;
 				}
-				b(true);
-				display.setCurrent(a);
-				b_9 = new Image[3];
+				resumeApp(true);
+				display.setCurrent(canvas);
+				splashImages = new Image[3];
 				for (int k = 0; k < 3; k++) {
-					b_9[k] = loadImage(new StringBuffer().append("/splash").append(k + 1).append(".png").toString());
+					splashImages[k] = loadImage(new StringBuffer().append("/splash").append(k + 1).append(".png").toString());
 				}
 				x();
 				// preset bytes of the h_4 records
-				h_4[6][0] = 2;
-				h_4[7][1] = 1;
-				h_4[7][2] = -96;
-				h_4[7][4] = 37;
-				h_4[7][6] = 1;
-				h_4[8][0] = 48;
-				h_4[9][1] = 5;
-				h_4[10][1] = 4;
-				h_4[11][1] = 17;
-				h_4[11][3] = -52;
-				h_4[11][4] = 98;
-				h_4[11][5] = -112;
-				h_4[12][1] = 5;
-				h_4[14][1] = 4;
-				h_4[15][0] = 1;
-				h_4[15][1] = 4;
-				h_4[16][0] = 2;
-				h_4[17][0] = 48;
-				h_4[19][1] = 4;
-				h_4[20][1] = 4;
-				h_4[20][2] = 80;
-				h_4[21][1] = 4;
-				h_4[21][2] = 80;
-				h_4[22][1] = 5;
-				h_4[22][4] = -124;
-				h_4[22][5] = 3;
-				h_4[23][1] = 5;
-				h_4[27][0] = 2;
-				h_4[29][1] = 4;
-				h_4[30][1] = 5;
-				h_4[31][1] = 4;
-				h_4[31][2] = 1;
-				h_4[32][0] = 48;
-				h_4[34][0] = 2;
-				h_4[37][1] = 4;
-				h_4[37][2] = 32;
-				h_4[40][0] = 2;
-				h_4[42][2] = 2;
-				h_4[43][0] = 2;
-				h_4[46][0] = 2;
-				h_4[47][0] = 48;
-				h_4[49][0] = 2;
-				h_4[50][1] = 5;
-				h_4[50][5] = 12;
-				h_4[54][0] = 80;
-				h_4[57][1] = 84;
-				h_4[57][3] = 2;
-				h_4[59][1] = 5;
-				h_4[59][3] = 48;
-				h_4[60][0] = 48;
-				h_4[61][0] = 2;
-				h_4[61][1] = 4;
-				h_4[64][2] = 2;
-				h_4[65][0] = 2;
-				h_4[68][0] = 2;
-				h_4[70][0] = 2;
-				h_4[71][3] = 1;
-				h_4[72][3] = 1;
-				h_4[73][0] = 48;
-				h_4[74][0] = 2;
-				h_4[76][1] = 64;
-				h_4[78][7] = 48;
-				a(56, false);
+				pageItemBits[6][0] = 2;
+				pageItemBits[7][1] = 1;
+				pageItemBits[7][2] = -96;
+				pageItemBits[7][4] = 37;
+				pageItemBits[7][6] = 1;
+				pageItemBits[8][0] = 48;
+				pageItemBits[9][1] = 5;
+				pageItemBits[10][1] = 4;
+				pageItemBits[11][1] = 17;
+				pageItemBits[11][3] = -52;
+				pageItemBits[11][4] = 98;
+				pageItemBits[11][5] = -112;
+				pageItemBits[12][1] = 5;
+				pageItemBits[14][1] = 4;
+				pageItemBits[15][0] = 1;
+				pageItemBits[15][1] = 4;
+				pageItemBits[16][0] = 2;
+				pageItemBits[17][0] = 48;
+				pageItemBits[19][1] = 4;
+				pageItemBits[20][1] = 4;
+				pageItemBits[20][2] = 80;
+				pageItemBits[21][1] = 4;
+				pageItemBits[21][2] = 80;
+				pageItemBits[22][1] = 5;
+				pageItemBits[22][4] = -124;
+				pageItemBits[22][5] = 3;
+				pageItemBits[23][1] = 5;
+				pageItemBits[27][0] = 2;
+				pageItemBits[29][1] = 4;
+				pageItemBits[30][1] = 5;
+				pageItemBits[31][1] = 4;
+				pageItemBits[31][2] = 1;
+				pageItemBits[32][0] = 48;
+				pageItemBits[34][0] = 2;
+				pageItemBits[37][1] = 4;
+				pageItemBits[37][2] = 32;
+				pageItemBits[40][0] = 2;
+				pageItemBits[42][2] = 2;
+				pageItemBits[43][0] = 2;
+				pageItemBits[46][0] = 2;
+				pageItemBits[47][0] = 48;
+				pageItemBits[49][0] = 2;
+				pageItemBits[50][1] = 5;
+				pageItemBits[50][5] = 12;
+				pageItemBits[54][0] = 80;
+				pageItemBits[57][1] = 84;
+				pageItemBits[57][3] = 2;
+				pageItemBits[59][1] = 5;
+				pageItemBits[59][3] = 48;
+				pageItemBits[60][0] = 48;
+				pageItemBits[61][0] = 2;
+				pageItemBits[61][1] = 4;
+				pageItemBits[64][2] = 2;
+				pageItemBits[65][0] = 2;
+				pageItemBits[68][0] = 2;
+				pageItemBits[70][0] = 2;
+				pageItemBits[71][3] = 1;
+				pageItemBits[72][3] = 1;
+				pageItemBits[73][0] = 48;
+				pageItemBits[74][0] = 2;
+				pageItemBits[76][1] = 64;
+				pageItemBits[78][7] = 48;
+				changePage(56, false);
 			}
 		}
 	}
@@ -3647,57 +3647,57 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * Taken under the paint lock so the pause cannot interleave with a paint in progress.
      */
     protected void pauseApp() {
-        synchronized (a_4) {
-            t();
+        synchronized (gameLock) {
+            suspendApp();
         }
     }
 
     // Only acquires and releases the paint lock.
-    static final void r() {
-        // Returns only once any paint or pause holding a_4 has finished.
-        synchronized (a_4) {}
+    static final void waitForLock() {
+        // Returns only once any paint or pause holding gameLock has finished.
+        synchronized (gameLock) {}
     }
 
-    static final void s() {
-        synchronized (a_4) {
-            t();
+    static final void lockAndPause() {
+        synchronized (gameLock) {
+            suspendApp();
         }
     }
 
     /**
-     * Paint entry point, run entirely under the a_4 lock. Unless paused it first advances the
+     * Paint entry point, run entirely under the gameLock lock. Unless paused it first advances the
      * state, then rebuilds the scene only when asked to, then always draws the overlays.
      */
-    static final void b(Graphics graphics, int width, int height) {
-        synchronized (a_4) {
-            if (!l_3()) {
-                a_25.latch();
-                // U holds the a_25.elapsed() value saved at the end of the previous paint (see below),
-                // so h_5(62) fires once that saved time has reached T.
-                if (U >= T) {
-                    h_5(62);
+    static final void paintScreen(Graphics graphics, int width, int height) {
+        synchronized (gameLock) {
+            if (!isPaused()) {
+                appClock.latch();
+                // U holds the appClock.elapsed() value saved at the end of the previous paint (see below),
+                // so handleEvent(62) fires once that saved time has reached T.
+                if (lastPaintTime >= pageEndTime) {
+                    handleEvent(62);
                 }
                 int flags;
                 // Low byte of the state's first word goes to o() on every unpaused paint; the top
                 // byte is applied only once p_2 is set and only while n_3 is still false.
-                o((flags = getTableValue(0, P, 0)) & 0xff);
-                if (p_2) {
-                    if (!n_3) {
-                        n_3 = true;
+                o((flags = getTableValue(0, pageId, 0)) & 0xff);
+                if (pageDrawn) {
+                    if (!firstDrawCodeDone) {
+                        firstDrawCodeDone = true;
                         o(flags >>> 24);
                     }
-                    if (!o_2) {
-                        o_2 = true;
-                        int value;
-                        // 255 in bits 8-15 of the second word means there is no value, and n() is
+                    if (!pageThreadStarted) {
+                        pageThreadStarted = true;
+                        int threadSlot;
+                        // 255 in bits 8-15 of the second word means there is no value, and startThread() is
                         // skipped.
-                        if ((value = getTableValue(0, P, 1) >> 8 & 0xff) != 255) {
-                            n(value);
+                        if ((threadSlot = getTableValue(0, pageId, 1) >> 8 & 0xff) != 255) {
+                            startThread(threadSlot);
                         }
                     }
                 }
-                if (a_26 != null) {
-                    a_26.update();
+                if (pageTextBox != null) {
+                    pageTextBox.update();
                     u();
                 }
                 // Each mask in c_6, f_6 and g_5 clears its bits from b_8, d_5 and e_5 once and is
@@ -3711,15 +3711,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             setClip(graphics, 0, 0, width, height);
             // Saved here and tested at the top of the next paint.
-            U = a_25.elapsed();
+            lastPaintTime = appClock.elapsed();
             // A nonzero low byte in the state's second word forces a full redraw on every paint.
-            boolean continuousRedraw = (getTableValue(0, P, 1) & 0xff) != 0;
-            if (k_3 || continuousRedraw || l_3()) {
-                k_3 = false;
+            boolean continuousRedraw = (getTableValue(0, pageId, 1) & 0xff) != 0;
+            if (redrawRequested || continuousRedraw || isPaused()) {
+                redrawRequested = false;
                 // m_3 records for this redraw whether a full repaint was requested; drawing code
-                // reads it through m_3(), and it is cleared after the switch.
-                m_3 = l_3;
-                l_3 = false;
+                // reads it through isFullRedraw(), and it is cleared after the switch.
+                inFullRedraw = fullRedrawRequested;
+                fullRedrawRequested = false;
                 // a_5 is only valid during this block and is set back to null after the switch.
                 a_5 = graphics;
                 // Layout uses a fixed 240x320 area whatever width and height were passed in, and
@@ -3731,18 +3731,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 h = 240;
                 clipStack[clipStackTop++] = 320;
                 i = 320;
-                if (l_3()) {
+                if (isPaused()) {
                     a_5.setColor(0);
                     fillRect(a_5, 0, 0, 240, 320);
                 }
-                switch (P) {
+                switch (pageId) {
                     case 1:
                         {
-                            AppTHQindi app = a_3;
+                            AppTHQindi app = instance;
                             h_2[0] = 128;
-                            // g_4() is already capped at T-S, so h_2[1] stays within 0..128. For
+                            // getPageTime() is already capped at T-S, so h_2[1] stays within 0..128. For
                             // example, with T-S = 2000 and 500 elapsed it is 128*500/2000 = 32.
-                            h_2[1] = 128 * min(g_4(), T - S) / (T - S);
+                            h_2[1] = 128 * min(getPageTime(), pageEndTime - pageStartTime) / (pageEndTime - pageStartTime);
                             app.h(getString(1));
                             break;
                         }
@@ -3751,7 +3751,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         R();
                         break;
                     case 3:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 4:
                         pushClip(15728960L, 0, 0);
@@ -3760,7 +3760,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         R();
                         break;
                     case 5:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 6:
                         g(getString(4));
@@ -3779,7 +3779,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     case 11:
                         {
-                            AppTHQindi app = a_3;
+                            AppTHQindi app = instance;
                             if (T_2) {
                                 app.a(getString(130), true);
                                 break;
@@ -3788,7 +3788,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             break;
                         }
                     case 12:
-                        a_3.a(getString(57), true);
+                        instance.a(getString(57), true);
                         break;
                     case 13:
                         a_20();
@@ -3825,22 +3825,22 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         U();
                         break;
                     case 22:
-                        a_3.a(getString(53), true);
+                        instance.a(getString(53), true);
                         break;
                     case 23:
-                        a_3.a(getString(59), false);
+                        instance.a(getString(59), false);
                         break;
                     case 24:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 25:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 26:
                         {
-                            AppTHQindi app = a_3;
+                            AppTHQindi app = instance;
                             h_2[0] = 128;
-                            h_2[1] = 128 * min(g_4(), T - S) / (T - S);
+                            h_2[1] = 128 * min(getPageTime(), pageEndTime - pageStartTime) / (pageEndTime - pageStartTime);
                             app.h(getString(1));
                             break;
                         }
@@ -3850,16 +3850,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 28:
                         {
                             // Splash images: advance to the next one every 3 seconds.
-                            int elapsed = g_4();
-                            int frame = L;
+                            int elapsed = getPageTime();
+                            int frame = splashFrame;
                             // Frames run 0..2, each advancing after more than 3000 ms. Once frame
                             // 2 is reached it stays.
-                            if (elapsed - M > 3000 && frame < 2) {
+                            if (elapsed - splashFrameTime > 3000 && frame < 2) {
                                 frame++;
                             }
                             // Nothing is redrawn when no full repaint was asked for and the frame
                             // has not changed.
-                            if (!m_3() && frame == L) {
+                            if (!isFullRedraw() && frame == splashFrame) {
                                 break;
                             }
                             int background;
@@ -3873,14 +3873,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             setClip(a_5, 0, 0, 240, 320);
                             a_5.setColor(background);
                             fillRect(a_5, 0, 0, 240, 320);
-                            a_5.drawImage(b_9[frame], 120, 160, 3);
-                            if (L != frame) {
-                                L = frame;
-                                M = elapsed;
-                                if (L > 0) {
+                            a_5.drawImage(splashImages[frame], 120, 160, 3);
+                            if (splashFrame != frame) {
+                                splashFrame = frame;
+                                splashFrameTime = elapsed;
+                                if (splashFrame > 0) {
                                     // The previous image is dropped once its successor is shown,
                                     // so frames can never go back.
-                                    b_9[L - 1] = null;
+                                    splashImages[splashFrame - 1] = null;
                                 }
                             }
                             break;
@@ -3889,25 +3889,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         g(null);
                         break;
                     case 30:
-                        a_3.a(getString(51), true);
+                        instance.a(getString(51), true);
                         break;
                     case 31:
                         d(getString(109));
                         // J counts from zero, so the displayed number is J+1.
-                        fillPlaceholder(a_27, 0, Integer.toString(J + 1));
-                        g(a_27.toString());
+                        fillPlaceholder(textBuffer, 0, Integer.toString(selectedLevel + 1));
+                        g(textBuffer.toString());
                         break;
                     case 32:
                         g(getString(11));
                         break;
                     case 33:
-                        a_3.h(getString(2));
+                        instance.h(getString(2));
                         break;
                     case 34:
                         g(getString(4));
                         break;
                     case 35:
-                        a_3.h(getString(2));
+                        instance.h(getString(2));
                         break;
                     case 37:
                         {
@@ -3925,7 +3925,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                                 popClip();
                                 P();
-                                a_3.e(message);
+                                instance.e(message);
                             }
                             break;
                         }
@@ -3933,7 +3933,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         R_2 = false;
                         break;
                     case 39:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 40:
                         clearClip(0);
@@ -3945,27 +3945,27 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         R();
                         // The value goes down from 100 as time passes. For example, 150 ms elapsed
                         // gives 100 - 150*100/300 = 50.
-                        b_9(i >> 3, 100 - max(g_4() * 100 / 300, 0));
+                        b_9(i >> 3, 100 - max(getPageTime() * 100 / 300, 0));
                         break;
                     case 42:
                         K();
                         R();
                         break;
                     case 43:
-                        a_3.S();
+                        instance.S();
                         break;
                     case 44:
-                        bw = a_25.elapsed();
+                        fadeStartTime = appClock.elapsed();
                         K();
                         R();
                         // Percentage of the period from S to T. For example, 750 of 1500 gives 50.
-                        b_9(i >> 3, g_4() * 100 / (T - S));
+                        b_9(i >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
                         break;
                     case 45:
-                        bw = a_25.elapsed();
+                        fadeStartTime = appClock.elapsed();
                         K();
                         R();
-                        b_9(i >> 3, g_4() * 100 / (T - S));
+                        b_9(i >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
                         break;
                     case 46:
                         b(getString(17), true, false);
@@ -3974,7 +3974,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         b(getString(J_2 && u_3 ? 16 : 14), true, false);
                         break;
                     case 48:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 49:
                         clearClip(0);
@@ -3982,7 +3982,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         R();
                         break;
                     case 50:
-                        a_3.a(getString(6), true);
+                        instance.a(getString(6), true);
                         break;
                     case 51:
                         T();
@@ -3991,7 +3991,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         T();
                         break;
                     case 53:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 54:
                         if (u_2()) {
@@ -4001,16 +4001,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                         break;
                     case 55:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 57:
                         g(getString(130));
                         break;
                     case 58:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 59:
-                        a_3.a(getString(50), true);
+                        instance.a(getString(50), true);
                         break;
                     case 60:
                         g(getString(49));
@@ -4019,37 +4019,37 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         g(null);
                         break;
                     case 62:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 63:
                         K();
                         R();
-                        b_9(i >> 3, 100 - max(g_4() * 100 / 300, 0));
+                        b_9(i >> 3, 100 - max(getPageTime() * 100 / 300, 0));
                         break;
                     case 64:
                         K();
                         R();
                         break;
                     case 65:
-                        a_3.S();
+                        instance.S();
                         break;
                     case 66:
-                        bw = a_25.elapsed();
+                        fadeStartTime = appClock.elapsed();
                         K();
                         R();
-                        b_9(i >> 3, g_4() * 100 / (T - S));
+                        b_9(i >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
                         break;
                     case 67:
-                        bw = a_25.elapsed();
+                        fadeStartTime = appClock.elapsed();
                         K();
                         R();
-                        b_9(i >> 3, g_4() * 100 / (T - S));
+                        b_9(i >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
                         break;
                     case 68:
-                        b(getString(a_3.az == 3 ? 19 : 16), true, false);
+                        b(getString(instance.chapter == 3 ? 19 : 16), true, false);
                         break;
                     case 69:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 70:
                         clearClip(0);
@@ -4058,7 +4058,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     case 71:
                         {
-                            AppTHQindi app = a_3;
+                            AppTHQindi app = instance;
                             pushClip(15728960L, 0, 0);
                             clearClip(0);
                             a_5.drawImage(app.b_12, h >> 1, i >> 1, 3);
@@ -4068,9 +4068,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // With aG set, the value grows from aG's time: 500 ms later it is 50.
                             // Otherwise it shrinks during the first 1000 ms: at 250 ms it is 75.
                             if (app.aG != -1) {
-                                fade = (a_25.elapsed() - app.aG) * 100 / 1000;
-                            } else if (g_4() < 1000) {
-                                fade = 100 - g_4() * 100 / 1000;
+                                fade = (appClock.elapsed() - app.aG) * 100 / 1000;
+                            } else if (getPageTime() < 1000) {
+                                fade = 100 - getPageTime() * 100 / 1000;
                             }
                             if (fade > 100) {
                                 fade = 100;
@@ -4093,13 +4093,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         R();
                         break;
                     case 75:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 76:
                         U();
                         break;
                     case 77:
-                        a_3.h(getString(1));
+                        instance.h(getString(1));
                         break;
                     case 78:
                         {
@@ -4131,15 +4131,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 gfx.drawString(label, 120, y + 1, 17);
                                 y += rowHeight;
                             }
-                            if (!l_3()) {
+                            if (!isPaused()) {
                                 gfx.setColor(4473924);
                                 // The five comma-separated labels line up with the five codes in
                                 // "en,pl,cs,tr,ru". Add or reorder entries in every such list
                                 // together.
                                 String select = getListItem("Select,Zaznacz,Vybrat,Se\u00e7,\u0412\u044b\u0431\u043e\u0440",
-                                        findListIndex("en,pl,cs,tr,ru", c_7), ',');
+                                        findListIndex("en,pl,cs,tr,ru", languageCode), ',');
                                 String exit = getListItem("Exit,Wyj\u015bcie,Konec,Terket,B\u044bxo\u0434",
-                                        findListIndex("en,pl,cs,tr,ru", c_7), ',');
+                                        findListIndex("en,pl,cs,tr,ru", languageCode), ',');
                                 gfx.drawString(select, 2, 318, 36);
                                 gfx.drawString(exit, 238, 318, 40);
                             }
@@ -4150,26 +4150,26 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 // g stores a time. For 2500 ms after it, this screen replaces the frame and keeps
                 // requesting a full repaint; after that g is reset to 0.
-                if (g > 0) {
-                    if (g >= a_25.elapsed() - 2500) {
+                if (memoryTestTime > 0) {
+                    if (memoryTestTime >= appClock.elapsed() - 2500) {
                         a_5.setColor(16777215);
                         a_5.fillRect(0, 0, 240, 320);
                         a_5.setColor(0);
                         a_5.drawString(new StringBuffer().append("TST ").append(memoryTestBuffer != null).toString(), 120,
                                 160, 17);
-                        c(true);
+                        requestRedraw(true);
                     } else {
-                        g = 0;
+                        memoryTestTime = 0;
                     }
                 }
                 // The Graphics passed to paint is not kept past this call.
                 a_5 = null;
-                m_3 = false;
+                inFullRedraw = false;
                 // From now on the one-time state actions near the top of paint are allowed.
-                p_2 = true;
+                pageDrawn = true;
             }
-            n_2();
-            if (l_3()) {
+            handlePendingEvent();
+            if (isPaused()) {
                 // Pause overlay at the bottom of the screen.
                 int barHeight = max(44, 106);
                 graphics.setColor(0);
@@ -4178,9 +4178,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 drawLine(graphics, 1, 320 - barHeight + 2, 238, 320 - barHeight + 2);
                 graphics.setFont(Font.getFont(0, 0, 0));
                 graphics.drawString(getListItem("Paused,Pauza,Pauza,Durdur,\u041f\u0430\u0443\u0437\u0430",
-                        findListIndex("en,pl,cs,tr,ru", c_7), ','), 120, 320 - barHeight + 6, 17);
+                        findListIndex("en,pl,cs,tr,ru", languageCode), ','), 120, 320 - barHeight + 6, 17);
                 graphics.drawString(getListItem("Resume,Wzn\u00f3w,Pokra\u010d.,Devam Et,\u0414\u0430\u043b\u0435\u0435",
-                        findListIndex("en,pl,cs,tr,ru", c_7), ','), 2, 318, 36);
+                        findListIndex("en,pl,cs,tr,ru", languageCode), ','), 2, 318, 36);
             }
             // When b_7 is set, its text is drawn over everything else, including the pause bar.
             if (fontViewerText != null) {
@@ -4195,8 +4195,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * True only in the paused state (O == 2).
      */
-    private static boolean l_3() {
-        if (O == 2) {
+    private static boolean isPaused() {
+        if (appState == 2) {
             return true;
         }
         return false;
@@ -4206,13 +4206,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * Resumes, but only from the paused state (O == 2). b_8 and q() are reset even when nothing
      * else happens.
      */
-    private static void b(boolean z) {
+    private static void resumeApp(boolean unused) {
         b_8 = 0L;
         clearHeldKeys();
-        if (O == 2) {
-            O = 1;
-            a_25.start();
-            n(3);
+        if (appState == 2) {
+            appState = 1;
+            appClock.start();
+            startThread(3);
             soundPaused = false;
             // a_9 has exactly one element, so this loop runs once on a_9[0].
             for (int slot = 0; slot < 1; slot++) {
@@ -4220,17 +4220,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     soundPlayers[0].resume();
                 }
             }
-            c(true);
-            a.requestRepaint();
+            requestRedraw(true);
+            canvas.requestRepaint();
         }
     }
 
     /**
      * Pauses, but only from O == 1. Calling it again while paused does nothing.
      */
-    private static void t() {
-        if (O == 1) {
-            O = 2;
+    private static void suspendApp() {
+        if (appState == 1) {
+            appState = 2;
             b_8 = 0L;
             clearHeldKeys();
             soundPaused = true;
@@ -4239,31 +4239,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     soundPlayers[0].pause(true);
                 }
             }
-            c(true);
-            a_25.pause();
-            m_2(3);
-            a.requestRepaint();
+            requestRedraw(true);
+            appClock.pause();
+            clearThreadSlot(3);
+            canvas.requestRepaint();
         }
     }
 
     /**
-     * Current value of the a_25 clock.
+     * Current value of the appClock clock.
      */
-    static final int f_5() {
-        return a_25.elapsed();
+    static final int getAppTime() {
+        return appClock.elapsed();
     }
 
     /**
      * Time since S, capped at T-S.
      */
-    private static int g_4() {
-        return min(a_25.elapsed() - S, T - S);
+    private static int getPageTime() {
+        return min(appClock.elapsed() - pageStartTime, pageEndTime - pageStartTime);
     }
 
     /**
      * -128 in m_2 means no entry, so m_2[1] falls back to m_2[3].
      */
-    private static int h_4() {
+    private static int getRightKeyItem() {
         int value;
         if ((value = m_2[1]) == -128) {
             value = m_2[3];
@@ -4274,12 +4274,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * Returns false without calling h_5 when the entry is -128.
      */
-    private static boolean f_6(int index) {
+    private static boolean fireSlotItem(int index) {
         int value;
         if ((value = m_2[index]) == -128) {
             return false;
         }
-        h_5(value);
+        handleEvent(value);
         return true;
     }
 
@@ -4287,79 +4287,79 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * Requests a redraw. Passing true also requests a full repaint; false never cancels one
      * already pending. Both flags are cleared by the next redraw.
      */
-    static final void c(boolean z) {
-        k_3 = true;
-        l_3 = l_3 || z;
+    static final void requestRedraw(boolean full) {
+        redrawRequested = true;
+        fullRedrawRequested = fullRedrawRequested || full;
     }
 
     /**
      * True during a full repaint or while paused.
      */
-    static final boolean m_3() {
-        if (!m_3 && !l_3()) {
+    static final boolean isFullRedraw() {
+        if (!inFullRedraw && !isPaused()) {
             return false;
         }
         return true;
     }
 
   // Switches to state newState; o_3 holds, per state, the state it was entered from.
-  private static final void a( int newState, boolean reset )
+  private static final void changePage( int newState, boolean reset )
   {
-    int oldState = P;
+    int oldState = pageId;
     if ( !reset ) {
       // A nonzero link means the target is already on the back chain, so this is a return rather
       // than a new step.
-      if ( o_3[ newState ] != 0 ) {
+      if ( enteredFrom[ newState ] != 0 ) {
         // going back: unlink the chain from the old state down to the target
         int next;
         // The loop stops at the target before clearing it, so the target keeps its own back link.
         // Every state between the old state and the target loses its link.
         for ( int node = oldState; node != newState && node != 0; node = next ) {
-          next = o_3[ node ];
-          o_3[ node ] = 0;
+          next = enteredFrom[ node ];
+          enteredFrom[ node ] = 0;
         }
       } else {
-        o_3[ newState ] = oldState;
+        enteredFrom[ newState ] = oldState;
       }
     } else {
-      o_3[ oldState ] = 0;
+      enteredFrom[ oldState ] = 0;
     }
     // q_2 stays true for the whole switch and is cleared only at the end.
-    q_2 = true;
-    int info = getTableValue( 0, P, 0 );
+    changingPage = true;
+    int info = getTableValue( 0, pageId, 0 );
     // The top byte of the old state's entry goes to o() only while n_3 is false. n_3 is cleared
     // again once the new state is entered.
-    if ( !n_3 ) {
+    if ( !firstDrawCodeDone ) {
       o( info >>> 24 );
-      n_3 = true;
+      firstDrawCodeDone = true;
     }
     o( info >> 8 & 0xff );
     // The old dialog is released before the reference is dropped.
-    if ( a_26 != null ) {
+    if ( pageTextBox != null ) {
       TextBox.releaseCurrent();
     }
-    a_26 = null;
+    pageTextBox = null;
     // These values are reset before P changes, so the o() call for the new state sees them
     // cleared.
-    V = 0;
-    W = 0;
+    optionCount = 0;
+    optionValue = 0;
     x();
     AppTHQindi.keyPressTime = 0;
     AppTHQindi.keyReleaseTime = 0;
-    P = newState;
-    n_3 = false;
-    p_2 = false;
-    o_2 = false;
-    o( getTableValue( 0, P, 0 ) >> 16 & 0xff );
-    int kind = getTableValue( 0, P, 2 ) & 0xff;
+    pageId = newState;
+    firstDrawCodeDone = false;
+    pageDrawn = false;
+    pageThreadStarted = false;
+    o( getTableValue( 0, pageId, 0 ) >> 16 & 0xff );
+    int kind = getTableValue( 0, pageId, 2 ) & 0xff;
     if ( kind == 1 ) {
       TextBox dialog = getPageTextBox();
-      a_26 = dialog;
-      int textId = getTableValue( 0, P, 2 ) >> 16 & 0xff;
+      pageTextBox = dialog;
+      int textId = getTableValue( 0, pageId, 2 ) >> 16 & 0xff;
       String string;
       if ( textId == 0 ) {
-        AppTHQindi app = AppTHQindi.a_3;
-        switch ( P )
+        AppTHQindi app = AppTHQindi.instance;
+        switch ( pageId )
         {
         case 8:
           string = getString( app.s_3() && !app.E_2 && !T_2 ? 80 : 81 );
@@ -4374,29 +4374,29 @@ public class AppTHQindi extends MIDlet implements Runnable {
           string = getString( 132 );
           break;
         case 16:
-          d( getString( U_2 ? 108 : 107 ) );
-          fillPlaceholder( a_27, 0, f_8 );
-          string = a_27.toString();
+          d( getString( demoUrlDeferred ? 108 : 107 ) );
+          fillPlaceholder( textBuffer, 0, f_8 );
+          string = textBuffer.toString();
           break;
         case 19:
           d( getString( 93 ) );
-          fillPlaceholder( a_27, 0, app.getAppProperty( "MIDlet-Name" ) );
-          fillPlaceholder( a_27, 1, app.getAppProperty( "MIDlet-Version" ) );
-          string = a_27.toString();
+          fillPlaceholder( textBuffer, 0, app.getAppProperty( "MIDlet-Name" ) );
+          fillPlaceholder( textBuffer, 1, app.getAppProperty( "MIDlet-Version" ) );
+          string = textBuffer.toString();
           break;
         case 27:
-          d( getString( V_2 ? 108 : 107 ) );
-          fillPlaceholder( a_27, 0, h_6 );
-          string = a_27.toString();
+          d( getString( gameLinkDeferred ? 108 : 107 ) );
+          fillPlaceholder( textBuffer, 0, gameLinkUrl );
+          string = textBuffer.toString();
           break;
         case 31:
           if ( app.v_2() ) {
-            int progress = app.z( J );
-            int target = app.y( J );
+            int progress = app.z( selectedLevel );
+            int target = app.y( selectedLevel );
             if ( target != 0 && progress == target ) {
               d( getString( 112 ) );
-              fillPlaceholder( a_27, 0, getString( 114 + J ) );
-              string = a_27.toString();
+              fillPlaceholder( textBuffer, 0, getString( 114 + selectedLevel ) );
+              string = textBuffer.toString();
               break;
             }
             string = getString( 111 );
@@ -4408,31 +4408,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
           string = getString( 13 );
           break;
         case 43:
-          string = getString( app.aH );
+          string = getString( app.messageId );
           break;
         case 46:
-          a_27.setLength( 0 );
+          textBuffer.setLength( 0 );
           if ( app.t_3() ) {
-            a_27.append( getString( 100 ) );
-            fillPlaceholder( a_27, 0, Integer.toString( ba ) );
-            fillPlaceholder( a_27, 1, Integer.toString( aZ ) );
+            textBuffer.append( getString( 100 ) );
+            fillPlaceholder( textBuffer, 0, Integer.toString( ba ) );
+            fillPlaceholder( textBuffer, 1, Integer.toString( aZ ) );
             if ( !T_2 ) {
-              if ( t_3 ) {
-                a_27.append( getString( 101 ) );
+              if ( newCoinRecord ) {
+                textBuffer.append( getString( 101 ) );
               }
               if ( K_2 ) {
-                a_27.append( getString( 113 ) );
+                textBuffer.append( getString( 113 ) );
               }
-              if ( app.y( J ) == app.z( J ) ) {
-                a_27.append( "||" );
-                a_27.append( app.i_4 );
+              if ( app.y( selectedLevel ) == app.z( selectedLevel ) ) {
+                textBuffer.append( "||" );
+                textBuffer.append( app.treasureText );
               }
             }
           } else {
             d( getString( 97 ) );
-            fillPlaceholder( a_27, 0, d_7( app.aC ) );
+            fillPlaceholder( textBuffer, 0, d_7( app.aC ) );
           }
-          string = a_27.toString();
+          string = textBuffer.toString();
           break;
         case 47:
           string = getString( 15 );
@@ -4441,20 +4441,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
           string = getString( 133 );
           break;
         case 65:
-          string = getString( app.aH );
+          string = getString( app.messageId );
           break;
         case 68:
-          // az + 1 == 4 holds only when az is 3.
-          d( getString( app.az + 1 == 4 ? 98 : 97 ) );
-          fillPlaceholder( a_27, 0, d_7( app.aC ) );
-          if ( app.az + 1 == 4 && app.aD != 0 && app.aC < app.aD ) {
-            a_27.append( getString( 99 ) );
+          // chapter + 1 == 4 holds only when chapter is 3.
+          d( getString( app.chapter + 1 == 4 ? 98 : 97 ) );
+          fillPlaceholder( textBuffer, 0, d_7( app.aC ) );
+          if ( app.chapter + 1 == 4 && app.aD != 0 && app.aC < app.aD ) {
+            textBuffer.append( getString( 99 ) );
           }
-          string = a_27.toString();
+          string = textBuffer.toString();
           break;
         case 72:
-          // With az = 1 this gives string 87.
-          string = getString( 87 + app.az - 1 );
+          // With chapter = 1 this gives string 87.
+          string = getString( 87 + app.chapter - 1 );
           break;
         case 73:
           string = getString( 15 );
@@ -4473,66 +4473,66 @@ public class AppTHQindi extends MIDlet implements Runnable {
       }
       dialog.setText( string );
     } else if ( kind == 2 ) {
-      V = getOptionCount();
+      optionCount = getOptionCount();
       // W is clamped into 0..V-1, so V = 5 and W = 7 gives W = 4. With V = 0 it becomes -1.
-      if ( ( W = getOptionValue() ) >= V ) {
-        setOptionValue( W = V - 1 );
+      if ( ( optionValue = getOptionValue() ) >= optionCount ) {
+        setOptionValue( optionValue = optionCount - 1 );
       }
     }
-    a_25.latch();
-    S = a_25.elapsed();
+    appClock.latch();
+    pageStartTime = appClock.elapsed();
     w();
     if ( j_4( n_3( 62 ) & 0xff ) ) {
       // optional time limit for the new state
-      int duration = getTableValue( 0, P, 1 ) >>> 16;
+      int duration = getTableValue( 0, pageId, 1 ) >>> 16;
       if ( duration > 0 ) {
-        T = S + duration;
+        pageEndTime = pageStartTime + duration;
       } else {
-        T = Integer.MAX_VALUE;
+        pageEndTime = Integer.MAX_VALUE;
       }
     }
-    q_2 = false;
-    c( oldState != newState );
+    changingPage = false;
+    requestRedraw( oldState != newState );
   }
 
-  private static final boolean g_5( int index )
+  private static final boolean fireSlotAndClearKeys( int index )
   {
     // -128 marks an empty slot, so nothing runs and false is returned.
     if ( m_2[ index ] != -128 ) {
-      f_6( index );
+      fireSlotItem( index );
       clearHeldKeys();
       return true;
     }
     return false;
   }
 
-  private static boolean n_2()
+  private static boolean handlePendingEvent()
   {
     if ( Q != -1 ) {
-      return h_5( Q );
+      return handleEvent( Q );
     }
     return false;
   }
 
-  private static boolean h_5( int key )
+  private static boolean handleEvent( int event )
   {
     // Clearing Q first means each pending key is handled at most once, even when handling returns
     // false.
     Q = -1;
     // An open dialog whose offeredAction() matches the key takes it before the state's own action lookup.
-    if ( a_26 != null && a_26.offeredAction() == key ) {
-      a_26.nextPage();
+    if ( pageTextBox != null && pageTextBox.offeredAction() == event ) {
+      pageTextBox.nextPage();
       u();
       return true;
     }
-    int oldState = P;
-    int action = n_3( key );
+    int oldState = pageId;
+    int action = n_3( event );
     if ( !j_4( action & 0xff ) ) {
       return false;
     }
     o( action >> 8 & 0xff );
     // If P changed during o(), the upper bits are not passed to i_4 and false is returned.
-    if ( oldState == P ) {
+    if ( oldState == pageId ) {
       return i_4( action >> 16 );
     }
     return false;
@@ -4544,8 +4544,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 1:
             try {
                 // MIDlet.platformRequest returns true when the MIDlet must exit before the request
-                // can be served. On an exception U_2 keeps its previous value.
-                U_2 = a_3.platformRequest(f_8);
+                // can be served. On an exception demoUrlDeferred keeps its previous value.
+                demoUrlDeferred = instance.platformRequest(f_8);
             } catch (Exception ex) {
                 return;
             }
@@ -4563,11 +4563,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             v_3 = true;
             // getAppProperty returns null for an absent key. Only the exact uppercase "TRUE",
             // after trimming, enables the flag. f_8 may stay null.
-            String str = AppTHQindi.a_3.getAppProperty("Enable-Cheats");
+            String str = AppTHQindi.instance.getAppProperty("Enable-Cheats");
             AppTHQindi.cheatsEnabled = ((str != null) && ("TRUE".equals(str.trim())));
-            str = AppTHQindi.a_3.getAppProperty("Demo-Mode");
+            str = AppTHQindi.instance.getAppProperty("Demo-Mode");
             AppTHQindi.T_2 = ((str != null) && ("TRUE".equals(str.trim())));
-            AppTHQindi.f_8 = AppTHQindi.a_3.getAppProperty("Demo-URL");
+            AppTHQindi.f_8 = AppTHQindi.instance.getAppProperty("Demo-URL");
 
             V();
             return;
@@ -4578,12 +4578,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             b_11 = null;
             return;
         case 4:
-            if (a_3.g(256, 0)) {
+            if (instance.g(256, 0)) {
                 System.gc();
             }
             return;
         case 5:
-            a_3.g(3, 64);
+            instance.g(3, 64);
             return;
         case 6:
             queueStopAll();
@@ -4592,18 +4592,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // aa is zeroed here so the first tick of case 14 sees aa == 1.
             aa = 0;
 
-            a_3.b_15.start();
-            a_3.bl = 1;
+            instance.b_15.start();
+            instance.bl = 1;
 
             clearHeldKeys();
             b_8 = 0L;
 
             return;
         case 8:
-            a_3.e_6(true);
+            instance.e_6(true);
             return;
         case 9:
-            a_3.d_6(true);
+            instance.d_6(true);
             return;
         case 10:
             y();
@@ -4614,13 +4614,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             playMusic(5, 100, 0);
             return;
         case 12:
-            a_3.e_6(false);
+            instance.e_6(false);
             return;
         case 13:
-            a_3.d_6(false);
+            instance.d_6(false);
             return;
         case 14: {
-            AppTHQindi app = AppTHQindi.a_3;
+            AppTHQindi app = AppTHQindi.instance;
             app.b_15.latch();
 
             // aa counts ticks since case 7 reset it. aa == 1 marks the first tick, aa % 3 paces
@@ -4629,21 +4629,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
             // break leaves the switch and ends the method, so the rest of this tick is skipped on
             // the first tick.
-            if ((!app.E_2) && (aa == 1) && (AppTHQindi.a_3.o_5() == 0) && (app.az == 0)) {
+            if ((!app.E_2) && (aa == 1) && (AppTHQindi.instance.o_5() == 0) && (app.chapter == 0)) {
                 app.aI = -1;
-                app.aH = 82;
+                app.messageId = 82;
                 AppTHQindi.Q = 64;
                 break;
             }
-            if ((AppTHQindi.a_3.s_3()) && (aa == 1) && (app.E_2) && (app.aF < 4)) {
+            if ((AppTHQindi.instance.s_3()) && (aa == 1) && (app.E_2) && (app.aF < 4)) {
                 app.aI = -1;
-                app.aH = (83 + app.aF);
+                app.messageId = (83 + app.aF);
                 AppTHQindi.Q = 64;
                 break;
             }
             if (app.E_2) {
                 if (aY == 0) {
-                    AppTHQindi thqindi = AppTHQindi.a_3;
+                    AppTHQindi thqindi = AppTHQindi.instance;
                     int keys = a(false);
                     // In c_9 state 4 all key input is ignored. This branch also cancels the N_2
                     // and L_2 latches at 375.
@@ -4803,7 +4803,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     b(thqindi.aS, thqindi.aK + thqindi.aT, 64, 64);
                 }
             } else {
-                AppTHQindi thqindi = AppTHQindi.a_3;
+                AppTHQindi thqindi = AppTHQindi.instance;
                 int keys = a(false);
                 // N_2 re-arms only while o_3() is false and is cleared after use at 551. The
                 // action at 538 therefore needs a fresh press each time rather than repeating
@@ -5074,9 +5074,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 app.aQ = ((ab >> 8) * 220);
             }
             if (!app.E_2) {
-                AppTHQindi.a_3.H();
+                AppTHQindi.instance.H();
             } else {
-                AppTHQindi thqindi = AppTHQindi.a_3;
+                AppTHQindi thqindi = AppTHQindi.instance;
                 thqindi.H();
                 int dir = thqindi.F_2 ? 1 : -1;
                 // aS advances by 10000 per tick in the facing direction, and only once aY has
@@ -5126,7 +5126,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int pixelX = tileX * 24 + 12;
                 if ((f_7(tileX, tileY)) && (f_7(tileX, tileY - 1)) && (n_4(f(tileX, tileY)))) {
                     if (randomBelow(20) < 15) {
-                        if ((pixelY < q_2(AppTHQindi.a_3.aK)) && (!n_4(f(tileX, tileY + 1)))) {
+                        if ((pixelY < q_2(AppTHQindi.instance.aK)) && (!n_4(f(tileX, tileY + 1)))) {
                             int kind = 2 + randomBelow(2);
                             int anchor;
                             if ((anchor = a((byte) 23, p_2(pixelX), p_2(pixelY))) != -1) {
@@ -5148,12 +5148,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         case 15:
             // aC accumulates the tick count from aa only when s_3() is true.
-            if (a_3.s_3()) {
-                a_3.aC += aa;
+            if (instance.s_3()) {
+                instance.aC += aa;
             }
-            a_3.bm = a_3.b_15.elapsed();
-            a_3.b_15.stop();
-            a_3.bl = 0;
+            instance.bm = instance.b_15.elapsed();
+            instance.b_15.stop();
+            instance.bl = 0;
             return;
         case 16: {
             int shift = keyDirectionY(getHeldDirection());
@@ -5165,7 +5165,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                 b_8 = 0L;
                 clearHeldKeys();
-                c(true);
+                requestRedraw(true);
             }
             return;
         }
@@ -5173,24 +5173,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
             J();
             return;
         case 18:
-            a_3.bn = 0;
+            instance.bn = 0;
             return;
         case 19:
-            a_3.bn = 3;
+            instance.bn = 3;
             return;
         case 20:
             ar = 0;
-            a_3.bn = 2;
+            instance.bn = 2;
             return;
         case 21:
             J();
-            a_3.z();
+            instance.z();
             return;
         case 22:
             return;
         case 23: {
             int dir = keyDirectionX(getHeldDirection());
-            int now = a_25.elapsed();
+            int now = appClock.elapsed();
             if (dir != 0) {
                 AppTHQindi.bt = dir;
                 O();
@@ -5212,7 +5212,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 bq = now;
                 clearHeldKeys();
                 b_8 = 0L;
-                c(true);
+                requestRedraw(true);
             }
             if (AppTHQindi.bv != 0) {
                 int elapsed = now - bq;
@@ -5223,7 +5223,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     // stays in 0 to 127.
                     AppTHQindi.bu = ((65536 - sin(elapsed * 128 / AppTHQindi.br)) * AppTHQindi.bv >> 16);
                 }
-                c(true);
+                requestRedraw(true);
             }
 
             return;
@@ -5243,10 +5243,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 26:
-            a_3.g(a_3.bB, 32);
+            instance.g(instance.bB, 32);
             return;
         case 27:
-            a_3.g(a_3.bB, 0);
+            instance.g(instance.bB, 0);
             return;
         case 28:
             queueStopAll();
@@ -5257,8 +5257,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 30:
             try {
-                // Same as case 1, but the result goes to V_2, and h_6 is the request string.
-                V_2 = a_3.platformRequest(h_6);
+                // Same as case 1, but the result goes to gameLinkDeferred, and gameLinkUrl is the request string.
+                gameLinkDeferred = instance.platformRequest(gameLinkUrl);
             } catch (Exception ex) {
                 return;
             }
@@ -5270,39 +5270,39 @@ public class AppTHQindi extends MIDlet implements Runnable {
             A();
             return;
         case 33:
-            b_9 = null;
+            splashImages = null;
             return;
         case 34:
-            a_3.g(a_3.bB, 4);
+            instance.g(instance.bB, 4);
             return;
         case 35:
-            a_3.ay = channelLevel[1];
+            instance.ay = channelLevel[1];
             return;
         case 36:
             setChannelEnabled(!isAnyChannelOn(), 1);
-            c(false);
+            requestRedraw(false);
 
             return;
         case 37: {
-            AppTHQindi.a_3.E_2 = true;
+            AppTHQindi.instance.E_2 = true;
             int level;
-            if (AppTHQindi.a_3.s_3()) {
-                // az * 4 + o_5() - 1, so az = 1 with o_5() = 2 gives 5.
-                level = (AppTHQindi.a_3.az << 2) + (AppTHQindi.a_3.o_5() - 1);
+            if (AppTHQindi.instance.s_3()) {
+                // chapter * 4 + o_5() - 1, so chapter = 1 with o_5() = 2 gives 5.
+                level = (AppTHQindi.instance.chapter << 2) + (AppTHQindi.instance.o_5() - 1);
             } else {
-                level = AppTHQindi.J;
+                level = AppTHQindi.selectedLevel;
             }
             // level parity picks the bit. For example, an even level gives 0x65 and an odd level
             // gives 0xA5.
-            AppTHQindi.a_3.g(0x25 | ((level & 0x1) == 0 ? 64 : 128), 72);
+            AppTHQindi.instance.g(0x25 | ((level & 0x1) == 0 ? 64 : 128), 72);
 
             return;
         }
         case 38:
-            a_3.g(3, 64);
+            instance.g(3, 64);
             return;
         case 39:
-            a_3.g(a_3.bB, 64);
+            instance.g(instance.bB, 64);
             return;
         case 40: {
             TextBox lookup = getPageTextBox();
@@ -5318,16 +5318,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 41:
-            a_3.g(1, 1);
+            instance.g(1, 1);
             return;
         case 42:
-            a_3.g(3, 0);
+            instance.g(3, 0);
             return;
         case 43:
             setChannelEnabled(true, 1);
             return;
         case 44:
-            AppTHQindi.a_3.ay = 0;
+            AppTHQindi.instance.ay = 0;
             setChannelEnabled(false, 1);
             return;
         case 45:
@@ -5343,51 +5343,51 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 48:
             // -1 in aG means no timestamp is set. Otherwise Q becomes 65 once more than 1000 has
             // passed since case 49 stored aG.
-            if ((AppTHQindi.a_3.aG != -1) && (a_25.elapsed() - 1000 > AppTHQindi.a_3.aG)) {
+            if ((AppTHQindi.instance.aG != -1) && (appClock.elapsed() - 1000 > AppTHQindi.instance.aG)) {
                 AppTHQindi.Q = 65;
             }
-            // D_2 makes v() run at most once after g_4() exceeds 1000.
-            if (!AppTHQindi.a_3.D_2) {
-                if (g_4() > 1000) {
-                    AppTHQindi.a_3.D_2 = true;
+            // D_2 makes v() run at most once after getPageTime() exceeds 1000.
+            if (!AppTHQindi.instance.D_2) {
+                if (getPageTime() > 1000) {
+                    AppTHQindi.instance.D_2 = true;
                     v();
                 }
             }
             return;
         case 49:
-            AppTHQindi.a_3.aG = a_25.elapsed();
+            AppTHQindi.instance.aG = appClock.elapsed();
             v();
             return;
         case 50:
-            AppTHQindi.a_3.g(13, 80);
+            AppTHQindi.instance.g(13, 80);
             return;
         case 51:
-            a_3.bn = 1;
+            instance.bn = 1;
             return;
         case 52:
-            AppTHQindi.a_3.storyStarted = true;
-            AppTHQindi.a_3.a(false, false);
+            AppTHQindi.instance.storyStarted = true;
+            AppTHQindi.instance.a(false, false);
             return;
         case 53:
-            AppTHQindi.a_3.E_2 = false;
-            AppTHQindi.a_3.g(13, 72);
+            AppTHQindi.instance.E_2 = false;
+            AppTHQindi.instance.g(13, 72);
             return;
         case 54:
-            AppTHQindi.a_3.aB = 0;
-            a_3.az += 1;
-            if (a_3.az == 4) {
-                // aD keeps the smallest aC seen once az reaches 4, with 0 treated as unset. For
+            AppTHQindi.instance.aB = 0;
+            instance.chapter += 1;
+            if (instance.chapter == 4) {
+                // aD keeps the smallest aC seen once chapter reaches 4, with 0 treated as unset. For
                 // example, aD 0 and aC 900 gives 900, and a later aC of 800 gives 800.
-                if (a_3.aC < a_3.aD) {
-                    a_3.aD = a_3.aC;
-                } else if (a_3.aD == 0) {
-                    a_3.aD = a_3.aC;
+                if (instance.aC < instance.aD) {
+                    instance.aD = instance.aC;
+                } else if (instance.aD == 0) {
+                    instance.aD = instance.aC;
                 }
             }
             hubFacingRight = true;
             return;
         case 55:
-            AppTHQindi.a_3.g(3, 0);
+            AppTHQindi.instance.g(3, 0);
             return;
         case 56:
             if (!TextBox.currentHasMore()) {
@@ -5395,10 +5395,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             return;
         case 57:
-            a_3.b_12 = null;
+            instance.b_12 = null;
             return;
         case 58:
-            AppTHQindi.a_3.g(19, 64);
+            AppTHQindi.instance.g(19, 64);
             return;
         case 59:
             applyLanguage(AppTHQindi.C);
@@ -5410,7 +5410,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                 clearHeldKeys();
                 b_8 = 0L;
-                c(true);
+                requestRedraw(true);
             }
             return;
         }
@@ -5431,15 +5431,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return true;
         }
         if (action == -2) {
-            int selected = pageSelection[P];
-            h_5(n_2[selected]);
+            int selected = pageSelection[pageId];
+            handleEvent(n_2[selected]);
         } else if (action == -1) {
-            P = 0;
+            pageId = 0;
             x();
-            a_3.destroyApp(true);
-            a_3.notifyDestroyed();
+            instance.destroyApp(true);
+            instance.notifyDestroyed();
         } else if (action == -4) {
-            a(o_3[P], true);
+            changePage(enteredFrom[pageId], true);
         } else if (action >= 79) {
             // walk the rule table until a row whose condition holds
             int row = getTableValue(2, action - 79, 0);
@@ -5452,7 +5452,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             o(entry >> 8 & 0xff);
             i_4(entry >>> 16);
         } else {
-            a(action, false);
+            changePage(action, false);
         }
         return true;
     }
@@ -5462,10 +5462,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Only the low 7 bits pick the test. Codes with no case leave result true.
         switch (condition & 0x7f) {
             case 1:
-                result = a_3.bn == 3;
+                result = instance.bn == 3;
                 break;
             case 2:
-                result = a_3.bn != 3;
+                result = instance.bn != 3;
                 break;
             case 3:
                 result = T_2;
@@ -5486,16 +5486,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = W_2;
                 break;
             case 9:
-                result = a_3.unlockedLevels == 0;
+                result = instance.unlockedLevels == 0;
                 break;
             case 10:
-                result = a_3.v_2();
+                result = instance.v_2();
                 break;
             case 11:
-                result = a_3.ay != channelLevel[1];
+                result = instance.ay != channelLevel[1];
                 break;
             case 12:
-                result = pageSelection[P] == 1;
+                result = pageSelection[pageId] == 1;
                 break;
             case 13:
                 result = ba == aZ;
@@ -5504,22 +5504,22 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = false;
                 break;
             case 15:
-                result = g_4() > 1000 && a_3.aG == -1;
+                result = getPageTime() > 1000 && instance.aG == -1;
                 break;
             case 16:
-                result = a_3.storyStarted && !a_3.r_3();
+                result = instance.storyStarted && !instance.r_3();
                 break;
             case 17:
-                result = a_3.r_3();
+                result = instance.r_3();
                 break;
             case 18:
-                result = a_3.s_3();
+                result = instance.s_3();
                 break;
             case 19:
-                result = a_3.t_3();
+                result = instance.t_3();
                 break;
             case 20:
-                result = !a_3.E_2;
+                result = !instance.E_2;
                 break;
             case 21:
                 result = !T_2;
@@ -5527,7 +5527,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // B is the number of usable languages and C is the chosen index. The result is true
             // only when the user still has to pick one.
             case 22: {
-                String appProperty = a_3.getAppProperty("Multi-Language-Options");
+                String appProperty = instance.getAppProperty("Multi-Language-Options");
                 if (appProperty == null) {
                     d_6 = "en,pl,cs,tr,ru";
                 } else {
@@ -5578,9 +5578,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void u() {
-        if (a_26 != null) {
+        if (pageTextBox != null) {
             // -128 is the no-state marker shared with X, m_2 and q().
-            int state = a_26.offeredAction();
+            int state = pageTextBox.offeredAction();
             if (X != state) {
                 q(m_2[0]);
                 q(m_2[5]);
@@ -5591,7 +5591,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     X = -128;
                     v();
                 }
-                c(true);
+                requestRedraw(true);
             }
         }
     }
@@ -5602,10 +5602,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * slot.
      */
     static final void v() {
-        if (q_2) {
+        if (changingPage) {
             return;
         }
-        byte[] flags = h_4[P];
+        byte[] flags = pageItemBits[pageId];
         boolean changed = false;
         outer:
         for (int byteIndex = 0; byteIndex < 8; byteIndex++) {
@@ -5631,15 +5631,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         x();
         w();
-        c(true);
+        requestRedraw(true);
     }
 
     private static final int n_3(int id) {
         // P goes in the low 16 bits and the id in the high bits. For example, P=3 and id=10 give
         // 0xA0003.
-        int key = P | id << 16;
-        // j_3[4] is the row width of table 4, so this gives the row count.
-        int rows = a_20[4].length / j_3[4];
+        int key = pageId | id << 16;
+        // tableColumns[4] is the row width of table 4, so this gives the row count.
+        int rows = tableValues[4].length / tableColumns[4];
         int found = -1;
         for (int row = 0; row < rows; row++) {
             if (getTableValue(4, row, 0) == key) {
@@ -5655,7 +5655,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static final void w() {
-        byte[] flags = h_4[P];
+        byte[] flags = pageItemBits[pageId];
         for (int byteIndex = 0; byteIndex < 8; byteIndex++) {
             byte bits = flags[byteIndex];
             int id = byteIndex << 3;
@@ -5666,11 +5666,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 id++;
             }
         }
-        int selected = pageSelection[P];
+        int selected = pageSelection[pageId];
         // Clamps the selection after the list shrank, so that l_2[P] stays below R. Zero is never
         // changed.
         if (selected > 0 && selected > R - 1) {
-            pageSelection[P] = R - 1;
+            pageSelection[pageId] = R - 1;
         }
         // Setting X to -128 makes the next u() call re-apply the current state, unless t() also
         // returns -128.
@@ -5740,7 +5740,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         // P 24 halves the ratio. P 25 falls through to use (n+d)/(2d). With h_2 = {4,3} and value
         // 100, this gives 75 by default, 37 for P 24 and 87 for P 25.
-        switch (P) {
+        switch (pageId) {
             case 25:
                 numerator += denominator;
                 // fall through
@@ -5755,9 +5755,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void d(String text) {
-        a_27.setLength(0);
+        textBuffer.setLength(0);
         if (text != null) {
-            a_27.append(text);
+            textBuffer.append(text);
         }
     }
 
@@ -5867,7 +5867,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int secondFrame = 6;
         // The second object is spawned even when the first found no free slot.
         int second = a((byte) 30, x, y);
-        if (a_3.redEffects) {
+        if (instance.redEffects) {
             secondFrame = 12;
         }
         if (second != -1) {
@@ -6032,12 +6032,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static boolean m_4(int index) {
         // Only objects within half of h pixels of aJ horizontally are tested.
-        if (p_3[index] >= a_3.aJ - p_2(h >> 1) && p_3[index] <= a_3.aJ + p_2(h >> 1)) {
-            int boxX = a_3.k_5();
-            int boxY = a_3.l_5();
-            int boxWidth = a_3.m_5();
-            int boxHeight = a_3.n_5();
-            if (a_3.E_2) {
+        if (p_3[index] >= instance.aJ - p_2(h >> 1) && p_3[index] <= instance.aJ + p_2(h >> 1)) {
+            int boxX = instance.k_5();
+            int boxY = instance.l_5();
+            int boxWidth = instance.m_5();
+            int boxHeight = instance.n_5();
+            if (instance.E_2) {
                 // With E_2 set, the top 12 px of the box are ignored.
                 int margin = p_2(12);
                 boxY += margin;
@@ -6340,18 +6340,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         // p_4(v - 1), which also decides whether the piece moves.
                                         if (reachVal == 0)
                                         {
-                                            if (a_3.E_2)
+                                            if (instance.E_2)
                                             {
                                                 open = !J_2;
                                             }
                                             else
                                             {
-                                                open = !a_3.q_3();
+                                                open = !instance.q_3();
                                             }
                                         }
                                         else if (reachVal == 1)
                                         {
-                                            if (a_3.E_2)
+                                            if (instance.E_2)
                                             {
                                                 open = !J_2;
                                             }
@@ -6362,14 +6362,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         }
                                         else
                                         {
-                                            active = open = a_3.p_4(reachVal - 1);
+                                            active = open = instance.p_4(reachVal - 1);
                                         }
-                                        if (active && h_4() != 17 && P != 45)
+                                        if (active && getRightKeyItem() != 17 && pageId != 45)
                                         {
-                                            // dir is 72 times g_4() over T - S, and T - S must not
-                                            // be zero. Example: g_4() 1 and T - S 2 give 36, so
+                                            // dir is 72 times getPageTime() over T - S, and T - S must not
+                                            // be zero. Example: getPageTime() 1 and T - S 2 give 36, so
                                             // steps is 1.
-                                            int dir = 72 * g_4() / (T - S);
+                                            int dir = 72 * getPageTime() / (pageEndTime - pageStartTime);
                                             int steps = dir / 24;
                                             if (open)
                                             {
@@ -6561,16 +6561,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
     {
         // The first match wins: 0x10, then 0x4, then 0x2. The last two count only while b_12 is
         // null.
-        int flags = AppTHQindi.a_3.bB;
+        int flags = AppTHQindi.instance.bB;
         if ((flags & 0x10) != 0)
         {
             playMusic(6, 100, 1000);
         }
-        else if ((flags & 0x4) != 0 && AppTHQindi.a_3.b_12 == null)
+        else if ((flags & 0x4) != 0 && AppTHQindi.instance.b_12 == null)
         {
             B();
         }
-        else if ((flags & 0x2) != 0 && AppTHQindi.a_3.b_12 == null)
+        else if ((flags & 0x2) != 0 && AppTHQindi.instance.b_12 == null)
         {
             A();
         }
@@ -6585,11 +6585,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     {
         int track = 1;
         // 0x40 takes precedence over 0x80. With neither set the value stays 1.
-        if ((AppTHQindi.a_3.bB & 0x40) != 0)
+        if ((AppTHQindi.instance.bB & 0x40) != 0)
         {
             track = 2;
         }
-        else if ((AppTHQindi.a_3.bB & 0x80) != 0)
+        else if ((AppTHQindi.instance.bB & 0x80) != 0)
         {
             track = 3;
         }
@@ -6612,13 +6612,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             cheatsUsed = false;
             C();
         }
-        az = 0;
+        chapter = 0;
         aB = 0;
         aC = 0;
         savedHubItemTaken = false;
         B_2 = false;
         hubFacingRight = true;
-        AppTHQindi.a_3.F_2 = true;
+        AppTHQindi.instance.F_2 = true;
         if (flag1)
         {
             aD = 0;
@@ -6651,15 +6651,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private void D()
     {
         aE = 0;
-        if (AppTHQindi.a_3.E_2)
+        if (AppTHQindi.instance.E_2)
         {
-            this.aF = J;
-            if (AppTHQindi.a_3.s_3())
+            this.aF = selectedLevel;
+            if (AppTHQindi.instance.s_3())
             {
-                this.aF = (this.az << 2) + (AppTHQindi.a_3.o_5() - 1);
+                this.aF = (this.chapter << 2) + (AppTHQindi.instance.o_5() - 1);
             }
             // aF is a bit of unlockedLevels and an index into the 16-entry z_3, so it must stay below 16.
-            // Example: az 1 and o_5() 3 give 6.
+            // Example: chapter 1 and o_5() 3 give 6.
             unlockedLevels |= 1 << this.aF;
             int nn = this.aF;
             readResource(new StringBuffer().append("/nexus").append(nn >> 2).toString());
@@ -6669,7 +6669,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         else
         {
-            readResource(new StringBuffer().append("/nexus").append(az).toString());
+            readResource(new StringBuffer().append("/nexus").append(chapter).toString());
             b(ioBuffer, 0);
         }
 
@@ -6753,7 +6753,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
         // x_2 holds pairs, and df is twice the pair index. t_3() forces the second pair.
         int df = countBits(aB & 0xf) << 1;
-        if (AppTHQindi.a_3.t_3())
+        if (AppTHQindi.instance.t_3())
         {
             df = 2;
         }
@@ -6762,18 +6762,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
         v_3 = true;
         aa = 0;
-        AppTHQindi.a_3.a_29 = 1;
-        AppTHQindi.a_3.b_13 = 0;
-        AppTHQindi.a_3.F_2 = true;
-        AppTHQindi.a_3.aJ = 0;
-        AppTHQindi.a_3.aK = 0;
-        AppTHQindi.a_3.aS = AppTHQindi.a_3.aJ;
-        AppTHQindi.a_3.aP = 0;
-        AppTHQindi.a_3.aQ = 0;
-        AppTHQindi.a_3.H_2 = false;
-        AppTHQindi.a_3.a((byte)0);
+        AppTHQindi.instance.a_29 = 1;
+        AppTHQindi.instance.b_13 = 0;
+        AppTHQindi.instance.F_2 = true;
+        AppTHQindi.instance.aJ = 0;
+        AppTHQindi.instance.aK = 0;
+        AppTHQindi.instance.aS = AppTHQindi.instance.aJ;
+        AppTHQindi.instance.aP = 0;
+        AppTHQindi.instance.aQ = 0;
+        AppTHQindi.instance.H_2 = false;
+        AppTHQindi.instance.a((byte)0);
 
-        if (AppTHQindi.a_3.E_2)
+        if (AppTHQindi.instance.E_2)
         {
             I_2 = false;
             J_2 = false;
@@ -6786,10 +6786,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         {
             be = -1;
             L_2 = false;
-            AppTHQindi.a_3.F_2 = hubFacingRight;
+            AppTHQindi.instance.F_2 = hubFacingRight;
         }
-        AppTHQindi.a_3.aU = aa;
-        AppTHQindi.a_3.c_9 = 0;
+        AppTHQindi.instance.aU = aa;
+        AppTHQindi.instance.c_9 = 0;
         if (!r_2)
         {
             // Allocated once. Every level reuses the same 200 slots.
@@ -6819,13 +6819,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             w_2[index] = 0;
         }
 
-        AppTHQindi.a_3.E();
+        AppTHQindi.instance.E();
 
-        if (AppTHQindi.a_3.E_2)
+        if (AppTHQindi.instance.E_2)
         {
-            int nexusPos = AppTHQindi.a_3.aF;
+            int nexusPos = AppTHQindi.instance.aF;
             // aZ goes in the upper 16 bits.
-            AppTHQindi.a_3.z_3[nexusPos] = aZ << 16 | AppTHQindi.a_3.z(nexusPos);
+            AppTHQindi.instance.z_3[nexusPos] = aZ << 16 | AppTHQindi.instance.z(nexusPos);
         }
         else
         {
@@ -6868,8 +6868,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int count = ar;
             if (count > 0)
             {
-                int x1a = AppTHQindi.a_3.aJ - p_2(i_5());
-                int x2a = AppTHQindi.a_3.aK - p_2(j_5());
+                int x1a = AppTHQindi.instance.aJ - p_2(i_5());
+                int x2a = AppTHQindi.instance.aK - p_2(j_5());
                 // Example: count 3 gives 22 + 30 + 12 = 64.
                 a(x1a, x2a, p_2(22 + 15 * (count - 1) + 12), p_2(16), 23);
             }
@@ -6878,7 +6878,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 s_3 = false;
             }
 
-            if (AppTHQindi.a_3.az > 0)
+            if (AppTHQindi.instance.chapter > 0)
             {
                 B_2 = true;
             }
@@ -7025,7 +7025,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     // Walks the tile map and turns spawn tiles into objects.
     private void E() {
-        int choice = a_3.o_5();
+        int choice = instance.o_5();
         int segment = 0;
         boolean isWire = false;
 
@@ -7150,7 +7150,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                     case 16: {
                         int slot;
-                        if (!a_3.s_3() && (slot = a((byte) 1, p_2(col * 24 + 12), p_2(row * 24 + 24))) != -1) {
+                        if (!instance.s_3() && (slot = a((byte) 1, p_2(col * 24 + 12), p_2(row * 24 + 24))) != -1) {
                             r_3[slot] = randomBelow(9999);
                         }
                         // Counted for every tile 16, including ones skipped because s_3 returned
@@ -7283,7 +7283,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             Q = 66;
         } else {
             B_2 = savedHubItemTaken;
-            a_3.b_13 = 1;
+            instance.b_13 = 1;
             L_2 = false;
             be = -1;
             Q = 66;
@@ -7342,30 +7342,30 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         switch (e_6[i]) {
                             case 4:
                                 if (m_4(i) && p_2(keyDirectionY(a(false))) < 0) {
-                                    if (a_3.q_3()) {
+                                    if (instance.q_3()) {
                                         Q = 65;
                                         // This break only leaves the inner switch. The shared
                                         // switch and the visibility step below still run for this
                                         // slot.
                                         break;
                                     }
-                                    aH = 92;
+                                    messageId = 92;
                                     aI = 18;
                                     Q = 64;
                                 }
                                 break;
                             case 9:
                                 if (m_4(i)) {
-                                    // The value is read before a_3.t_2 runs, and the sign test
+                                    // The value is read before instance.t_2 runs, and the sign test
                                     // below uses it.
                                     int value = p_2(keyDirectionY(a(false)));
-                                    a_3.t_2(f_7[i]);
+                                    instance.t_2(f_7[i]);
                                     if (value < 0) {
-                                        if (!a_3.p_4(f_7[i])) {
+                                        if (!instance.p_4(f_7[i])) {
                                             Q = 68;
                                             break;
                                         }
-                                        aH = 91;
+                                        messageId = 91;
                                         aI = 18;
                                         Q = 64;
                                     }
@@ -7416,12 +7416,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (J_2) {
                                     if (m_4(i)) {
                                         Q = 65;
-                                        t_3 = ba > a_3.z(J);
+                                        newCoinRecord = ba > instance.z(selectedLevel);
                                         int count = ba;
                                         K_2 = false;
                                         // keep the larger count in the low 16 bits of the slot
-                                        if (a_3.z(aF) < count) {
-                                            if (a_3.y(aF) == count) {
+                                        if (instance.z(aF) < count) {
+                                            if (instance.y(aF) == count) {
                                                 K_2 = true;
                                             }
                                             // count is ORed in without a mask, so it must fit in
@@ -7429,12 +7429,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                             // unchanged. For example, 0x00030005 with count 9
                                             // becomes 0x00030009. K_2 is tested against the old
                                             // slot content before this write.
-                                            a_3.z_3[aF] = a_3.z_3[aF] & ~0xffff | count;
+                                            instance.z_3[aF] = instance.z_3[aF] & ~0xffff | count;
                                         }
                                         u_3 = true;
-                                        if (a_3.s_3()) {
-                                            a_3.s_2(a_3.o_5());
-                                            ar = a_3.o_5();
+                                        if (instance.s_3()) {
+                                            instance.s_2(instance.o_5());
+                                            ar = instance.o_5();
                                         }
                                     }
                                     break;
@@ -8092,7 +8092,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static int p_5() {
-        return a_3.b_15.elapsed();
+        return instance.b_15.elapsed();
     }
 
     private void d_6(boolean notify) {
@@ -8108,14 +8108,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private void e_6(boolean notify) {
         b_15.pause();
         bl = 2;
-        bw = a_25.elapsed();
+        fadeStartTime = appClock.elapsed();
         if (notify) {
             y();
         }
     }
 
     private boolean r_3() {
-        if (!T_2 && az != 4) {
+        if (!T_2 && chapter != 4) {
             return false;
         }
         return true;
@@ -8247,7 +8247,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int x = q_2(p_3[n]);
                             int y = q_2(q_3[n]);
                             ak = aa;
-                            if (f_7[n] == 1 && a_3.E_2) {
+                            if (f_7[n] == 1 && instance.E_2) {
                                 x += -3 + s(6);
                             }
                             drawSprite(gfx, 26, x, y);
@@ -8323,7 +8323,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         {
                             // Drawn only for the slot that b_8(false) returns, and only while be
                             // is -1 or equals this same slot.
-                            if (be != -1 && be != n || n != a_3.b_8(false)) {
+                            if (be != -1 && be != n || n != instance.b_8(false)) {
                                 break;
                             }
                             Graphics gfx;
@@ -8360,12 +8360,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             break;
                         }
                     case 12 :
-                        if (a_3.s_3()) {
-                            if (a_3.E_2 && I_2) {
+                        if (instance.s_3()) {
+                            if (instance.E_2 && I_2) {
                                 break;
                             }
-                            int dx = q_2(p_3[n] - a_3.aJ);
-                            int dy = q_2(q_3[n] - a_3.aK);
+                            int dx = q_2(p_3[n] - instance.aJ);
+                            int dy = q_2(q_3[n] - instance.aK);
                             int distSq = dx * dx + dy * dy;
                             int range;
                             int rangeSq = (range = q_2(150000)) * range;
@@ -8488,7 +8488,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
             }
         }
-        AppTHQindi player = a_3;
+        AppTHQindi player = instance;
         if (!player.E_2) {
             int px = q_2(player.aJ);
             int py = q_2(player.aK);
@@ -8503,7 +8503,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int dist = clamp(squareRoot(dx * dx + dy * dy) >> 2, 12, 24);
                 if (bi > 0) {
                     // (dist << 8) / 7: for example, dist 14 gives 512.
-                    a(sx, sy, a_3.F_2, 1024 - bi, bj, (dist << 8) / 7);
+                    a(sx, sy, instance.F_2, 1024 - bi, bj, (dist << 8) / 7);
                 } else {
                     g.setColor(9790252);
                     drawLine(g, sx - 1, sy, ex, ey);
@@ -8517,7 +8517,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // Placed 3000 + bi * 32 ahead of the player, with F_2 choosing the side, and 25000
                 // above, both in the units q_2 converts.
                 a(q_2(player.aJ + (3000 + (bi << 5)) * (player.F_2 ? 1 : -1)), q_2(player.aK - 25000),
-                        a_3.F_2, bi, 0, 731);
+                        instance.F_2, bi, 0, 731);
             }
             e_7(player.aJ, player.aK, 24);
             switch (player.c_9) {
@@ -8550,8 +8550,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 case 6 :
                     {
                         // aU advances only while this branch is drawn, bl is 1, O_2 is off and
-                        // l_3() is false.
-                        if (!O_2 && player.bl == 1 && !l_3()) {
+                        // isPaused() is false.
+                        if (!O_2 && player.bl == 1 && !isPaused()) {
                             player.aU++;
                         }
                         a(g, 14, px, py, 42, 4, player.F_2, player.aU, true, 4);
@@ -8571,7 +8571,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             e_7(player.aJ, player.aK, 24);
             py += 3;
             // aU advances before the switch, so every pose in this branch sees the stepped value.
-            if (J_2 && aY > 0 && player.bl != 2 && !l_3()) {
+            if (J_2 && aY > 0 && player.bl != 2 && !isPaused()) {
                 player.aU++;
             }
             switch (player.c_9) {
@@ -8755,7 +8755,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int y = q_2(q_3[n]);
                             // u_2 adds f_7 on each draw while |r_3| exceeds 100 and bl is 1. The
                             // frame is u_2 >> 7, so f_7 = 16 advances one frame every 8 draws.
-                            if (abs(r_3[n]) > 100 && a_3.bl == 1) {
+                            if (abs(r_3[n]) > 100 && instance.bl == 1) {
                                 u_2[n] += f_7[n];
                             }
                             drawSprite(gfx, 29, x, y, u_2[n] >> 7);
@@ -8768,7 +8768,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // A 0 from p_5 is replaced by the player's bm, so elapsed time is
                             // measured from bm rather than from 0.
                             if ((now = p_5()) == 0) {
-                                now = a_3.bm;
+                                now = instance.bm;
                             }
                             int progress;
                             if ((progress = (now - s_2[n] << 10) / t(n)) > 1023) {
@@ -8966,8 +8966,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             if (progress < 1024) {
                                 // redEffects switches this cloud from a grey pair (0x808F98, 0x525F66) to
                                 // a red pair.
-                                gfx.setColor(blendRgb(a_3.redEffects ? packRgb(230, 0, 0) : 8425368,
-                                        a_3.redEffects ? packRgb(200, 70, 70) : 5398374, fade >> 2));
+                                gfx.setColor(blendRgb(instance.redEffects ? packRgb(230, 0, 0) : 8425368,
+                                        instance.redEffects ? packRgb(200, 70, 70) : 5398374, fade >> 2));
                                 for (int k = 0; k < count; k++) {
                                     int angle = 128 + s(256);
                                     int dist = 40 + s(40);
@@ -8995,7 +8995,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             fillRect(g, 0, 0, h, offsetY);
             fillRect(g, 0, i - offsetY, h, offsetY);
         }
-        if (!a_3.E_2) {
+        if (!instance.E_2) {
             Graphics gfx = a_5;
             int x = 12;
             int frame;
@@ -9011,9 +9011,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
             for (int slot = 1; slot < 5; slot++) {
                 int slotFrame;
                 if (slot == ar) {
-                    slotFrame = !s_3 && a_3.p_4(slot) ? 0 : 1;
+                    slotFrame = !s_3 && instance.p_4(slot) ? 0 : 1;
                 } else {
-                    slotFrame = a_3.p_4(slot) ? 0 : 1;
+                    slotFrame = instance.p_4(slot) ? 0 : 1;
                 }
                 drawSprite(gfx, 23, x, 16, slotFrame);
                 x += 15;
@@ -9026,12 +9026,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (s_3) {
                 N();
             }
-            if (a_3.t_3()) {
+            if (instance.t_3()) {
                 d(getString(96));
-                fillPlaceholder(a_27, 0, Integer.toString(ba));
-                fillPlaceholder(a_27, 1, Integer.toString(aZ));
+                fillPlaceholder(textBuffer, 0, Integer.toString(ba));
+                fillPlaceholder(textBuffer, 1, Integer.toString(aZ));
                 a_5.translate(0, 0);
-                drawText(0, a_27.toString(), 24);
+                drawText(0, textBuffer.toString(), 24);
                 a_5.translate(0, 0);
             }
         }
@@ -9354,14 +9354,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static boolean u_2() {
-        int elapsed = a_25.elapsed() - bq;
+        int elapsed = appClock.elapsed() - bq;
         if (elapsed < br) {
             return true;
         }
-        // Returns false only when m_3() is false and g_4() is at least 1100; within br of bq it is
+        // Returns false only when isFullRedraw() is false and getPageTime() is at least 1100; within br of bq it is
         // always true.
-        if (!m_3() && g_4() >= 1100) {
-            return m_3();
+        if (!isFullRedraw() && getPageTime() >= 1100) {
+            return isFullRedraw();
         }
         return true;
     }
@@ -9393,8 +9393,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static String a_20() {
         if (helpTopic != cachedHelpTopic) {
             d("{h}");
-            a_27.append(getString(104 + helpTopic));
-            e_7 = a_27.toString();
+            textBuffer.append(getString(104 + helpTopic));
+            e_7 = textBuffer.toString();
         }
         return e_7;
     }
@@ -9472,11 +9472,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private void e(String bottomText) {
-        // The sine argument is capped at 128 once g_4() reaches 500, so the offset starts at 26
+        // The sine argument is capped at 128 once getPageTime() reaches 500, so the offset starts at 26
         // and settles.
-        int offset = R_2 ? 26 - (sin(128 * min(500, g_4()) / 500) * 26 >> 16) : 0;
+        int offset = R_2 ? 26 - (sin(128 * min(500, getPageTime()) / 500) * 26 >> 16) : 0;
 
-        if (P == 30) {
+        if (pageId == 30) {
             int curr = getOptionValue();
             int status;
             // Bit curr of unlockedLevels is tested, so curr must lie in 0..31.
@@ -9487,8 +9487,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int total = z(curr);
                 int done = y(curr);
                 d(getString(96));
-                fillPlaceholder(a_27, 0, Integer.toString(total));
-                fillPlaceholder(a_27, 1, Integer.toString(done));
+                fillPlaceholder(textBuffer, 0, Integer.toString(total));
+                fillPlaceholder(textBuffer, 1, Integer.toString(done));
                 // Status 2 needs every item done and at least one item.
                 if (total == done && done != 0) {
                     status = 2;
@@ -9498,16 +9498,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
 
             if (status != 0) {
-                int textWidth = measureText(0, a_27.toString());
+                int textWidth = measureText(0, textBuffer.toString());
                 drawSprite(a_5, 12, (h >> 1) - (textWidth >> 1) - 10 - 5, offset + 237 + 10, status - 1);
             }
 
-            drawWrappedText(a_5, 0, offset + 237, h, i, a_27.toString(), 0, 0, 17);
+            drawWrappedText(a_5, 0, offset + 237, h, i, textBuffer.toString(), 0, 0, 17);
             // From offset 0 the next line lands 26 higher.
             offset = (offset << 1) - 26;
         }
 
-        if (aD != 0 && P == 11 && getString(50).equals(getOptionLabel(getOptionValue()))) {
+        if (aD != 0 && pageId == 11 && getString(50).equals(getOptionLabel(getOptionValue()))) {
             drawWrappedText(a_5, 0, offset + 237, h, i, d_7(aD), 0, 0, 17);
             bottomText = getString(103);
             offset = (offset << 1) - 26;
@@ -9529,7 +9529,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         pushClip(1288505917460L, 0, 0);
         pushClip(2534563295133716L, 0, 0);
 
-        if (h_4() == 17) {
+        if (getRightKeyItem() == 17) {
             int x = h - 8;
             int y = (i >> 1) - 2;
             pushClip(x, y, 8, 5, x, y);
@@ -9570,8 +9570,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             pushClip(key, 0, 0);
             Q();
 
-            // Starts one and a half screen widths right and slides in as g_4() reaches 500.
-            int slide = R_2 ? h * 3 / 2 - (sin(128 * min(500, g_4()) / 500) * (h * 3 / 2) >> 16) : 0;
+            // Starts one and a half screen widths right and slides in as getPageTime() reaches 500.
+            int slide = R_2 ? h * 3 / 2 - (sin(128 * min(500, getPageTime()) / 500) * (h * 3 / 2) >> 16) : 0;
             int centerX = slide + (h >> 1);
             String label = e_8(current);
             int labelWidth = measureText(0, label);
@@ -9645,7 +9645,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 fadeShift = fadeSpare - 86;
             }
 
-            int percent = g_4() * 100 / 300;
+            int percent = getPageTime() * 100 / 300;
             if (percent > 100) {
                 percent = 100;
             }
@@ -9679,8 +9679,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void b(boolean wipe, boolean instant) {
         K();
-        int difference = a_25.elapsed() - bw;
-        // Reaches 100 after 300 units since bw and is capped there.
+        int difference = appClock.elapsed() - fadeStartTime;
+        // Reaches 100 after 300 units since fadeStartTime and is capped there.
         int transition = difference * 100 / 300;
         if (transition > 100) {
             transition = 100;
@@ -9692,12 +9692,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void a(String title, boolean primary, boolean secondary) {
-        // When m_3() is false, drawing happens only if a flag is set and g_4() is at most 1200.
-        if (!m_3()) {
+        // When isFullRedraw() is false, drawing happens only if a flag is set and getPageTime() is at most 1200.
+        if (!isFullRedraw()) {
             if (!primary && !secondary) {
                 return;
             }
-            if (g_4() > 1200) {
+            if (getPageTime() > 1200) {
                 return;
             }
         }
@@ -9790,11 +9790,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void b(String title, boolean primary, boolean secondary) {
-        if (!m_3()) {
+        if (!isFullRedraw()) {
             if (!primary && !secondary) {
                 return;
             }
-            if (g_4() > 1200) {
+            if (getPageTime() > 1200) {
                 return;
             }
         }
@@ -9830,32 +9830,32 @@ public class AppTHQindi extends MIDlet implements Runnable {
         Graphics graphics = a_5;
         // Without the animation, or when P is 3, the counter jumps straight to 9 so completion is
         // not held back.
-        if (S_2 && P != 3) {
-            if (g_4() > 100) {
+        if (S_2 && pageId != 3) {
+            if (getPageTime() > 100) {
                 int centerX = h >> 1;
                 int centerY = i >> 1;
                 int target;
                 if ((target = o_2(9)) == 0) {
-                    a_3.bA = 0;
+                    instance.bA = 0;
                 }
                 // advance the animation at most once every 100 ms
-                if ((a_3.X_2 || a_3.bA < target) && Clock.now() - a_3.h_7 > 100L) {
-                    a_3.bA++;
-                    if (a_3.bA >= 9) {
-                        a_3.bA = 9;
+                if ((instance.X_2 || instance.bA < target) && Clock.now() - instance.h_7 > 100L) {
+                    instance.bA++;
+                    if (instance.bA >= 9) {
+                        instance.bA = 9;
                     }
-                    a_3.h_7 = Clock.now();
+                    instance.h_7 = Clock.now();
                 }
-                if (P != 25 && P != 24) {
-                    for (int frame = 0; frame < a_3.bA; frame++) {
+                if (pageId != 25 && pageId != 24) {
+                    for (int frame = 0; frame < instance.bA; frame++) {
                         if (getFrameImage(21, frame) != null) {
-                            drawSprite(graphics, 21, centerX, centerY, (a_3.bz + frame) % 9);
+                            drawSprite(graphics, 21, centerX, centerY, (instance.bz + frame) % 9);
                         }
                     }
                 }
             }
         } else {
-            a_3.bA = 9;
+            instance.bA = 9;
         }
         pushClip(2534335661867028L, 0, 0);
         drawText(1, text, 3);
@@ -9875,14 +9875,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void V() {
         String enabled;
-        // Only the exact value "TRUE" enables the link. Otherwise W_2 is cleared and h_6 and g_7
+        // Only the exact value "TRUE" enables the link. Otherwise W_2 is cleared and gameLinkUrl and g_7
         // keep their values.
-        if ((enabled = a_3.getAppProperty("GameLinkEnabled")) != null && "TRUE".equals(enabled)) {
+        if ((enabled = instance.getAppProperty("GameLinkEnabled")) != null && "TRUE".equals(enabled)) {
             W_2 = true;
-            String id = c_7;
-            h_6 = a_3.getAppProperty(new StringBuffer().append("GameUrl-").append(id).toString());
+            String id = languageCode;
+            gameLinkUrl = instance.getAppProperty(new StringBuffer().append("GameUrl-").append(id).toString());
             String name;
-            if ((name = a_3.getAppProperty(new StringBuffer().append("GameLinkName-").append(id).toString())) != null) {
+            if ((name = instance.getAppProperty(new StringBuffer().append("GameLinkName-").append(id).toString())) != null) {
                 g_7 = unescapeUnicode(name);
             }
             return;
@@ -9891,9 +9891,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private boolean v_2() {
-        i_4 = getString(114 + J);
+        treasureText = getString(114 + selectedLevel);
         // True when bit J of unlockedLevels is set. i_4 is updated either way.
-        if ((1 << J & unlockedLevels) != 0) {
+        if ((1 << selectedLevel & unlockedLevels) != 0) {
             return true;
         }
         return false;
@@ -9904,13 +9904,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
         this.bB = bB;
         // A change of P restarts the sequence. This call only resets state and returns false, and
         // loading begins on the next call.
-        if (bC != P) {
+        if (bC != pageId) {
             bA = 0;
             h_7 = Clock.now();
             // Random start frame in the range 0 to 511, reduced modulo 9 when drawn.
             bz = Clock.randomInt() & 0x1ff;
             X_2 = false;
-            bC = P;
+            bC = pageId;
             h_2[0] = 1;
             h_2[1] = 0;
             return false;
@@ -9937,7 +9937,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     a_15 = now;
                     int pending = 0;
                     int requested;
-                    if ((requested = a_3.by & 0xffffff) != 0) {
+                    if ((requested = instance.by & 0xffffff) != 0) {
                         bx |= requested;
                         pending = 0 + countBits(requested);
                     }
@@ -9955,7 +9955,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             done = true;
                         }
                     } else {
-                        int budget = f_2;
+                        int budget = frameMs;
                         boolean worked;
                         // do loading steps until everything is loaded or the time budget is used up
                         do {
@@ -9966,7 +9966,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (loadStream == null) {
                                     // The audio stream is opened once, and its read counters reset
                                     // before the first loadNextSound() call.
-                                    loadStream = new DataInputStream(a_3.getClass().getResourceAsStream("/audio"));
+                                    loadStream = new DataInputStream(instance.getClass().getResourceAsStream("/audio"));
                                     streamPos = 0;
                                     loadIndex = 0;
                                 }
@@ -9986,19 +9986,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         loadRecordStore("indigd");
                                         break;
                                     case 2:
-                                        a_3.a(false, false);
+                                        instance.a(false, false);
                                         break;
                                     case 4:
-                                        a_3.a(true, true);
+                                        instance.a(true, true);
                                         saveRecordStore("indigd");
                                         break;
                                     case 8:
-                                        a_3.D();
+                                        instance.D();
                                         break;
                                     case 16:
-                                        a_3.aG = -1;
-                                        a_3.D_2 = false;
-                                        a_3.b_12 = loadImage(new StringBuffer().append("/").append(a_3.az - 1).toString());
+                                        instance.aG = -1;
+                                        instance.D_2 = false;
+                                        instance.b_12 = loadImage(new StringBuffer().append("/").append(instance.chapter - 1).toString());
                                         break;
                                     case 32:
                                         applyLanguage(languageChoice);
@@ -10006,7 +10006,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         break;
                                     case 64:
                                         saveRecordStore("indigd");
-                                        a_3.C();
+                                        instance.C();
                                         break;
                                     default:
                                         break;

@@ -8,7 +8,7 @@ final class GameCanvas extends Canvas {
     }
 
     protected void paint(Graphics g) {
-        AppTHQindi.b(g, getWidth(), getHeight());
+        AppTHQindi.paintScreen(g, getWidth(), getHeight());
     }
 
     protected void keyPressed(int code) {
@@ -20,11 +20,11 @@ final class GameCanvas extends Canvas {
     }
 
     protected void showNotify() {
-        AppTHQindi.r();
+        AppTHQindi.waitForLock();
     }
 
     protected void hideNotify() {
-        AppTHQindi.s();
+        AppTHQindi.lockAndPause();
     }
 
     /** Asks for a repaint without waiting for it. */

@@ -63,7 +63,7 @@ final class TextBox {
         if (hasMore()) {
             scroll = lineTops[linesAbove(scroll + height + 1) - 1];
             redraw = true;
-            AppTHQindi.c(true);
+            AppTHQindi.requestRedraw(true);
         }
     }
 
@@ -79,7 +79,7 @@ final class TextBox {
             if (scroll != oldScroll) {
                 lastStep = now;
                 redraw = true;
-                AppTHQindi.c(true);
+                AppTHQindi.requestRedraw(true);
             }
         }
     }

@@ -35,7 +35,7 @@ import org.microemu.log.LoggingEvent;
  * Each start loads the game through MicroEmulator's own MIDletClassLoader, as the host does with
  * a jar, so its statics begin anew. Read the game only through get/call/page: a direct reference
  * to AppTHQindi or GameCanvas in a test names another copy, one that never started. call runs on the test
- * thread; wrap it in synchronized (emu.get("a_4")) to keep the game's paint and keys out.
+ * thread; wrap it in synchronized (emu.get("gameLock")) to keep the game's paint and keys out.
  *
  * The headless host paints by itself: the game's main loop asks for a repaint about every 60 ms
  * and MicroEmulator's event thread then calls GameCanvas.paint with the Graphics of a 240x320 image.
@@ -133,7 +133,7 @@ public class Emu {
             copy.getGraphics().drawImage(((J2SEMutableImage) image).getImage(), 0, 0, null);
             screen = copy;
             try {
-                Integer page = (Integer) read(MIDletBridge.getCurrentMIDlet(), "P");
+                Integer page = (Integer) read(MIDletBridge.getCurrentMIDlet(), "pageId");
                 synchronized (pages) {
                     if (pages.isEmpty() || !pages.get(pages.size() - 1).equals(page)) {
                         pages.add(page);
@@ -203,7 +203,7 @@ public class Emu {
     }
 
     public int page() {
-        return (Integer) get("P");
+        return (Integer) get("pageId");
     }
 
     /** The pages seen after paints since boot, without repeats in a row. */

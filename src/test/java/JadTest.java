@@ -32,7 +32,7 @@ public class JadTest {
         assertEquals(44, items[items.length - 1]);
         emu.key(Emu.LEFT, Emu.SOFT_LEFT);
         emu.waitPage(27, 3000);
-        assertEquals("http://localhost/games", emu.get("h_6"));
+        assertEquals("http://localhost/games", emu.get("gameLinkUrl"));
         assertEquals("Jungle Games \uff01", emu.get("g_7"));
     }
 

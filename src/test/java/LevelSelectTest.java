@@ -28,7 +28,7 @@ public class LevelSelectTest {
 
     private String box() throws Exception {
         emu.frames(1);
-        return (String) Emu.read(emu.get("a_26"), "text");
+        return (String) Emu.read(emu.get("pageTextBox"), "text");
     }
 
     private String text(int id) {
@@ -65,12 +65,12 @@ public class LevelSelectTest {
         assertEquals(2, emu.get("unlockedLevels"));
         emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
         emu.waitPage(30, 3000);
-        assertEquals(0, emu.get("J"));
+        assertEquals(0, emu.get("selectedLevel"));
         assertEquals(-128, slot(5));
         emu.key(Emu.SOFT_LEFT);
         assertEquals(30, emu.page());
         emu.key(Emu.RIGHT);
-        assertEquals(1, emu.get("J"));
+        assertEquals(1, emu.get("selectedLevel"));
         assertEquals(8, slot(5));
         emu.key(Emu.RIGHT);
         assertEquals(-128, slot(5));

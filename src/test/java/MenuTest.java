@@ -19,7 +19,7 @@ public class MenuTest {
     }
 
     private String box() throws Exception {
-        return (String) Emu.read(emu.get("a_26"), "text");
+        return (String) Emu.read(emu.get("pageTextBox"), "text");
     }
 
     /** First run: splash, language choice, sound prompt, menu; a restart keeps both choices. */
@@ -125,7 +125,7 @@ public class MenuTest {
         assertEquals(text(71), box());
         assertEquals(15, ((int[]) emu.get("m_2"))[0]);
         emu.key(Emu.SOFT_LEFT);
-        assertTrue((Integer) Emu.read(emu.get("a_26"), "scroll") > 0);
+        assertTrue((Integer) Emu.read(emu.get("pageTextBox"), "scroll") > 0);
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(12, 3000);
     }
@@ -152,10 +152,10 @@ public class MenuTest {
     public void hostPauseAndResume() throws Exception {
         emu = Emu.start();
         toMenu();
-        emu.call("s");
-        assertEquals(2, emu.get("O"));
+        emu.call("lockAndPause");
+        assertEquals(2, emu.get("appState"));
         emu.key(Emu.SOFT_LEFT);
-        assertEquals(1, emu.get("O"));
+        assertEquals(1, emu.get("appState"));
         assertEquals(11, emu.page());
     }
 

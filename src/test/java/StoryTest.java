@@ -32,7 +32,7 @@ public class StoryTest {
         emu.waitPage(59, 3000);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(65, 15000);
-        assertEquals(82, emu.get("aH"));
+        assertEquals(82, emu.get("messageId"));
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 3000);
     }
@@ -97,7 +97,7 @@ public class StoryTest {
     /** The text of the dialog page shown, once its first frame is painted (the text is set just after P). */
     private String box() throws Exception {
         emu.frames(1);
-        return (String) Emu.read(emu.get("a_26"), "text");
+        return (String) Emu.read(emu.get("pageTextBox"), "text");
     }
 
     /** Story time as shown (16 ticks a second). */
@@ -205,7 +205,7 @@ public class StoryTest {
         assertEquals(done, az == 3, done.endsWith(((String[]) emu.get("strings"))[99]));
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(71, 10000);
-        assertEquals(az + 1, emu.get("az"));
+        assertEquals(az + 1, emu.get("chapter"));
         boolean early = ((int[]) emu.get("m_2"))[0] == 24;
         emu.frames(20);
         assertEquals(24, ((int[]) emu.get("m_2"))[0]);
@@ -222,7 +222,7 @@ public class StoryTest {
     public void allFourDoorsOpenTheGateToTheNextChapter() throws Exception {
         boolean early = lastDoorAndGate(0);
         emu.waitPage(64, 15000);
-        assertEquals(1, emu.get("az"));
+        assertEquals(1, emu.get("chapter"));
         assertEquals(false, emu.call("p_4", 1));
         assertEquals(1, emu.record("indigd", 1)[7]);
         assertFalse("Continue is shown on the picture before 1 s", early);
@@ -266,7 +266,7 @@ public class StoryTest {
         assertEquals(28, ((int[]) emu.get("n_2"))[0]);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 15000);
-        assertEquals(0, emu.get("az"));
+        assertEquals(0, emu.get("chapter"));
         assertEquals(true, emu.call("p_4", 3));
         assertEquals(false, emu.call("p_4", 1));
         assertEquals(find(9, 3), x());
