@@ -97,7 +97,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static String fontViewerText;
     private static int fontViewerId;
     private static int keySequence;
-    private static long b_8;
+    private static long heldActions;
     private static long releasedActions;
     private static long heldKeys;
     private static long heldNegativeKeys;
@@ -111,8 +111,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int[] rgbBuffer;
     private static int languageCount;
     private static String languageCode;
-    private static int C;
-    private static String d_6;
+    private static int languageIndex;
+    private static String languageList;
     private static int savedClipX;
     private static int savedClipY;
     private static int savedClipWidth;
@@ -166,12 +166,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static StringBuffer textBuffer;
     private static StringBuffer b_10;
     private static int aa;
-    private static int ab;
+    private static int tileSize;
     private static int ac;
     private static int ad;
     private static int ae;
     private static int af;
-    private static int ag;
+    private static int cameraMaxX;
     private static int ah;
     private static int ai;
     private static int aj;
@@ -210,70 +210,70 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean w_3;
     private static int aw;
     private static int ax;
-    private static Image a_28;
-    private static Graphics b_11;
+    private static Image tileBuffer;
+    private static Graphics tileBufferGraphics;
     private boolean storyStarted;
-    private int ay;
+    private int savedSoundLevel;
     private boolean redEffects;
     private boolean invulnerable;
     private int chapter;
     private int unlockedLevels;
     private int[] z_3 = new int[16];
     private int aB;
-    private int aC;
-    private int aD;
+    private int storyTime;
+    private int bestStoryTime;
     private static boolean savedHubItemTaken;
     private static boolean B_2;
     private static boolean hubFacingRight;
     private static int aE;
     private int aF;
     private Image b_12;
-    private int aG;
-    private boolean D_2;
+    private int pictureFadeOutStart;
+    private boolean pictureFadedIn;
     private int messageId;
-    private int aI;
+    private int messageTitleId;
     private boolean E_2 = true;
-    private boolean F_2;
-    private boolean G_2;
-    private boolean H_2;
-    private byte a_29;
-    private byte b_13;
-    private byte c_9;
-    private int aJ;
-    private int aK;
+    private boolean facingRight;
+    private boolean verticalReleased;
+    private boolean headBlocked;
+    private byte posture;
+    private byte motionState;
+    private byte playerState;
+    private int playerX;
+    private int playerY;
     private int aL;
     private int aM;
     private int aN;
     private int aO;
-    private int aP;
-    private int aQ;
-    private int aR;
-    private int aS;
-    private int aT;
+    private int velocityX;
+    private int velocityY;
+    private int slideTicks;
+    private int cameraFocusX;
+    private int cameraLeadY;
     private int aU;
-    private static int aV;
-    private static int aW;
-    private static int aX;
-    private static boolean I_2;
+    private static int chasePlayerWidth;
+    private static int chasePlayerHeight;
+    private static int chaseSlideHeight;
+    private static boolean runReversed;
     private static boolean J_2;
-    private static int aY;
+    private static int idolPauseTicks;
     private static int aZ;
     private static int ba;
     private static boolean K_2;
     private static int hubPlayerWidth;
-    private static int bc;
-    private static int bd;
-    private static int be;
-    private static int bf;
-    private static int bg;
-    private static int bh;
+    private static int hubPlayerHeight;
+    private static int hubCrouchHeight;
+    private static int hookSlot;
+    private static int whipLength;
+    private static int whipOriginX;
+    private static int whipOriginY;
     private static int bi;
-    private static int bj;
-    private static int bk;
-    private static boolean L_2;
-    private static boolean M_2;
-    private static boolean N_2;
-    private static boolean O_2;
+    private static int whipAngle;
+    private static int liftTicks;
+    private static boolean whipCracking;
+    private static boolean launchBlocked;
+    private static boolean fireReleased;
+    private static boolean climbing;
     private static int[][] b_14;
     private static int[][] c_10;
     private static int[] A_3;
@@ -281,23 +281,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean cheatsEnabled;
     private static boolean cheatsUsed;
     private int bl;
-    private Clock b_15 = new Clock(AppTHQindi.appClock);
-    private int bm;
-    private int bn;
+    private Clock gameClock = new Clock(AppTHQindi.appClock);
+    private int stoppedGameTime;
+    private int gameMode;
     private static int cachedHelpTopic;
     private static String e_7;
     private static int bp;
-    private static int bq;
-    private static int br;
+    private static int carouselStartTime;
+    private static int carouselDuration;
     private static int bs;
     private static int bt;
     private static int bu;
-    private static int bv;
+    private static int carouselSlideFrom;
     private static boolean R_2;
     private static boolean S_2;
     private static int fadeStartTime;
-    private static boolean T_2;
-    private static String f_8;
+    private static boolean demoMode;
+    private static String demoUrl;
     private static boolean demoUrlDeferred;
     private static boolean gameLinkDeferred;
     private static String g_7;
@@ -310,7 +310,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private int bA;
     private long h_7;
     private boolean X_2;
-    private int bB;
+    private int loaderMask;
     private int bC;
 
     static {
@@ -361,18 +361,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
         Z = p_2(160);
         textBuffer = new StringBuffer(1000);
         b_10 = new StringBuffer();
-        ab = p_2(24);
+        tileSize = p_2(24);
         ai = p_2(24);
         aj = p_2(24);
         x_2 = new int[]{16772789, 8033176, 6531239, 15726575, 6531239, 15726575, 16248985, 14782814, 16248985, 14782814};
         y_2 = new int[4620];
         h_5 = new byte[6160];
-        aV = p_2(12);
-        aW = p_2(72);
-        aX = p_2(48);
+        chasePlayerWidth = p_2(12);
+        chasePlayerHeight = p_2(72);
+        chaseSlideHeight = p_2(48);
         hubPlayerWidth = p_2(12);
-        bc = p_2(60);
-        bd = p_2(42);
+        hubPlayerHeight = p_2(60);
+        hubCrouchHeight = p_2(42);
         A_3 = new int[5];
         B_3 = new int[5];
         cachedHelpTopic = -1;
@@ -380,7 +380,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private void applyStoreDefaults(String s) {
         if (s.equals("indila")) {
-            C = -1;
+            languageIndex = -1;
         }
         a(true, true);
     }
@@ -1783,7 +1783,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 for (int k = 0; k < overrideCount; ++k) {
                     // Only layer C overrides glyph and overlay indices. Other layers are skipped
                     // at four bytes per entry.
-                    if (language == C) {
+                    if (language == languageIndex) {
                         final char c = (char)(((ioBuffer[pos] & 0xFF) << 8 | (ioBuffer[pos + 1] & 0xFF)) & 0xFFFF);
                         pos += 2;
                         final byte glyph = ioBuffer[pos];
@@ -1989,14 +1989,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     private static boolean isActionHeld(final int action) {
-        if ((b_8 & 1L << action) > 0L) {
+        if ((heldActions & 1L << action) > 0L) {
             return true;
         }
         return false;
     }
     
     private static void clearAction(final int action) {
-        b_8 &= ~(1L << action);
+        heldActions &= ~(1L << action);
     }
     
     private static void clearHeldKeys() {
@@ -2113,7 +2113,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             if (key != 0)
             {
-                b_8 |= 1L << key;
+                heldActions |= 1L << key;
                 releasedActions &= ~(1L << key);
             }
             
@@ -2276,7 +2276,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             {
                 if (mainLoopCount > pressLoopCount)
                 {
-                    b_8 &= ~(1L << key);
+                    heldActions &= ~(1L << key);
                 }
                 else
                 {
@@ -2343,7 +2343,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // The "indila" store holds a single byte, the language index C.
             if (recordStoreName.equals("indila"))
             {
-                C = data[i++];
+                languageIndex = data[i++];
             }
             else
             {
@@ -2364,7 +2364,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     channelLevel[1] = value;
                 }
                 cheatsUsed = readBoolean(data, i++);
-                game.ay = channelLevel[1];
+                game.savedSoundLevel = channelLevel[1];
                 
                 if (game.storyStarted)
                 {
@@ -2375,9 +2375,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     game.chapter = data[i++];
                     game.aB = readShort(data, i);
                     i += 2;
-                    game.aC = readInt(data, i);
+                    game.storyTime = readInt(data, i);
                     i += 4;
-                    game.aD = readInt(data, i);
+                    game.bestStoryTime = readInt(data, i);
                     i += 4;
                     savedHubItemTaken = readBoolean(data, i++);
                     hubFacingRight = readBoolean(data, i++);
@@ -2433,7 +2433,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             if (recordStoreName.equals("indila"))
             {
-                data[pos++] = (byte) C;
+                data[pos++] = (byte) languageIndex;
                 
                 length = pos;
             }
@@ -2450,8 +2450,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     final int shortValue = game.aB;
                     data[pos++] = (byte) (shortValue >> 8);
                     data[pos++] = (byte) shortValue;
-                    pos = writeInt(data, pos, game.aC);
-                    pos = writeInt(data, pos, game.aD);
+                    pos = writeInt(data, pos, game.storyTime);
+                    pos = writeInt(data, pos, game.bestStoryTime);
                     // B_2 latches savedHubItemTaken to true both in memory and in the saved byte.
                     if (B_2)
                         savedHubItemTaken = true;
@@ -2692,7 +2692,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     
     private static void applyLanguage(int langIndex)
     {
-        // The first choice only sets and saves the language; a later change also runs o() and getLineHeight()
+        // The first choice only sets and saves the language; a later change also runs runCode() and getLineHeight()
         // and drops all 134 cached strings so their memory can be collected.
         boolean wasUnset = languageCode == null;
         selectLanguage(langIndex);
@@ -2721,7 +2721,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // The two lists are matched by position, so a code's index in "en,pl,cs,tr,ru" picks its
         // name.
         return getListItem("English,Polski,\u010ce\u0161tina,T\u00fcrk\u00e7e,\u0420\u0443\u0441\u0441\u043a\u0438\u0439",
-                findListIndex("en,pl,cs,tr,ru", getListItem(d_6, index, ',')), ',');
+                findListIndex("en,pl,cs,tr,ru", getListItem(languageList, index, ',')), ',');
     }
     
     private static int findListIndex(String list,
@@ -2777,7 +2777,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             index = 0;
         }
         
-        languageCode = getListItem(d_6, C = index, ',');
+        languageCode = getListItem(languageList, languageIndex = index, ',');
     }
     
     /** Snapshot the current clip rectangle into D/E/F/G. */
@@ -3678,13 +3678,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     handleEvent(62);
                 }
                 int flags;
-                // Low byte of the state's first word goes to o() on every unpaused paint; the top
+                // Low byte of the state's first word goes to runCode() on every unpaused paint; the top
                 // byte is applied only once p_2 is set and only while n_3 is still false.
-                o((flags = getTableValue(0, pageId, 0)) & 0xff);
+                runCode((flags = getTableValue(0, pageId, 0)) & 0xff);
                 if (pageDrawn) {
                     if (!firstDrawCodeDone) {
                         firstDrawCodeDone = true;
-                        o(flags >>> 24);
+                        runCode(flags >>> 24);
                     }
                     if (!pageThreadStarted) {
                         pageThreadStarted = true;
@@ -3702,7 +3702,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 // Each mask in c_6, f_6 and g_5 clears its bits from b_8, d_5 and e_5 once and is
                 // then zeroed, so a mask never carries over into the next paint.
-                b_8 &= ~releasedActions;
+                heldActions &= ~releasedActions;
                 releasedActions = 0L;
                 heldKeys &= ~releasedKeys;
                 releasedKeys = 0L;
@@ -3780,7 +3780,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 11:
                         {
                             AppTHQindi app = instance;
-                            if (T_2) {
+                            if (demoMode) {
                                 app.a(getString(130), true);
                                 break;
                             }
@@ -4065,10 +4065,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             popClip();
                             // Fade percentage, capped at 100.
                             int fade = 0;
-                            // With aG set, the value grows from aG's time: 500 ms later it is 50.
+                            // With pictureFadeOutStart set, the value grows from pictureFadeOutStart's time: 500 ms later it is 50.
                             // Otherwise it shrinks during the first 1000 ms: at 250 ms it is 75.
-                            if (app.aG != -1) {
-                                fade = (appClock.elapsed() - app.aG) * 100 / 1000;
+                            if (app.pictureFadeOutStart != -1) {
+                                fade = (appClock.elapsed() - app.pictureFadeOutStart) * 100 / 1000;
                             } else if (getPageTime() < 1000) {
                                 fade = 100 - getPageTime() * 100 / 1000;
                             }
@@ -4121,7 +4121,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int y = (available >> 1) - (languageCount * rowHeight >> 1);
                             for (int row = 0; row < languageCount; row++) {
                                 String label = getLanguageName(row);
-                                if (C == row) {
+                                if (languageIndex == row) {
                                     gfx.setColor(4473924);
                                     fillRect(gfx, 0, y, 240, rowHeight);
                                     gfx.setColor(16777215);
@@ -4207,7 +4207,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * else happens.
      */
     private static void resumeApp(boolean unused) {
-        b_8 = 0L;
+        heldActions = 0L;
         clearHeldKeys();
         if (appState == 2) {
             appState = 1;
@@ -4231,7 +4231,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void suspendApp() {
         if (appState == 1) {
             appState = 2;
-            b_8 = 0L;
+            heldActions = 0L;
             clearHeldKeys();
             soundPaused = true;
             for (int slot = 0; slot < 1; slot++) {
@@ -4327,19 +4327,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
     // q_2 stays true for the whole switch and is cleared only at the end.
     changingPage = true;
     int info = getTableValue( 0, pageId, 0 );
-    // The top byte of the old state's entry goes to o() only while n_3 is false. n_3 is cleared
+    // The top byte of the old state's entry goes to runCode() only while n_3 is false. n_3 is cleared
     // again once the new state is entered.
     if ( !firstDrawCodeDone ) {
-      o( info >>> 24 );
+      runCode( info >>> 24 );
       firstDrawCodeDone = true;
     }
-    o( info >> 8 & 0xff );
+    runCode( info >> 8 & 0xff );
     // The old dialog is released before the reference is dropped.
     if ( pageTextBox != null ) {
       TextBox.releaseCurrent();
     }
     pageTextBox = null;
-    // These values are reset before P changes, so the o() call for the new state sees them
+    // These values are reset before P changes, so the runCode() call for the new state sees them
     // cleared.
     optionCount = 0;
     optionValue = 0;
@@ -4350,7 +4350,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     firstDrawCodeDone = false;
     pageDrawn = false;
     pageThreadStarted = false;
-    o( getTableValue( 0, pageId, 0 ) >> 16 & 0xff );
+    runCode( getTableValue( 0, pageId, 0 ) >> 16 & 0xff );
     int kind = getTableValue( 0, pageId, 2 ) & 0xff;
     if ( kind == 1 ) {
       TextBox dialog = getPageTextBox();
@@ -4362,7 +4362,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         switch ( pageId )
         {
         case 8:
-          string = getString( app.s_3() && !app.E_2 && !T_2 ? 80 : 81 );
+          string = getString( app.s_3() && !app.E_2 && !demoMode ? 80 : 81 );
           break;
         case 10:
           string = getString( 70 + helpTopic );
@@ -4375,7 +4375,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
           break;
         case 16:
           d( getString( demoUrlDeferred ? 108 : 107 ) );
-          fillPlaceholder( textBuffer, 0, f_8 );
+          fillPlaceholder( textBuffer, 0, demoUrl );
           string = textBuffer.toString();
           break;
         case 19:
@@ -4416,7 +4416,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             textBuffer.append( getString( 100 ) );
             fillPlaceholder( textBuffer, 0, Integer.toString( ba ) );
             fillPlaceholder( textBuffer, 1, Integer.toString( aZ ) );
-            if ( !T_2 ) {
+            if ( !demoMode ) {
               if ( newCoinRecord ) {
                 textBuffer.append( getString( 101 ) );
               }
@@ -4430,7 +4430,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
           } else {
             d( getString( 97 ) );
-            fillPlaceholder( textBuffer, 0, d_7( app.aC ) );
+            fillPlaceholder( textBuffer, 0, d_7( app.storyTime ) );
           }
           string = textBuffer.toString();
           break;
@@ -4446,8 +4446,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 68:
           // chapter + 1 == 4 holds only when chapter is 3.
           d( getString( app.chapter + 1 == 4 ? 98 : 97 ) );
-          fillPlaceholder( textBuffer, 0, d_7( app.aC ) );
-          if ( app.chapter + 1 == 4 && app.aD != 0 && app.aC < app.aD ) {
+          fillPlaceholder( textBuffer, 0, d_7( app.storyTime ) );
+          if ( app.chapter + 1 == 4 && app.bestStoryTime != 0 && app.storyTime < app.bestStoryTime ) {
             textBuffer.append( getString( 99 ) );
           }
           string = textBuffer.toString();
@@ -4482,7 +4482,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     appClock.latch();
     pageStartTime = appClock.elapsed();
     w();
-    if ( j_4( n_3( 62 ) & 0xff ) ) {
+    if ( testCondition( n_3( 62 ) & 0xff ) ) {
       // optional time limit for the new state
       int duration = getTableValue( 0, pageId, 1 ) >>> 16;
       if ( duration > 0 ) {
@@ -4527,38 +4527,38 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     int oldState = pageId;
     int action = n_3( event );
-    if ( !j_4( action & 0xff ) ) {
+    if ( !testCondition( action & 0xff ) ) {
       return false;
     }
-    o( action >> 8 & 0xff );
-    // If P changed during o(), the upper bits are not passed to i_4 and false is returned.
+    runCode( action >> 8 & 0xff );
+    // If P changed during runCode(), the upper bits are not passed to i_4 and false is returned.
     if ( oldState == pageId ) {
-      return i_4( action >> 16 );
+      return runAction( action >> 16 );
     }
     return false;
   }
 
     // Runs the game command with the given code.
-    private static final void o(int code) {
+    private static final void runCode(int code) {
         switch (code) {
         case 1:
             try {
                 // MIDlet.platformRequest returns true when the MIDlet must exit before the request
                 // can be served. On an exception demoUrlDeferred keeps its previous value.
-                demoUrlDeferred = instance.platformRequest(f_8);
+                demoUrlDeferred = instance.platformRequest(demoUrl);
             } catch (Exception ex) {
                 return;
             }
             return;
         case 2: {
-            // The buffer is reused while it is exactly 264 by 360 and rebuilt otherwise. b_11 is
+            // The buffer is reused while it is exactly 264 by 360 and rebuilt otherwise. tileBufferGraphics is
             // refetched whenever it is rebuilt.
-            if ((a_28 != null) && ((a_28.getWidth() != 264) || (a_28.getHeight() != 360))) {
-                a_28 = null;
+            if ((tileBuffer != null) && ((tileBuffer.getWidth() != 264) || (tileBuffer.getHeight() != 360))) {
+                tileBuffer = null;
             }
-            if (a_28 == null) {
-                a_28 = Image.createImage(264, 360);
-                b_11 = a_28.getGraphics();
+            if (tileBuffer == null) {
+                tileBuffer = Image.createImage(264, 360);
+                tileBufferGraphics = tileBuffer.getGraphics();
             }
             v_3 = true;
             // getAppProperty returns null for an absent key. Only the exact uppercase "TRUE",
@@ -4566,16 +4566,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
             String str = AppTHQindi.instance.getAppProperty("Enable-Cheats");
             AppTHQindi.cheatsEnabled = ((str != null) && ("TRUE".equals(str.trim())));
             str = AppTHQindi.instance.getAppProperty("Demo-Mode");
-            AppTHQindi.T_2 = ((str != null) && ("TRUE".equals(str.trim())));
-            AppTHQindi.f_8 = AppTHQindi.instance.getAppProperty("Demo-URL");
+            AppTHQindi.demoMode = ((str != null) && ("TRUE".equals(str.trim())));
+            AppTHQindi.demoUrl = AppTHQindi.instance.getAppProperty("Demo-URL");
 
             V();
             return;
         }
         case 3:
-            // Both references are dropped together, since b_11 draws into a_28.
-            a_28 = null;
-            b_11 = null;
+            // Both references are dropped together, since tileBufferGraphics draws into tileBuffer.
+            tileBuffer = null;
+            tileBufferGraphics = null;
             return;
         case 4:
             if (instance.g(256, 0)) {
@@ -4592,11 +4592,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // aa is zeroed here so the first tick of case 14 sees aa == 1.
             aa = 0;
 
-            instance.b_15.start();
+            instance.gameClock.start();
             instance.bl = 1;
 
             clearHeldKeys();
-            b_8 = 0L;
+            heldActions = 0L;
 
             return;
         case 8:
@@ -4621,7 +4621,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 14: {
             AppTHQindi app = AppTHQindi.instance;
-            app.b_15.latch();
+            app.gameClock.latch();
 
             // aa counts ticks since case 7 reset it. aa == 1 marks the first tick, aa % 3 paces
             // the tile check at 642, and the parity of aa - aU thins the call at 348.
@@ -4630,24 +4630,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // break leaves the switch and ends the method, so the rest of this tick is skipped on
             // the first tick.
             if ((!app.E_2) && (aa == 1) && (AppTHQindi.instance.o_5() == 0) && (app.chapter == 0)) {
-                app.aI = -1;
+                app.messageTitleId = -1;
                 app.messageId = 82;
                 AppTHQindi.Q = 64;
                 break;
             }
             if ((AppTHQindi.instance.s_3()) && (aa == 1) && (app.E_2) && (app.aF < 4)) {
-                app.aI = -1;
+                app.messageTitleId = -1;
                 app.messageId = (83 + app.aF);
                 AppTHQindi.Q = 64;
                 break;
             }
             if (app.E_2) {
-                if (aY == 0) {
-                    AppTHQindi thqindi = AppTHQindi.instance;
+                if (idolPauseTicks == 0) {
+                    AppTHQindi game = AppTHQindi.instance;
                     int keys = a(false);
-                    // In c_9 state 4 all key input is ignored. This branch also cancels the N_2
-                    // and L_2 latches at 375.
-                    if (thqindi.c_9 == 4) {
+                    // In playerState state 4 all key input is ignored. This branch also cancels the fireReleased
+                    // and whipCracking latches at 375.
+                    if (game.playerState == 4) {
                         keys = 0;
                     }
                     int moveX = keyDirectionX(keys) * 2000;
@@ -4655,296 +4655,296 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     // -1000 (arithmetic shift).
                     int moveY = keyDirectionY(keys) * 2000 >> 1;
 
-                    thqindi.H_2 = thqindi.p_3();
-                    // G_2 re-arms only when there is no vertical input and is cleared when used.
+                    game.headBlocked = game.p_3();
+                    // verticalReleased re-arms only when there is no vertical input and is cleared when used.
                     // Holding the key therefore triggers at most once per press.
                     if (moveY == 0) {
-                        thqindi.G_2 = true;
+                        game.verticalReleased = true;
                     }
-                    int dir = thqindi.F_2 ? 1 : -1;
+                    int dir = game.facingRight ? 1 : -1;
                     int stopped = 0;
-                    if (thqindi.b_13 == 2) {
-                        if (thqindi.c_9 != 4) {
-                            if (thqindi.a_29 == 1) {
-                                thqindi.aP = (dir * 2000 * 5);
+                    if (game.motionState == 2) {
+                        if (game.playerState != 4) {
+                            if (game.posture == 1) {
+                                game.velocityX = (dir * 2000 * 5);
                             }
-                            if (thqindi.a_29 == 2) {
-                                thqindi.aP = (dir * 2000 * 7);
+                            if (game.posture == 2) {
+                                game.velocityX = (dir * 2000 * 7);
                             }
                         }
-                        if ((moveY >= 0) || (thqindi.H_2)) {
-                            if (thqindi.a_29 == 1) {
+                        if ((moveY >= 0) || (game.headBlocked)) {
+                            if (game.posture == 1) {
                                 if (moveX > 0) {
-                                    int edge = thqindi.aS + p_2(h >> 1);
-                                    if ((thqindi.F_2) || ((!thqindi.F_2) && (thqindi.aJ < edge))) {
-                                        thqindi.aP += moveX * 3;
+                                    int edge = game.cameraFocusX + p_2(h >> 1);
+                                    if ((game.facingRight) || ((!game.facingRight) && (game.playerX < edge))) {
+                                        game.velocityX += moveX * 3;
                                         // When not facing right, the added amount is discarded and
                                         // stopped blocks the animation change at 338.
-                                        if (!thqindi.F_2) {
-                                            thqindi.aP = 0;
+                                        if (!game.facingRight) {
+                                            game.velocityX = 0;
                                             stopped = 1;
                                         }
                                     }
                                 } else if (moveX < 0) {
-                                    int edge = thqindi.aS - p_2(h >> 1);
-                                    if ((!thqindi.F_2) || ((thqindi.F_2) && (thqindi.aJ > edge))) {
-                                        thqindi.aP += moveX * 3;
-                                        if (thqindi.F_2) {
-                                            thqindi.aP = 0;
+                                    int edge = game.cameraFocusX - p_2(h >> 1);
+                                    if ((!game.facingRight) || ((game.facingRight) && (game.playerX > edge))) {
+                                        game.velocityX += moveX * 3;
+                                        if (game.facingRight) {
+                                            game.velocityX = 0;
                                             stopped = 1;
                                         }
                                     }
                                 }
                             }
                         } else {
-                            thqindi.b_13 = 1;
+                            game.motionState = 1;
 
-                            if (thqindi.a_29 == 2) {
-                                // a_29 is read before being forced to 1 below. With moveY = -1000
-                                // this gives -33000 when a_29 is 2 and -22000 otherwise.
-                                thqindi.aQ = (moveY * 33);
+                            if (game.posture == 2) {
+                                // posture is read before being forced to 1 below. With moveY = -1000
+                                // this gives -33000 when posture is 2 and -22000 otherwise.
+                                game.velocityY = (moveY * 33);
                             } else {
-                                thqindi.aQ = (moveY * 22);
+                                game.velocityY = (moveY * 22);
                             }
-                            thqindi.a_29 = 1;
-                            thqindi.aP = (dir * 2000 * 7);
-                            thqindi.a((byte) 3);
+                            game.posture = 1;
+                            game.velocityX = (dir * 2000 * 7);
+                            game.a((byte) 3);
                         }
 
                     } else {
-                        thqindi.aT += 64000;
+                        game.cameraLeadY += 64000;
                     }
-                    if ((moveY > 0) && (thqindi.G_2)) {
-                        if (thqindi.b_13 == 2) {
-                            // aW pairs with a_29 == 1 and aX with a_29 == 2. (aW - aX) >> 1 is
-                            // added here and subtracted at 310, keeping aK consistent across the
+                    if ((moveY > 0) && (game.verticalReleased)) {
+                        if (game.motionState == 2) {
+                            // chasePlayerHeight pairs with posture == 1 and chaseSlideHeight with posture == 2. (chasePlayerHeight - chaseSlideHeight) >> 1 is
+                            // added here and subtracted at 310, keeping playerY consistent across the
                             // switch.
-                            thqindi.aK += (aW - aX >> 1);
+                            game.playerY += (chasePlayerHeight - chaseSlideHeight >> 1);
                         }
-                        // aR counts down once per tick at 305. The revert at 308 cannot happen
+                        // slideTicks counts down once per tick at 305. The revert at 308 cannot happen
                         // until it reaches 0, 12 ticks later.
-                        thqindi.aR = 12;
-                        thqindi.a_29 = 2;
+                        game.slideTicks = 12;
+                        game.posture = 2;
 
-                        thqindi.b_13 = 1;
-                        thqindi.G_2 = false;
-                        thqindi.a((byte) 2);
+                        game.motionState = 1;
+                        game.verticalReleased = false;
+                        game.a((byte) 2);
                     }
-                    if (thqindi.aR > 0) {
-                        thqindi.aR -= 1;
+                    if (game.slideTicks > 0) {
+                        game.slideTicks -= 1;
                     }
-                    if ((thqindi.aR == 0) && (thqindi.a_29 == 2) && (thqindi.b_13 == 2) && (!thqindi.H_2)) {
-                        thqindi.a_29 = 1;
-                        thqindi.aK -= (aW - aX >> 1);
-                        thqindi.a((byte) 1);
+                    if ((game.slideTicks == 0) && (game.posture == 2) && (game.motionState == 2) && (!game.headBlocked)) {
+                        game.posture = 1;
+                        game.playerY -= (chasePlayerHeight - chaseSlideHeight >> 1);
+                        game.a((byte) 1);
                     }
-                    thqindi.aK += thqindi.aQ;
-                    if ((thqindi.aQ < 0) && (thqindi.e(true)) && (thqindi.b_13 == 1)) {
+                    game.playerY += game.velocityY;
+                    if ((game.velocityY < 0) && (game.e(true)) && (game.motionState == 1)) {
                         // Upward movement that hits e(true) in the air becomes half as much
-                        // downward, for example -22000 to 11000, and aK is snapped.
-                        if (thqindi.aQ < 0) {
-                            thqindi.aQ = (-thqindi.aQ >> 1);
+                        // downward, for example -22000 to 11000, and playerY is snapped.
+                        if (game.velocityY < 0) {
+                            game.velocityY = (-game.velocityY >> 1);
                         }
-                        thqindi.aK = (p_2(24) * (thqindi.aM + 1) + (thqindi.a_29 == 1 ? aW >> 1 : aX >> 1));
+                        game.playerY = (p_2(24) * (game.aM + 1) + (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
                     }
-                    // The 3000 is added after aK has moved, so the first tick after a jump moves
-                    // by the full starting aQ.
-                    thqindi.aQ += 3000;
-                    thqindi.aJ += thqindi.aP;
+                    // The 3000 is added after playerY has moved, so the first tick after a jump moves
+                    // by the full starting velocityY.
+                    game.velocityY += 3000;
+                    game.playerX += game.velocityX;
 
-                    boolean isXs = thqindi.f(true);
-                    boolean isXe = thqindi.f(false);
-                    if ((isXs) && (thqindi.aP < 0)) {
-                        // Snaps aJ to half aV plus one away from the column boundary p_2(24) * aN,
-                        // and only when aP points toward that side.
-                        thqindi.aJ = (p_2(24) * thqindi.aN + (aV >> 1) + 1);
-                        if (thqindi.c_9 == 1) {
-                            thqindi.a((byte) 0);
+                    boolean hitLeftWall = game.f(true);
+                    boolean hitRightWall = game.f(false);
+                    if ((hitLeftWall) && (game.velocityX < 0)) {
+                        // Snaps playerX to half chasePlayerWidth plus one away from the column boundary p_2(24) * aN,
+                        // and only when velocityX points toward that side.
+                        game.playerX = (p_2(24) * game.aN + (chasePlayerWidth >> 1) + 1);
+                        if (game.playerState == 1) {
+                            game.a((byte) 0);
                         }
                     }
-                    if ((isXe) && (thqindi.aP > 0)) {
-                        thqindi.aJ = (p_2(24) * thqindi.aN - (aV >> 1) - 1);
-                        if (thqindi.c_9 == 1) {
-                            thqindi.a((byte) 0);
+                    if ((hitRightWall) && (game.velocityX > 0)) {
+                        game.playerX = (p_2(24) * game.aN - (chasePlayerWidth >> 1) - 1);
+                        if (game.playerState == 1) {
+                            game.a((byte) 0);
                         }
                     }
-                    boolean isHitX = (isXs) || (isXe);
-                    if ((!isHitX) && (thqindi.c_9 == 0) && (stopped == 0)) {
-                        thqindi.a((byte) 1);
+                    boolean hitWall = (hitLeftWall) || (hitRightWall);
+                    if ((!hitWall) && (game.playerState == 0) && (stopped == 0)) {
+                        game.a((byte) 1);
                     }
-                    if ((thqindi.c_9 == 1) && (stopped != 0)) {
-                        thqindi.a((byte) 0);
+                    if ((game.playerState == 1) && (stopped != 0)) {
+                        game.a((byte) 0);
                     }
-                    // Landing is tested only while aQ is positive. Otherwise b_13 keeps its value.
-                    if (thqindi.aQ > 0) {
-                        boolean landed = thqindi.e(false);
+                    // Landing is tested only while velocityY is positive. Otherwise motionState keeps its value.
+                    if (game.velocityY > 0) {
+                        boolean landed = game.e(false);
                         if (landed) {
-                            // When a_29 is 2, the call runs only on ticks where aa - aU is even.
-                            if ((thqindi.b_13 != 2) && ((thqindi.a_29 != 2) || (((aa - thqindi.aU) & 0x1) == 0))) {
-                                c(thqindi.aJ, thqindi.aK + (aW >> 1) - (aW >> 4) - (thqindi.a_29 == 2 ? aW >> 2 : 0), 192 + randomBelow(64), 3);
+                            // When posture is 2, the call runs only on ticks where aa - aU is even.
+                            if ((game.motionState != 2) && ((game.posture != 2) || (((aa - game.aU) & 0x1) == 0))) {
+                                c(game.playerX, game.playerY + (chasePlayerHeight >> 1) - (chasePlayerHeight >> 4) - (game.posture == 2 ? chasePlayerHeight >> 2 : 0), 192 + randomBelow(64), 3);
                             }
-                            thqindi.b_13 = 2;
-                            thqindi.aQ = 0;
-                            thqindi.aP = 0;
-                            thqindi.aK = (p_2(24) * thqindi.aO - (thqindi.a_29 == 1 ? aW >> 1 : aX >> 1));
-                            if (thqindi.c_9 == 3) {
-                                thqindi.a((byte) 1);
+                            game.motionState = 2;
+                            game.velocityY = 0;
+                            game.velocityX = 0;
+                            game.playerY = (p_2(24) * game.aO - (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
+                            if (game.playerState == 3) {
+                                game.a((byte) 1);
                             }
                         } else {
-                            if ((thqindi.b_13 == 2) && (thqindi.a_29 != 2)) {
-                                thqindi.a((byte) 3);
+                            if ((game.motionState == 2) && (game.posture != 2)) {
+                                game.a((byte) 3);
                             }
-                            thqindi.b_13 = 1;
+                            game.motionState = 1;
                         }
                     }
-                    thqindi.G();
-                    thqindi.aT -= multiplyFixed(thqindi.aT, 2048);
+                    game.G();
+                    game.cameraLeadY -= multiplyFixed(game.cameraLeadY, 2048);
 
-                    b(thqindi.aS, thqindi.aK + thqindi.aT, 64, 64);
+                    b(game.cameraFocusX, game.playerY + game.cameraLeadY, 64, 64);
                 }
             } else {
-                AppTHQindi thqindi = AppTHQindi.instance;
+                AppTHQindi game = AppTHQindi.instance;
                 int keys = a(false);
-                // N_2 re-arms only while o_3() is false and is cleared after use at 551. The
+                // fireReleased re-arms only while o_3() is false and is cleared after use at 551. The
                 // action at 538 therefore needs a fresh press each time rather than repeating
                 // while held.
                 if (!o_3()) {
-                    N_2 = true;
+                    fireReleased = true;
                 }
-                if (thqindi.c_9 == 4) {
+                if (game.playerState == 4) {
                     keys = 0;
-                    N_2 = false;
-                    L_2 = false;
+                    fireReleased = false;
+                    whipCracking = false;
                 }
                 int moveX = keyDirectionX(keys) * 2400;
                 int moveY = keyDirectionY(keys) * 2400 >> 1;
 
-                thqindi.H_2 = thqindi.p_3();
+                game.headBlocked = game.p_3();
                 if (moveY == 0) {
-                    thqindi.G_2 = true;
+                    game.verticalReleased = true;
                 }
                 if (moveX == 0) {
-                    M_2 = false;
+                    launchBlocked = false;
                 }
                 int offY = 0;
-                if (thqindi.b_13 == 2) {
+                if (game.motionState == 2) {
                     boolean walking = false;
-                    if ((moveX != 0) && (!L_2)) {
+                    if ((moveX != 0) && (!whipCracking)) {
                         if (moveX > 0) {
-                            thqindi.F_2 = true;
+                            game.facingRight = true;
                         } else {
-                            thqindi.F_2 = false;
+                            game.facingRight = false;
                         }
-                        if (thqindi.a_29 == 2) {
-                            thqindi.aK -= (bc - bd >> 1);
+                        if (game.posture == 2) {
+                            game.playerY -= (hubPlayerHeight - hubCrouchHeight >> 1);
                         }
-                        thqindi.a_29 = 1;
+                        game.posture = 1;
                         // moveX << 2 is four times the input, so 2400 becomes 9600.
-                        thqindi.aP = (moveX << 2);
-                        thqindi.a((byte) 1);
+                        game.velocityX = (moveX << 2);
+                        game.a((byte) 1);
                         walking = true;
-                    } else if ((thqindi.a_29 != 2) && (!L_2)) {
-                        thqindi.a((byte) 0);
+                    } else if ((game.posture != 2) && (!whipCracking)) {
+                        game.a((byte) 0);
                     }
-                    if ((moveY > 0) && (!walking) && (!L_2)) {
-                        if (thqindi.a_29 == 1) {
-                            thqindi.aK += (bc - bd >> 1);
+                    if ((moveY > 0) && (!walking) && (!whipCracking)) {
+                        if (game.posture == 1) {
+                            game.playerY += (hubPlayerHeight - hubCrouchHeight >> 1);
                         }
-                        thqindi.aR = 10;
+                        game.slideTicks = 10;
 
-                        thqindi.a_29 = 2;
-                        thqindi.G_2 = false;
-                        be = -1;
+                        game.posture = 2;
+                        game.verticalReleased = false;
+                        hookSlot = -1;
 
-                        thqindi.a((byte) 2);
+                        game.a((byte) 2);
                     }
 
-                    if ((moveY < 0) && (thqindi.a_29 == 2)) {
-                        thqindi.a_29 = 1;
-                        thqindi.a((byte) 0);
-                        thqindi.G_2 = false;
+                    if ((moveY < 0) && (game.posture == 2)) {
+                        game.posture = 1;
+                        game.a((byte) 0);
+                        game.verticalReleased = false;
                     }
                 }
 
-                if ((moveY < 0) && (!L_2) && (thqindi.a_29 != 2) && (thqindi.b_13 != 3) && (thqindi.G_2)) {
+                if ((moveY < 0) && (!whipCracking) && (game.posture != 2) && (game.motionState != 3) && (game.verticalReleased)) {
                     int target;
-                    if ((target = thqindi.b_8(true)) != -1) {
+                    if ((target = game.b_8(true)) != -1) {
                         clearAction(2);
                         clearAction(5);
 
-                        be = target;
+                        hookSlot = target;
                         // p_3 and q_3 hold the positions of target entries, indexed by be. -1 in
                         // be means there is no target.
-                        bj = vectorAngle(packVector(bg - p_3[target], bh - q_3[target]));
+                        whipAngle = vectorAngle(packVector(whipOriginX - p_3[target], whipOriginY - q_3[target]));
 
-                        thqindi.a_29 = 1;
+                        game.posture = 1;
 
-                        thqindi.a((byte) 6);
+                        game.a((byte) 6);
 
-                        bf = 0;
+                        whipLength = 0;
 
-                        M_2 = true;
+                        launchBlocked = true;
 
                         bi = 1023;
-                        thqindi.aP = 0;
-                        thqindi.aQ >>= 1;
+                        game.velocityX = 0;
+                        game.velocityY >>= 1;
 
-                        // bk is 10 when attaching from the ground and 0 when airborne. While bk >
-                        // 0, bf shrinks by 6000 per tick and the landing check at 564 is skipped.
-                        if (thqindi.b_13 == 1) {
-                            bk = 0;
+                        // liftTicks is 10 when attaching from the ground and 0 when airborne. While liftTicks >
+                        // 0, whipLength shrinks by 6000 per tick and the landing check at 564 is skipped.
+                        if (game.motionState == 1) {
+                            liftTicks = 0;
                         } else {
-                            bk = 10;
+                            liftTicks = 10;
                         }
-                        thqindi.b_13 = 3;
+                        game.motionState = 3;
                     }
                 }
 
-                if (thqindi.b_13 == 3) {
+                if (game.motionState == 3) {
                     // bi starts at 1023 and drops 200 per tick. It first goes negative on the
-                    // sixth tick (1023 - 1200 = -177), so the pull only begins then, and bj is
+                    // sixth tick (1023 - 1200 = -177), so the pull only begins then, and whipAngle is
                     // refreshed until that point.
                     bi -= 200;
 
                     chase: {
-                        if (be != -1) {
+                        if (hookSlot != -1) {
                             if (bi < 0) {
-                                if (bf == 0) {
-                                    // bf is computed only on the first pulling tick, with 0
+                                if (whipLength == 0) {
+                                    // whipLength is computed only on the first pulling tick, with 0
                                     // meaning unset. The clamp at 491 then keeps it at 35000 or
                                     // more, so it is never recomputed for the same target.
-                                    int distX = p_3[be] - bg;
-                                    int distY = q_3[be] - bh;
-                                    bf = sqrtFixed(multiplyFixed(distX, distX) + multiplyFixed(distY, distY));
+                                    int distX = p_3[hookSlot] - whipOriginX;
+                                    int distY = q_3[hookSlot] - whipOriginY;
+                                    whipLength = sqrtFixed(multiplyFixed(distX, distX) + multiplyFixed(distY, distY));
                                 }
-                                if (bk > 0) {
-                                    bf -= 6000;
-                                    bk -= 1;
-                                    O_2 = true;
+                                if (liftTicks > 0) {
+                                    whipLength -= 6000;
+                                    liftTicks -= 1;
+                                    climbing = true;
                                 } else {
-                                    if ((moveY < 0) && (bf > 35000)) {
-                                        O_2 = true;
-                                        bf -= 6000;
+                                    if ((moveY < 0) && (whipLength > 35000)) {
+                                        climbing = true;
+                                        whipLength -= 6000;
                                     } else {
-                                        O_2 = false;
+                                        climbing = false;
                                     }
 
-                                    // Down releases the target only once bk has reached 0. The
+                                    // Down releases the target only once liftTicks has reached 0. The
                                     // labelled break skips the pull for this tick.
                                     if (moveY > 0) {
-                                        thqindi.b_13 = 1;
-                                        be = -1;
-                                        thqindi.a((byte) 9);
+                                        game.motionState = 1;
+                                        hookSlot = -1;
+                                        game.a((byte) 9);
 
                                         break chase;
                                     }
                                 }
 
-                                if (bf < 35000) {
-                                    bf = 35000;
+                                if (whipLength < 35000) {
+                                    whipLength = 35000;
                                 }
-                                int distX = p_3[be] - bg;
-                                int distY = q_3[be] - bh;
+                                int distX = p_3[hookSlot] - whipOriginX;
+                                int distY = q_3[hookSlot] - whipOriginY;
                                 int dist = sqrtFixed(multiplyFixed(distX, distX) + multiplyFixed(distY, distY));
                                 // A zero distance is raised to 1 before it is used in d and in the
                                 // component products below.
@@ -4955,160 +4955,160 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // by 4, rounding toward negative infinity, while the result of d
                                 // fits in 24 bits. For example, 4096 becomes 1048576 and then
                                 // 1024.
-                                int pull = divideFixed(dist - bf, dist) << 8 >> 10;
+                                int pull = divideFixed(dist - whipLength, dist) << 8 >> 10;
                                 int pullX = multiplyFixed(distX, pull);
                                 int pullY = multiplyFixed(distY, pull);
 
-                                thqindi.aP += pullX;
-                                thqindi.aQ += pullY;
+                                game.velocityX += pullX;
+                                game.velocityY += pullY;
 
-                                thqindi.aP -= multiplyFixed(thqindi.aP, 256);
-                                thqindi.aQ -= multiplyFixed(thqindi.aQ, 1024);
+                                game.velocityX -= multiplyFixed(game.velocityX, 256);
+                                game.velocityY -= multiplyFixed(game.velocityY, 1024);
 
-                                thqindi.aQ += 3000;
+                                game.velocityY += 3000;
                             } else {
-                                bj = vectorAngle(packVector(bg - p_3[be], bh - q_3[be]));
+                                whipAngle = vectorAngle(packVector(whipOriginX - p_3[hookSlot], whipOriginY - q_3[hookSlot]));
                             }
                         }
                     }
-                    // M_2 is set on attaching and cleared at 388 only when horizontal input is
+                    // launchBlocked is set on attaching and cleared at 388 only when horizontal input is
                     // zero. A sideways key already held while attaching must therefore be released
                     // before it can launch the character off.
-                    if ((be != -1) && (!M_2)) {
+                    if ((hookSlot != -1) && (!launchBlocked)) {
                         if (moveX > 0) {
-                            thqindi.b_13 = 1;
-                            thqindi.aP = 12000;
-                            thqindi.aQ = -6000;
+                            game.motionState = 1;
+                            game.velocityX = 12000;
+                            game.velocityY = -6000;
 
-                            be = -1;
-                            thqindi.F_2 = true;
-                            thqindi.a((byte) 9);
+                            hookSlot = -1;
+                            game.facingRight = true;
+                            game.a((byte) 9);
                             clearAction(1);
                         } else if (moveX < 0) {
-                            thqindi.b_13 = 1;
-                            thqindi.aP = -12000;
-                            thqindi.aQ = -6000;
+                            game.motionState = 1;
+                            game.velocityX = -12000;
+                            game.velocityY = -6000;
 
-                            be = -1;
-                            thqindi.F_2 = false;
-                            thqindi.a((byte) 9);
+                            hookSlot = -1;
+                            game.facingRight = false;
+                            game.a((byte) 9);
                             clearAction(1);
                         }
                     }
                 }
-                if ((o_3()) && (thqindi.b_13 == 2) && (!L_2) && (N_2)) {
-                    if (thqindi.a_29 == 2) {
-                        thqindi.aK -= (bc - bd >> 1);
+                if ((o_3()) && (game.motionState == 2) && (!whipCracking) && (fireReleased)) {
+                    if (game.posture == 2) {
+                        game.playerY -= (hubPlayerHeight - hubCrouchHeight >> 1);
                     }
-                    thqindi.a_29 = 1;
+                    game.posture = 1;
 
-                    int index;
-                    // -1 means nothing was placed. L_2 then stays false and N_2 is still consumed.
-                    if ((index = a((byte) 8, thqindi.aJ, thqindi.aK - 30000)) != -1) {
-                        r_3[index] = (thqindi.F_2 ? 50000 : -50000);
-                        s_2[index] = 4;
-                        L_2 = true;
-                        thqindi.a((byte) 5);
+                    int whipSlot;
+                    // -1 means nothing was placed. whipCracking then stays false and fireReleased is still consumed.
+                    if ((whipSlot = a((byte) 8, game.playerX, game.playerY - 30000)) != -1) {
+                        r_3[whipSlot] = (game.facingRight ? 50000 : -50000);
+                        s_2[whipSlot] = 4;
+                        whipCracking = true;
+                        game.a((byte) 5);
                     }
-                    N_2 = false;
+                    fireReleased = false;
                 }
-                thqindi.aJ += thqindi.aP;
-                thqindi.aK += thqindi.aQ;
+                game.playerX += game.velocityX;
+                game.playerY += game.velocityY;
                 // In state 3 the pull branch adds its own 3000 at 510, so the general increment is
                 // skipped here to avoid adding it twice.
-                if (thqindi.b_13 != 3) {
-                    thqindi.aQ += 3000;
+                if (game.motionState != 3) {
+                    game.velocityY += 3000;
                 }
-                if ((thqindi.aP < 0) && (thqindi.f(true))) {
-                    thqindi.aJ = (p_2(24) * thqindi.aN + (aV >> 1) + 1);
+                if ((game.velocityX < 0) && (game.f(true))) {
+                    game.playerX = (p_2(24) * game.aN + (chasePlayerWidth >> 1) + 1);
                 }
-                if ((thqindi.aP > 0) && (thqindi.f(false))) {
-                    thqindi.aJ = (p_2(24) * thqindi.aN - (aV >> 1) - 1);
+                if ((game.velocityX > 0) && (game.f(false))) {
+                    game.playerX = (p_2(24) * game.aN - (chasePlayerWidth >> 1) - 1);
                 }
-                if ((thqindi.aQ > 0) && ((thqindi.b_13 != 3) || (bk == 0))) {
-                    if (thqindi.e(false)) {
-                        if (thqindi.b_13 == 1) {
-                            c(thqindi.aJ, thqindi.aK + (bc >> 1) - (bc >> 4), 256, 5);
+                if ((game.velocityY > 0) && ((game.motionState != 3) || (liftTicks == 0))) {
+                    if (game.e(false)) {
+                        if (game.motionState == 1) {
+                            c(game.playerX, game.playerY + (hubPlayerHeight >> 1) - (hubPlayerHeight >> 4), 256, 5);
                         }
-                        thqindi.b_13 = 2;
-                        be = -1;
-                        thqindi.aQ = 0;
-                        thqindi.aP = 0;
-                        thqindi.aK = (p_2(24) * thqindi.aO - (thqindi.a_29 == 1 ? bc >> 1 : bd >> 1));
+                        game.motionState = 2;
+                        hookSlot = -1;
+                        game.velocityY = 0;
+                        game.velocityX = 0;
+                        game.playerY = (p_2(24) * game.aO - (game.posture == 1 ? hubPlayerHeight >> 1 : hubCrouchHeight >> 1));
                     } else {
-                        // Leaving the ground without landing clears L_2 and quarters aP.
-                        if (thqindi.b_13 == 2) {
-                            L_2 = false;
-                            thqindi.aP >>= 2;
-                            thqindi.a((byte) 9);
+                        // Leaving the ground without landing clears whipCracking and quarters velocityX.
+                        if (game.motionState == 2) {
+                            whipCracking = false;
+                            game.velocityX >>= 2;
+                            game.a((byte) 9);
                         }
 
-                        if (thqindi.b_13 != 3) {
-                            thqindi.b_13 = 1;
+                        if (game.motionState != 3) {
+                            game.motionState = 1;
                         }
                     }
                 }
-                thqindi.I();
-                thqindi.G();
-                // offX and offY shift the point passed to b. aS stores the shifted x for the next
+                game.I();
+                game.G();
+                // offX and offY shift the point passed to b. cameraFocusX stores the shifted x for the next
                 // tick.
-                int offX = thqindi.F_2 ? 100000 : -100000;
-                if (thqindi.b_13 == 3) {
+                int offX = game.facingRight ? 100000 : -100000;
+                if (game.motionState == 3) {
                     offX = 0;
                 }
-                if (thqindi.a_29 == 2) {
+                if (game.posture == 2) {
                     offY = 100000;
                 }
                 if (moveY < 0) {
                     offY = -80000;
                 }
-                b(thqindi.aJ + offX, thqindi.aK + (thqindi.aQ << 2) + offY, 40, 40);
-                thqindi.aS = (thqindi.aJ + offX);
+                b(game.playerX + offX, game.playerY + (game.velocityY << 2) + offY, 40, 40);
+                game.cameraFocusX = (game.playerX + offX);
             }
-            if (app.aK - p_2(160) > ah) {
+            if (app.playerY - p_2(160) > ah) {
                 app.F();
             }
-            // This caps only positive aQ, at (ab >> 8) * 220. For example, ab = 25600 gives 22000.
+            // This caps only positive velocityY, at (tileSize >> 8) * 220. For example, tileSize = 25600 gives 22000.
             // Negative values are not limited here.
-            if (app.aQ > (ab >> 8) * 220) {
-                app.aQ = ((ab >> 8) * 220);
+            if (app.velocityY > (tileSize >> 8) * 220) {
+                app.velocityY = ((tileSize >> 8) * 220);
             }
             if (!app.E_2) {
                 AppTHQindi.instance.H();
             } else {
-                AppTHQindi thqindi = AppTHQindi.instance;
-                thqindi.H();
-                int dir = thqindi.F_2 ? 1 : -1;
-                // aS advances by 10000 per tick in the facing direction, and only once aY has
+                AppTHQindi game = AppTHQindi.instance;
+                game.H();
+                int dir = game.facingRight ? 1 : -1;
+                // cameraFocusX advances by 10000 per tick in the facing direction, and only once idolPauseTicks has
                 // counted down to 0.
-                if ((thqindi.b_13 != 0) && (aY == 0) && ((thqindi.b_13 != 1) || (thqindi.aP != 0))) {
-                    thqindi.aS += dir * 10000;
-                    thqindi.aS = clamp(thqindi.aS, cameraMinX, ag);
+                if ((game.motionState != 0) && (idolPauseTicks == 0) && ((game.motionState != 1) || (game.velocityX != 0))) {
+                    game.cameraFocusX += dir * 10000;
+                    game.cameraFocusX = clamp(game.cameraFocusX, cameraMinX, cameraMaxX);
                 }
                 int margin = p_2(48);
-                if (aY > 0) {
-                    aY -= 1;
+                if (idolPauseTicks > 0) {
+                    idolPauseTicks -= 1;
                 }
-                // I_2 is latched at 635 once aJ comes within margin of ac while facing left. It is
+                // runReversed is latched at 635 once playerX comes within margin of ac while facing left. It is
                 // never cleared in this method.
-                if (!I_2) {
-                    if (thqindi.aJ > thqindi.aS - margin) {
-                        thqindi.aS = thqindi.aJ + margin;
+                if (!runReversed) {
+                    if (game.playerX > game.cameraFocusX - margin) {
+                        game.cameraFocusX = game.playerX + margin;
                     }
-                    if (((J_2) && (aY == 0)) || (thqindi.aL >= AppTHQindi.as - 2)) {
-                        thqindi.F_2 = false;
-                        if (thqindi.aP > 0) {
-                            thqindi.aP = 0;
+                    if (((J_2) && (idolPauseTicks == 0)) || (game.aL >= AppTHQindi.as - 2)) {
+                        game.facingRight = false;
+                        if (game.velocityX > 0) {
+                            game.velocityX = 0;
                         }
                     }
-                } else if (thqindi.aJ < thqindi.aS + margin) {
-                    thqindi.aS = thqindi.aJ - margin;
+                } else if (game.playerX < game.cameraFocusX + margin) {
+                    game.cameraFocusX = game.playerX - margin;
                 }
-                if ((!thqindi.F_2) && (thqindi.aJ < ac + margin)) {
-                    I_2 = true;
+                if ((!game.facingRight) && (game.playerX < ac + margin)) {
+                    runReversed = true;
                 }
-                if (abs(thqindi.aJ - thqindi.aS) > p_2(h >> 1) + (aV << 1)) {
-                    thqindi.F();
+                if (abs(game.playerX - game.cameraFocusX) > p_2(h >> 1) + (chasePlayerWidth << 1)) {
+                    game.F();
                 }
             }
 
@@ -5126,20 +5126,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int pixelX = tileX * 24 + 12;
                 if ((f_7(tileX, tileY)) && (f_7(tileX, tileY - 1)) && (n_4(f(tileX, tileY)))) {
                     if (randomBelow(20) < 15) {
-                        if ((pixelY < q_2(AppTHQindi.instance.aK)) && (!n_4(f(tileX, tileY + 1)))) {
+                        if ((pixelY < q_2(AppTHQindi.instance.playerY)) && (!n_4(f(tileX, tileY + 1)))) {
                             int kind = 2 + randomBelow(2);
-                            int anchor;
-                            if ((anchor = a((byte) 23, p_2(pixelX), p_2(pixelY))) != -1) {
-                                AppTHQindi.f_7[anchor] = (byte) kind;
-                                AppTHQindi.s_2[anchor] = p_5();
+                            int slot;
+                            if ((slot = a((byte) 23, p_2(pixelX), p_2(pixelY))) != -1) {
+                                AppTHQindi.f_7[slot] = (byte) kind;
+                                AppTHQindi.s_2[slot] = p_5();
                             }
                             // break ends the method for this tick, the same as return.
                             break;
                         }
                     } else {
-                        int anchor;
-                        if ((!n_4(f(tileX, tileY - 1))) && ((anchor = a((byte) 24, p_2(pixelX), p_2(pixelY - 12))) != -1)) {
-                            AppTHQindi.s_2[anchor] = p_5();
+                        int slot;
+                        if ((!n_4(f(tileX, tileY - 1))) && ((slot = a((byte) 24, p_2(pixelX), p_2(pixelY - 12))) != -1)) {
+                            AppTHQindi.s_2[slot] = p_5();
                         }
                     }
                 }
@@ -5147,23 +5147,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 15:
-            // aC accumulates the tick count from aa only when s_3() is true.
+            // storyTime accumulates the tick count from aa only when s_3() is true.
             if (instance.s_3()) {
-                instance.aC += aa;
+                instance.storyTime += aa;
             }
-            instance.bm = instance.b_15.elapsed();
-            instance.b_15.stop();
+            instance.stoppedGameTime = instance.gameClock.elapsed();
+            instance.gameClock.stop();
             instance.bl = 0;
             return;
         case 16: {
             int shift = keyDirectionY(getHeldDirection());
             if (shift != 0) {
-                int max = getOptionCount();
+                int count = getOptionCount();
                 // Adding max before % keeps the sum non-negative for shift >= -max - d(). For
                 // example, max 5, d() 0, shift -1 gives 4. max must not be 0.
-                setOptionValue((max + getOptionValue() + shift) % max);
+                setOptionValue((count + getOptionValue() + shift) % count);
 
-                b_8 = 0L;
+                heldActions = 0L;
                 clearHeldKeys();
                 requestRedraw(true);
             }
@@ -5173,14 +5173,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             J();
             return;
         case 18:
-            instance.bn = 0;
+            instance.gameMode = 0;
             return;
         case 19:
-            instance.bn = 3;
+            instance.gameMode = 3;
             return;
         case 20:
             ar = 0;
-            instance.bn = 2;
+            instance.gameMode = 2;
             return;
         case 21:
             J();
@@ -5194,34 +5194,34 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (dir != 0) {
                 AppTHQindi.bt = dir;
                 O();
-                // A second press within br of the previous one restarts the timer without calling
+                // A second press within carouselDuration of the previous one restarts the timer without calling
                 // c(true). Otherwise the same values are set and c(true) follows.
-                if (now - bq <= br) {
+                if (now - carouselStartTime <= carouselDuration) {
                     int amount = q_4();
-                    // br is amount * 5. For example, an amount of 40 gives 200 and bv = -40 * dir.
-                    br = (amount * 500 / 100);
-                    bv = (-amount * dir);
-                    bq = now;
+                    // carouselDuration is amount * 5. For example, an amount of 40 gives 200 and carouselSlideFrom = -40 * dir.
+                    carouselDuration = (amount * 500 / 100);
+                    carouselSlideFrom = (-amount * dir);
+                    carouselStartTime = now;
                     clearHeldKeys();
-                    b_8 = 0L;
+                    heldActions = 0L;
                     break;
                 }
                 int amount = q_4();
-                br = (amount * 500 / 100);
-                bv = (-amount * dir);
-                bq = now;
+                carouselDuration = (amount * 500 / 100);
+                carouselSlideFrom = (-amount * dir);
+                carouselStartTime = now;
                 clearHeldKeys();
-                b_8 = 0L;
+                heldActions = 0L;
                 requestRedraw(true);
             }
-            if (AppTHQindi.bv != 0) {
-                int elapsed = now - bq;
-                if (elapsed >= br) {
+            if (AppTHQindi.carouselSlideFrom != 0) {
+                int elapsed = now - carouselStartTime;
+                if (elapsed >= carouselDuration) {
                     O();
                 } else {
-                    // This runs only while 0 <= elapsed < br, so br is positive and the argument
+                    // This runs only while 0 <= elapsed < carouselDuration, so carouselDuration is positive and the argument
                     // stays in 0 to 127.
-                    AppTHQindi.bu = ((65536 - sin(elapsed * 128 / AppTHQindi.br)) * AppTHQindi.bv >> 16);
+                    AppTHQindi.bu = ((65536 - sin(elapsed * 128 / AppTHQindi.carouselDuration)) * AppTHQindi.carouselSlideFrom >> 16);
                 }
                 requestRedraw(true);
             }
@@ -5229,31 +5229,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 24:
-            bq = -1;
+            carouselStartTime = -1;
             O();
             clearHeldKeys();
-            b_8 = 0L;
+            heldActions = 0L;
             return;
         case 25: {
-            TextBox lookup = getPageTextBox();
-            boolean bool = lookup.isAutoScroll();
-            lookup.setAutoScroll(!bool);
+            TextBox textBox = getPageTextBox();
+            boolean autoScroll = textBox.isAutoScroll();
+            textBox.setAutoScroll(!autoScroll);
             v();
 
             return;
         }
         case 26:
-            instance.g(instance.bB, 32);
+            instance.g(instance.loaderMask, 32);
             return;
         case 27:
-            instance.g(instance.bB, 0);
+            instance.g(instance.loaderMask, 0);
             return;
         case 28:
             queueStopAll();
             h_3 = true;
             return;
         case 29:
-            setOptionValue(C);
+            setOptionValue(languageIndex);
             return;
         case 30:
             try {
@@ -5273,10 +5273,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             splashImages = null;
             return;
         case 34:
-            instance.g(instance.bB, 4);
+            instance.g(instance.loaderMask, 4);
             return;
         case 35:
-            instance.ay = channelLevel[1];
+            instance.savedSoundLevel = channelLevel[1];
             return;
         case 36:
             setChannelEnabled(!isAnyChannelOn(), 1);
@@ -5302,11 +5302,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             instance.g(3, 64);
             return;
         case 39:
-            instance.g(instance.bB, 64);
+            instance.g(instance.loaderMask, 64);
             return;
         case 40: {
-            TextBox lookup = getPageTextBox();
-            if ((lookup.isAutoScroll()) && (!TextBox.currentHasMore())) {
+            TextBox textBox = getPageTextBox();
+            if ((textBox.isAutoScroll()) && (!TextBox.currentHasMore())) {
                 AppTHQindi.Q = 65;
             }
             try {
@@ -5327,7 +5327,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             setChannelEnabled(true, 1);
             return;
         case 44:
-            AppTHQindi.instance.ay = 0;
+            AppTHQindi.instance.savedSoundLevel = 0;
             setChannelEnabled(false, 1);
             return;
         case 45:
@@ -5341,28 +5341,28 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 48:
-            // -1 in aG means no timestamp is set. Otherwise Q becomes 65 once more than 1000 has
-            // passed since case 49 stored aG.
-            if ((AppTHQindi.instance.aG != -1) && (appClock.elapsed() - 1000 > AppTHQindi.instance.aG)) {
+            // -1 in pictureFadeOutStart means no timestamp is set. Otherwise Q becomes 65 once more than 1000 has
+            // passed since case 49 stored pictureFadeOutStart.
+            if ((AppTHQindi.instance.pictureFadeOutStart != -1) && (appClock.elapsed() - 1000 > AppTHQindi.instance.pictureFadeOutStart)) {
                 AppTHQindi.Q = 65;
             }
-            // D_2 makes v() run at most once after getPageTime() exceeds 1000.
-            if (!AppTHQindi.instance.D_2) {
+            // pictureFadedIn makes v() run at most once after getPageTime() exceeds 1000.
+            if (!AppTHQindi.instance.pictureFadedIn) {
                 if (getPageTime() > 1000) {
-                    AppTHQindi.instance.D_2 = true;
+                    AppTHQindi.instance.pictureFadedIn = true;
                     v();
                 }
             }
             return;
         case 49:
-            AppTHQindi.instance.aG = appClock.elapsed();
+            AppTHQindi.instance.pictureFadeOutStart = appClock.elapsed();
             v();
             return;
         case 50:
             AppTHQindi.instance.g(13, 80);
             return;
         case 51:
-            instance.bn = 1;
+            instance.gameMode = 1;
             return;
         case 52:
             AppTHQindi.instance.storyStarted = true;
@@ -5376,12 +5376,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             AppTHQindi.instance.aB = 0;
             instance.chapter += 1;
             if (instance.chapter == 4) {
-                // aD keeps the smallest aC seen once chapter reaches 4, with 0 treated as unset. For
-                // example, aD 0 and aC 900 gives 900, and a later aC of 800 gives 800.
-                if (instance.aC < instance.aD) {
-                    instance.aD = instance.aC;
-                } else if (instance.aD == 0) {
-                    instance.aD = instance.aC;
+                // bestStoryTime keeps the smallest storyTime seen once chapter reaches 4, with 0 treated as unset. For
+                // example, bestStoryTime 0 and storyTime 900 gives 900, and a later storyTime of 800 gives 800.
+                if (instance.storyTime < instance.bestStoryTime) {
+                    instance.bestStoryTime = instance.storyTime;
+                } else if (instance.bestStoryTime == 0) {
+                    instance.bestStoryTime = instance.storyTime;
                 }
             }
             hubFacingRight = true;
@@ -5401,15 +5401,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
             AppTHQindi.instance.g(19, 64);
             return;
         case 59:
-            applyLanguage(AppTHQindi.C);
+            applyLanguage(AppTHQindi.languageIndex);
             return;
         case 60: {
             int shift = keyDirectionY(getHeldDirection());
             if (shift != 0) {
-                selectLanguage(AppTHQindi.C + shift);
+                selectLanguage(AppTHQindi.languageIndex + shift);
 
                 clearHeldKeys();
-                b_8 = 0L;
+                heldActions = 0L;
                 requestRedraw(true);
             }
             return;
@@ -5423,7 +5423,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * Returns false only for action 0. Every other code is handled, or ignored for -3, and returns
      * true.
      */
-    private static final boolean i_4(int action) {
+    private static final boolean runAction(int action) {
         if (action == 0) {
             return false;
         }
@@ -5446,32 +5446,32 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int entry;
             // The loop has no end check, so each rule list needs a row that holds. Condition 0
             // always does, because unknown codes yield true.
-            while (!j_4((entry = getTableValue(3, row, 0)) & 0xff)) {
+            while (!testCondition((entry = getTableValue(3, row, 0)) & 0xff)) {
                 row++;
             }
-            o(entry >> 8 & 0xff);
-            i_4(entry >>> 16);
+            runCode(entry >> 8 & 0xff);
+            runAction(entry >>> 16);
         } else {
             changePage(action, false);
         }
         return true;
     }
 
-    private static final boolean j_4(int condition) {
+    private static final boolean testCondition(int condition) {
         boolean result = true;
         // Only the low 7 bits pick the test. Codes with no case leave result true.
         switch (condition & 0x7f) {
             case 1:
-                result = instance.bn == 3;
+                result = instance.gameMode == 3;
                 break;
             case 2:
-                result = instance.bn != 3;
+                result = instance.gameMode != 3;
                 break;
             case 3:
-                result = T_2;
+                result = demoMode;
                 break;
             case 4:
-                result = !T_2;
+                result = !demoMode;
                 break;
             case 5:
                 result = getPageTextBox().isAutoScroll();
@@ -5480,7 +5480,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = languageCount > 1;
                 break;
             case 7:
-                result = getOptionValue() != C;
+                result = getOptionValue() != languageIndex;
                 break;
             case 8:
                 result = W_2;
@@ -5492,7 +5492,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = instance.v_2();
                 break;
             case 11:
-                result = instance.ay != channelLevel[1];
+                result = instance.savedSoundLevel != channelLevel[1];
                 break;
             case 12:
                 result = pageSelection[pageId] == 1;
@@ -5504,7 +5504,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = false;
                 break;
             case 15:
-                result = getPageTime() > 1000 && instance.aG == -1;
+                result = getPageTime() > 1000 && instance.pictureFadeOutStart == -1;
                 break;
             case 16:
                 result = instance.storyStarted && !instance.r_3();
@@ -5522,14 +5522,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = !instance.E_2;
                 break;
             case 21:
-                result = !T_2;
+                result = !demoMode;
                 break;
             // B is the number of usable languages and C is the chosen index. The result is true
             // only when the user still has to pick one.
             case 22: {
                 String appProperty = instance.getAppProperty("Multi-Language-Options");
                 if (appProperty == null) {
-                    d_6 = "en,pl,cs,tr,ru";
+                    languageList = "en,pl,cs,tr,ru";
                 } else {
                     // keep only the offered languages that are supported
                     String options = appProperty.trim();
@@ -5544,12 +5544,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             buffer.append(language);
                         }
                     }
-                    d_6 = buffer.toString();
+                    languageList = buffer.toString();
                 }
-                languageCount = countListItems(d_6);
+                languageCount = countListItems(languageList);
                 // C is reset first so that only a value from b() inside 0..B-1 counts as a saved
                 // choice.
-                C = -1;
+                languageIndex = -1;
                 if (languageCount == 1) {
                     selectLanguage(0);
                     result = false;
@@ -5557,12 +5557,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 loadRecordStore("indila");
                 // An index outside 0..B-1 falls back to language 0 and asks again.
-                if (C >= 0 && C < languageCount) {
-                    selectLanguage(C);
+                if (languageIndex >= 0 && languageIndex < languageCount) {
+                    selectLanguage(languageIndex);
                     result = false;
                     break;
                 }
-                C = -1;
+                languageIndex = -1;
                 selectLanguage(0);
                 result = true;
                 break;
@@ -5613,7 +5613,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int id = byteIndex << 3;
             for (int bit = 0; bit < 8; bit++) {
                 if ((bits & 1 << bit) != 0) {
-                    if (j_4(n_3(id) & 0xff)) {
+                    if (testCondition(n_3(id) & 0xff)) {
                         if (!k_4(id)) {
                             changed = true;
                             break outer;
@@ -5660,7 +5660,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             byte bits = flags[byteIndex];
             int id = byteIndex << 3;
             for (int bit = 0; bit < 8; bit++) {
-                if ((bits & 1 << bit) != 0 && j_4(n_3(id) & 0xff)) {
+                if ((bits & 1 << bit) != 0 && testCondition(n_3(id) & 0xff)) {
                     p(id);
                 }
                 id++;
@@ -5805,7 +5805,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void b(int targetX, int targetY, int speedX, int speedY) {
-        ae = clamp(targetX, cameraMinX, ag);
+        ae = clamp(targetX, cameraMinX, cameraMaxX);
         af = clamp(targetY - p_2(62), Z, ah);
         // Each call closes speed/256 of the gap. A speed of 256 snaps straight to the target and 0
         // never moves.
@@ -5951,8 +5951,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void r_2(int index) {
         if (e_6[index] == 8) {
-            // Freeing a type-8 object also clears L_2.
-            L_2 = false;
+            // Freeing a type-8 object also clears whipCracking.
+            whipCracking = false;
         }
         e_6[index] = -1;
     }
@@ -6031,8 +6031,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static boolean m_4(int index) {
-        // Only objects within half of h pixels of aJ horizontally are tested.
-        if (p_3[index] >= instance.aJ - p_2(h >> 1) && p_3[index] <= instance.aJ + p_2(h >> 1)) {
+        // Only objects within half of h pixels of playerX horizontally are tested.
+        if (p_3[index] >= instance.playerX - p_2(h >> 1) && p_3[index] <= instance.playerX + p_2(h >> 1)) {
             int boxX = instance.k_5();
             int boxY = instance.l_5();
             int boxWidth = instance.m_5();
@@ -6130,7 +6130,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int firstRow = scrollY / 24;
         int lastCol = firstCol + 11 - 1;
         int lastRow = firstRow + 15 - 1;
-        Graphics g = AppTHQindi.b_11;
+        Graphics g = AppTHQindi.tileBufferGraphics;
 
         int dstY = firstRow * 24;
 
@@ -6289,7 +6289,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         if (p_3[index] == pce
                                                 && (e_6[index] == 9 || e_6[index] == 4 || e_6[index] == 29))
                                         {
-                                            int del = pc - (q_3[index] + (ab >> 1));
+                                            int del = pc - (q_3[index] + (tileSize >> 1));
                                             if (del < 0)
                                             {
                                                 del = -del;
@@ -6561,7 +6561,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     {
         // The first match wins: 0x10, then 0x4, then 0x2. The last two count only while b_12 is
         // null.
-        int flags = AppTHQindi.instance.bB;
+        int flags = AppTHQindi.instance.loaderMask;
         if ((flags & 0x10) != 0)
         {
             playMusic(6, 100, 1000);
@@ -6585,11 +6585,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     {
         int track = 1;
         // 0x40 takes precedence over 0x80. With neither set the value stays 1.
-        if ((AppTHQindi.instance.bB & 0x40) != 0)
+        if ((AppTHQindi.instance.loaderMask & 0x40) != 0)
         {
             track = 2;
         }
-        else if ((AppTHQindi.instance.bB & 0x80) != 0)
+        else if ((AppTHQindi.instance.loaderMask & 0x80) != 0)
         {
             track = 3;
         }
@@ -6598,11 +6598,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private void C()
     {
-        ay = channelLevel[1];
+        savedSoundLevel = channelLevel[1];
     }
 
     /**
-     * flag resets storyStarted, cheatsUsed and ay. flag1 also clears every unlockedLevels bit and all 16 z_3 entries.
+     * flag resets storyStarted, cheatsUsed and savedSoundLevel. flag1 also clears every unlockedLevels bit and all 16 z_3 entries.
      */
     private void a(boolean flag, boolean flag1)
     {
@@ -6614,14 +6614,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         chapter = 0;
         aB = 0;
-        aC = 0;
+        storyTime = 0;
         savedHubItemTaken = false;
         B_2 = false;
         hubFacingRight = true;
-        AppTHQindi.instance.F_2 = true;
+        AppTHQindi.instance.facingRight = true;
         if (flag1)
         {
-            aD = 0;
+            bestStoryTime = 0;
             unlockedLevels = 0;
             for (int index = 0; index < 16; index++)
             {
@@ -6748,7 +6748,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             bitPos += 34944 >> (p << 2) & 0xf;
         }
 
-        ag = p_2(as * 24 - 120 - 1);
+        cameraMaxX = p_2(as * 24 - 120 - 1);
         ah = p_2(at * 24 - 160 - 1);
 
         // x_2 holds pairs, and df is twice the pair index. t_3() forces the second pair.
@@ -6762,34 +6762,34 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
         v_3 = true;
         aa = 0;
-        AppTHQindi.instance.a_29 = 1;
-        AppTHQindi.instance.b_13 = 0;
-        AppTHQindi.instance.F_2 = true;
-        AppTHQindi.instance.aJ = 0;
-        AppTHQindi.instance.aK = 0;
-        AppTHQindi.instance.aS = AppTHQindi.instance.aJ;
-        AppTHQindi.instance.aP = 0;
-        AppTHQindi.instance.aQ = 0;
-        AppTHQindi.instance.H_2 = false;
+        AppTHQindi.instance.posture = 1;
+        AppTHQindi.instance.motionState = 0;
+        AppTHQindi.instance.facingRight = true;
+        AppTHQindi.instance.playerX = 0;
+        AppTHQindi.instance.playerY = 0;
+        AppTHQindi.instance.cameraFocusX = AppTHQindi.instance.playerX;
+        AppTHQindi.instance.velocityX = 0;
+        AppTHQindi.instance.velocityY = 0;
+        AppTHQindi.instance.headBlocked = false;
         AppTHQindi.instance.a((byte)0);
 
         if (AppTHQindi.instance.E_2)
         {
-            I_2 = false;
+            runReversed = false;
             J_2 = false;
             aZ = 0;
             ba = 0;
-            aY = 0;
+            idolPauseTicks = 0;
             s_3 = false;
         }
         else
         {
-            be = -1;
-            L_2 = false;
-            AppTHQindi.instance.F_2 = hubFacingRight;
+            hookSlot = -1;
+            whipCracking = false;
+            AppTHQindi.instance.facingRight = hubFacingRight;
         }
         AppTHQindi.instance.aU = aa;
-        AppTHQindi.instance.c_9 = 0;
+        AppTHQindi.instance.playerState = 0;
         if (!r_2)
         {
             // Allocated once. Every level reuses the same 200 slots.
@@ -6868,8 +6868,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int count = ar;
             if (count > 0)
             {
-                int x1a = AppTHQindi.instance.aJ - p_2(i_5());
-                int x2a = AppTHQindi.instance.aK - p_2(j_5());
+                int x1a = AppTHQindi.instance.playerX - p_2(i_5());
+                int x2a = AppTHQindi.instance.playerY - p_2(j_5());
                 // Example: count 3 gives 22 + 30 + 12 = 64.
                 a(x1a, x2a, p_2(22 + 15 * (count - 1) + 12), p_2(16), 23);
             }
@@ -6889,10 +6889,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private void a(byte state)
     {
-        // State 4 is sticky here, and D leaves it only by assigning c_9 directly.
-        if (this.c_9 != state && this.c_9 != 4)
+        // State 4 is sticky here, and D leaves it only by assigning playerState directly.
+        if (this.playerState != state && this.playerState != 4)
         {
-            this.c_9 = state;
+            this.playerState = state;
             aU = aa;
         }
     }
@@ -6982,45 +6982,45 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Left edge: centre aJ minus half the width. l_5 does the same vertically.
+     * Left edge: centre playerX minus half the width. l_5 does the same vertically.
      */
     private int k_5()
     {
-        return aJ - (m_5() >> 1);
+        return playerX - (m_5() >> 1);
     }
 
     private int l_5()
     {
-        return aK - (n_5() >> 1);
+        return playerY - (n_5() >> 1);
     }
 
     private int m_5()
     {
         if (E_2)
         {
-            return aV;
+            return chasePlayerWidth;
         }
         return hubPlayerWidth;
     }
 
     /**
-     * E_2 and whether a_29 is 2 pick one of four heights.
+     * E_2 and whether posture is 2 pick one of four heights.
      */
     private int n_5()
     {
         if (!E_2)
         {
-            if (a_29 == 2)
+            if (posture == 2)
             {
-                return bd;
+                return hubCrouchHeight;
             }
-            return bc;
+            return hubPlayerHeight;
         }
-        if (a_29 == 2)
+        if (posture == 2)
         {
-            return aX;
+            return chaseSlideHeight;
         }
-        return aW;
+        return chasePlayerHeight;
     }
 
     // Walks the tile map and turns spawn tiles into objects.
@@ -7074,9 +7074,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         // When E_2 is set, tile 8 is the start point. Otherwise the start is tile
                         // 9 for choice 0, or the tile 10..13 whose variant equals choice.
                         if (E_2) {
-                            aJ = drawX;
-                            aK = drawY - (n_5() >> 1) + p_2(12);
-                            b(aJ, aK, 255, 255);
+                            playerX = drawX;
+                            playerY = drawY - (n_5() >> 1) + p_2(12);
+                            b(playerX, playerY, 255, 255);
                         }
                         d_5(0, col, row);
                         break;
@@ -7089,9 +7089,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             q_3[slot] -= v(slot) >> 1;
                         }
                         if (!E_2 && choice == 0) {
-                            aJ = drawX;
-                            aK = drawY - (n_5() >> 1) + p_2(12);
-                            b(aJ, aK, 255, 255);
+                            playerX = drawX;
+                            playerY = drawY - (n_5() >> 1) + p_2(12);
+                            b(playerX, playerY, 255, 255);
                         }
                         d_5(0, col, row);
                         break;
@@ -7116,9 +7116,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             q_3[slot] -= v(slot) >> 1;
                         }
                         if (choice == variant && !E_2) {
-                            aJ = drawX;
-                            aK = drawY - (n_5() >> 1) + p_2(12);
-                            b(aJ, aK, 255, 255);
+                            playerX = drawX;
+                            playerY = drawY - (n_5() >> 1) + p_2(12);
+                            b(playerX, playerY, 255, 255);
                         }
                         d_5(0, col, row);
                         break;
@@ -7283,14 +7283,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             Q = 66;
         } else {
             B_2 = savedHubItemTaken;
-            instance.b_13 = 1;
-            L_2 = false;
-            be = -1;
+            instance.motionState = 1;
+            whipCracking = false;
+            hookSlot = -1;
             Q = 66;
         }
-        // Skips a((byte) 4) when c_9 is already 4, so G may call F several times in one pass
+        // Skips a((byte) 4) when playerState is already 4, so G may call F several times in one pass
         // without repeating it.
-        if (c_9 != 4) {
+        if (playerState != 4) {
             a((byte) 4);
         }
     }
@@ -7350,7 +7350,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         break;
                                     }
                                     messageId = 92;
-                                    aI = 18;
+                                    messageTitleId = 18;
                                     Q = 64;
                                 }
                                 break;
@@ -7366,7 +7366,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                             break;
                                         }
                                         messageId = 91;
-                                        aI = 18;
+                                        messageTitleId = 18;
                                         Q = 64;
                                     }
                                 }
@@ -7406,13 +7406,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (m_4(i)) {
                                     r_2(i);
                                     J_2 = true;
-                                    aY = 25;
+                                    idolPauseTicks = 25;
                                     a(p_3[i] - p_2(i_5()), q_3[i] - p_2(j_5()), p_2(9), p_2(24), 23);
                                 }
                                 break;
                             case 4:
                                 // J_2 is set by case 3 on m_4. Until then, this type falls through
-                                // to the I_2 test.
+                                // to the runReversed test.
                                 if (J_2) {
                                     if (m_4(i)) {
                                         Q = 65;
@@ -7439,8 +7439,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     }
                                     break;
                                 }
-                                // E_2 is always true in this branch, so only I_2 decides here.
-                                if (E_2 && I_2) {
+                                // E_2 is always true in this branch, so only runReversed decides here.
+                                if (E_2 && runReversed) {
                                     F();
                                 }
                                 break;
@@ -7453,12 +7453,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     update: switch (e_6[i]) {
                         case 2:
                             {
-                                int dx = abs(p_3[i] - aS);
+                                int dx = abs(p_3[i] - cameraFocusX);
                                 int dy;
                                 // True only for -300000 < dy < 0. Both ifs can fire in the same
                                 // frame, so with dx < 100000 the state goes 0 to 1 to 2 at once
                                 // and r_3 records aa.
-                                if ((dy = q_3[i] - aK) < 0 && abs(dy) < 300000) {
+                                if ((dy = q_3[i] - playerY) < 0 && abs(dy) < 300000) {
                                     if (dx < 200000 && f_7[i] == 0) {
                                         f_7[i] = 1;
                                     }
@@ -7486,7 +7486,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         case 5:
                             {
                                 int dx;
-                                if (abs(dx = p_3[i] - aJ) < 600000 && f_7[i] == 0 && g_6[i] != 4) {
+                                if (abs(dx = p_3[i] - playerX) < 600000 && f_7[i] == 0 && g_6[i] != 4) {
                                     boolean blocked = a(i, r_3[i] == 1 ? u(i) >> 2 : -(u(i) >> 2), 0, false, false);
                                     boolean grounded = a(i, r_3[i] == 1 ? 1 : -1, 3, true, true);
                                     if (!blocked && grounded) {
@@ -7506,7 +7506,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // per frame, speed 3 moves 6000.
                                     int oldDirection = r_3[i];
                                     int speed = 2;
-                                    int dy = q_3[i] - aK;
+                                    int dy = q_3[i] - playerY;
                                     if (abs(dx) < 300000 && abs(dy) < 150000) {
                                         if (dx < 0) {
                                             r_3[i] = 1;
@@ -7553,7 +7553,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         f_7[i]--;
                                     }
                                 }
-                                if (m_4(i) && !E_2 && b_13 == 1) {
+                                if (m_4(i) && !E_2 && motionState == 1) {
                                     e(p_3[i], q_3[i], 5, r_3[i]);
                                     r_2(i);
                                     d(p_3[i], q_3[i], 256, 5);
@@ -7562,8 +7562,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                         case 6:
                             {
-                                int dx = p_3[i] - aJ;
-                                int dy = q_3[i] - aK;
+                                int dx = p_3[i] - playerX;
+                                int dy = q_3[i] - playerY;
                                 int facing;
                                 if (dx > 0) {
                                     f_7[i] = 0;
@@ -7595,7 +7595,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         r_3[i]--;
                                     }
                                     if (m_4(i)) {
-                                        if (!E_2 && b_13 == 1) {
+                                        if (!E_2 && motionState == 1) {
                                             e(p_3[i], q_3[i], 6, f_7[i]);
                                             r_2(i);
                                             d(p_3[i], q_3[i], 256, 5);
@@ -7631,7 +7631,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         case 8:
                             {
                                 int dx;
-                                if (abs(dx = p_3[i] - aJ) <= 210000 && s_2[i] >= 4) {
+                                if (abs(dx = p_3[i] - playerX) <= 210000 && s_2[i] >= 4) {
                                     // This maps |dx| in 0..210000 onto 0..1024, so 105000 gives
                                     // 512. The shift cannot overflow: 210000 * 1024 is about 215
                                     // million.
@@ -7712,7 +7712,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // While either condition holds, the countdown pauses. When it
                                 // reaches 0, r_3 stops holding the value passed to d_5 and instead
                                 // stores aa as the start of the same accelerating drop as case 2.
-                                if (aK - q_3[i] >= 0 && aQ <= 0 || !m_4(i) && f_7[i] >= 8) {
+                                if (playerY - q_3[i] >= 0 && velocityY <= 0 || !m_4(i) && f_7[i] >= 8) {
                                     break;
                                 }
                                 f_7[i]--;
@@ -7796,8 +7796,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                         case 19:
                             {
-                                int dx = p_3[i] - aJ;
-                                int dy = q_3[i] - aK;
+                                int dx = p_3[i] - playerX;
+                                int dy = q_3[i] - playerY;
                                 int facing;
                                 if (dx > 0) {
                                     f_7[i] = 0;
@@ -7807,12 +7807,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     facing = 1;
                                 }
                                 int minDistance = 120000;
-                                // |dx| = 200000 gives 10000. With F_2 this becomes 25000.
+                                // |dx| = 200000 gives 10000. With facingRight this becomes 25000.
                                 // Otherwise it becomes 4000 and the minimum distance becomes
                                 // 300000, leaving a band of 300000..400000.
-                                int throwSpeed = abs(p_3[i] - aJ) / 20;
-                                if (facing != 0 && c_9 == 1) {
-                                    if (F_2) {
+                                int throwSpeed = abs(p_3[i] - playerX) / 20;
+                                if (facing != 0 && playerState == 1) {
+                                    if (facingRight) {
                                         throwSpeed = throwSpeed * 5 / 2;
                                     } else {
                                         throwSpeed = throwSpeed / 5 << 1;
@@ -7846,7 +7846,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     r_3[i]--;
                                 }
                                 if (m_4(i)) {
-                                    if (!E_2 && b_13 == 1) {
+                                    if (!E_2 && motionState == 1) {
                                         e(p_3[i], q_3[i], 19, f_7[i]);
                                         r_2(i);
                                         d(p_3[i], q_3[i], 256, 5);
@@ -7900,7 +7900,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 s_2[i] += 1500;
                                 // fuse ran out: explode and hit everything close by
                                 if (t_2[i] < 0) {
-                                    if (e(aJ, aK, i) < 80000) {
+                                    if (e(playerX, playerY, i) < 80000) {
                                         F();
                                     }
                                     for (int other = 0; other < 200; other++) {
@@ -8005,25 +8005,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     // Places the target just ahead of the current position, on the facing side.
     private void I() {
-        // For example, aJ = 10000 facing gives bg = 12000.
-        bg = aJ + (F_2 ? 2000 : -2000);
-        bh = aK - 45000;
+        // For example, playerX = 10000 facing gives whipOriginX = 12000.
+        whipOriginX = playerX + (facingRight ? 2000 : -2000);
+        whipOriginY = playerY - 45000;
     }
 
     // Picks the closest suitable entry of kind 10, preferring those on the facing side.
     private int b_8(boolean allowTurn) {
         int best = -1;
         int bestDist = 999999;
-        boolean facing = F_2;
+        boolean facing = facingRight;
         int foundAhead = 0;
         // Entries with a facing-side candidate win once one is seen: before that, any closer entry
-        // replaces the best and, if allowTurn, turns F_2 towards it; after that, only facing-side
+        // replaces the best and, if allowTurn, turns facingRight towards it; after that, only facing-side
         // entries count. bestDist is not reset, so a facing-side entry must also beat the closest
         // entry found so far.
         for (int index = 0; index < 200; index++) {
             if (e_6[index] == 10) {
-                int dx = q_2(aJ - p_3[index]);
-                int dy = q_2(aK - q_3[index]);
+                int dx = q_2(playerX - p_3[index]);
+                int dy = q_2(playerY - q_3[index]);
                 if (abs(dx) < q_2(120000) && dy > 0 && abs(dy) < 240) {
                     int dist = squareRoot(dx * dx + dy * dy);
                     int ahead;
@@ -8038,7 +8038,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             bestDist = dist;
                             best = index;
                             if (ahead == 0 && allowTurn) {
-                                F_2 = !facing;
+                                facingRight = !facing;
                             }
                             // Recomputed on every new best, so the target matches the final choice
                             // and facing.
@@ -8048,7 +8048,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         bestDist = dist;
                         best = index;
                         // Restores the facing from before the scan, undoing any earlier flip.
-                        F_2 = facing;
+                        facingRight = facing;
                         I();
                     }
                 }
@@ -8059,9 +8059,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private boolean p_4(int flag) {
-        // Flags are 1-based: flag 3 tests bit value 4. With T_2 set, flags above 2 always read as
+        // Flags are 1-based: flag 3 tests bit value 4. With demoMode set, flags above 2 always read as
         // set.
-        if (T_2 && flag > 2 || (aB & 1 << flag - 1) != 0) {
+        if (demoMode && flag > 2 || (aB & 1 << flag - 1) != 0) {
             return true;
         }
         return false;
@@ -8088,25 +8088,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Keeps the low four flag bits and stores value above them. o_5 reads back only 8 bits, so
         // 300 reads back as 44.
         aB = aB & 0xf | value << 4;
-        hubFacingRight = F_2;
+        hubFacingRight = facingRight;
     }
 
     private static int p_5() {
-        return instance.b_15.elapsed();
+        return instance.gameClock.elapsed();
     }
 
     private void d_6(boolean notify) {
-        b_15.start();
+        gameClock.start();
         bl = 1;
         clearHeldKeys();
-        b_8 = 0L;
+        heldActions = 0L;
         if (notify) {
             B();
         }
     }
 
     private void e_6(boolean notify) {
-        b_15.pause();
+        gameClock.pause();
         bl = 2;
         fadeStartTime = appClock.elapsed();
         if (notify) {
@@ -8115,7 +8115,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private boolean r_3() {
-        if (!T_2 && chapter != 4) {
+        if (!demoMode && chapter != 4) {
             return false;
         }
         return true;
@@ -8128,14 +8128,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private boolean s_3() {
-        if (bn == 1) {
+        if (gameMode == 1) {
             return true;
         }
         return false;
     }
 
     private boolean t_3() {
-        if (bn == 2) {
+        if (gameMode == 2) {
             return true;
         }
         return false;
@@ -8175,21 +8175,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int clipH = 320 < restH ? 320 : restH;
         setClip(g, 0, 0, clipW, clipH);
         intersectClip(g, 0, 0, 240, 320);
-        g.drawImage(a_28, -srcX, -srcY, 20);
+        g.drawImage(tileBuffer, -srcX, -srcY, 20);
         if (restH < 320) {
             setClip(g, 0, restH, clipW, 320 - restH);
             intersectClip(g, 0, 0, 240, 320);
-            g.drawImage(a_28, -srcX, restH, 20);
+            g.drawImage(tileBuffer, -srcX, restH, 20);
         }
         if (restW < 240) {
             setClip(g, restW, 0, 240 - restW, clipH);
             intersectClip(g, 0, 0, 240, 320);
-            g.drawImage(a_28, restW, -srcY, 20);
+            g.drawImage(tileBuffer, restW, -srcY, 20);
         }
         if (restW < 240 && restH < 320) {
             setClip(g, restW, restH, 240 - restW, 320 - restH);
             intersectClip(g, 0, 0, 240, 320);
-            g.drawImage(a_28, restW, restH, 20);
+            g.drawImage(tileBuffer, restW, restH, 20);
         }
         restoreClip(g);
         // Everything up to the matching translate after the third pass is drawn in world
@@ -8323,7 +8323,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         {
                             // Drawn only for the slot that b_8(false) returns, and only while be
                             // is -1 or equals this same slot.
-                            if (be != -1 && be != n || n != instance.b_8(false)) {
+                            if (hookSlot != -1 && hookSlot != n || n != instance.b_8(false)) {
                                 break;
                             }
                             Graphics gfx;
@@ -8361,17 +8361,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 12 :
                         if (instance.s_3()) {
-                            if (instance.E_2 && I_2) {
+                            if (instance.E_2 && runReversed) {
                                 break;
                             }
-                            int dx = q_2(p_3[n] - instance.aJ);
-                            int dy = q_2(q_3[n] - instance.aK);
+                            int dx = q_2(p_3[n] - instance.playerX);
+                            int dy = q_2(q_3[n] - instance.playerY);
                             int distSq = dx * dx + dy * dy;
                             int range;
                             int rangeSq = (range = q_2(150000)) * range;
                             // Distances are compared squared, so the cutoff is range times the
                             // square root of two, with range = q_2(150000). The whole case is
-                            // skipped while E_2 and I_2 are both set.
+                            // skipped while E_2 and runReversed are both set.
                             if (distSq < rangeSq << 1) {
                                 Graphics gfx = a_5;
                                 int x = q_2(p_3[n]);
@@ -8490,20 +8490,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         AppTHQindi player = instance;
         if (!player.E_2) {
-            int px = q_2(player.aJ);
-            int py = q_2(player.aK);
+            int px = q_2(player.playerX);
+            int py = q_2(player.playerY);
             py -= 3;
-            if (be != -1) {
-                int sx = q_2(bg);
-                int sy = q_2(bh);
-                int ex = q_2(p_3[be]);
-                int ey = q_2(q_3[be]);
+            if (hookSlot != -1) {
+                int sx = q_2(whipOriginX);
+                int sy = q_2(whipOriginY);
+                int ex = q_2(p_3[hookSlot]);
+                int ey = q_2(q_3[hookSlot]);
                 int dx = sx - ex;
                 int dy = sy - ey;
                 int dist = clamp(squareRoot(dx * dx + dy * dy) >> 2, 12, 24);
                 if (bi > 0) {
                     // (dist << 8) / 7: for example, dist 14 gives 512.
-                    a(sx, sy, instance.F_2, 1024 - bi, bj, (dist << 8) / 7);
+                    a(sx, sy, instance.facingRight, 1024 - bi, whipAngle, (dist << 8) / 7);
                 } else {
                     g.setColor(9790252);
                     drawLine(g, sx - 1, sy, ex, ey);
@@ -8513,92 +8513,92 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     drawLine(g, sx - 1, sy, ex, ey);
                 }
             }
-            if (L_2) {
-                // Placed 3000 + bi * 32 ahead of the player, with F_2 choosing the side, and 25000
+            if (whipCracking) {
+                // Placed 3000 + bi * 32 ahead of the player, with facingRight choosing the side, and 25000
                 // above, both in the units q_2 converts.
-                a(q_2(player.aJ + (3000 + (bi << 5)) * (player.F_2 ? 1 : -1)), q_2(player.aK - 25000),
-                        instance.F_2, bi, 0, 731);
+                a(q_2(player.playerX + (3000 + (bi << 5)) * (player.facingRight ? 1 : -1)), q_2(player.playerY - 25000),
+                        instance.facingRight, bi, 0, 731);
             }
-            e_7(player.aJ, player.aK, 24);
-            switch (player.c_9) {
+            e_7(player.playerX, player.playerY, 24);
+            switch (player.playerState) {
                 case 0 :
                     {
-                        a(g, 14, px, py, 0, 4, player.F_2, player.aU, true, 4);
+                        a(g, 14, px, py, 0, 4, player.facingRight, player.aU, true, 4);
                         break;
                     }
                 case 1 :
                     {
-                        a(g, 14, px, py, 8, 12, player.F_2, player.aU, true, 1);
+                        a(g, 14, px, py, 8, 12, player.facingRight, player.aU, true, 1);
                         break;
                     }
                 case 2 :
                     {
                         py -= 10;
-                        a(g, 14, px, py, 32, 2, player.F_2, player.aU, false, 1);
+                        a(g, 14, px, py, 32, 2, player.facingRight, player.aU, false, 1);
                         break;
                     }
                 case 4 :
                     {
-                        a(g, 14, px, py, 52, 6, player.F_2, player.aU, false, 2);
+                        a(g, 14, px, py, 52, 6, player.facingRight, player.aU, false, 2);
                         break;
                     }
                 case 5 :
                     {
-                        a(g, 14, px, py, 36, 3, player.F_2, player.aU, false, 2);
+                        a(g, 14, px, py, 36, 3, player.facingRight, player.aU, false, 2);
                         break;
                     }
                 case 6 :
                     {
-                        // aU advances only while this branch is drawn, bl is 1, O_2 is off and
+                        // aU advances only while this branch is drawn, bl is 1, climbing is off and
                         // isPaused() is false.
-                        if (!O_2 && player.bl == 1 && !isPaused()) {
+                        if (!climbing && player.bl == 1 && !isPaused()) {
                             player.aU++;
                         }
-                        a(g, 14, px, py, 42, 4, player.F_2, player.aU, true, 4);
+                        a(g, 14, px, py, 42, 4, player.facingRight, player.aU, true, 4);
                         break;
                     }
                 case 9 :
                     {
-                        a(g, 14, px, py, 50, 1, player.F_2, player.aU, false, 1);
+                        a(g, 14, px, py, 50, 1, player.facingRight, player.aU, false, 1);
                         break;
                     }
                 default :
                     break;
             }
         } else {
-            int px = q_2(player.aJ);
-            int py = q_2(player.aK);
-            e_7(player.aJ, player.aK, 24);
+            int px = q_2(player.playerX);
+            int py = q_2(player.playerY);
+            e_7(player.playerX, player.playerY, 24);
             py += 3;
             // aU advances before the switch, so every pose in this branch sees the stepped value.
-            if (J_2 && aY > 0 && player.bl != 2 && !isPaused()) {
+            if (J_2 && idolPauseTicks > 0 && player.bl != 2 && !isPaused()) {
                 player.aU++;
             }
-            switch (player.c_9) {
+            switch (player.playerState) {
                 case 0 :
                     {
-                        a(g, 15, px, py, 0, 1, player.F_2, player.aU, true, 4);
+                        a(g, 15, px, py, 0, 1, player.facingRight, player.aU, true, 4);
                         break;
                     }
                 case 1 :
                     {
-                        a(g, 15, px, py, 2, 12, player.F_2, player.aU, true, 1);
+                        a(g, 15, px, py, 2, 12, player.facingRight, player.aU, true, 1);
                         break;
                     }
                 case 2 :
                     {
-                        // The sprite is lifted by half of aW - aX.
-                        a(g, 15, px, py - q_2(aW - aX >> 1), 26, 11, player.F_2, player.aU, true, 1);
+                        // The sprite is lifted by half of chasePlayerHeight - chaseSlideHeight.
+                        a(g, 15, px, py - q_2(chasePlayerHeight - chaseSlideHeight >> 1), 26, 11, player.facingRight, player.aU, true, 1);
                         break;
                     }
                 case 3 :
                     {
-                        a(g, 15, px, py, 48, 4, player.F_2, player.aU, false, 2);
+                        a(g, 15, px, py, 48, 4, player.facingRight, player.aU, false, 2);
                         break;
                     }
                 case 4 :
                     {
-                        a(g, 15, px, py, 56, 6, player.F_2, player.aU, false, 1);
+                        a(g, 15, px, py, 56, 6, player.facingRight, player.aU, false, 1);
                         break;
                     }
                 default :
@@ -8765,10 +8765,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         {
                             Graphics gfx = a_5;
                             int now;
-                            // A 0 from p_5 is replaced by the player's bm, so elapsed time is
-                            // measured from bm rather than from 0.
+                            // A 0 from p_5 is replaced by the player's stoppedGameTime, so elapsed time is
+                            // measured from stoppedGameTime rather than from 0.
                             if ((now = p_5()) == 0) {
-                                now = instance.bm;
+                                now = instance.stoppedGameTime;
                             }
                             int progress;
                             if ((progress = (now - s_2[n] << 10) / t(n)) > 1023) {
@@ -9354,11 +9354,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static boolean u_2() {
-        int elapsed = appClock.elapsed() - bq;
-        if (elapsed < br) {
+        int elapsed = appClock.elapsed() - carouselStartTime;
+        if (elapsed < carouselDuration) {
             return true;
         }
-        // Returns false only when isFullRedraw() is false and getPageTime() is at least 1100; within br of bq it is
+        // Returns false only when isFullRedraw() is false and getPageTime() is at least 1100; within carouselDuration of carouselStartTime it is
         // always true.
         if (!isFullRedraw() && getPageTime() >= 1100) {
             return isFullRedraw();
@@ -9423,7 +9423,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         setOptionValue((count + getOptionValue() + bt) % count);
         bt = 0;
         bu = 0;
-        bv = 0;
+        carouselSlideFrom = 0;
     }
 
     private static final int q_4() {
@@ -9507,8 +9507,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             offset = (offset << 1) - 26;
         }
 
-        if (aD != 0 && pageId == 11 && getString(50).equals(getOptionLabel(getOptionValue()))) {
-            drawWrappedText(a_5, 0, offset + 237, h, i, d_7(aD), 0, 0, 17);
+        if (bestStoryTime != 0 && pageId == 11 && getString(50).equals(getOptionLabel(getOptionValue()))) {
+            drawWrappedText(a_5, 0, offset + 237, h, i, d_7(bestStoryTime), 0, 0, 17);
             bottomText = getString(103);
             offset = (offset << 1) - 26;
         }
@@ -9557,7 +9557,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private void S() {
-        b(getString(aI), true, true);
+        b(getString(messageTitleId), true, true);
     }
 
     private void a(String text, boolean clean) {
@@ -9901,7 +9901,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private final boolean g(int bB, int by) {
         this.by = by;
-        this.bB = bB;
+        this.loaderMask = bB;
         // A change of P restarts the sequence. This call only resets state and returns false, and
         // loading begins on the next call.
         if (bC != pageId) {
@@ -9996,8 +9996,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         instance.D();
                                         break;
                                     case 16:
-                                        instance.aG = -1;
-                                        instance.D_2 = false;
+                                        instance.pictureFadeOutStart = -1;
+                                        instance.pictureFadedIn = false;
                                         instance.b_12 = loadImage(new StringBuffer().append("/").append(instance.chapter - 1).toString());
                                         break;
                                     case 32:

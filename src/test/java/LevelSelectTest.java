@@ -122,15 +122,15 @@ public class LevelSelectTest {
         int held = 0;
         for (int f = 0; f < 1500 && emu.page() == 42; f++) {
             emu.frames(1);
-            int dir = (Boolean) emu.get("F_2") ? 1 : -1;
+            int dir = (Boolean) emu.get("facingRight") ? 1 : -1;
             if (held != (dir > 0 ? Emu.RIGHT : Emu.LEFT)) {
                 if (held != 0) {
                     emu.release(held);
                 }
                 emu.press(held = dir > 0 ? Emu.RIGHT : Emu.LEFT);
             }
-            int x = (Integer) emu.get("aJ") / 2048, y = (Integer) emu.get("aK") / 2048;
-            if ((Byte) emu.get("b_13") != 2 || (Byte) emu.get("a_29") != 1) {
+            int x = (Integer) emu.get("playerX") / 2048, y = (Integer) emu.get("playerY") / 2048;
+            if ((Byte) emu.get("motionState") != 2 || (Byte) emu.get("posture") != 1) {
                 continue;
             }
             byte[] cells = (byte[]) emu.get("h_5");

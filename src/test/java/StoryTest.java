@@ -71,7 +71,7 @@ public class StoryTest {
     }
 
     private int x() {
-        return (Integer) emu.get("aJ") / 2048;
+        return (Integer) emu.get("playerX") / 2048;
     }
 
     /** Centre x in pixels of the first object of a kind (and door number, if >= 0) in the level. */
@@ -115,17 +115,17 @@ public class StoryTest {
         assertTrue(x() > start);
         emu.press(Emu.DOWN);
         emu.frames(3);
-        assertEquals((byte) 2, emu.get("a_29"));
+        assertEquals((byte) 2, emu.get("posture"));
         emu.release(Emu.DOWN);
         emu.press(Emu.FIRE);
         emu.frames(3);
-        assertEquals(true, emu.get("L_2"));
+        assertEquals(true, emu.get("whipCracking"));
         emu.release(Emu.FIRE);
-        emu.waitFor(() -> !(Boolean) emu.get("L_2"), 3000);
+        emu.waitFor(() -> !(Boolean) emu.get("whipCracking"), 3000);
         emu.press(Emu.UP);
         emu.frames(3);
         emu.release(Emu.UP);
-        assertEquals((byte) 3, emu.get("b_13"));
+        assertEquals((byte) 3, emu.get("motionState"));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class StoryTest {
         assertEquals(0, emu.get("aF"));
         cheat("7277");
         emu.waitPage(46, 8000);
-        assertEquals("{h}Story time||" + time((Integer) emu.get("aC")), box());
+        assertEquals("{h}Story time||" + time((Integer) emu.get("storyTime")), box());
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 15000);
         assertEquals(true, emu.call("p_4", 1));
@@ -201,7 +201,7 @@ public class StoryTest {
         emu.key(Emu.UP);
         emu.waitPage(68, 5000);
         String done = box();
-        assertTrue(done, done.contains(time((Integer) emu.get("aC"))));
+        assertTrue(done, done.contains(time((Integer) emu.get("storyTime"))));
         assertEquals(done, az == 3, done.endsWith(((String[]) emu.get("strings"))[99]));
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(71, 10000);
@@ -232,8 +232,8 @@ public class StoryTest {
     public void theLastChapterEndsTheStoryWithItsBestTime() throws Exception {
         boolean early = lastDoorAndGate(3);
         emu.waitPage(11, 15000);
-        int aC = (Integer) emu.get("aC");
-        assertEquals(aC, emu.get("aD"));
+        int aC = (Integer) emu.get("storyTime");
+        assertEquals(aC, emu.get("bestStoryTime"));
         assertEquals(30, ((int[]) emu.get("n_2"))[((int[]) emu.get("pageSelection"))[11]]);
         assertEquals(aC, java.nio.ByteBuffer.wrap(emu.record("indigd", 1)).getInt(14));
         assertFalse("Continue is shown on the picture before 1 s", early);
@@ -257,7 +257,7 @@ public class StoryTest {
         emu.waitPage(8, 3000);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(11, 15000);
-        int aC = (Integer) emu.get("aC");
+        int aC = (Integer) emu.get("storyTime");
         assertEquals(4, emu.record("indigd", 1)[9] & 0xf);
         emu.restart();
         emu.waitPage(11, 30000);
@@ -270,7 +270,7 @@ public class StoryTest {
         assertEquals(true, emu.call("p_4", 3));
         assertEquals(false, emu.call("p_4", 1));
         assertEquals(find(9, 3), x());
-        assertEquals(aC, emu.get("aC"));
+        assertEquals(aC, emu.get("storyTime"));
     }
 
     @Test
@@ -280,7 +280,7 @@ public class StoryTest {
         emu.frames(5);
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(7, 3000);
-        int clock = (Integer) Emu.read(emu.get("b_15"), "latched");
+        int clock = (Integer) Emu.read(emu.get("gameClock"), "latched");
         int aa = (Integer) emu.get("aa");
         assertArrayEquals(new int[] {21, 34, 37, 48}, Arrays.copyOf((int[]) emu.get("n_2"), 4));
         emu.key(Emu.DOWN, Emu.SOFT_LEFT);
@@ -296,14 +296,14 @@ public class StoryTest {
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(7, 3000);
         Thread.sleep(1000);
-        assertEquals(clock, Emu.read(emu.get("b_15"), "latched"));
+        assertEquals(clock, Emu.read(emu.get("gameClock"), "latched"));
         assertEquals(aa, emu.get("aa"));
         emu.key(Emu.UP, Emu.UP, Emu.UP);
         long resumed = System.currentTimeMillis();
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 3000);
         emu.frames(3);
-        int ran = (Integer) Emu.read(emu.get("b_15"), "latched") - clock;
+        int ran = (Integer) Emu.read(emu.get("gameClock"), "latched") - clock;
         long played = System.currentTimeMillis() - resumed;
         assertTrue(ran + " ms in " + played + " ms", ran > 0 && ran < played + 150);
         emu.key(Emu.SOFT_RIGHT);
