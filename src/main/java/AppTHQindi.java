@@ -60,7 +60,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static String[] strings = new String[134];
     private static final int[] stringOffsets = new int[134];
     private static String checkReport;
-    private static int[] g_2 = new int[129];
+    private static int[] sineTable = new int[129];
     private static int[] h_2;
     private static byte[] ioBuffer;
     private static DataInputStream loadStream;
@@ -142,9 +142,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static final Clock appClock;
     private static int pageId;
     private static int Q;
-    private static int[] m_2;
-    private static int[] n_2;
-    private static int R;
+    private static int[] slotItems;
+    private static int[] listItems;
+    private static int listItemCount;
     private static int pageStartTime;
     private static int pageEndTime;
     private static int lastPaintTime;
@@ -158,30 +158,30 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean pageThreadStarted;
     private static boolean pageDrawn;
     private static boolean changingPage;
-    private static int X;
+    private static int offeredItem;
     private static int[] enteredFrom;
-    private static boolean[] c_8;
+    private static boolean[] tileBufferDirty;
     private static int cameraMinX;
-    private static int Z;
+    private static int cameraMinY;
     private static StringBuffer textBuffer;
     private static StringBuffer b_10;
     private static int aa;
     private static int tileSize;
-    private static int ac;
+    private static int cameraX;
     private static int ad;
-    private static int ae;
-    private static int af;
+    private static int cameraTargetX;
+    private static int cameraTargetY;
     private static int cameraMaxX;
     private static int ah;
-    private static int ai;
-    private static int aj;
+    private static int baseObjectWidth;
+    private static int baseObjectHeight;
     private static boolean r_2;
     private static int[] p_3;
     private static int[] q_3;
     private static int[] r_3;
     private static int[] s_2;
     private static int[] t_2;
-    private static byte[] e_6;
+    private static byte[] objectType;
     private static byte[] f_7;
     private static byte[] g_6;
     private static int[] u_2;
@@ -194,7 +194,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int am;
     private static int an;
     private static int ao;
-    private static int ap;
+    private static int pickupStartTime;
     private static int aq;
     private static int ar;
     private static boolean newCoinRecord;
@@ -202,14 +202,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int[] x_2;
     private static int as;
     private static int at;
-    private static int au;
-    private static int av;
+    private static int tileBufferCol;
+    private static int tileBufferRow;
     private static int[] y_2;
-    private static byte[] h_5;
-    private static boolean v_3;
-    private static boolean w_3;
-    private static int aw;
-    private static int ax;
+    private static byte[] cellCodes;
+    private static boolean tileBufferInvalid;
+    private static boolean tileAnimating;
+    private static int skyTopColor;
+    private static int skyBottomColor;
     private static Image tileBuffer;
     private static Graphics tileBufferGraphics;
     private boolean storyStarted;
@@ -225,9 +225,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean savedHubItemTaken;
     private static boolean B_2;
     private static boolean hubFacingRight;
-    private static int aE;
+    private static int blockOffset;
     private int aF;
-    private Image b_12;
+    private Image storyPicture;
     private int pictureFadeOutStart;
     private boolean pictureFadedIn;
     private int messageId;
@@ -328,7 +328,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             sine += (sinStep * previousCosine >> 24) - (cosStep * sine >> 24);
             // The internal values carry 24 fraction bits, so shifting by 8 leaves 16. Entry 0 is
             // never written and stays 0, and entries 1 to 128 hold the successive steps.
-            g_2[step + 1] = (int) (sine >> 8);
+            sineTable[step + 1] = (int) (sine >> 8);
         }
         h_2 = new int[2];
         ioBuffer = new byte[61056];
@@ -350,29 +350,29 @@ public class AppTHQindi extends MIDlet implements Runnable {
         appClock = new Clock(null);
         pageId = 0;
         Q = -1;
-        m_2 = new int[6];
-        n_2 = new int[16];
+        slotItems = new int[6];
+        listItems = new int[16];
         pageEndTime = Integer.MAX_VALUE;
         changingPage = false;
-        X = -128;
+        offeredItem = -128;
         enteredFrom = new int[79];
-        c_8 = new boolean[165];
-        cameraMinX = p_2(120);
-        Z = p_2(160);
+        tileBufferDirty = new boolean[165];
+        cameraMinX = toFixed(120);
+        cameraMinY = toFixed(160);
         textBuffer = new StringBuffer(1000);
         b_10 = new StringBuffer();
-        tileSize = p_2(24);
-        ai = p_2(24);
-        aj = p_2(24);
+        tileSize = toFixed(24);
+        baseObjectWidth = toFixed(24);
+        baseObjectHeight = toFixed(24);
         x_2 = new int[]{16772789, 8033176, 6531239, 15726575, 6531239, 15726575, 16248985, 14782814, 16248985, 14782814};
         y_2 = new int[4620];
-        h_5 = new byte[6160];
-        chasePlayerWidth = p_2(12);
-        chasePlayerHeight = p_2(72);
-        chaseSlideHeight = p_2(48);
-        hubPlayerWidth = p_2(12);
-        hubPlayerHeight = p_2(60);
-        hubCrouchHeight = p_2(42);
+        cellCodes = new byte[6160];
+        chasePlayerWidth = toFixed(12);
+        chasePlayerHeight = toFixed(72);
+        chaseSlideHeight = toFixed(48);
+        hubPlayerWidth = toFixed(12);
+        hubPlayerHeight = toFixed(60);
+        hubCrouchHeight = toFixed(42);
         A_3 = new int[5];
         B_3 = new int[5];
         cachedHelpTopic = -1;
@@ -382,7 +382,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (s.equals("indila")) {
             languageIndex = -1;
         }
-        a(true, true);
+        resetProgress(true, true);
     }
 
     static final void pushClip(long packed, int x, int y) {
@@ -1958,16 +1958,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * The first check that passes wins, in the order 1, 4, 8, 2. Returns 0 if none pass.
      */
     static final int getHeldDirection() {
-        if (b_7(false)) {
+        if (isUpHeld(false)) {
             return 1;
         }
-        if (a_18(false)) {
+        if (isDownHeld(false)) {
             return 4;
         }
-        if (c_6(false)) {
+        if (isLeftHeld(false)) {
             return 8;
         }
-        if (d(false)) {
+        if (isRightHeld(false)) {
             return 2;
         }
         return 0;
@@ -2023,7 +2023,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     static final void handleKeyPress(int keyCode)
     {
         
-        // -36 and -37 call t() before the lock is taken.
+        // -36 and -37 call getEffectDuration() before the lock is taken.
         if (keyCode == 0xFFFFFFDC || keyCode == 0xFFFFFFDB)
         {
             suspendApp();
@@ -2106,7 +2106,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             {
                 key = 0;
             }
-            if (o_4(keyCode))
+            if (isFireKey(keyCode))
             {
                 key = 8;
             }
@@ -2267,7 +2267,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             {
                 key = 0;
             }
-            if (o_4(keyCode))
+            if (isFireKey(keyCode))
             {
                 key = 8;
             }
@@ -2391,7 +2391,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 {
                     // Without the storyStarted flag the remaining fields are not read and game.a(false,
                     // true) runs instead.
-                    game.a(false, true);
+                    game.resetProgress(false, true);
                 }
             }
             
@@ -3282,7 +3282,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				break;
 		}
 		if (value != oldValue) {
-			v();
+			refreshItems();
 		}
 	}
 
@@ -3298,7 +3298,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			case 30:
 				return 16;
 			default:
-				return R;
+				return listItemCount;
 		}
 	}
 
@@ -3319,12 +3319,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				}
 			case 30:
 				{
-					d(getString(109));
+					setTextBuffer(getString(109));
 					fillPlaceholder(textBuffer, 0, Integer.toString(choice + 1));
 					return textBuffer.toString();
 				}
 			default:
-				return getItemLabel(n_2[choice]);
+				return getItemLabel(listItems[choice]);
 		}
 	}
 
@@ -3489,7 +3489,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	private static boolean isThreadStopped(int slot) {
 		boolean stopped;
 		synchronized (threads) {
-			// This is also true after m_2 clears the slot, which is how destroyApp stops the main
+			// This is also true after slotItems clears the slot, which is how destroyApp stops the main
 			// loop.
 			stopped = threads[slot] != Thread.currentThread();
 		}
@@ -3574,7 +3574,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				for (int k = 0; k < 3; k++) {
 					splashImages[k] = loadImage(new StringBuffer().append("/splash").append(k + 1).append(".png").toString());
 				}
-				x();
+				clearItems();
 				// preset bytes of the h_4 records
 				pageItemBits[6][0] = 2;
 				pageItemBits[7][1] = 1;
@@ -3698,7 +3698,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 if (pageTextBox != null) {
                     pageTextBox.update();
-                    u();
+                    syncOfferedItem();
                 }
                 // Each mask in c_6, f_6 and g_5 clears its bits from b_8, d_5 and e_5 once and is
                 // then zeroed, so a mask never carries over into the next paint.
@@ -3892,7 +3892,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         instance.a(getString(51), true);
                         break;
                     case 31:
-                        d(getString(109));
+                        setTextBuffer(getString(109));
                         // J counts from zero, so the displayed number is J+1.
                         fillPlaceholder(textBuffer, 0, Integer.toString(selectedLevel + 1));
                         g(textBuffer.toString());
@@ -4061,7 +4061,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             AppTHQindi app = instance;
                             pushClip(15728960L, 0, 0);
                             clearClip(0);
-                            a_5.drawImage(app.b_12, h >> 1, i >> 1, 3);
+                            a_5.drawImage(app.storyPicture, h >> 1, i >> 1, 3);
                             popClip();
                             // Fade percentage, capped at 100.
                             int fade = 0;
@@ -4203,7 +4203,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Resumes, but only from the paused state (O == 2). b_8 and q() are reset even when nothing
+     * Resumes, but only from the paused state (O == 2). b_8 and removeItem() are reset even when nothing
      * else happens.
      */
     private static void resumeApp(boolean unused) {
@@ -4261,22 +4261,22 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * -128 in m_2 means no entry, so m_2[1] falls back to m_2[3].
+     * -128 in slotItems means no entry, so slotItems[1] falls back to slotItems[3].
      */
     private static int getRightKeyItem() {
         int value;
-        if ((value = m_2[1]) == -128) {
-            value = m_2[3];
+        if ((value = slotItems[1]) == -128) {
+            value = slotItems[3];
         }
         return value;
     }
 
     /**
-     * Returns false without calling h_5 when the entry is -128.
+     * Returns false without calling cellCodes when the entry is -128.
      */
     private static boolean fireSlotItem(int index) {
         int value;
-        if ((value = m_2[index]) == -128) {
+        if ((value = slotItems[index]) == -128) {
             return false;
         }
         handleEvent(value);
@@ -4343,7 +4343,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     // cleared.
     optionCount = 0;
     optionValue = 0;
-    x();
+    clearItems();
     AppTHQindi.keyPressTime = 0;
     AppTHQindi.keyReleaseTime = 0;
     pageId = newState;
@@ -4374,18 +4374,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
           string = getString( 132 );
           break;
         case 16:
-          d( getString( demoUrlDeferred ? 108 : 107 ) );
+          setTextBuffer( getString( demoUrlDeferred ? 108 : 107 ) );
           fillPlaceholder( textBuffer, 0, demoUrl );
           string = textBuffer.toString();
           break;
         case 19:
-          d( getString( 93 ) );
+          setTextBuffer( getString( 93 ) );
           fillPlaceholder( textBuffer, 0, app.getAppProperty( "MIDlet-Name" ) );
           fillPlaceholder( textBuffer, 1, app.getAppProperty( "MIDlet-Version" ) );
           string = textBuffer.toString();
           break;
         case 27:
-          d( getString( gameLinkDeferred ? 108 : 107 ) );
+          setTextBuffer( getString( gameLinkDeferred ? 108 : 107 ) );
           fillPlaceholder( textBuffer, 0, gameLinkUrl );
           string = textBuffer.toString();
           break;
@@ -4394,7 +4394,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int progress = app.z( selectedLevel );
             int target = app.y( selectedLevel );
             if ( target != 0 && progress == target ) {
-              d( getString( 112 ) );
+              setTextBuffer( getString( 112 ) );
               fillPlaceholder( textBuffer, 0, getString( 114 + selectedLevel ) );
               string = textBuffer.toString();
               break;
@@ -4429,7 +4429,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
               }
             }
           } else {
-            d( getString( 97 ) );
+            setTextBuffer( getString( 97 ) );
             fillPlaceholder( textBuffer, 0, d_7( app.storyTime ) );
           }
           string = textBuffer.toString();
@@ -4445,7 +4445,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
           break;
         case 68:
           // chapter + 1 == 4 holds only when chapter is 3.
-          d( getString( app.chapter + 1 == 4 ? 98 : 97 ) );
+          setTextBuffer( getString( app.chapter + 1 == 4 ? 98 : 97 ) );
           fillPlaceholder( textBuffer, 0, d_7( app.storyTime ) );
           if ( app.chapter + 1 == 4 && app.bestStoryTime != 0 && app.storyTime < app.bestStoryTime ) {
             textBuffer.append( getString( 99 ) );
@@ -4481,8 +4481,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     appClock.latch();
     pageStartTime = appClock.elapsed();
-    w();
-    if ( testCondition( n_3( 62 ) & 0xff ) ) {
+    buildItems();
+    if ( testCondition( findEventRule( 62 ) & 0xff ) ) {
       // optional time limit for the new state
       int duration = getTableValue( 0, pageId, 1 ) >>> 16;
       if ( duration > 0 ) {
@@ -4498,7 +4498,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
   private static final boolean fireSlotAndClearKeys( int index )
   {
     // -128 marks an empty slot, so nothing runs and false is returned.
-    if ( m_2[ index ] != -128 ) {
+    if ( slotItems[ index ] != -128 ) {
       fireSlotItem( index );
       clearHeldKeys();
       return true;
@@ -4522,11 +4522,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     // An open dialog whose offeredAction() matches the key takes it before the state's own action lookup.
     if ( pageTextBox != null && pageTextBox.offeredAction() == event ) {
       pageTextBox.nextPage();
-      u();
+      syncOfferedItem();
       return true;
     }
     int oldState = pageId;
-    int action = n_3( event );
+    int action = findEventRule( event );
     if ( !testCondition( action & 0xff ) ) {
       return false;
     }
@@ -4560,7 +4560,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 tileBuffer = Image.createImage(264, 360);
                 tileBufferGraphics = tileBuffer.getGraphics();
             }
-            v_3 = true;
+            tileBufferInvalid = true;
             // getAppProperty returns null for an absent key. Only the exact uppercase "TRUE",
             // after trimming, enables the flag. f_8 may stay null.
             String str = AppTHQindi.instance.getAppProperty("Enable-Cheats");
@@ -4606,11 +4606,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             instance.d_6(true);
             return;
         case 10:
-            y();
+            stopMusic();
             playMusic(4, 100, 0);
             return;
         case 11:
-            y();
+            stopMusic();
             playMusic(5, 100, 0);
             return;
         case 12:
@@ -4644,7 +4644,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (app.E_2) {
                 if (idolPauseTicks == 0) {
                     AppTHQindi game = AppTHQindi.instance;
-                    int keys = a(false);
+                    int keys = getHeldDirections(false);
                     // In playerState state 4 all key input is ignored. This branch also cancels the fireReleased
                     // and whipCracking latches at 375.
                     if (game.playerState == 4) {
@@ -4675,7 +4675,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if ((moveY >= 0) || (game.headBlocked)) {
                             if (game.posture == 1) {
                                 if (moveX > 0) {
-                                    int edge = game.cameraFocusX + p_2(h >> 1);
+                                    int edge = game.cameraFocusX + toFixed(h >> 1);
                                     if ((game.facingRight) || ((!game.facingRight) && (game.playerX < edge))) {
                                         game.velocityX += moveX * 3;
                                         // When not facing right, the added amount is discarded and
@@ -4686,7 +4686,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         }
                                     }
                                 } else if (moveX < 0) {
-                                    int edge = game.cameraFocusX - p_2(h >> 1);
+                                    int edge = game.cameraFocusX - toFixed(h >> 1);
                                     if ((!game.facingRight) || ((game.facingRight) && (game.playerX > edge))) {
                                         game.velocityX += moveX * 3;
                                         if (game.facingRight) {
@@ -4745,7 +4745,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if (game.velocityY < 0) {
                             game.velocityY = (-game.velocityY >> 1);
                         }
-                        game.playerY = (p_2(24) * (game.aM + 1) + (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
+                        game.playerY = (toFixed(24) * (game.aM + 1) + (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
                     }
                     // The 3000 is added after playerY has moved, so the first tick after a jump moves
                     // by the full starting velocityY.
@@ -4755,15 +4755,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     boolean hitLeftWall = game.f(true);
                     boolean hitRightWall = game.f(false);
                     if ((hitLeftWall) && (game.velocityX < 0)) {
-                        // Snaps playerX to half chasePlayerWidth plus one away from the column boundary p_2(24) * aN,
+                        // Snaps playerX to half chasePlayerWidth plus one away from the column boundary toFixed(24) * aN,
                         // and only when velocityX points toward that side.
-                        game.playerX = (p_2(24) * game.aN + (chasePlayerWidth >> 1) + 1);
+                        game.playerX = (toFixed(24) * game.aN + (chasePlayerWidth >> 1) + 1);
                         if (game.playerState == 1) {
                             game.a((byte) 0);
                         }
                     }
                     if ((hitRightWall) && (game.velocityX > 0)) {
-                        game.playerX = (p_2(24) * game.aN - (chasePlayerWidth >> 1) - 1);
+                        game.playerX = (toFixed(24) * game.aN - (chasePlayerWidth >> 1) - 1);
                         if (game.playerState == 1) {
                             game.a((byte) 0);
                         }
@@ -4781,12 +4781,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if (landed) {
                             // When posture is 2, the call runs only on ticks where aa - aU is even.
                             if ((game.motionState != 2) && ((game.posture != 2) || (((aa - game.aU) & 0x1) == 0))) {
-                                c(game.playerX, game.playerY + (chasePlayerHeight >> 1) - (chasePlayerHeight >> 4) - (game.posture == 2 ? chasePlayerHeight >> 2 : 0), 192 + randomBelow(64), 3);
+                                spawnDust(game.playerX, game.playerY + (chasePlayerHeight >> 1) - (chasePlayerHeight >> 4) - (game.posture == 2 ? chasePlayerHeight >> 2 : 0), 192 + randomBelow(64), 3);
                             }
                             game.motionState = 2;
                             game.velocityY = 0;
                             game.velocityX = 0;
-                            game.playerY = (p_2(24) * game.aO - (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
+                            game.playerY = (toFixed(24) * game.aO - (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
                             if (game.playerState == 3) {
                                 game.a((byte) 1);
                             }
@@ -4800,15 +4800,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     game.G();
                     game.cameraLeadY -= multiplyFixed(game.cameraLeadY, 2048);
 
-                    b(game.cameraFocusX, game.playerY + game.cameraLeadY, 64, 64);
+                    moveCamera(game.cameraFocusX, game.playerY + game.cameraLeadY, 64, 64);
                 }
             } else {
                 AppTHQindi game = AppTHQindi.instance;
-                int keys = a(false);
-                // fireReleased re-arms only while o_3() is false and is cleared after use at 551. The
+                int keys = getHeldDirections(false);
+                // fireReleased re-arms only while isFireHeld() is false and is cleared after use at 551. The
                 // action at 538 therefore needs a fresh press each time rather than repeating
                 // while held.
-                if (!o_3()) {
+                if (!isFireHeld()) {
                     fireReleased = true;
                 }
                 if (game.playerState == 4) {
@@ -4996,7 +4996,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     }
                 }
-                if ((o_3()) && (game.motionState == 2) && (!whipCracking) && (fireReleased)) {
+                if ((isFireHeld()) && (game.motionState == 2) && (!whipCracking) && (fireReleased)) {
                     if (game.posture == 2) {
                         game.playerY -= (hubPlayerHeight - hubCrouchHeight >> 1);
                     }
@@ -5004,7 +5004,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                     int whipSlot;
                     // -1 means nothing was placed. whipCracking then stays false and fireReleased is still consumed.
-                    if ((whipSlot = a((byte) 8, game.playerX, game.playerY - 30000)) != -1) {
+                    if ((whipSlot = spawnObject((byte) 8, game.playerX, game.playerY - 30000)) != -1) {
                         r_3[whipSlot] = (game.facingRight ? 50000 : -50000);
                         s_2[whipSlot] = 4;
                         whipCracking = true;
@@ -5020,21 +5020,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     game.velocityY += 3000;
                 }
                 if ((game.velocityX < 0) && (game.f(true))) {
-                    game.playerX = (p_2(24) * game.aN + (chasePlayerWidth >> 1) + 1);
+                    game.playerX = (toFixed(24) * game.aN + (chasePlayerWidth >> 1) + 1);
                 }
                 if ((game.velocityX > 0) && (game.f(false))) {
-                    game.playerX = (p_2(24) * game.aN - (chasePlayerWidth >> 1) - 1);
+                    game.playerX = (toFixed(24) * game.aN - (chasePlayerWidth >> 1) - 1);
                 }
                 if ((game.velocityY > 0) && ((game.motionState != 3) || (liftTicks == 0))) {
                     if (game.e(false)) {
                         if (game.motionState == 1) {
-                            c(game.playerX, game.playerY + (hubPlayerHeight >> 1) - (hubPlayerHeight >> 4), 256, 5);
+                            spawnDust(game.playerX, game.playerY + (hubPlayerHeight >> 1) - (hubPlayerHeight >> 4), 256, 5);
                         }
                         game.motionState = 2;
                         hookSlot = -1;
                         game.velocityY = 0;
                         game.velocityX = 0;
-                        game.playerY = (p_2(24) * game.aO - (game.posture == 1 ? hubPlayerHeight >> 1 : hubCrouchHeight >> 1));
+                        game.playerY = (toFixed(24) * game.aO - (game.posture == 1 ? hubPlayerHeight >> 1 : hubCrouchHeight >> 1));
                     } else {
                         // Leaving the ground without landing clears whipCracking and quarters velocityX.
                         if (game.motionState == 2) {
@@ -5062,10 +5062,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (moveY < 0) {
                     offY = -80000;
                 }
-                b(game.playerX + offX, game.playerY + (game.velocityY << 2) + offY, 40, 40);
+                moveCamera(game.playerX + offX, game.playerY + (game.velocityY << 2) + offY, 40, 40);
                 game.cameraFocusX = (game.playerX + offX);
             }
-            if (app.playerY - p_2(160) > ah) {
+            if (app.playerY - toFixed(160) > ah) {
                 app.F();
             }
             // This caps only positive velocityY, at (tileSize >> 8) * 220. For example, tileSize = 25600 gives 22000.
@@ -5085,11 +5085,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     game.cameraFocusX += dir * 10000;
                     game.cameraFocusX = clamp(game.cameraFocusX, cameraMinX, cameraMaxX);
                 }
-                int margin = p_2(48);
+                int margin = toFixed(48);
                 if (idolPauseTicks > 0) {
                     idolPauseTicks -= 1;
                 }
-                // runReversed is latched at 635 once playerX comes within margin of ac while facing left. It is
+                // runReversed is latched at 635 once playerX comes within margin of cameraX while facing left. It is
                 // never cleared in this method.
                 if (!runReversed) {
                     if (game.playerX > game.cameraFocusX - margin) {
@@ -5104,19 +5104,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 } else if (game.playerX < game.cameraFocusX + margin) {
                     game.cameraFocusX = game.playerX - margin;
                 }
-                if ((!game.facingRight) && (game.playerX < ac + margin)) {
+                if ((!game.facingRight) && (game.playerX < cameraX + margin)) {
                     runReversed = true;
                 }
-                if (abs(game.playerX - game.cameraFocusX) > p_2(h >> 1) + (chasePlayerWidth << 1)) {
+                if (abs(game.playerX - game.cameraFocusX) > toFixed(h >> 1) + (chasePlayerWidth << 1)) {
                     game.F();
                 }
             }
 
             if (aa % 3 == 0) {
-                int left = i_5() / 24;
-                int top = j_5() / 24 + 1;
+                int left = getCameraLeft() / 24;
+                int top = getCameraTop() / 24 + 1;
                 // The window is at most 11 columns by 14 rows, capped at the last column and the
-                // row before the last row. top starts one row below j_5() / 24.
+                // row before the last row. top starts one row below getCameraTop() / 24.
                 int right = Math.min(AppTHQindi.as - 1, left + 11 - 1);
                 int bottom = Math.min(AppTHQindi.at - 1, top + 15 - 1) - 1;
                 int tileX = left + randomBelow(right - left);
@@ -5124,12 +5124,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // tile * 24 + 12 is the centre of a 24-pixel tile.
                 int pixelY = tileY * 24 + 12;
                 int pixelX = tileX * 24 + 12;
-                if ((f_7(tileX, tileY)) && (f_7(tileX, tileY - 1)) && (n_4(f(tileX, tileY)))) {
+                if ((isOnMap(tileX, tileY)) && (isOnMap(tileX, tileY - 1)) && (isSolid(getCell(tileX, tileY)))) {
                     if (randomBelow(20) < 15) {
-                        if ((pixelY < q_2(AppTHQindi.instance.playerY)) && (!n_4(f(tileX, tileY + 1)))) {
+                        if ((pixelY < toPixels(AppTHQindi.instance.playerY)) && (!isSolid(getCell(tileX, tileY + 1)))) {
                             int kind = 2 + randomBelow(2);
                             int slot;
-                            if ((slot = a((byte) 23, p_2(pixelX), p_2(pixelY))) != -1) {
+                            if ((slot = spawnObject((byte) 23, toFixed(pixelX), toFixed(pixelY))) != -1) {
                                 AppTHQindi.f_7[slot] = (byte) kind;
                                 AppTHQindi.s_2[slot] = p_5();
                             }
@@ -5138,7 +5138,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     } else {
                         int slot;
-                        if ((!n_4(f(tileX, tileY - 1))) && ((slot = a((byte) 24, p_2(pixelX), p_2(pixelY - 12))) != -1)) {
+                        if ((!isSolid(getCell(tileX, tileY - 1))) && ((slot = spawnObject((byte) 24, toFixed(pixelX), toFixed(pixelY - 12))) != -1)) {
                             AppTHQindi.s_2[slot] = p_5();
                         }
                     }
@@ -5184,7 +5184,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 21:
             J();
-            instance.z();
+            instance.playMusicForLoad();
             return;
         case 22:
             return;
@@ -5238,7 +5238,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             TextBox textBox = getPageTextBox();
             boolean autoScroll = textBox.isAutoScroll();
             textBox.setAutoScroll(!autoScroll);
-            v();
+            refreshItems();
 
             return;
         }
@@ -5267,7 +5267,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             queueStopAll();
             return;
         case 32:
-            A();
+            playMenuMusic();
             return;
         case 33:
             splashImages = null;
@@ -5350,13 +5350,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (!AppTHQindi.instance.pictureFadedIn) {
                 if (getPageTime() > 1000) {
                     AppTHQindi.instance.pictureFadedIn = true;
-                    v();
+                    refreshItems();
                 }
             }
             return;
         case 49:
             AppTHQindi.instance.pictureFadeOutStart = appClock.elapsed();
-            v();
+            refreshItems();
             return;
         case 50:
             AppTHQindi.instance.g(13, 80);
@@ -5366,7 +5366,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 52:
             AppTHQindi.instance.storyStarted = true;
-            AppTHQindi.instance.a(false, false);
+            AppTHQindi.instance.resetProgress(false, false);
             return;
         case 53:
             AppTHQindi.instance.E_2 = false;
@@ -5395,7 +5395,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             return;
         case 57:
-            instance.b_12 = null;
+            instance.storyPicture = null;
             return;
         case 58:
             AppTHQindi.instance.g(19, 64);
@@ -5432,10 +5432,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         if (action == -2) {
             int selected = pageSelection[pageId];
-            handleEvent(n_2[selected]);
+            handleEvent(listItems[selected]);
         } else if (action == -1) {
             pageId = 0;
-            x();
+            clearItems();
             instance.destroyApp(true);
             instance.notifyDestroyed();
         } else if (action == -4) {
@@ -5577,19 +5577,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return result;
     }
 
-    private static void u() {
+    private static void syncOfferedItem() {
         if (pageTextBox != null) {
-            // -128 is the no-state marker shared with X, m_2 and q().
-            int state = pageTextBox.offeredAction();
-            if (X != state) {
-                q(m_2[0]);
-                q(m_2[5]);
-                if (state != -128) {
-                    X = state;
-                    p(state);
+            // -128 is the no-state marker shared with X, slotItems and removeItem().
+            int action = pageTextBox.offeredAction();
+            if (offeredItem != action) {
+                removeItem(slotItems[0]);
+                removeItem(slotItems[5]);
+                if (action != -128) {
+                    offeredItem = action;
+                    addItem(action);
                 } else {
-                    X = -128;
-                    v();
+                    offeredItem = -128;
+                    refreshItems();
                 }
                 requestRedraw(true);
             }
@@ -5601,7 +5601,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * stops at the first id whose shown state disagrees with its condition, then rebuilds every
      * slot.
      */
-    static final void v() {
+    static final void refreshItems() {
         if (changingPage) {
             return;
         }
@@ -5613,12 +5613,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int id = byteIndex << 3;
             for (int bit = 0; bit < 8; bit++) {
                 if ((bits & 1 << bit) != 0) {
-                    if (testCondition(n_3(id) & 0xff)) {
-                        if (!k_4(id)) {
+                    if (testCondition(findEventRule(id) & 0xff)) {
+                        if (!hasItem(id)) {
                             changed = true;
                             break outer;
                         }
-                    } else if (k_4(id)) {
+                    } else if (hasItem(id)) {
                         changed = true;
                         break outer;
                     }
@@ -5629,12 +5629,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (!changed) {
             return;
         }
-        x();
-        w();
+        clearItems();
+        buildItems();
         requestRedraw(true);
     }
 
-    private static final int n_3(int id) {
+    private static final int findEventRule(int id) {
         // P goes in the low 16 bits and the id in the high bits. For example, P=3 and id=10 give
         // 0xA0003.
         int key = pageId | id << 16;
@@ -5654,14 +5654,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return getTableValue(4, found, 1);
     }
 
-    private static final void w() {
+    private static final void buildItems() {
         byte[] flags = pageItemBits[pageId];
         for (int byteIndex = 0; byteIndex < 8; byteIndex++) {
             byte bits = flags[byteIndex];
             int id = byteIndex << 3;
             for (int bit = 0; bit < 8; bit++) {
-                if ((bits & 1 << bit) != 0 && testCondition(n_3(id) & 0xff)) {
-                    p(id);
+                if ((bits & 1 << bit) != 0 && testCondition(findEventRule(id) & 0xff)) {
+                    addItem(id);
                 }
                 id++;
             }
@@ -5669,68 +5669,68 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int selected = pageSelection[pageId];
         // Clamps the selection after the list shrank, so that l_2[P] stays below R. Zero is never
         // changed.
-        if (selected > 0 && selected > R - 1) {
-            pageSelection[pageId] = R - 1;
+        if (selected > 0 && selected > listItemCount - 1) {
+            pageSelection[pageId] = listItemCount - 1;
         }
-        // Setting X to -128 makes the next u() call re-apply the current state, unless t() also
+        // Setting X to -128 makes the next u() call re-apply the current state, unless getEffectDuration() also
         // returns -128.
-        X = -128;
-        u();
+        offeredItem = -128;
+        syncOfferedItem();
     }
 
-    private static void p(int id) {
-        // Slot 2 is a list held in n_2[0..R-1]. Every other slot holds a single id in m_2.
+    private static void addItem(int id) {
+        // Slot 2 is a list held in listItems[0..R-1]. Every other slot holds a single id in slotItems.
         int slot = getTableValue(1, id, 0);
         if (slot == 2) {
-            n_2[R++] = id;
+            listItems[listItemCount++] = id;
             return;
         }
-        m_2[slot] = id;
+        slotItems[slot] = id;
     }
 
-    private static void q(int id) {
+    private static void removeItem(int id) {
         if (id == -128) {
             return;
         }
         int slot = getTableValue(1, id, 0);
         if (slot == 2) {
-            for (int index = 0; index < R; index++) {
-                if (n_2[index] == id) {
+            for (int index = 0; index < listItemCount; index++) {
+                if (listItems[index] == id) {
                     // Shifts the tail left by one so the list stays packed.
-                    System.arraycopy(n_2, index + 1, n_2, index, n_2.length - (index + 1));
-                    R--;
+                    System.arraycopy(listItems, index + 1, listItems, index, listItems.length - (index + 1));
+                    listItemCount--;
                     return;
                 }
             }
             return;
         }
-        m_2[slot] = -128;
+        slotItems[slot] = -128;
     }
 
-    private static final boolean k_4(int id) {
+    private static final boolean hasItem(int id) {
         int slot = getTableValue(1, id, 0);
         if (slot == 2) {
             boolean present = false;
-            for (int index = 0; index < R; index++) {
-                if (n_2[index] == id) {
+            for (int index = 0; index < listItemCount; index++) {
+                if (listItems[index] == id) {
                     present = true;
                     break;
                 }
             }
             return present;
         }
-        return m_2[slot] == id;
+        return slotItems[slot] == id;
     }
 
-    private static final void x() {
+    private static final void clearItems() {
         // Empties the list and marks every single slot with -128.
-        R = 0;
-        for (int index = 0; index < m_2.length; index++) {
-            m_2[index] = -128;
+        listItemCount = 0;
+        for (int index = 0; index < slotItems.length; index++) {
+            slotItems[index] = -128;
         }
     }
 
-    private static int o_2(int value) {
+    private static int scaleByProgress(int value) {
         int numerator = h_2[1];
         int denominator = h_2[0];
         // A zero denominator turns the scaling into identity.
@@ -5754,14 +5754,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return numerator * value / denominator;
     }
 
-    private static void d(String text) {
+    private static void setTextBuffer(String text) {
         textBuffer.setLength(0);
         if (text != null) {
             textBuffer.append(text);
         }
     }
 
-    private static void a(Graphics graphics, int x, int y, int width, int height, int color) {
+    private static void fillTranslucentRect(Graphics graphics, int x, int y, int width, int height, int color) {
         int previousColor = graphics.getColor();
         setArgbColor(graphics, color);
         fillRect(graphics, x, y, width, height);
@@ -5771,31 +5771,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * Fixed point at 2048 units per pixel, so 62 px becomes 126976.
      */
-    private static int p_2(int pixels) {
+    private static int toFixed(int pixels) {
         return pixels * 49152 / 24;
     }
 
     /**
      * The inverse of p_2. Division truncates toward zero.
      */
-    private static int q_2(int fixed) {
+    private static int toPixels(int fixed) {
         return fixed * 24 / 49152;
     }
 
-    // 512 steps per turn; g_2 holds the first quarter
+    // 512 steps per turn; sineTable holds the first quarter
     private static int sin(int angle) {
-        // The 7-bit quadrant index mirrors g_2. Entry 128 is read when index is 128 or 384, so g_2
+        // The 7-bit quadrant index mirrors sineTable. Entry 128 is read when index is 128 or 384, so sineTable
         // needs 129 entries.
         int index = angle & 0x1ff;
         switch (index >> 7) {
             case 0:
-                return g_2[index];
+                return sineTable[index];
             case 1:
-                return g_2[256 - index];
+                return sineTable[256 - index];
             case 2:
-                return -g_2[index - 256];
+                return -sineTable[index - 256];
             default:
-                return -g_2[512 - index];
+                return -sineTable[512 - index];
         }
     }
 
@@ -5804,89 +5804,89 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return sin(angle + 128);
     }
 
-    private static void b(int targetX, int targetY, int speedX, int speedY) {
-        ae = clamp(targetX, cameraMinX, cameraMaxX);
-        af = clamp(targetY - p_2(62), Z, ah);
+    private static void moveCamera(int targetX, int targetY, int speedX, int speedY) {
+        cameraTargetX = clamp(targetX, cameraMinX, cameraMaxX);
+        cameraTargetY = clamp(targetY - toFixed(62), cameraMinY, ah);
         // Each call closes speed/256 of the gap. A speed of 256 snaps straight to the target and 0
         // never moves.
-        ac -= (ac - ae) * speedX >> 8;
-        ad -= (ad - af) * speedY >> 8;
+        cameraX -= (cameraX - cameraTargetX) * speedX >> 8;
+        ad -= (ad - cameraTargetY) * speedY >> 8;
     }
 
-    private static void a(int al, int am, int an, int ao, int aq) {
+    private static void startPickupFlight(int startX, int startY, int endX, int endY, int sprite) {
         // Only the first call is stored until s_3 is cleared again.
         if (!s_3) {
-            AppTHQindi.al = al;
-            AppTHQindi.am = am;
-            AppTHQindi.an = an;
-            AppTHQindi.ao = ao;
-            AppTHQindi.aq = aq;
+            AppTHQindi.al = startX;
+            AppTHQindi.am = startY;
+            AppTHQindi.an = endX;
+            AppTHQindi.ao = endY;
+            AppTHQindi.aq = sprite;
             s_3 = true;
-            ap = p_5();
+            pickupStartTime = p_5();
         }
     }
 
     // pseudo-random hash of the seed
-    private static int r(int seed) {
-        // The mask keeps the result non-negative, so s() yields 0..bound-1. The bound must be
+    private static int hashSeed(int seed) {
+        // The mask keeps the result non-negative, so seededRandom() yields 0..bound-1. The bound must be
         // positive.
         return (seed ^ 0xdeece66d) * -554899859 + 11 & 0x7fffffff;
     }
 
-    private static int s(int bound) {
+    private static int seededRandom(int bound) {
         // Pre-incrementing ak gives each call a new seed, so the sequence repeats for the same
         // start value.
-        return r(++ak) % bound;
+        return hashSeed(++ak) % bound;
     }
 
-    private static void c(int x, int y, int value, int frame) {
-        int index = a((byte) 13, x, y);
+    private static void spawnDust(int x, int y, int angle, int count) {
+        int index = spawnObject((byte) 13, x, y);
         if (index != -1) {
-            f_7[index] = (byte) frame;
-            r_3[index] = value;
+            f_7[index] = (byte) count;
+            r_3[index] = angle;
             s_2[index] = p_5();
         }
     }
 
-    private static void d(int x, int y, int value, int frame) {
-        int index = a((byte) 14, x, y);
+    private static void spawnDebris(int x, int y, int unused, int count) {
+        int index = spawnObject((byte) 14, x, y);
         if (index != -1) {
-            f_7[index] = (byte) frame;
+            f_7[index] = (byte) count;
             r_3[index] = 256;
             s_2[index] = p_5();
         }
     }
 
-    private static void e(int x, int y, int frame, int value) {
-        int index = a((byte) 28, x, y);
+    private static void spawnEnemyDeath(int x, int y, int kind, int facing) {
+        int index = spawnObject((byte) 28, x, y);
         if (index != -1) {
-            f_7[index] = (byte) frame;
-            r_3[index] = value;
+            f_7[index] = (byte) kind;
+            r_3[index] = facing;
             u_2[index] = aa;
         }
-        int secondFrame = 6;
+        int cloudCount = 6;
         // The second object is spawned even when the first found no free slot.
-        int second = a((byte) 30, x, y);
+        int cloud = spawnObject((byte) 30, x, y);
         if (instance.redEffects) {
-            secondFrame = 12;
+            cloudCount = 12;
         }
-        if (second != -1) {
-            f_7[second] = (byte) secondFrame;
-            s_2[second] = p_5();
+        if (cloud != -1) {
+            f_7[cloud] = (byte) cloudCount;
+            s_2[cloud] = p_5();
         }
     }
 
-    private static void c_5(int x, int y, int value) {
-        int index = a((byte) 22, x, y);
+    private static void spawnSparkles(int x, int y, int color) {
+        int index = spawnObject((byte) 22, x, y);
         if (index != -1) {
             f_7[index] = 5;
             s_2[index] = p_5();
-            t_2[index] = value;
+            t_2[index] = color;
         }
     }
 
-    private static int t(int index) {
-        switch (e_6[index]) {
+    private static int getEffectDuration(int index) {
+        switch (objectType[index]) {
             case 13:
                 return 1500;
             case 14:
@@ -5906,8 +5906,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
     }
 
-    private static boolean l_4(int index) {
-        switch (e_6[index]) {
+    private static boolean isTransient(int index) {
+        switch (objectType[index]) {
             case 7:
             case 13:
             case 14:
@@ -5923,18 +5923,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     // takes the first free slot of 200; returns -1 when all are used
-    private static int a(byte type, int x, int y) {
+    private static int spawnObject(byte type, int x, int y) {
         int index = -1;
         for (int slot = 0; slot < 200; slot++) {
             // e_6 = -1 marks a free slot.
-            if (e_6[slot] == -1) {
+            if (objectType[slot] == -1) {
                 index = slot;
                 break;
             }
         }
         if (index != -1) {
             // Every field is reset because the slot may hold data from a freed object.
-            e_6[index] = type;
+            objectType[index] = type;
             p_3[index] = x;
             q_3[index] = y;
             f_7[index] = 0;
@@ -5949,15 +5949,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return -1;
     }
 
-    private static void r_2(int index) {
-        if (e_6[index] == 8) {
+    private static void freeObject(int index) {
+        if (objectType[index] == 8) {
             // Freeing a type-8 object also clears whipCracking.
             whipCracking = false;
         }
-        e_6[index] = -1;
+        objectType[index] = -1;
     }
 
-    private static void a(int index, byte state) {
+    private static void setObjectState(int index, byte state) {
         // u_2 is restamped with aa only on a real change, so it keeps the time the current state
         // began.
         if (g_6[index] != state) {
@@ -5966,85 +5966,85 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
     }
 
-    private static int u(int index) {
-        switch (e_6[index]) {
+    private static int getObjectWidth(int index) {
+        switch (objectType[index]) {
             case 1:
             case 12:
             case 16:
             case 18:
             case 20:
-                return ai >> 1;
+                return baseObjectWidth >> 1;
             case 2:
-                return ai >> 1;
+                return baseObjectWidth >> 1;
             case 3:
-                return ai >> 1;
+                return baseObjectWidth >> 1;
             case 5:
-                return ai << 1;
+                return baseObjectWidth << 1;
             case 6:
             case 19:
-                return ai;
+                return baseObjectWidth;
             case 7:
-                return ai >> 3;
+                return baseObjectWidth >> 3;
             case 8:
-                return ai;
+                return baseObjectWidth;
             case 9:
-                return ai;
+                return baseObjectWidth;
             case 11:
-                return ai - (ai >> 3);
+                return baseObjectWidth - (baseObjectWidth >> 3);
             case 17:
-                return ai;
+                return baseObjectWidth;
             default:
-                return ai;
+                return baseObjectWidth;
         }
     }
 
-    private static int v(int index) {
-        switch (e_6[index]) {
+    private static int getObjectHeight(int index) {
+        switch (objectType[index]) {
             case 1:
             case 12:
             case 16:
             case 18:
             case 20:
-                return aj >> 1;
+                return baseObjectHeight >> 1;
             case 2:
-                return (aj << 1) / 3;
+                return (baseObjectHeight << 1) / 3;
             case 4:
-                return aj * 3;
+                return baseObjectHeight * 3;
             case 5:
             case 6:
             case 19:
-                return aj << 1;
+                return baseObjectHeight << 1;
             case 7:
-                return aj >> 3;
+                return baseObjectHeight >> 3;
             case 8:
-                return aj;
+                return baseObjectHeight;
             case 9:
             case 29:
-                return aj << 1;
+                return baseObjectHeight << 1;
             case 11:
-                return aj << 1;
+                return baseObjectHeight << 1;
             case 17:
-                return aj >> 2;
+                return baseObjectHeight >> 2;
             default:
-                return aj;
+                return baseObjectHeight;
         }
     }
 
-    private static boolean m_4(int index) {
+    private static boolean touchesPlayer(int index) {
         // Only objects within half of h pixels of playerX horizontally are tested.
-        if (p_3[index] >= instance.playerX - p_2(h >> 1) && p_3[index] <= instance.playerX + p_2(h >> 1)) {
+        if (p_3[index] >= instance.playerX - toFixed(h >> 1) && p_3[index] <= instance.playerX + toFixed(h >> 1)) {
             int boxX = instance.k_5();
             int boxY = instance.l_5();
             int boxWidth = instance.m_5();
             int boxHeight = instance.n_5();
             if (instance.E_2) {
                 // With E_2 set, the top 12 px of the box are ignored.
-                int margin = p_2(12);
+                int margin = toFixed(12);
                 boxY += margin;
                 boxHeight -= margin;
             }
-            int width = u(index);
-            int height = v(index);
+            int width = getObjectWidth(index);
+            int height = getObjectHeight(index);
             int left = p_3[index] - (width >> 1);
             int top = q_3[index] - (height >> 1);
             // The comparisons are strict, so boxes that only touch edges do not overlap.
@@ -6053,15 +6053,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return false;
     }
 
-    private static boolean d_4(int first, int second) {
-        int firstWidth = u(first);
+    private static boolean objectsOverlap(int first, int second) {
+        int firstWidth = getObjectWidth(first);
         int firstX = p_3[first];
-        int secondWidth = u(second);
+        int secondWidth = getObjectWidth(second);
         int secondX = p_3[second];
         if (firstX + firstWidth > secondX && firstX < secondX + secondWidth) {
-            int firstHeight = v(first);
+            int firstHeight = getObjectHeight(first);
             int firstY = q_3[first];
-            int secondHeight = v(second);
+            int secondHeight = getObjectHeight(second);
             int secondY = q_3[second];
             if (firstY + firstHeight > secondY && firstY < secondY + secondHeight) {
                 return true;
@@ -6071,29 +6071,29 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     // checks the tiles under the object, moved by dx/dy in pixels or in tiles
-    private static boolean a(int index, int dx, int dy, boolean topRowOnly, boolean inTiles) {
-        int width = u(index);
-        int height = v(index);
+    private static boolean overlapsSolid(int index, int dx, int dy, boolean topRowOnly, boolean inTiles) {
+        int width = getObjectWidth(index);
+        int height = getObjectHeight(index);
         // When inTiles is set, the offset moves tile indices instead of the pixel rectangle.
         int left = p_3[index] - (width >> 1) + (inTiles ? 0 : dx);
         int top = q_3[index] - (height >> 1) + (inTiles ? 0 : dy);
         // A tile is 24 px wide. Start indices are clamped at 0 and end indices at as-1 and at-1,
         // but dx and dy in tiles can still step outside.
-        int firstColumn = max(0, q_2(left) / 24);
-        int firstRow = max(0, q_2(top) / 24);
-        int lastColumn = min(as - 1, q_2(left + width) / 24);
+        int firstColumn = max(0, toPixels(left) / 24);
+        int firstRow = max(0, toPixels(top) / 24);
+        int lastColumn = min(as - 1, toPixels(left + width) / 24);
         int lastRow;
         if (topRowOnly) {
             lastRow = firstRow;
         } else {
-            lastRow = min(at - 1, q_2(top + height) / 24);
+            lastRow = min(at - 1, toPixels(top + height) / 24);
         }
         for (int row = firstRow; row <= lastRow; row++) {
             for (int column = firstColumn; column <= lastColumn; column++) {
                 int tileX = column + (inTiles ? dx : 0);
                 int tileY = row + (inTiles ? dy : 0);
                 // Tiles are stored row-major, as many per row as the value of as.
-                if (f_7(tileX, tileY) && n_4(w(tileY * as + tileX))) {
+                if (isOnMap(tileX, tileY) && isSolid(getCell(tileY * as + tileX))) {
                     return true;
                 }
             }
@@ -6101,7 +6101,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return false;
     }
 
-    private static int e(int x, int y, int index) {
+    private static int distanceTo(int x, int y, int index) {
         // Shifting by 10 before squaring keeps the products inside int range. The result loses the
         // low 10 bits, about half a pixel.
         int dx = x - p_3[index] >> 10;
@@ -6109,19 +6109,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return sqrtFixed(multiplyFixed(dx, dx) + multiplyFixed(dy, dy)) << 10;
     }
 
-    private static int i_5() {
-        return q_2(ac) - 120;
+    private static int getCameraLeft() {
+        return toPixels(cameraX) - 120;
     }
 
-    private static int j_5() {
+    private static int getCameraTop() {
         // ad is clamped to no less than Z before conversion.
-        if (ad < Z) {
-            return q_2(Z) - 160;
+        if (ad < cameraMinY) {
+            return toPixels(cameraMinY) - 160;
         }
-        return q_2(ad) - 160;
+        return toPixels(ad) - 160;
     }
 
-    private static void a_17(int scrollX, int scrollY)
+    private static void updateTileBuffer(int scrollX, int scrollY)
     {
         // Tiles wrap into an 11 by 15 grid of slots, 264 by 360 pixels, so a map tile always lands
         // in the same slot. Scroll values must be non-negative for the remainders to stay in
@@ -6137,22 +6137,22 @@ public class AppTHQindi extends MIDlet implements Runnable {
         for (int ty = firstRow; ty <= lastRow; ty++)
         {
             int srcY = dstY % 360;
-            // With tx % 11 added this is the slot index in c_8, the same one d_5 marks.
-            int gfxOffset = ty % 15 * 11;
+            // With tx % 11 added this is the slot index in tileBufferDirty, the same one d_5 marks.
+            int slotRowStart = ty % 15 * 11;
             int dstX = firstCol * 24;
 
             for (int tx = firstCol; tx <= lastCol; tx++)
             {
                 // Cells off the map are cleared on every pass, without reading or writing a dirty
                 // flag.
-                if (!f_7(tx, ty))
+                if (!isOnMap(tx, ty))
                 {
                     setClip(g, dstX % 264, srcY, 24, 24);
                     g.setColor(0);
                     fillRect(g, dstX % 264, srcY, 24, 24);
                 }
                 else
-                if (v_3 || e_5(tx, ty) || c_8[gfxOffset + tx % 11])
+                if (tileBufferInvalid || isOutsideTileBuffer(tx, ty) || tileBufferDirty[slotRowStart + tx % 11])
                 {
                     // Drawn only on a forced full redraw, when the cell lay outside the previous
                     // window, or while its slot is still marked.
@@ -6160,62 +6160,62 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                     // Reset for each cell. Only the moving-piece case below sets it, which keeps
                     // the slot marked.
-                    w_3 = false;
+                    tileAnimating = false;
 
                     setClip(g, srcX, srcY, 24, 24);
 
-                    int gfx = x((ty * as + tx) * 24);
+                    int layers = readTileLayers((ty * as + tx) * 24);
 
                     // The third argument runs from 0 at the top row towards 256 at the bottom: at
                     // 40 and ty 20 give 128. at must not be zero.
-                    g.setColor(blendRgb(aw, ax, (ty << 8) / at));
+                    g.setColor(blendRgb(skyTopColor, skyBottomColor, (ty << 8) / at));
                     fillRect(g, srcX, srcY, 24, 24);
 
-                    if (gfx != 0)
+                    if (layers != 0)
                     {
-                        int srcOffset = 24;
-                        int bk = 4;
+                        int bitOffset = 24;
+                        int layer = 4;
 
                         // each tile holds several packed layers; layer 0 is the collision byte
-                        while (--bk >= 0)
+                        while (--layer >= 0)
                         {
-                            if (bk < 1)
+                            if (layer < 1)
                             {
                                 continue;
                             }
 
                             // Same width table as D. srcOffset counts down from 24, so layer 3
                             // comes from the highest bits.
-                            int sz = 34944 >> (bk << 2) & 0xf;
+                            int layerBits = 34944 >> (layer << 2) & 0xf;
 
-                            srcOffset -= sz;
-                            int bitVal = gfx >> srcOffset & (1 << sz) - 1;
+                            bitOffset -= layerBits;
+                            int tileFrame = layers >> bitOffset & (1 << layerBits) - 1;
 
-                            if (bitVal <= 0)
+                            if (tileFrame <= 0)
                             {
                                 continue;
                             }
 
                             // A field of 0 means nothing to draw, so stored values are one more
                             // than the value passed on.
-                            bitVal--;
+                            tileFrame--;
 
                             // Only layers whose field in 4368 is 1 pass 13 to a and get the
                             // special cases below. Others pass -1.
-                            int extOff = (4368 >> (bk << 2) & 0xf) == 1 ? 13 : -1;
+                            int sprite = (4368 >> (layer << 2) & 0xf) == 1 ? 13 : -1;
 
-                            if (extOff == 13)
+                            if (sprite == 13)
                             {
-                                if (bitVal == 4)
+                                if (tileFrame == 4)
                                 {
                                     c(g, srcX + 12, srcY + 12, 1024);
                                     continue;
                                 }
-                                if (bitVal == 108)
+                                if (tileFrame == 108)
                                 {
                                     saveClip(g);
                                     intersectClip(g, srcX, srcY, 24, 12 + (aa & 1));
-                                    drawSprite(g, extOff, srcX, srcY, 107);
+                                    drawSprite(g, sprite, srcX, srcY, 107);
                                     restoreClip(g);
 
                                     // Twelve points per frame. The vertical offset has half the
@@ -6223,62 +6223,62 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // stretched by 350/256.
                                     for (int p = 0; p < 12; p++)
                                     {
-                                        int rvd = r(p + (aa << 4));
+                                        int noise = hashSeed(p + (aa << 4));
 
                                         g.setColor(12320750);
-                                        int r1 = (rvd >> 2) % 8;
-                                        int bop = (rvd >> 7) % 511;
+                                        int radius = (noise >> 2) % 8;
+                                        int phase = (noise >> 7) % 511;
 
-                                        int pr = sin(bop) * r1 >> 17;
+                                        int offsetY = sin(phase) * radius >> 17;
 
-                                        if (pr < 0)
+                                        if (offsetY < 0)
                                         {
-                                            pr = pr * 350 >> 8;
+                                            offsetY = offsetY * 350 >> 8;
                                         }
 
-                                        int px = srcX + 12 + (cos(bop) * r1 >> 16);
-                                        int py = srcY + 12 + pr;
+                                        int px = srcX + 12 + (cos(phase) * radius >> 16);
+                                        int py = srcY + 12 + offsetY;
 
                                         g.drawLine(px, py, px, py);
                                     }
                                     continue;
                                 }
-                                if (bitVal == 107 || bitVal == 106 || bitVal == 103)
+                                if (tileFrame == 107 || tileFrame == 106 || tileFrame == 103)
                                 {
                                     // Odd columns run 12 pixels ahead of even ones: even tx gives
                                     // aa * 7, odd tx gives aa * 7 + 12.
-                                    int bop = aa * 7 - (24 >> (tx & 1)) + 24;
+                                    int phase = aa * 7 - (24 >> (tx & 1)) + 24;
 
-                                    if (bitVal == 107)
+                                    if (tileFrame == 107)
                                     {
                                         g.setColor(490402);
                                         // Moves at half speed through a 48-pixel cycle, with odd
                                         // rows 24 apart, keeping y between srcY - 24 and srcY + 23
                                         // while bop is not negative.
-                                        fillRect(g, srcX + 9, srcY + (((bop >> 1) + ((ty & 1) == 0 ? 0 : 24)) % 48 - 24), 6, 24);
+                                        fillRect(g, srcX + 9, srcY + (((phase >> 1) + ((ty & 1) == 0 ? 0 : 24)) % 48 - 24), 6, 24);
                                     }
 
-                                    int shift = bop % 24;
+                                    int shift = phase % 24;
 
                                     // Drawn twice, one tile apart, so the image stays continuous
                                     // as shift wraps from 23 to 0.
-                                    drawSprite(g, extOff, srcX, srcY + shift, bitVal);
-                                    drawSprite(g, extOff, srcX, srcY + shift - 24, bitVal);
+                                    drawSprite(g, sprite, srcX, srcY + shift, tileFrame);
+                                    drawSprite(g, sprite, srcX, srcY + shift - 24, tileFrame);
                                     continue;
                                 }
-                                if (bitVal == 105)
+                                if (tileFrame == 105)
                                 {
                                     // >>> 1 clears the sign bit, so the remainder stays in 0 to
                                     // 23.
-                                    int bop = (r(aa) >>> 1) % 24;
-                                    drawSprite(g, extOff, srcX + bop, srcY, bitVal);
-                                    drawSprite(g, extOff, srcX + bop - 24, srcY, bitVal);
+                                    int phase = (hashSeed(aa) >>> 1) % 24;
+                                    drawSprite(g, sprite, srcX + phase, srcY, tileFrame);
+                                    drawSprite(g, sprite, srcX + phase - 24, srcY, tileFrame);
                                     continue;
                                 }
-                                if (bitVal == 94)
+                                if (tileFrame == 94)
                                 {
-                                    int pc = p_2(ty * 24 + 12);
-                                    int pce = p_2(tx * 24 + 12);
+                                    int cellY = toFixed(ty * 24 + 12);
+                                    int cellX = toFixed(tx * 24 + 12);
                                     int reachDist = Integer.MAX_VALUE;
                                     int reachChar = -1;
                                     // Finds the nearest entry in this column of type 4, 9 or 29.
@@ -6286,17 +6286,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // strict.
                                     for (int index = 0; index < 200; index++)
                                     {
-                                        if (p_3[index] == pce
-                                                && (e_6[index] == 9 || e_6[index] == 4 || e_6[index] == 29))
+                                        if (p_3[index] == cellX
+                                                && (objectType[index] == 9 || objectType[index] == 4 || objectType[index] == 29))
                                         {
-                                            int del = pc - (q_3[index] + (tileSize >> 1));
-                                            if (del < 0)
+                                            int distance = cellY - (q_3[index] + (tileSize >> 1));
+                                            if (distance < 0)
                                             {
-                                                del = -del;
+                                                distance = -distance;
                                             }
-                                            if (reachDist > del)
+                                            if (reachDist > distance)
                                             {
-                                                switch (e_6[index])
+                                                switch (objectType[index])
                                                 {
                                                 case 4:
                                                     reachChar = 0;
@@ -6313,7 +6313,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                                 default:
                                                     break;
                                                 }
-                                                reachDist = del;
+                                                reachDist = distance;
                                             }
                                         }
                                     }
@@ -6327,7 +6327,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         // Distance in tiles goes in the upper half, and the kind
                                         // in the low 16 bits: 0 for type 4, 1 for type 29, f_7 + 1
                                         // for type 9.
-                                        reach = q_2(reachDist) / 24 << 16 | reachChar;
+                                        reach = toPixels(reachDist) / 24 << 16 | reachChar;
                                     }
                                     if (reach != -1)
                                     {
@@ -6381,7 +6381,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                                 // Closing plays the same 72-pixel motion in reverse.
                                                 dir = 72 - dir;
                                             }
-                                            a(g, srcX, srcY, 24, 24, 2130706432);
+                                            fillTranslucentRect(g, srcX, srcY, 24, 24, 2130706432);
                                             if (steps <= reachLen)
                                             {
                                                 int shift = dir % 24;
@@ -6391,40 +6391,40 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                                 {
                                                     shift = 24;
                                                 }
-                                                drawSprite(g, extOff, srcX, srcY + shift - 24, bitVal);
+                                                drawSprite(g, sprite, srcX, srcY + shift - 24, tileFrame);
                                                 if (steps < reachLen)
                                                 {
-                                                    drawSprite(g, extOff, srcX, srcY + shift, bitVal);
+                                                    drawSprite(g, sprite, srcX, srcY + shift, tileFrame);
                                                 }
                                             }
                                             // Keeps the slot marked, so the motion is redrawn next
                                             // pass even when nothing else changes.
-                                            w_3 = true;
+                                            tileAnimating = true;
                                             continue;
                                         }
                                         if (open)
                                         {
-                                            drawSprite(g, extOff, srcX, srcY, bitVal);
+                                            drawSprite(g, sprite, srcX, srcY, tileFrame);
                                             continue;
                                         }
-                                        a(g, srcX, srcY, 24, 24, 2130706432);
+                                        fillTranslucentRect(g, srcX, srcY, 24, 24, 2130706432);
                                     }
                                     continue;
                                 }
-                                if (bitVal == 109)
+                                if (tileFrame == 109)
                                 {
                                     // Draws 107 offset by randomBelow(12), then still falls through to the
                                     // normal draw below.
-                                    drawSprite(g, extOff, srcX, srcY + randomBelow(12), 107);
+                                    drawSprite(g, sprite, srcX, srcY + randomBelow(12), 107);
                                 }
                             }
 
-                            drawSprite(g, extOff, srcX, srcY, bitVal);
+                            drawSprite(g, sprite, srcX, srcY, tileFrame);
                         }
                     }
 
                     // Stored after all layers, so only a piece in motion leaves its slot marked.
-                    c_8[gfxOffset + tx % 11] = w_3;
+                    tileBufferDirty[slotRowStart + tx % 11] = tileAnimating;
                 }
 
                 dstX += 24;
@@ -6434,52 +6434,52 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
 
         // Set after drawing, so e_5 on the next pass compares against the window just drawn.
-        au = firstCol;
-        av = firstRow;
-        v_3 = false;
+        tileBufferCol = firstCol;
+        tileBufferRow = firstRow;
+        tileBufferInvalid = false;
     }
 
-    private static final boolean e_5(int tx, int ty)
+    private static final boolean isOutsideTileBuffer(int tx, int ty)
     {
-        // True when the tile lies outside the 11 by 15 window drawn last, whose corner is au, av.
-        return !(ty >= av && tx >= au && ty < av + 15 && tx < au + 11);
+        // True when the tile lies outside the 11 by 15 window drawn last, whose corner is tileBufferCol, tileBufferRow.
+        return !(ty >= tileBufferRow && tx >= tileBufferCol && ty < tileBufferRow + 15 && tx < tileBufferCol + 11);
     }
 
-    private static int w(int cell)
+    private static int getCell(int cell)
     {
         // Masked so cell values read as 0 to 255.
-        return h_5[cell] & 0xff;
+        return cellCodes[cell] & 0xff;
     }
 
-    private static int f(int tx, int ty)
+    private static int getCell(int tx, int ty)
     {
-        return h_5[ty * as + tx] & 0xff;
+        return cellCodes[ty * as + tx] & 0xff;
     }
 
-    private static void d_5(int value, int tx, int ty)
+    private static void setCell(int value, int tx, int ty)
     {
-        h_5[ty * as + tx] = (byte)value;
+        cellCodes[ty * as + tx] = (byte)value;
         // Only slots inside the last window are marked. Tiles outside it are drawn anyway when
         // they scroll in.
-        if (!e_5(tx, ty))
+        if (!isOutsideTileBuffer(tx, ty))
         {
-            c_8[ty % 15 * 11 + tx % 11] = true;
+            tileBufferDirty[ty % 15 * 11 + tx % 11] = true;
         }
     }
 
-    private static boolean f_7(int tx, int ty)
+    private static boolean isOnMap(int tx, int ty)
     {
         return !(tx < 0 || tx >= as || ty < 0 || ty >= at);
     }
 
-    private static boolean n_4(int tile)
+    private static boolean isSolid(int tile)
     {
         // Values 1 and 2 are the only ones the collision checks treat as solid.
         return tile == 1 || tile == 2;
     }
 
     // reads the 24-bit value that starts at the given bit position of the packed layer data
-    private static int x(int bitPos)
+    private static int readTileLayers(int bitPos)
     {
         int word = bitPos >> 5;
         int bit = bitPos & 0x1f;
@@ -6499,89 +6499,89 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * The bits are 1 for the 2 key, 2 for the 6 key, 4 for the 8 key and 8 for the 4 key. Each key
      * is paired with the matching MIDP game action code.
      */
-    private static int a(boolean flag)
+    private static int getHeldDirections(boolean unused)
     {
         int keys = 0;
-        if (b_7(false))
+        if (isUpHeld(false))
         {
             keys = 1;
         }
-        if (a_18(false))
+        if (isDownHeld(false))
         {
             keys |= 4;
         }
-        if (c_6(false))
+        if (isLeftHeld(false))
         {
             keys |= 8;
         }
-        if (d(false))
+        if (isRightHeld(false))
         {
             keys |= 2;
         }
         return keys;
     }
 
-    private static boolean a_18(boolean flag)
+    private static boolean isDownHeld(boolean flag)
     {
         return isActionHeld(6) || isKeyHeld(56);
     }
 
-    private static boolean b_7(boolean flag)
+    private static boolean isUpHeld(boolean unused)
     {
         return isActionHeld(1) || isKeyHeld(50);
     }
 
-    private static boolean c_6(boolean flag)
+    private static boolean isLeftHeld(boolean unused)
     {
         return isActionHeld(2) || isKeyHeld(52);
     }
 
-    private static boolean d(boolean flag)
+    private static boolean isRightHeld(boolean unused)
     {
         return isActionHeld(5) || isKeyHeld(54);
     }
 
-    private static boolean o_3()
+    private static boolean isFireHeld()
     {
         return isActionHeld(8) || isKeyHeld(53);
     }
 
-    private static boolean o_4(int keyCode)
+    private static boolean isFireKey(int keyCode)
     {
         // Accepts either the FIRE game action or the 5 key.
         return getGameAction(keyCode) == 8 || keyCode == 53;
     }
 
-    private static void y()
+    private static void stopMusic()
     {
         queueSound(5, 63, 0, 1000);
     }
 
-    private void z()
+    private void playMusicForLoad()
     {
-        // The first match wins: 0x10, then 0x4, then 0x2. The last two count only while b_12 is
+        // The first match wins: 0x10, then 0x4, then 0x2. The last two count only while storyPicture is
         // null.
         int flags = AppTHQindi.instance.loaderMask;
         if ((flags & 0x10) != 0)
         {
             playMusic(6, 100, 1000);
         }
-        else if ((flags & 0x4) != 0 && AppTHQindi.instance.b_12 == null)
+        else if ((flags & 0x4) != 0 && AppTHQindi.instance.storyPicture == null)
         {
-            B();
+            playLevelMusic();
         }
-        else if ((flags & 0x2) != 0 && AppTHQindi.instance.b_12 == null)
+        else if ((flags & 0x2) != 0 && AppTHQindi.instance.storyPicture == null)
         {
-            A();
+            playMenuMusic();
         }
     }
 
-    private static void A()
+    private static void playMenuMusic()
     {
         playMusic(0, 100, 1000);
     }
 
-    private static void B()
+    private static void playLevelMusic()
     {
         int track = 1;
         // 0x40 takes precedence over 0x80. With neither set the value stays 1.
@@ -6596,7 +6596,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         playMusic(track, 100, 1000);
     }
 
-    private void C()
+    private void recordSoundSetting()
     {
         savedSoundLevel = channelLevel[1];
     }
@@ -6604,13 +6604,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * flag resets storyStarted, cheatsUsed and savedSoundLevel. flag1 also clears every unlockedLevels bit and all 16 z_3 entries.
      */
-    private void a(boolean flag, boolean flag1)
+    private void resetProgress(boolean clearFlags, boolean clearRecords)
     {
-        if (flag)
+        if (clearFlags)
         {
             storyStarted = false;
             cheatsUsed = false;
-            C();
+            recordSoundSetting();
         }
         chapter = 0;
         aB = 0;
@@ -6619,7 +6619,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         B_2 = false;
         hubFacingRight = true;
         AppTHQindi.instance.facingRight = true;
-        if (flag1)
+        if (clearRecords)
         {
             bestStoryTime = 0;
             unlockedLevels = 0;
@@ -6632,25 +6632,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     /**
      * Each step first skips the previous block's body by the value read from its two-byte header,
-     * then reads the next header. With ofs n, aE ends at the body of block n and block n's value
-     * is returned. aE moves on from its current value, so callers reset it first.
+     * then reads the next header. With ofs n, blockOffset ends at the body of block n and block n's value
+     * is returned. blockOffset moves on from its current value, so callers reset it first.
      */
-    private static int b(byte bytes[], int ofs)
+    private static int seekBlock(byte bytes[], int block)
     {
-        int delta = 0;
+        int length = 0;
         do
         {
-            aE += delta;
-            delta = readShort(bytes, aE);
-            aE += 2;
+            blockOffset += length;
+            length = readShort(bytes, blockOffset);
+            blockOffset += 2;
         }
-        while (--ofs >= 0);
-        return delta;
+        while (--block >= 0);
+        return length;
     }
 
     private void D()
     {
-        aE = 0;
+        blockOffset = 0;
         if (AppTHQindi.instance.E_2)
         {
             this.aF = selectedLevel;
@@ -6665,12 +6665,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             readResource(new StringBuffer().append("/nexus").append(nn >> 2).toString());
             // nn >> 2 picks the file and (nn & 3) + 1 the block, so block 0 is never read in this
             // branch. Example: nn 6 gives "/nexus1", block 3.
-            b(ioBuffer, (nn & 3) + 1);
+            seekBlock(ioBuffer, (nn & 3) + 1);
         }
         else
         {
             readResource(new StringBuffer().append("/nexus").append(chapter).toString());
-            b(ioBuffer, 0);
+            seekBlock(ioBuffer, 0);
         }
 
         if (y_2 != null)
@@ -6684,10 +6684,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
 
         // run-length encoded map: size, then one collision layer and three packed tile layers
-        int byteE = aE;
+        int byteE = blockOffset;
         as = ioBuffer[byteE++] & 0xff;
         at = ioBuffer[byteE++] & 0xff;
-        // as and at are single unsigned bytes, so a side is at most 255 tiles. h_5 and y_2 are not
+        // as and at are single unsigned bytes, so a side is at most 255 tiles. cellCodes and y_2 are not
         // resized here and must already hold as * at cells.
         int tl = as * at;
         int bitPos = 0;
@@ -6714,13 +6714,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 {
                     if (p == 0)
                     {
-                        h_5[cnt] = (byte)data;
+                        cellCodes[cnt] = (byte)data;
                     }
                     else
                     {
                         // Layers are ORed into the cell, which is why every word of y_2 is zeroed
                         // first. data already sits at this layer's shift.
-                        int target = x(pPackPos) | data;
+                        int target = readTileLayers(pPackPos) | data;
                         int ina = pPackPos >> 5;
                         int inb = pPackPos & 0x1f;
                         // The mask -256 >>> inb covers exactly this cell's 24 bits in the first
@@ -6748,8 +6748,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             bitPos += 34944 >> (p << 2) & 0xf;
         }
 
-        cameraMaxX = p_2(as * 24 - 120 - 1);
-        ah = p_2(at * 24 - 160 - 1);
+        cameraMaxX = toFixed(as * 24 - 120 - 1);
+        ah = toFixed(at * 24 - 160 - 1);
 
         // x_2 holds pairs, and df is twice the pair index. t_3() forces the second pair.
         int df = countBits(aB & 0xf) << 1;
@@ -6757,10 +6757,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         {
             df = 2;
         }
-        aw = scaleColor(x_2[df], 255);
-        ax = scaleColor(x_2[df + 1], 255);
+        skyTopColor = scaleColor(x_2[df], 255);
+        skyBottomColor = scaleColor(x_2[df + 1], 255);
 
-        v_3 = true;
+        tileBufferInvalid = true;
         aa = 0;
         AppTHQindi.instance.posture = 1;
         AppTHQindi.instance.motionState = 0;
@@ -6798,7 +6798,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             r_3 = new int[200];
             s_2 = new int[200];
             t_2 = new int[200];
-            e_6 = new byte[200];
+            objectType = new byte[200];
             f_7 = new byte[200];
             g_6 = new byte[200];
             u_2 = new int[200];
@@ -6810,7 +6810,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
         for (int index = 0; index < 200; index++)
         {
-            r_2(index);
+            freeObject(index);
         }
 
         for (int index = 0; index < 15; index++)
@@ -6868,10 +6868,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int count = ar;
             if (count > 0)
             {
-                int x1a = AppTHQindi.instance.playerX - p_2(i_5());
-                int x2a = AppTHQindi.instance.playerY - p_2(j_5());
+                int x1a = AppTHQindi.instance.playerX - toFixed(getCameraLeft());
+                int x2a = AppTHQindi.instance.playerY - toFixed(getCameraTop());
                 // Example: count 3 gives 22 + 30 + 12 = 64.
-                a(x1a, x2a, p_2(22 + 15 * (count - 1) + 12), p_2(16), 23);
+                startPickupFlight(x1a, x2a, toFixed(22 + 15 * (count - 1) + 12), toFixed(16), 23);
             }
             else
             {
@@ -6884,7 +6884,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
         }
         u_3 = false;
-        a_17(i_5(), j_5());
+        updateTileBuffer(getCameraLeft(), getCameraTop());
     }
 
     private void a(byte state)
@@ -6903,17 +6903,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
      */
     private boolean p_3()
     {
-        aL = max(0, q_2(k_5()) / 24);
-        aM = q_2(l_5()) / 24;
+        aL = max(0, toPixels(k_5()) / 24);
+        aM = toPixels(l_5()) / 24;
         if (aM < 0)
         {
             return true;
         }
-        aN = min(as - 1, q_2(k_5() + m_5()) / 24);
+        aN = min(as - 1, toPixels(k_5() + m_5()) / 24);
         int f0 = max(0, aM - 1) * as + aL;
         for (int li = aL; li <= aN; li++)
         {
-            if (f0 < as * at && n_4(w(f0)))
+            if (f0 < as * at && isSolid(getCell(f0)))
             {
                 return true;
             }
@@ -6929,14 +6929,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
      */
     private boolean e(boolean flag)
     {
-        aL = max(0, q_2(k_5()) / 24);
-        aM = q_2(l_5()) / 24;
+        aL = max(0, toPixels(k_5()) / 24);
+        aM = toPixels(l_5()) / 24;
         if (aM < 0)
         {
             return true;
         }
-        aN = min(as - 1, q_2(k_5() + m_5()) / 24);
-        aO = q_2(l_5() + n_5()) / 24;
+        aN = min(as - 1, toPixels(k_5() + m_5()) / 24);
+        aO = toPixels(l_5() + n_5()) / 24;
         if (aO > at - 1 && !flag)
         {
             F();
@@ -6945,13 +6945,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int byteE = (flag ? aM : aO) * as + aL;
         for (int li = aL; li <= aN; li++)
         {
-            if (n_4(w(byteE)))
+            if (isSolid(getCell(byteE)))
             {
                 if (!flag)
                 {
                     return true;
                 }
-                if (!n_4(w(byteE + as)))
+                if (!isSolid(getCell(byteE + as)))
                 {
                     return true;
                 }
@@ -6963,16 +6963,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private boolean f(boolean flag)
     {
-        aL = max(0, q_2(k_5()) / 24);
-        aM = max(0, q_2(l_5()) / 24);
-        aN = min(as - 1, q_2(k_5() + m_5()) / 24);
-        aO = min(at - 1, q_2(l_5() + n_5()) / 24);
+        aL = max(0, toPixels(k_5()) / 24);
+        aM = max(0, toPixels(l_5()) / 24);
+        aN = min(as - 1, toPixels(k_5() + m_5()) / 24);
+        aO = min(at - 1, toPixels(l_5() + n_5()) / 24);
         int tx = flag ? aL : aN;
         int byteE = aM * as + tx;
         // Stops before aO, so the row holding the bottom edge is never counted as a wall.
         for (int li = aM; li < aO; li++)
         {
-            if (n_4(w(byteE)))
+            if (isSolid(getCell(byteE)))
             {
                 return true;
             }
@@ -7033,12 +7033,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             for (int col = 0; col < as; col++) {
                 int steps = 0;
                 int steps2 = 0;
-                switch (f(col, row)) {
+                switch (getCell(col, row)) {
                     case 2: {
                         int slot;
                         // Tile centres are col * 24 + 12, so column 3 gives 84. Offsets of +24 and
                         // -12 place spawns at the tile's bottom edge or half a tile above it.
-                        if ((slot = a((byte) 11, p_2(col * 24 + 12), p_2(row * 24 + 12))) != -1) {
+                        if ((slot = spawnObject((byte) 11, toFixed(col * 24 + 12), toFixed(row * 24 + 12))) != -1) {
                             r_3[slot] = col;
                             s_2[slot] = row;
                             f_7[slot] = 8;
@@ -7046,54 +7046,54 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     }
                     case 4:
-                        a((byte) 10, p_2(col * 24 + 12), p_2(row * 24 + 24));
+                        spawnObject((byte) 10, toFixed(col * 24 + 12), toFixed(row * 24 + 24));
                         break;
                     case 6:
-                        a((byte) 2, p_2(col * 24 + 12), p_2(row * 24 + 12 + 6));
-                        d_5(0, col, row);
+                        spawnObject((byte) 2, toFixed(col * 24 + 12), toFixed(row * 24 + 12 + 6));
+                        setCell(0, col, row);
                         break;
                     case 7: {
                         int slot;
-                        if ((slot = a((byte) 3, p_2(col * 24 + 12), p_2(row * 24))) != -1) {
+                        if ((slot = spawnObject((byte) 3, toFixed(col * 24 + 12), toFixed(row * 24))) != -1) {
                             r_3[slot] = randomBelow(9999);
                             // Here the tile reaches d_5 only when a slot was found. Cases 14, 15
                             // and 26 pass it to d_5 even when the spawn fails.
-                            d_5(0, col, row);
+                            setCell(0, col, row);
                         }
                         break;
                     }
                     case 8: {
-                        int drawX = p_2(col * 24 + 12);
-                        int drawY = p_2(row * 24 + 12);
+                        int drawX = toFixed(col * 24 + 12);
+                        int drawY = toFixed(row * 24 + 12);
                         int slot;
-                        if ((slot = a((byte) 4, drawX, drawY)) != -1) {
+                        if ((slot = spawnObject((byte) 4, drawX, drawY)) != -1) {
                             // Lifts the spawn by half of v(slot) so it rests on the tile rather
                             // than being centred on it.
-                            q_3[slot] -= v(slot) >> 1;
+                            q_3[slot] -= getObjectHeight(slot) >> 1;
                         }
                         // When E_2 is set, tile 8 is the start point. Otherwise the start is tile
                         // 9 for choice 0, or the tile 10..13 whose variant equals choice.
                         if (E_2) {
                             playerX = drawX;
-                            playerY = drawY - (n_5() >> 1) + p_2(12);
-                            b(playerX, playerY, 255, 255);
+                            playerY = drawY - (n_5() >> 1) + toFixed(12);
+                            moveCamera(playerX, playerY, 255, 255);
                         }
-                        d_5(0, col, row);
+                        setCell(0, col, row);
                         break;
                     }
                     case 9: {
-                        int drawX = p_2(col * 24 + 12);
-                        int drawY = p_2(row * 24 + 12);
+                        int drawX = toFixed(col * 24 + 12);
+                        int drawY = toFixed(row * 24 + 12);
                         int slot;
-                        if ((slot = a((byte) 29, drawX, drawY)) != -1) {
-                            q_3[slot] -= v(slot) >> 1;
+                        if ((slot = spawnObject((byte) 29, drawX, drawY)) != -1) {
+                            q_3[slot] -= getObjectHeight(slot) >> 1;
                         }
                         if (!E_2 && choice == 0) {
                             playerX = drawX;
-                            playerY = drawY - (n_5() >> 1) + p_2(12);
-                            b(playerX, playerY, 255, 255);
+                            playerY = drawY - (n_5() >> 1) + toFixed(12);
+                            moveCamera(playerX, playerY, 255, 255);
                         }
-                        d_5(0, col, row);
+                        setCell(0, col, row);
                         break;
                     }
                     // Tiles 10..13 fall through to count their distance from 13.
@@ -7108,55 +7108,55 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 13: {
                         ++steps;
                         int variant = 5 - steps;
-                        int drawX = p_2(col * 24 + 12);
-                        int drawY = p_2(row * 24 + 12);
+                        int drawX = toFixed(col * 24 + 12);
+                        int drawY = toFixed(row * 24 + 12);
                         int slot;
-                        if ((slot = a((byte) 9, drawX, drawY)) != -1) {
+                        if ((slot = spawnObject((byte) 9, drawX, drawY)) != -1) {
                             f_7[slot] = (byte) variant;
-                            q_3[slot] -= v(slot) >> 1;
+                            q_3[slot] -= getObjectHeight(slot) >> 1;
                         }
                         if (choice == variant && !E_2) {
                             playerX = drawX;
-                            playerY = drawY - (n_5() >> 1) + p_2(12);
-                            b(playerX, playerY, 255, 255);
+                            playerY = drawY - (n_5() >> 1) + toFixed(12);
+                            moveCamera(playerX, playerY, 255, 255);
                         }
-                        d_5(0, col, row);
+                        setCell(0, col, row);
                         break;
                     }
                     case 14:
                         // A tile 14 resting on a 22 is left in place because rows are walked
                         // top-down, and case 22 on the next row spawns it with its segment index.
                         // A standalone one gets t_2 of -1 instead.
-                        if (f(col, row + 1) != 22) {
-                            int slot = a((byte) 5, p_2(col * 24 + 12), p_2(row * 24 - 12));
-                            d_5(0, col, row);
+                        if (getCell(col, row + 1) != 22) {
+                            int slot = spawnObject((byte) 5, toFixed(col * 24 + 12), toFixed(row * 24 - 12));
+                            setCell(0, col, row);
                             if (slot != -1) {
                                 t_2[slot] = -1;
                                 r_3[slot] = 1;
                                 s_2[slot] = 2;
-                                a(slot, (byte) 0);
+                                setObjectState(slot, (byte) 0);
                             }
                         }
                         break;
                     case 15: {
-                        int slot = a((byte) 6, p_2(col * 24 + 12), p_2(row * 24 - 12));
-                        d_5(0, col, row);
+                        int slot = spawnObject((byte) 6, toFixed(col * 24 + 12), toFixed(row * 24 - 12));
+                        setCell(0, col, row);
                         if (slot != -1) {
                             r_3[slot] = 8;
                             s_2[slot] = 1;
-                            a(slot, (byte) 0);
+                            setObjectState(slot, (byte) 0);
                         }
                         break;
                     }
                     case 16: {
                         int slot;
-                        if (!instance.s_3() && (slot = a((byte) 1, p_2(col * 24 + 12), p_2(row * 24 + 24))) != -1) {
+                        if (!instance.s_3() && (slot = spawnObject((byte) 1, toFixed(col * 24 + 12), toFixed(row * 24 + 24))) != -1) {
                             r_3[slot] = randomBelow(9999);
                         }
                         // Counted for every tile 16, including ones skipped because s_3 returned
                         // true.
                         aZ++;
-                        d_5(0, col, row);
+                        setCell(0, col, row);
                         break;
                     }
                     // Tiles 17..21 fall through to count their distance from 21.
@@ -7173,9 +7173,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 21: {
                         int variant = 4 - steps2;
                         int slot;
-                        if ((slot = a((byte) 12, p_2(col * 24 + 12), p_2(row * 24 + 12))) != -1) {
+                        if ((slot = spawnObject((byte) 12, toFixed(col * 24 + 12), toFixed(row * 24 + 12))) != -1) {
                             f_7[slot] = (byte) variant;
-                            d_5(0, col, row);
+                            setCell(0, col, row);
                         }
                         break;
                     }
@@ -7186,19 +7186,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             isWire = true;
                         }
                         if (isWire) {
-                            if (f(col, row - 1) == 14) {
+                            if (getCell(col, row - 1) == 14) {
                                 int slot;
-                                if ((slot = a((byte) 5, p_2(col * 24 + 12), p_2((row - 1) * 24 - 12))) != -1) {
+                                if ((slot = spawnObject((byte) 5, toFixed(col * 24 + 12), toFixed((row - 1) * 24 - 12))) != -1) {
                                     r_3[slot] = 1;
                                     t_2[slot] = segment;
-                                    a(slot, (byte) 0);
+                                    setObjectState(slot, (byte) 0);
                                     s_2[slot] = 2;
                                 }
-                                d_5(0, col, row - 1);
+                                setCell(0, col, row - 1);
                             }
-                            if (f(col, row - 1) == 24) {
-                                int slot = a((byte) 17, p_2(col * 24 + 12), p_2((row - 1) * 24 + 12 + 6));
-                                d_5(0, col, row - 1);
+                            if (getCell(col, row - 1) == 24) {
+                                int slot = spawnObject((byte) 17, toFixed(col * 24 + 12), toFixed((row - 1) * 24 + 12 + 6));
+                                setCell(0, col, row - 1);
                                 if (slot != -1) {
                                     f_7[slot] = 1;
                                     t_2[slot] = segment;
@@ -7206,56 +7206,56 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                             // The segment closes when the next column is not 22. Its index
                             // advances, so the next run fills the following v_2 and w_2 entries.
-                            if (f(col + 1, row) != 22) {
+                            if (getCell(col + 1, row) != 22) {
                                 w_2[segment] = col;
                                 isWire = false;
                                 segment++;
                             }
                         }
-                        d_5(1, col, row);
+                        setCell(1, col, row);
                         break;
                     case 23: {
                         int ground;
                         // This scan has no row limit, so it ends only when n_4 accepts a tile
                         // somewhere below the tile 23 in this column.
-                        for (ground = row + 1; !n_4(f(col, ground)); ground++) {
+                        for (ground = row + 1; !isSolid(getCell(col, ground)); ground++) {
                         }
                         // The spawn sits three rows above the tile that stopped the scan. For
                         // example, a tile 23 at row 2 with the scan stopping at row 10 spawns at
-                        // row 7, and t_2 is the gap between p_2(60) and p_2(180).
+                        // row 7, and t_2 is the gap between toFixed(60) and toFixed(180).
                         ground -= 3;
-                        int drawX = p_2(col * 24 + 12);
-                        int drawY = p_2(ground * 24 + 12);
+                        int drawX = toFixed(col * 24 + 12);
+                        int drawY = toFixed(ground * 24 + 12);
                         int slot;
-                        if ((slot = a((byte) 16, drawX, drawY)) != -1) {
+                        if ((slot = spawnObject((byte) 16, drawX, drawY)) != -1) {
                             r_3[slot] = drawX;
-                            s_2[slot] = p_2(row * 24 + 12);
+                            s_2[slot] = toFixed(row * 24 + 12);
                             t_2[slot] = abs(s_2[slot] - drawY);
                         }
-                        d_5(0, col, row);
+                        setCell(0, col, row);
                         break;
                     }
                     case 24:
                         // A tile 24 above a 22 is also left for case 22 on the next row to read
                         // and consume. Any other tile 24 is dropped without spawning.
-                        if (f(col, row + 1) != 22) {
-                            d_5(0, col, row);
+                        if (getCell(col, row + 1) != 22) {
+                            setCell(0, col, row);
                         }
                         break;
                     case 25: {
                         int slot;
-                        if ((slot = a((byte) 18, p_2(col * 24 + 12), p_2(row * 24 + 24))) != -1) {
+                        if ((slot = spawnObject((byte) 18, toFixed(col * 24 + 12), toFixed(row * 24 + 24))) != -1) {
                             r_3[slot] = col;
                         }
-                        d_5(0, col, row);
+                        setCell(0, col, row);
                         break;
                     }
                     case 26: {
-                        int slot = a((byte) 19, p_2(col * 24 + 12), p_2(row * 24 - 12));
-                        d_5(0, col, row);
+                        int slot = spawnObject((byte) 19, toFixed(col * 24 + 12), toFixed(row * 24 - 12));
+                        setCell(0, col, row);
                         if (slot != -1) {
                             s_2[slot] = 1;
-                            a(slot, (byte) 0);
+                            setObjectState(slot, (byte) 0);
                         }
                         break;
                     }
@@ -7263,9 +7263,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         // Tile 26 objects spawn only while B_2 is false, but the tile goes to d_5
                         // either way.
                         if (!B_2) {
-                            a((byte) 26, p_2(col * 24 + 12), p_2(row * 24));
+                            spawnObject((byte) 26, toFixed(col * 24 + 12), toFixed(row * 24));
                         }
-                        d_5(0, col, row);
+                        setCell(0, col, row);
                         break;
                     default:
                         break;
@@ -7299,7 +7299,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         for (int col = aL; col <= aN; col++) {
             // Reads the row above aO, clamped to row 0, using the row-major index row * as + col.
             // Any column from aL to aN holding 3 calls F.
-            if (w(max(0, aO - 1) * as + col) == 3) {
+            if (getCell(max(0, aO - 1) * as + col) == 3) {
                 F();
             }
         }
@@ -7309,7 +7309,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // The count of 200 is also used by the inner scans, so every per-slot array needs at least
         // 200 entries. An e_6 value of -1 marks a free slot.
         for (int i = 0; i < 200; i++) {
-            if (e_6[i] != -1) {
+            if (objectType[i] != -1) {
                 // This is cleared first, so a slot rejected by the range tests stays not visible
                 // this frame.
                 d_7[i] = false;
@@ -7317,31 +7317,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int tileX;
                 int tileY;
                 // drop entities that left the map or are far away from the camera
-                if (!((tileX = q_2(p_3[i])) - 24 < as * 24 && tileX + 24 > 0
-                        && (tileY = q_2(q_3[i])) - 24 < at * 24 && tileY + 24 > 0)) {
+                if (!((tileX = toPixels(p_3[i])) - 24 < as * 24 && tileX + 24 > 0
+                        && (tileY = toPixels(q_3[i])) - 24 < at * 24 && tileY + 24 > 0)) {
                     // Reached when the q_2 position lies more than 24 outside 0..as*24 or
                     // 0..at*24. Unlike the two range tests below, r_2 is called without asking
                     // l_4.
-                    r_2(i);
+                    freeObject(i);
                     removed = true;
-                } else if (p_3[i] < ac - p_2(384) || p_3[i] > ac + p_2(384)) {
-                    // The slot is outside p_2(384) of ac. r_2 runs only if l_4 agrees, but the
+                } else if (p_3[i] < cameraX - toFixed(384) || p_3[i] > cameraX + toFixed(384)) {
+                    // The slot is outside toFixed(384) of cameraX. r_2 runs only if l_4 agrees, but the
                     // slot is skipped this frame either way, and d_7 stays false.
-                    if (l_4(i)) {
-                        r_2(i);
+                    if (isTransient(i)) {
+                        freeObject(i);
                     }
                     removed = true;
-                } else if (q_3[i] < ad - p_2(384) || q_3[i] > ad + p_2(384)) {
-                    if (l_4(i)) {
-                        r_2(i);
+                } else if (q_3[i] < ad - toFixed(384) || q_3[i] > ad + toFixed(384)) {
+                    if (isTransient(i)) {
+                        freeObject(i);
                     }
                     removed = true;
                 }
                 if (!removed) {
                     if (!E_2) {
-                        switch (e_6[i]) {
+                        switch (objectType[i]) {
                             case 4:
-                                if (m_4(i) && p_2(keyDirectionY(a(false))) < 0) {
+                                if (touchesPlayer(i) && toFixed(keyDirectionY(getHeldDirections(false))) < 0) {
                                     if (instance.q_3()) {
                                         Q = 65;
                                         // This break only leaves the inner switch. The shared
@@ -7355,10 +7355,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                                 break;
                             case 9:
-                                if (m_4(i)) {
+                                if (touchesPlayer(i)) {
                                     // The value is read before instance.t_2 runs, and the sign test
                                     // below uses it.
-                                    int value = p_2(keyDirectionY(a(false)));
+                                    int value = toFixed(keyDirectionY(getHeldDirections(false)));
                                     instance.t_2(f_7[i]);
                                     if (value < 0) {
                                         if (!instance.p_4(f_7[i])) {
@@ -7379,9 +7379,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // p_3.
                                 q_3[i] += cos(r_3[i] + aa << 5 & 0x1ff) >> 6;
                                 p_3[i] += sin(r_3[i] + aa << 5 & 0x1ff) >> 6;
-                                if (m_4(i)) {
-                                    a(p_3[i] - p_2(i_5()), q_3[i] - p_2(j_5()), p_2(12), p_2(16), 27);
-                                    r_2(i);
+                                if (touchesPlayer(i)) {
+                                    startPickupFlight(p_3[i] - toFixed(getCameraLeft()), q_3[i] - toFixed(getCameraTop()), toFixed(12), toFixed(16), 27);
+                                    freeObject(i);
                                     B_2 = true;
                                     ar = 5;
                                 }
@@ -7390,31 +7390,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 break;
                         }
                     } else {
-                        switch (e_6[i]) {
+                        switch (objectType[i]) {
                             case 1:
                                 q_3[i] += cos(r_3[i] + aa << 5 & 0x1ff) >> 6;
                                 p_3[i] += sin(r_3[i] + aa << 5 & 0x1ff) >> 6;
-                                if (m_4(i)) {
-                                    c_5(p_3[i], q_3[i], 16768512);
-                                    r_2(i);
+                                if (touchesPlayer(i)) {
+                                    spawnSparkles(p_3[i], q_3[i], 16768512);
+                                    freeObject(i);
                                     ba++;
                                 }
                                 break;
                             case 3:
                                 q_3[i] += cos(r_3[i] + aa << 5 & 0x1ff) >> 6;
                                 p_3[i] += sin(r_3[i] + aa << 5 & 0x1ff) >> 6;
-                                if (m_4(i)) {
-                                    r_2(i);
+                                if (touchesPlayer(i)) {
+                                    freeObject(i);
                                     J_2 = true;
                                     idolPauseTicks = 25;
-                                    a(p_3[i] - p_2(i_5()), q_3[i] - p_2(j_5()), p_2(9), p_2(24), 23);
+                                    startPickupFlight(p_3[i] - toFixed(getCameraLeft()), q_3[i] - toFixed(getCameraTop()), toFixed(9), toFixed(24), 23);
                                 }
                                 break;
                             case 4:
                                 // J_2 is set by case 3 on m_4. Until then, this type falls through
                                 // to the runReversed test.
                                 if (J_2) {
-                                    if (m_4(i)) {
+                                    if (touchesPlayer(i)) {
                                         Q = 65;
                                         newCoinRecord = ba > instance.z(selectedLevel);
                                         int count = ba;
@@ -7450,7 +7450,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                     // The label lets case 8 leave this whole switch from inside its scan over
                     // other slots. The visibility step still runs afterwards.
-                    update: switch (e_6[i]) {
+                    update: switch (objectType[i]) {
                         case 2:
                             {
                                 int dx = abs(p_3[i] - cameraFocusX);
@@ -7472,13 +7472,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // the stored value. For example, it is 9000 when aa is 3 past
                                     // it.
                                     q_3[i] += 3000 * (aa - r_3[i]);
-                                    if (a(i, 0, 0, false, true)) {
-                                        d(p_3[i], q_3[i] + (v(i) >> 1), 256, 5);
-                                        r_2(i);
+                                    if (overlapsSolid(i, 0, 0, false, true)) {
+                                        spawnDebris(p_3[i], q_3[i] + (getObjectHeight(i) >> 1), 256, 5);
+                                        freeObject(i);
                                         break;
                                     }
                                 }
-                                if (m_4(i)) {
+                                if (touchesPlayer(i)) {
                                     F();
                                 }
                                 break;
@@ -7487,18 +7487,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             {
                                 int dx;
                                 if (abs(dx = p_3[i] - playerX) < 600000 && f_7[i] == 0 && g_6[i] != 4) {
-                                    boolean blocked = a(i, r_3[i] == 1 ? u(i) >> 2 : -(u(i) >> 2), 0, false, false);
-                                    boolean grounded = a(i, r_3[i] == 1 ? 1 : -1, 3, true, true);
+                                    boolean blocked = overlapsSolid(i, r_3[i] == 1 ? getObjectWidth(i) >> 2 : -(getObjectWidth(i) >> 2), 0, false, false);
+                                    boolean grounded = overlapsSolid(i, r_3[i] == 1 ? 1 : -1, 3, true, true);
                                     if (!blocked && grounded) {
                                         if (g_6[i] == 0 || g_6[i] == 1) {
-                                            a(i, (byte) 2);
+                                            setObjectState(i, (byte) 2);
                                         }
                                     } else {
                                         // r_3 holds direction, where 1 means +x and anything else
                                         // means -x. 1 - r_3 toggles correctly only while it is 0
                                         // or 1.
                                         r_3[i] = 1 - r_3[i];
-                                        a(i, (byte) 0);
+                                        setObjectState(i, (byte) 0);
                                     }
                                     // The direction is read after a possible flip. Movement is
                                     // applied only if the chase or zone logic leaves it unchanged,
@@ -7521,7 +7521,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                             // A t_2 value of -1 means no zone. The column is
                                             // clamped to at least 0 and turned back toward the
                                             // range v_2..w_2.
-                                            if ((column = max(0, q_2(p_3[i]) / 24)) < v_2[zone]) {
+                                            if ((column = max(0, toPixels(p_3[i]) / 24)) < v_2[zone]) {
                                                 r_3[i] = 1;
                                             }
                                             if (column > w_2[zone]) {
@@ -7532,8 +7532,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     if (oldDirection == r_3[i]) {
                                         p_3[i] += (r_3[i] == 1 ? 1 : -1) * 2000 * speed;
                                     }
-                                    if (m_4(i)) {
-                                        a(i, (byte) 1);
+                                    if (touchesPlayer(i)) {
+                                        setObjectState(i, (byte) 1);
                                         f_7[i] = 15;
                                     }
                                 }
@@ -7545,7 +7545,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (f_7[i] > 0) {
                                     if (f_7[i] == 11) {
                                         int shot;
-                                        if ((shot = a((byte) 27, p_3[i], q_3[i])) != -1) {
+                                        if ((shot = spawnObject((byte) 27, p_3[i], q_3[i])) != -1) {
                                             r_3[shot] = r_3[i];
                                             f_7[i] = 10;
                                         }
@@ -7553,10 +7553,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         f_7[i]--;
                                     }
                                 }
-                                if (m_4(i) && !E_2 && motionState == 1) {
-                                    e(p_3[i], q_3[i], 5, r_3[i]);
-                                    r_2(i);
-                                    d(p_3[i], q_3[i], 256, 5);
+                                if (touchesPlayer(i) && !E_2 && motionState == 1) {
+                                    spawnEnemyDeath(p_3[i], q_3[i], 5, r_3[i]);
+                                    freeObject(i);
+                                    spawnDebris(p_3[i], q_3[i], 256, 5);
                                 }
                                 break;
                             }
@@ -7575,7 +7575,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (abs(dx) < 330000 && abs(dy) < 200000 && g_6[i] != 4) {
                                     if (r_3[i] < 1) {
                                         int shot;
-                                        if ((shot = a((byte) 7, p_3[i] + (facing != 0 ? 50000 : -50000), q_3[i] - v(i) / 3))
+                                        if ((shot = spawnObject((byte) 7, p_3[i] + (facing != 0 ? 50000 : -50000), q_3[i] - getObjectHeight(i) / 3))
                                                 != -1) {
                                             // The shot is a type 7 slot: each frame it adds r_3 to
                                             // x and s_2 to y, and s_2 grows by 375. A start of
@@ -7584,21 +7584,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                             r_3[shot] = facing != 0 ? 25000 : -25000;
                                             s_2[shot] = -2800;
                                         }
-                                        a(i, (byte) 2);
+                                        setObjectState(i, (byte) 2);
                                         // The cooldown of 55 only counts down while the slot is
                                         // within 330000 by 200000. Out of range it stays frozen.
                                         r_3[i] = 55;
                                     } else if (r_3[i] < 13) {
-                                        a(i, (byte) 1);
+                                        setObjectState(i, (byte) 1);
                                     }
                                     if (r_3[i] > 0) {
                                         r_3[i]--;
                                     }
-                                    if (m_4(i)) {
+                                    if (touchesPlayer(i)) {
                                         if (!E_2 && motionState == 1) {
-                                            e(p_3[i], q_3[i], 6, f_7[i]);
-                                            r_2(i);
-                                            d(p_3[i], q_3[i], 256, 5);
+                                            spawnEnemyDeath(p_3[i], q_3[i], 6, f_7[i]);
+                                            freeObject(i);
+                                            spawnDebris(p_3[i], q_3[i], 256, 5);
                                             break;
                                         }
                                         F();
@@ -7607,9 +7607,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 break;
                             }
                         case 7:
-                            if (a(i, 0, 0, false, true)) {
+                            if (overlapsSolid(i, 0, 0, false, true)) {
                                 if (f_7[i] == 0) {
-                                    d(p_3[i], q_3[i], 256, 5);
+                                    spawnDebris(p_3[i], q_3[i], 256, 5);
                                 }
                                 // From the first frame a(...) holds, the slot no longer moves,
                                 // even if a(...) later turns false. The check below calls r_2 once
@@ -7619,13 +7619,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 p_3[i] += r_3[i];
                                 q_3[i] += s_2[i];
                                 s_2[i] += 375;
-                                if (m_4(i)) {
-                                    r_2(i);
+                                if (touchesPlayer(i)) {
+                                    freeObject(i);
                                     F();
                                 }
                             }
                             if (f_7[i] > 30) {
-                                r_2(i);
+                                freeObject(i);
                             }
                             break;
                         case 8:
@@ -7636,9 +7636,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // 512. The shift cannot overflow: 210000 * 1024 is about 215
                                     // million.
                                     bi = (abs(dx) << 10) / 210000;
-                                    if (n_4(f(q_2(p_3[i]) / 24, q_2(q_3[i]) / 24))) {
+                                    if (isSolid(getCell(toPixels(p_3[i]) / 24, toPixels(q_3[i]) / 24))) {
                                         s_2[i]--;
-                                        d(p_3[i], q_3[i], 256, 5);
+                                        spawnDebris(p_3[i], q_3[i], 256, 5);
                                     } else {
                                         p_3[i] += r_3[i];
                                     }
@@ -7648,44 +7648,44 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // why e receives different fields.
                                     if (f_7[i] == 0) {
                                         for (int other = 0; other < 200; other++) {
-                                            switch (e_6[other]) {
+                                            switch (objectType[other]) {
                                                 case 5:
-                                                    if (d_4(i, other)) {
-                                                        a(other, (byte) 4);
+                                                    if (objectsOverlap(i, other)) {
+                                                        setObjectState(other, (byte) 4);
                                                         s_2[other]--;
                                                         if (s_2[other] < 1) {
-                                                            e(p_3[other], q_3[other], 5, r_3[other]);
-                                                            r_2(other);
+                                                            spawnEnemyDeath(p_3[other], q_3[other], 5, r_3[other]);
+                                                            freeObject(other);
                                                         }
                                                         f_7[i] = 1;
-                                                        d(p_3[other], q_3[other], 256, 5);
+                                                        spawnDebris(p_3[other], q_3[other], 256, 5);
                                                         t_2[i] = 100;
                                                         break update;
                                                     }
                                                     break;
                                                 case 6:
-                                                    if (d_4(i, other)) {
-                                                        a(other, (byte) 4);
+                                                    if (objectsOverlap(i, other)) {
+                                                        setObjectState(other, (byte) 4);
                                                         s_2[other]--;
                                                         if (s_2[other] < 1) {
-                                                            e(p_3[other], q_3[other], 6, f_7[other]);
-                                                            r_2(other);
+                                                            spawnEnemyDeath(p_3[other], q_3[other], 6, f_7[other]);
+                                                            freeObject(other);
                                                         }
                                                         f_7[i] = 1;
-                                                        d(p_3[other], q_3[other], 256, 5);
+                                                        spawnDebris(p_3[other], q_3[other], 256, 5);
                                                         t_2[i] = 100;
                                                         break update;
                                                     }
                                                     break;
                                                 case 19:
-                                                    if (d_4(i, other)) {
+                                                    if (objectsOverlap(i, other)) {
                                                         s_2[other]--;
                                                         if (s_2[other] < 1) {
-                                                            r_2(other);
-                                                            e(p_3[other], q_3[other], 19, f_7[other]);
+                                                            freeObject(other);
+                                                            spawnEnemyDeath(p_3[other], q_3[other], 19, f_7[other]);
                                                         }
                                                         f_7[i] = 1;
-                                                        d(p_3[other], q_3[other], 256, 5);
+                                                        spawnDebris(p_3[other], q_3[other], 256, 5);
                                                         t_2[i] = 100;
                                                         break update;
                                                     }
@@ -7701,7 +7701,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // countdown and r_2 runs when it drops below 1.
                                 s_2[i]--;
                                 if (s_2[i] < 1) {
-                                    r_2(i);
+                                    freeObject(i);
                                 }
                                 if (s_2[i] == 3 && t_2[i] != 100) {
                                 }
@@ -7712,19 +7712,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // While either condition holds, the countdown pauses. When it
                                 // reaches 0, r_3 stops holding the value passed to d_5 and instead
                                 // stores aa as the start of the same accelerating drop as case 2.
-                                if (playerY - q_3[i] >= 0 && velocityY <= 0 || !m_4(i) && f_7[i] >= 8) {
+                                if (playerY - q_3[i] >= 0 && velocityY <= 0 || !touchesPlayer(i) && f_7[i] >= 8) {
                                     break;
                                 }
                                 f_7[i]--;
                                 if (f_7[i] == 0) {
-                                    d_5(0, r_3[i], s_2[i]);
+                                    setCell(0, r_3[i], s_2[i]);
                                     r_3[i] = aa;
                                 }
                                 break;
                             }
-                            if (a(i, 0, 0, false, true)) {
-                                d(p_3[i], q_3[i] + (v(i) >> 1), 256, 7);
-                                r_2(i);
+                            if (overlapsSolid(i, 0, 0, false, true)) {
+                                spawnDebris(p_3[i], q_3[i] + (getObjectHeight(i) >> 1), 256, 7);
+                                freeObject(i);
                             }
                             q_3[i] += 3000 * (aa - r_3[i]);
                             break;
@@ -7740,7 +7740,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // changes to them do not last.
                                 p_3[i] = centerX + multiplyFixed(radius, sin(angle) >> 4);
                                 q_3[i] = centerY + multiplyFixed(radius, cos(angle) >> 4);
-                                if (m_4(i)) {
+                                if (touchesPlayer(i)) {
                                     F();
                                 }
                                 break;
@@ -7755,14 +7755,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     int left = v_2[zone] * 24 + 12;
                                     int right = w_2[zone] * 24 + 12;
                                     int posX;
-                                    if ((posX = q_2(p_3[i])) < left) {
+                                    if ((posX = toPixels(p_3[i])) < left) {
                                         f_7[i] = 1;
                                     }
                                     if (posX > right) {
                                         f_7[i] = 0;
                                     }
                                 }
-                                if (m_4(i)) {
+                                if (touchesPlayer(i)) {
                                     F();
                                 }
                                 break;
@@ -7783,7 +7783,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 } else {
                                     f_7[i] = 1;
                                 }
-                                if (f_7[i] == 1 && m_4(i)) {
+                                if (f_7[i] == 1 && touchesPlayer(i)) {
                                     F();
                                 }
                                 if (s_2[i] > 0) {
@@ -7821,11 +7821,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                                 if (abs(dx) < 400000 && abs(dx) > minDistance && abs(dy) < 300000) {
                                     if (r_3[i] < 25 && g_6[i] == 0) {
-                                        a(i, (byte) 2);
+                                        setObjectState(i, (byte) 2);
                                     }
                                     if (r_3[i] < 1) {
                                         int shot;
-                                        if ((shot = a((byte) 20, p_3[i], q_3[i] - (v(i) >> 1))) != -1) {
+                                        if ((shot = spawnObject((byte) 20, p_3[i], q_3[i] - (getObjectHeight(i) >> 1))) != -1) {
                                             r_3[shot] = facing != 0 ? sin(180) >> 4 : -sin(180) >> 4;
                                             s_2[shot] = cos(180) >> 4;
                                             r_3[shot] = multiplyFixed(throwSpeed, r_3[shot]);
@@ -7837,7 +7837,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                             f_7[shot] = facing != 0 ? (byte) -128 : (byte) 127;
                                         }
                                         r_3[i] = 50;
-                                        a(i, (byte) 1);
+                                        setObjectState(i, (byte) 1);
                                     }
                                     if (r_3[i] > 0) {
                                         r_3[i]--;
@@ -7845,11 +7845,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 } else if (r_3[i] > 8) {
                                     r_3[i]--;
                                 }
-                                if (m_4(i)) {
+                                if (touchesPlayer(i)) {
                                     if (!E_2 && motionState == 1) {
-                                        e(p_3[i], q_3[i], 19, f_7[i]);
-                                        r_2(i);
-                                        d(p_3[i], q_3[i], 256, 5);
+                                        spawnEnemyDeath(p_3[i], q_3[i], 19, f_7[i]);
+                                        freeObject(i);
+                                        spawnDebris(p_3[i], q_3[i], 256, 5);
                                         break;
                                     }
                                     F();
@@ -7860,7 +7860,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             {
                                 p_3[i] += r_3[i];
                                 if (r_3[i] < 0) {
-                                    if (n_4(f(q_2(p_3[i]) / 24, q_2(q_3[i]) / 24))) {
+                                    if (isSolid(getCell(toPixels(p_3[i]) / 24, toPixels(q_3[i]) / 24))) {
                                         // The slot reverses, steps back by the new speed, then
                                         // halves it. For example, -8000 becomes 8000, then 4000.
                                         // Because >> rounds toward negative infinity, -7 becomes
@@ -7871,7 +7871,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         f_7[i] = (byte) Clock.randomInt();
                                     }
                                 } else {
-                                    if (r_3[i] > 0 && n_4(f(q_2(p_3[i]) / 24, q_2(q_3[i]) / 24))) {
+                                    if (r_3[i] > 0 && isSolid(getCell(toPixels(p_3[i]) / 24, toPixels(q_3[i]) / 24))) {
                                         r_3[i] = -r_3[i];
                                         p_3[i] += r_3[i];
                                         r_3[i] = r_3[i] >> 1;
@@ -7880,18 +7880,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                                 q_3[i] += s_2[i];
                                 if (s_2[i] > 0) {
-                                    int column = q_2(p_3[i]) / 24;
-                                    int row = q_2(q_3[i]) / 24;
-                                    if (n_4(f(column, row))) {
+                                    int column = toPixels(p_3[i]) / 24;
+                                    int row = toPixels(q_3[i]) / 24;
+                                    if (isSolid(getCell(column, row))) {
                                         // This only runs while falling. For example, 12000 becomes
-                                        // -12000 and q_3 is set to p_2(row*24) minus 6000. Then
+                                        // -12000 and q_3 is set to toFixed(row*24) minus 6000. Then
                                         // s_2 becomes -3000 and r_3 loses a quarter (8000 becomes
                                         // 6000). A rebound below 5000 is zeroed.
                                         s_2[i] = -s_2[i];
                                         if (abs(s_2[i]) < 5000) {
                                             s_2[i] = 0;
                                         }
-                                        q_3[i] = p_2(row * 24) + (s_2[i] >> 1);
+                                        q_3[i] = toFixed(row * 24) + (s_2[i] >> 1);
                                         s_2[i] = s_2[i] >> 2;
                                         r_3[i] -= r_3[i] >> 2;
                                         f_7[i] = (byte) Clock.randomInt();
@@ -7900,33 +7900,33 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 s_2[i] += 1500;
                                 // fuse ran out: explode and hit everything close by
                                 if (t_2[i] < 0) {
-                                    if (e(playerX, playerY, i) < 80000) {
+                                    if (distanceTo(playerX, playerY, i) < 80000) {
                                         F();
                                     }
                                     for (int other = 0; other < 200; other++) {
-                                        if (e_6[other] != -1) {
-                                            switch (e_6[other]) {
+                                        if (objectType[other] != -1) {
+                                            switch (objectType[other]) {
                                                 case 5:
-                                                    if (e(p_3[other], q_3[other], i) < 80000) {
-                                                        e(p_3[other], q_3[other], 5, r_3[other]);
-                                                        r_2(other);
+                                                    if (distanceTo(p_3[other], q_3[other], i) < 80000) {
+                                                        spawnEnemyDeath(p_3[other], q_3[other], 5, r_3[other]);
+                                                        freeObject(other);
                                                     }
                                                     break;
                                                 case 6:
-                                                    if (e(p_3[other], q_3[other], i) < 80000) {
-                                                        e(p_3[other], q_3[other], 6, f_7[other]);
-                                                        r_2(other);
+                                                    if (distanceTo(p_3[other], q_3[other], i) < 80000) {
+                                                        spawnEnemyDeath(p_3[other], q_3[other], 6, f_7[other]);
+                                                        freeObject(other);
                                                     }
                                                     break;
                                                 case 17:
-                                                    if (e(p_3[other], q_3[other], i) < 80000) {
-                                                        r_2(other);
+                                                    if (distanceTo(p_3[other], q_3[other], i) < 80000) {
+                                                        freeObject(other);
                                                     }
                                                     break;
                                                 case 19:
-                                                    if (e(p_3[other], q_3[other], i) < 80000) {
-                                                        e(p_3[other], q_3[other], 19, f_7[other]);
-                                                        r_2(other);
+                                                    if (distanceTo(p_3[other], q_3[other], i) < 80000) {
+                                                        spawnEnemyDeath(p_3[other], q_3[other], 19, f_7[other]);
+                                                        freeObject(other);
                                                     }
                                                     break;
                                                 default:
@@ -7936,11 +7936,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     }
                                     int blast;
                                     // ad is shifted only when the type 21 spawn succeeds.
-                                    if ((blast = a((byte) 21, p_3[i], q_3[i])) != -1) {
+                                    if ((blast = spawnObject((byte) 21, p_3[i], q_3[i])) != -1) {
                                         s_2[blast] = p_5();
-                                        ad = clamp(ad + (-100000 + randomBelow(200000)), Z, ah);
+                                        ad = clamp(ad + (-100000 + randomBelow(200000)), cameraMinY, ah);
                                     }
-                                    r_2(i);
+                                    freeObject(i);
                                 }
                                 t_2[i]--;
                                 break;
@@ -7957,12 +7957,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     s_2[i] = p_3[i];
                                 }
                                 p_3[i] += direction * 10000;
-                                if (m_4(i)) {
-                                    r_2(i);
+                                if (touchesPlayer(i)) {
+                                    freeObject(i);
                                     F();
                                 }
                                 if (abs(s_2[i] - p_3[i]) > 50000) {
-                                    r_2(i);
+                                    freeObject(i);
                                 }
                                 break;
                             }
@@ -7970,14 +7970,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             break;
                     }
                     // mark the entity as visible when it is near the camera
-                    int screenX = q_2(p_3[i]);
-                    int cameraX = q_2(ac);
+                    int screenX = toPixels(p_3[i]);
+                    int cameraPixelX = toPixels(cameraX);
                     boolean visible;
                     // This keeps slots within 264 of the camera horizontally (144 + 120) and
                     // within 304 vertically (144 + 160), all in q_2 units.
-                    if (screenX + 144 > cameraX - 120 && screenX - 144 < cameraX + 120) {
-                        int screenY = q_2(q_3[i]);
-                        int cameraY = q_2(ad);
+                    if (screenX + 144 > cameraPixelX - 120 && screenX - 144 < cameraPixelX + 120) {
+                        int screenY = toPixels(q_3[i]);
+                        int cameraY = toPixels(ad);
                         if (screenY + 144 > cameraY - 160 && screenY - 144 < cameraY + 160) {
                             visible = true;
                         } else {
@@ -8021,10 +8021,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // entries count. bestDist is not reset, so a facing-side entry must also beat the closest
         // entry found so far.
         for (int index = 0; index < 200; index++) {
-            if (e_6[index] == 10) {
-                int dx = q_2(playerX - p_3[index]);
-                int dy = q_2(playerY - q_3[index]);
-                if (abs(dx) < q_2(120000) && dy > 0 && abs(dy) < 240) {
+            if (objectType[index] == 10) {
+                int dx = toPixels(playerX - p_3[index]);
+                int dy = toPixels(playerY - q_3[index]);
+                if (abs(dx) < toPixels(120000) && dy > 0 && abs(dy) < 240) {
                     int dist = squareRoot(dx * dx + dy * dy);
                     int ahead;
                     if (dx > 0 && !facing || dx < 0 && facing) {
@@ -8101,7 +8101,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         clearHeldKeys();
         heldActions = 0L;
         if (notify) {
-            B();
+            playLevelMusic();
         }
     }
 
@@ -8110,7 +8110,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         bl = 2;
         fadeStartTime = appClock.elapsed();
         if (notify) {
-            y();
+            stopMusic();
         }
     }
 
@@ -8150,19 +8150,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
         Graphics g = a_5;
         pushClip(15728960L, 0, 0);
         int offsetY = 0;
-        int camX = i_5();
+        int camX = getCameraLeft();
         int camY;
         int rows;
         // shift the view down by half of the rows the level is missing
-        if ((rows = (camY = j_5()) / 24 + 15 - 1) > at) {
+        if ((rows = (camY = getCameraTop()) / 24 + 15 - 1) > at) {
             // Example: camY = 48 gives rows = 2 + 14 = 16. With at = 14, the view shifts down by 2
             // * 24 / 2 = 24 pixels.
             offsetY = (rows - at) * 24 >> 1;
             g.translate(0, offsetY);
         }
-        int bgX = i_5();
-        int bgY = j_5();
-        a_17(bgX, bgY);
+        int bgX = getCameraLeft();
+        int bgY = getCameraTop();
+        updateTileBuffer(bgX, bgY);
         // the 264x360 background wraps around, so it is drawn in up to four clipped pieces
         int srcX = (bgX & -bgX >> 31) % 264;
         int srcY = (bgY & -bgY >> 31) % 360;
@@ -8198,8 +8198,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // First pass, run before any sprite of this frame. A slot is skipped when e_6 holds -1 or
         // d_7 is false; every pass uses the same test. Type 5 gets half of u(n).
         for (int n = 0; n < 200; n++) {
-            if ((e_6[n] != (-1)) && d_7[n]) {
-                switch (e_6[n]) {
+            if ((objectType[n] != (-1)) && d_7[n]) {
+                switch (objectType[n]) {
                     case 2 :
                     case 3 :
                     case 6 :
@@ -8210,12 +8210,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 20 :
                     case 28 :
                         {
-                            e_7(p_3[n], q_3[n], q_2(u(n)));
+                            e_7(p_3[n], q_3[n], toPixels(getObjectWidth(n)));
                             break;
                         }
                     case 5 :
                         {
-                            e_7(p_3[n], q_3[n], q_2(u(n) >> 1));
+                            e_7(p_3[n], q_3[n], toPixels(getObjectWidth(n) >> 1));
                             break;
                         }
                     default :
@@ -8226,13 +8226,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Second pass, for sprites that sit under the player. A continue inside an inner switch
         // moves on to the next slot, which here has the same effect as break.
         for (int n = 0; n < 200; n++) {
-            if ((e_6[n] != (-1)) && d_7[n]) {
-                switch (e_6[n]) {
+            if ((objectType[n] != (-1)) && d_7[n]) {
+                switch (objectType[n]) {
                     case 1 :
                         {
                             Graphics gfx = a_5;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             int frame;
                             // frames 0..2 played forth and back
                             if ((frame = (r_3[n] + aa >> 1) % 6) > 2) {
@@ -8244,25 +8244,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 2 :
                         {
                             Graphics gfx = a_5;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             ak = aa;
                             if (f_7[n] == 1 && instance.E_2) {
-                                x += -3 + s(6);
+                                x += -3 + seededRandom(6);
                             }
                             drawSprite(gfx, 26, x, y);
                             break;
                         }
                     case 3 :
                         {
-                            drawSprite(a_5, 23, q_2(p_3[n]), q_2(q_3[n]), 0);
+                            drawSprite(a_5, 23, toPixels(p_3[n]), toPixels(q_3[n]), 0);
                             break;
                         }
                     case 6 :
                         {
                             Graphics gfx = a_5;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             boolean flip = f_7[n] != 0;
                             y += 3;
                             switch (g_6[n]) {
@@ -8279,14 +8279,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 case 2 :
                                     {
                                         if (a(gfx, 19, x, y, 14, 5, flip, u_2[n], false, 2)) {
-                                            a(n, (byte) 0);
+                                            setObjectState(n, (byte) 0);
                                         }
                                         continue;
                                     }
                                 case 4 :
                                     {
                                         if (a(gfx, 19, x, y, 36, 1, flip, u_2[n], false, 5)) {
-                                            a(n, (byte) 0);
+                                            setObjectState(n, (byte) 0);
                                         }
                                         continue;
                                     }
@@ -8297,8 +8297,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 7 :
                         {
                             Graphics gfx = a_5;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             int angle = vectorAngle(packVector(r_3[n], s_2[n]));
                             int tipX = x - (cos(angle) * 24 >> 18);
                             int tipY = y - (sin(angle) * 24 >> 18);
@@ -8328,8 +8328,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                             Graphics gfx;
                             (gfx = a_5).setColor(16777215);
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             // The radius pulses around 24, at four times the spin rate (aa << 5
                             // against aa << 3).
                             int radius = sin(aa << 5) * 24 >> 18;
@@ -8356,7 +8356,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 11 :
                         {
-                            drawSprite(a_5, 20, q_2(p_3[n]), q_2(q_3[n]));
+                            drawSprite(a_5, 20, toPixels(p_3[n]), toPixels(q_3[n]));
                             break;
                         }
                     case 12 :
@@ -8364,18 +8364,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             if (instance.E_2 && runReversed) {
                                 break;
                             }
-                            int dx = q_2(p_3[n] - instance.playerX);
-                            int dy = q_2(q_3[n] - instance.playerY);
+                            int dx = toPixels(p_3[n] - instance.playerX);
+                            int dy = toPixels(q_3[n] - instance.playerY);
                             int distSq = dx * dx + dy * dy;
                             int range;
-                            int rangeSq = (range = q_2(150000)) * range;
+                            int rangeSq = (range = toPixels(150000)) * range;
                             // Distances are compared squared, so the cutoff is range times the
-                            // square root of two, with range = q_2(150000). The whole case is
+                            // square root of two, with range = toPixels(150000). The whole case is
                             // skipped while E_2 and runReversed are both set.
                             if (distSq < rangeSq << 1) {
                                 Graphics gfx = a_5;
-                                int x = q_2(p_3[n]);
-                                int y = q_2(q_3[n]);
+                                int x = toPixels(p_3[n]);
+                                int y = toPixels(q_3[n]);
                                 byte frame = f_7[n];
                                 if (distSq < rangeSq + rangeSq) {
                                     drawSprite(gfx, 17, x, y, frame);
@@ -8386,19 +8386,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 16 :
                         {
                             Graphics gfx = a_5;
-                            int size = q_2(u(n)) * 5 / 3;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int size = toPixels(getObjectWidth(n)) * 5 / 3;
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             gfx.setColor(5398374);
-                            c(gfx, x, y, q_2(r_3[n]), q_2(s_2[n]), 3);
+                            c(gfx, x, y, toPixels(r_3[n]), toPixels(s_2[n]), 3);
                             int len = size >> 2;
                             int angle = sin(aa * 10) >> 10;
                             gfx.setColor(1448991);
                             // 7 * 73 = 511, so the seven spokes spread over almost the full 0..511
                             // range. The base angle sways with sin(aa * 10).
                             for (int k = 0; k < 7; k++) {
-                                int ox = q_2((sin(angle) >> 4) * len);
-                                int oy = q_2((cos(angle) >> 4) * len);
+                                int ox = toPixels((sin(angle) >> 4) * len);
+                                int oy = toPixels((cos(angle) >> 4) * len);
                                 c(gfx, x + ox, y + oy, x + ox * 5 / 3, y + oy * 5 / 3, 2);
                                 angle += 73;
                             }
@@ -8408,8 +8408,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 18 :
                         {
                             Graphics gfx = a_5;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             // Integer.MIN_VALUE in r_3 selects the fixed value 1023. Otherwise s_2
                             // is scaled by 1024 / 6; for example, s_2 = 3 gives 512.
                             if (r_3[n] == Integer.MIN_VALUE) {
@@ -8422,8 +8422,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 19 :
                         {
                             Graphics gfx = a_5;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             boolean flip = f_7[n] != 0;
                             switch (g_6[n]) {
                                 case 0 :
@@ -8434,7 +8434,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 case 1 :
                                     {
                                         if (a(gfx, 28, x, y, 8, 6, flip, u_2[n], false, 1)) {
-                                            a(n, (byte) 0);
+                                            setObjectState(n, (byte) 0);
                                         }
                                         continue;
                                     }
@@ -8449,15 +8449,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 26 :
                         {
-                            drawSprite(a_5, 27, q_2(p_3[n]), q_2(q_3[n]), 0);
+                            drawSprite(a_5, 27, toPixels(p_3[n]), toPixels(q_3[n]), 0);
                             break;
                         }
                     case 28 :
                         {
                             Graphics gfx = a_5;
                             byte kind = f_7[n];
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             switch (kind) {
                                 case 5 :
                                     {
@@ -8490,14 +8490,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         AppTHQindi player = instance;
         if (!player.E_2) {
-            int px = q_2(player.playerX);
-            int py = q_2(player.playerY);
+            int px = toPixels(player.playerX);
+            int py = toPixels(player.playerY);
             py -= 3;
             if (hookSlot != -1) {
-                int sx = q_2(whipOriginX);
-                int sy = q_2(whipOriginY);
-                int ex = q_2(p_3[hookSlot]);
-                int ey = q_2(q_3[hookSlot]);
+                int sx = toPixels(whipOriginX);
+                int sy = toPixels(whipOriginY);
+                int ex = toPixels(p_3[hookSlot]);
+                int ey = toPixels(q_3[hookSlot]);
                 int dx = sx - ex;
                 int dy = sy - ey;
                 int dist = clamp(squareRoot(dx * dx + dy * dy) >> 2, 12, 24);
@@ -8516,7 +8516,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (whipCracking) {
                 // Placed 3000 + bi * 32 ahead of the player, with facingRight choosing the side, and 25000
                 // above, both in the units q_2 converts.
-                a(q_2(player.playerX + (3000 + (bi << 5)) * (player.facingRight ? 1 : -1)), q_2(player.playerY - 25000),
+                a(toPixels(player.playerX + (3000 + (bi << 5)) * (player.facingRight ? 1 : -1)), toPixels(player.playerY - 25000),
                         instance.facingRight, bi, 0, 731);
             }
             e_7(player.playerX, player.playerY, 24);
@@ -8566,8 +8566,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     break;
             }
         } else {
-            int px = q_2(player.playerX);
-            int py = q_2(player.playerY);
+            int px = toPixels(player.playerX);
+            int py = toPixels(player.playerY);
             e_7(player.playerX, player.playerY, 24);
             py += 3;
             // aU advances before the switch, so every pose in this branch sees the stepped value.
@@ -8588,7 +8588,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 case 2 :
                     {
                         // The sprite is lifted by half of chasePlayerHeight - chaseSlideHeight.
-                        a(g, 15, px, py - q_2(chasePlayerHeight - chaseSlideHeight >> 1), 26, 11, player.facingRight, player.aU, true, 1);
+                        a(g, 15, px, py - toPixels(chasePlayerHeight - chaseSlideHeight >> 1), 26, 11, player.facingRight, player.aU, true, 1);
                         break;
                     }
                 case 3 :
@@ -8608,13 +8608,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Third pass, run after the player, so these types (type 5 included) are drawn over the
         // player sprite.
         for (int n = 0; n < 200; n++) {
-            if ((e_6[n] != (-1)) && d_7[n]) {
-                switch (e_6[n]) {
+            if ((objectType[n] != (-1)) && d_7[n]) {
+                switch (objectType[n]) {
                     case 5 :
                         {
                             Graphics gfx = a_5;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             boolean flip = r_3[n] != 0;
                             switch (g_6[n]) {
                                 case 0 :
@@ -8637,7 +8637,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 case 4 :
                                     {
                                         if (a(gfx, 18, x, y, 56, 1, flip, u_2[n], false, 5)) {
-                                            a(n, (byte) 0);
+                                            setObjectState(n, (byte) 0);
                                         }
                                         continue;
                                     }
@@ -8653,12 +8653,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             ak = s_2[n];
                             int progress;
                             // Subtraction binds before the shift, so this is (elapsed << 10) /
-                            // t(n): elapsed time scaled to 0..1023 over t(n). Example: 250 elapsed
-                            // with t(n) = 500 gives 512. t(n) must not be 0, or the division
+                            // getEffectDuration(n): elapsed time scaled to 0..1023 over getEffectDuration(n). Example: 250 elapsed
+                            // with getEffectDuration(n) = 500 gives 512. getEffectDuration(n) must not be 0, or the division
                             // throws. Past 1023 the slot goes to r_2 and nothing is drawn. The
                             // other timed types below use the same schedule.
-                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
-                                r_2(n);
+                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                                freeObject(n);
                                 break;
                             }
                             int color = 10390384;
@@ -8667,11 +8667,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int dirX = sin(dir) >> 4;
                             int dirY = cos(dir) >> 4;
                             for (int k = 0; k < count; k++) {
-                                int dist = 10000 + s(15000);
-                                int life = 512 + s(512);
+                                int dist = 10000 + seededRandom(15000);
+                                int life = 512 + seededRandom(512);
                                 int fx = (dist * dirX >> 10) * progress >> 10;
                                 int fy = (dist * dirY >> 10) * progress >> 10;
-                                int spread = -1024 + s(2048);
+                                int spread = -1024 + seededRandom(2048);
                                 // (-fy, fx) is the travel vector turned a quarter turn, so spread
                                 // pushes the particle sideways from its path, scaled by spread /
                                 // 1024.
@@ -8690,7 +8690,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     if ((radius = age * 30 >> 10) > 14) {
                                         radius = 29 - radius;
                                     }
-                                    b(gfx, q_2(px), q_2(py), radius >> 1, color, alpha);
+                                    b(gfx, toPixels(px), toPixels(py), radius >> 1, color, alpha);
                                 }
                             }
                             break;
@@ -8703,8 +8703,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             gfx.setColor(3355443);
                             ak = s_2[n];
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
-                                r_2(n);
+                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                                freeObject(n);
                                 break;
                             }
                             int baseX = p_3[n];
@@ -8712,11 +8712,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int dirX = sin(dir) >> 4;
                             int dirY = cos(dir) >> 4;
                             for (int k = 0; k < count; k++) {
-                                int dist = 20000 + s(35000);
-                                int life = 512 + s(512);
+                                int dist = 20000 + seededRandom(35000);
+                                int life = 512 + seededRandom(512);
                                 int fx = (dist * dirX >> 10) * progress >> 10;
                                 int fy = (dist * dirY >> 10) * progress >> 10;
-                                int spread = -512 + s(1024);
+                                int spread = -512 + seededRandom(1024);
                                 int sideX = (-fy >> 10) * spread;
                                 int sideY = (fx >> 10) * spread;
                                 int px = baseX + fx + sideX;
@@ -8730,7 +8730,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // Size shrinks from 5 to 0 with age. The +1 keeps every dot at
                                     // least one pixel.
                                     int size = 5 * (1024 - age) >> 10;
-                                    d(gfx, q_2(px) - (size >> 1), q_2(py) - (size >> 1), size + 1);
+                                    d(gfx, toPixels(px) - (size >> 1), toPixels(py) - (size >> 1), size + 1);
                                 }
                             }
                             break;
@@ -8738,8 +8738,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 17 :
                         {
                             Graphics gfx = a_5;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             byte facing = f_7[n];
                             gfx.setColor(0);
                             int step = aa % 4 < 2 ? 2 : 0;
@@ -8751,8 +8751,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 20 :
                         {
                             Graphics gfx = a_5;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             // u_2 adds f_7 on each draw while |r_3| exceeds 100 and bl is 1. The
                             // frame is u_2 >> 7, so f_7 = 16 advances one frame every 8 draws.
                             if (abs(r_3[n]) > 100 && instance.bl == 1) {
@@ -8771,12 +8771,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 now = instance.stoppedGameTime;
                             }
                             int progress;
-                            if ((progress = (now - s_2[n] << 10) / t(n)) > 1023) {
-                                r_2(n);
+                            if ((progress = (now - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                                freeObject(n);
                                 break;
                             }
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]) - 6;
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]) - 6;
                             ak = s_2[n];
                             int flash;
                             if ((flash = clamp(progress * 6, 0, 1024)) < 1024) {
@@ -8787,17 +8787,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 b(gfx, x, y, fade * 54 >> 10, 16768512, fade >> 2);
                                 b(gfx, x, y, flash * 24 >> 10, 16777215, fade >> 1);
                             }
-                            // ak is set back to s_2 before each layer, so every layer's s() calls
+                            // ak is set back to s_2 before each layer, so every layer's seededRandom() calls
                             // follow the same ak value. Keep one reset before each layer.
                             ak = s_2[n];
                             int sparks = clamp(progress * 3, 0, 1024);
                             int sparkFade = 1024 - sparks;
                             if (sparks < 1024) {
                                 for (int k = 0; k < 4; k++) {
-                                    int angle = s(512);
-                                    int dist = 20 + s(20);
-                                    b(gfx, x + (q_2((sin(angle) >> 4) * dist) * sparks >> 10),
-                                            y + (q_2((cos(angle) >> 4) * dist) * sparks >> 10), sparkFade * 6 >> 10, 16777215,
+                                    int angle = seededRandom(512);
+                                    int dist = 20 + seededRandom(20);
+                                    b(gfx, x + (toPixels((sin(angle) >> 4) * dist) * sparks >> 10),
+                                            y + (toPixels((cos(angle) >> 4) * dist) * sparks >> 10), sparkFade * 6 >> 10, 16777215,
                                             sparkFade >> 2);
                                 }
                             }
@@ -8807,12 +8807,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             if (smoke < 1024) {
                                 gfx.setColor(blendRgb(8621931, 0, smokeFade >> 2));
                                 for (int k = 0; k < 6; k++) {
-                                    int angle = 128 + s(256);
-                                    int dist = 40 + s(40);
-                                    int ox = q_2((sin(angle) >> 4) * dist) * smoke >> 10;
-                                    int oy = (q_2((cos(angle) >> 4) * dist * 3) * smoke >> 10)
+                                    int angle = 128 + seededRandom(256);
+                                    int dist = 40 + seededRandom(40);
+                                    int ox = toPixels((sin(angle) >> 4) * dist) * smoke >> 10;
+                                    int oy = (toPixels((cos(angle) >> 4) * dist * 3) * smoke >> 10)
                                             + (smoke * smoke * 18 >> 16);
-                                    int size = ((32 + s(30)) * 18 >> 8) * smokeFade >> 10;
+                                    int size = ((32 + seededRandom(30)) * 18 >> 8) * smokeFade >> 10;
                                     fillRect(gfx, x + ox, y + oy, size + 1, size + 1);
                                 }
                             }
@@ -8825,16 +8825,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int dirX = sin(256) >> 4;
                             int dirY = cos(256) >> 4;
                             for (int k = 0; k < 5; k++) {
-                                int dist = 30000 + s(35000);
-                                int life = 512 + s(512);
+                                int dist = 30000 + seededRandom(35000);
+                                int life = 512 + seededRandom(512);
                                 int fx = (dist * dirX >> 10) * debris >> 10;
                                 int fy = (dist * dirY >> 10) * debris >> 10;
-                                int spread = -512 + s(1024);
+                                int spread = -512 + seededRandom(1024);
                                 int sideX = (-fy >> 10) * spread;
                                 int sideY = (fx >> 10) * spread;
                                 int px = baseX + fx + sideX;
                                 int py = baseY + fy + sideY;
-                                int color = blendRgb(10390384, 0, s(64) + 64);
+                                int color = blendRgb(10390384, 0, seededRandom(64) + 64);
                                 int age;
                                 if (debris < life && (age = (debris << 10) / life) < 1024) {
                                     int alpha = 1024 - age >> 2;
@@ -8844,7 +8844,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     if ((radius = age * 54 >> 10) > 26) {
                                         radius = 53 - radius;
                                     }
-                                    b(gfx, q_2(px), q_2(py), radius >> 1, color, alpha);
+                                    b(gfx, toPixels(px), toPixels(py), radius >> 1, color, alpha);
                                 }
                             }
                             break;
@@ -8855,22 +8855,22 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             byte count = f_7[n];
                             ak = s_2[n];
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
-                                r_2(n);
+                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                                freeObject(n);
                                 break;
                             }
                             int fade = 1024 - progress;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             int color = t_2[n];
                             for (int k = 0; k < count; k++) {
-                                int angle = s(512);
-                                int dist = 30 + s(30);
+                                int angle = seededRandom(512);
+                                int dist = 30 + seededRandom(30);
                                 // >> 5 halves the spread compared with the >> 4 used by the other
                                 // types.
-                                int ox = q_2((sin(angle) >> 5) * dist) * progress >> 10;
-                                int oy = q_2((cos(angle) >> 5) * dist) * progress >> 10;
-                                gfx.setColor(blendRgb(color, 16777215, s(255)));
+                                int ox = toPixels((sin(angle) >> 5) * dist) * progress >> 10;
+                                int oy = toPixels((cos(angle) >> 5) * dist) * progress >> 10;
+                                gfx.setColor(blendRgb(color, 16777215, seededRandom(255)));
                                 d(gfx, x + ox, y + oy, (fade * 4 >> 10) + 1);
                             }
                             break;
@@ -8881,23 +8881,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             byte count = f_7[n];
                             ak = s_2[n];
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
-                                r_2(n);
+                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                                freeObject(n);
                                 break;
                             }
                             int fade = 1024 - progress;
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]);
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]);
                             for (int k = 0; k < count; k++) {
-                                int angle = s(512);
-                                int rise = 10000 + s(40000);
-                                int ox = q_2(-15000 + s(30000))
-                                        + (q_2(sin(angle + (aa << 4) & 0x1ff)) >> 3);
-                                // The vertical offset grows with progress up to q_2(350000), added
+                                int angle = seededRandom(512);
+                                int rise = 10000 + seededRandom(40000);
+                                int ox = toPixels(-15000 + seededRandom(30000))
+                                        + (toPixels(sin(angle + (aa << 4) & 0x1ff)) >> 3);
+                                // The vertical offset grows with progress up to toPixels(350000), added
                                 // to each particle's own rise.
-                                int oy = q_2(rise) + (q_2(350000) * progress >> 10);
-                                int size = (3 + s(3)) * fade >> 10;
-                                gfx.setColor(blendRgb(3046698, 3425047, s(255)));
+                                int oy = toPixels(rise) + (toPixels(350000) * progress >> 10);
+                                int size = (3 + seededRandom(3)) * fade >> 10;
+                                gfx.setColor(blendRgb(3046698, 3425047, seededRandom(255)));
                                 int spin = s_2[n] + (k << 6);
                                 int len = size + 1;
                                 int py = y + oy - (size >> 1);
@@ -8914,13 +8914,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             Graphics gfx = a_5;
                             ak = s_2[n];
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
-                                r_2(n);
+                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                                freeObject(n);
                                 break;
                             }
                             int dir;
                             int shift;
-                            if (s(2) == 0) {
+                            if (seededRandom(2) == 0) {
                                 dir = 1;
                                 shift = -12;
                             } else {
@@ -8930,8 +8930,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // dir and shift always have opposite signs, so the mark travels 24
                             // pixels across, from -12 to +12 or from +12 to -12 around the slot's
                             // x. At progress 512 both cases land on 0.
-                            int x = q_2(p_3[n]) + (dir * 24 * progress >> 10) + shift;
-                            int y = q_2(q_3[n]) + s(12) - 1;
+                            int x = toPixels(p_3[n]) + (dir * 24 * progress >> 10) + shift;
+                            int y = toPixels(q_3[n]) + seededRandom(12) - 1;
                             gfx.setColor(0);
                             fillRect(gfx, x - 1, y, 1, 1);
                             // The middle pixel lifts by one during every other group of three aa
@@ -8945,8 +8945,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             ak = s_2[n];
                             // Type 25 draws nothing; it only expires its slot on the same 0..1023
                             // schedule.
-                            if ((p_5() - s_2[n] << 10) / t(n) > 1023) {
-                                r_2(n);
+                            if ((p_5() - s_2[n] << 10) / getEffectDuration(n) > 1023) {
+                                freeObject(n);
                             }
                             break;
                         }
@@ -8954,13 +8954,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         {
                             Graphics gfx = a_5;
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / t(n)) > 1023) {
-                                r_2(n);
+                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                                freeObject(n);
                                 break;
                             }
                             byte count = f_7[n];
-                            int x = q_2(p_3[n]);
-                            int y = q_2(q_3[n]) - 6;
+                            int x = toPixels(p_3[n]);
+                            int y = toPixels(q_3[n]) - 6;
                             ak = s_2[n];
                             int fade = 1024 - progress;
                             if (progress < 1024) {
@@ -8969,12 +8969,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 gfx.setColor(blendRgb(instance.redEffects ? packRgb(230, 0, 0) : 8425368,
                                         instance.redEffects ? packRgb(200, 70, 70) : 5398374, fade >> 2));
                                 for (int k = 0; k < count; k++) {
-                                    int angle = 128 + s(256);
-                                    int dist = 40 + s(40);
-                                    int ox = q_2((sin(angle) >> 4) * dist) * progress >> 10;
-                                    int oy = (q_2((cos(angle) >> 4) * dist * 3) * progress >> 10)
+                                    int angle = 128 + seededRandom(256);
+                                    int dist = 40 + seededRandom(40);
+                                    int ox = toPixels((sin(angle) >> 4) * dist) * progress >> 10;
+                                    int oy = (toPixels((cos(angle) >> 4) * dist * 3) * progress >> 10)
                                             + (progress * progress * 18 >> 16);
-                                    int size = ((32 + s(64)) * 18 >> 8) * fade >> 10;
+                                    int size = ((32 + seededRandom(64)) * 18 >> 8) * fade >> 10;
                                     fillRect(gfx, x + ox, y + oy, size + 1, size + 1);
                                 }
                             }
@@ -9027,7 +9027,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 N();
             }
             if (instance.t_3()) {
-                d(getString(96));
+                setTextBuffer(getString(96));
                 fillPlaceholder(textBuffer, 0, Integer.toString(ba));
                 fillPlaceholder(textBuffer, 1, Integer.toString(aZ));
                 a_5.translate(0, 0);
@@ -9049,7 +9049,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void b(int flags, int y, int width, int height, int percent) {
         // percent is scaled to 0..170 and shifted into the top byte of black; 50 gives 0x55000000.
-        a(a_5, 0, y, width, height, 0 | percent * 17 / 10 << 24);
+        fillTranslucentRect(a_5, 0, y, width, height, 0 | percent * 17 / 10 << 24);
     }
 
     private static void L() {
@@ -9270,8 +9270,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void e_7(int x, int y, int width) {
         Graphics g = a_5;
         boolean solid = false;
-        int px = q_2(x);
-        int py = q_2(y);
+        int px = toPixels(x);
+        int py = toPixels(y);
         int column = 0;
         int row = 0;
         int alpha = 80;
@@ -9287,7 +9287,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 return;
             }
 
-            solid = n_4(f(column, row));
+            solid = isSolid(getCell(column, row));
             py += 12;
             width += 2;
             alpha -= 8;
@@ -9295,21 +9295,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
         int top = row * 24;
         int height = width >> 2;
-        if (p_2(top) < y + p_2(height)) {
-            top = q_2(y) + height;
+        if (toFixed(top) < y + toFixed(height)) {
+            top = toPixels(y) + height;
         }
 
         saveClip(g);
         g.setColor(0x000000);
 
-        if (f_7(column + 1, row - 1) && (!n_4(f(column + 1, row)) || n_4(f(column + 1, row - 1)))) {
+        if (isOnMap(column + 1, row - 1) && (!isSolid(getCell(column + 1, row)) || isSolid(getCell(column + 1, row - 1)))) {
             int block = px - (width >> 1) + width - ((column + 1) * 24 - 3);
             if (block > 0) {
                 intersectClip(g, px - (width >> 1), top - (height >> 1), width - block, height);
             }
         } else {
             int block;
-            if (f_7(column - 1, row - 1) && (!n_4(f(column - 1, row)) || n_4(f(column - 1, row - 1)))
+            if (isOnMap(column - 1, row - 1) && (!isSolid(getCell(column - 1, row)) || isSolid(getCell(column - 1, row - 1)))
                     && (block = column * 24 + 3 - (px - (width >> 1))) > 0) {
                 intersectClip(g, px - (width >> 1) + block, top - (height >> 1), width, height);
             }
@@ -9330,13 +9330,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void N() {
         if (s_3) {
             Graphics g = a_5;
-            // Progress runs in 1/1024 steps over 1500 units since ap; 750 elapsed gives 512.
-            int progress = (p_5() - ap << 10) / 1500;
+            // Progress runs in 1/1024 steps over 1500 units since pickupStartTime; 750 elapsed gives 512.
+            int progress = (p_5() - pickupStartTime << 10) / 1500;
             // After the full duration the motion ends and the item is drawn at (an, ao).
             if (progress > 1023) {
                 s_3 = false;
                 ar = 0;
-                drawSprite(g, aq, q_2(an), q_2(ao), 0);
+                drawSprite(g, aq, toPixels(an), toPixels(ao), 0);
                 return;
             }
 
@@ -9346,9 +9346,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int deltaY = am - ao;
             int trajectoryX = deltaX * progress >> 10;
             int trajectoryY = deltaY * progress >> 10;
-            int px = q_2(al - trajectoryX + hop);
-            int py = q_2(am - trajectoryY);
-            c_5(p_2(px) + ac - p_2(120), p_2(py) + ad - p_2(160), 8619427);
+            int px = toPixels(al - trajectoryX + hop);
+            int py = toPixels(am - trajectoryY);
+            spawnSparkles(toFixed(px) + cameraX - toFixed(120), toFixed(py) + ad - toFixed(160), 8619427);
             drawSprite(g, aq, px, py, 0);
         }
     }
@@ -9392,7 +9392,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static String a_20() {
         if (helpTopic != cachedHelpTopic) {
-            d("{h}");
+            setTextBuffer("{h}");
             textBuffer.append(getString(104 + helpTopic));
             e_7 = textBuffer.toString();
         }
@@ -9457,7 +9457,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void Q() {
         Graphics g = a_5;
-        a(g, 0, 0, h, i, 0x88000000);
+        fillTranslucentRect(g, 0, 0, h, i, 0x88000000);
         g.setColor(0x443311);
         drawHorizontalLine(g, 0, 0, h);
         drawHorizontalLine(g, 0, i - 1, h);
@@ -9481,12 +9481,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int status;
             // Bit curr of unlockedLevels is tested, so curr must lie in 0..31.
             if ((1 << curr & unlockedLevels) == 0) {
-                d(getString(102));
+                setTextBuffer(getString(102));
                 status = 1;
             } else {
                 int total = z(curr);
                 int done = y(curr);
-                d(getString(96));
+                setTextBuffer(getString(96));
                 fillPlaceholder(textBuffer, 0, Integer.toString(total));
                 fillPlaceholder(textBuffer, 1, Integer.toString(done));
                 // Status 2 needs every item done and at least one item.
@@ -9536,16 +9536,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
             L();
             popClip();
         } else {
-            int buttonLeft = m_2[0];
+            int buttonLeft = slotItems[0];
             // -128 marks an empty slot; slot 0 falls back to 5, slot 1 to 3, and both empty leaves
             // no text.
             if (buttonLeft == -128) {
-                buttonLeft = m_2[5];
+                buttonLeft = slotItems[5];
             }
             String textLeft = buttonLeft == -128 ? null : getItemLabel(buttonLeft);
-            int buttonRight = m_2[1];
+            int buttonRight = slotItems[1];
             if (buttonRight == -128) {
-                buttonRight = m_2[3];
+                buttonRight = slotItems[3];
             }
             String textRight = buttonRight == -128 ? null : getItemLabel(buttonRight);
             drawText(0, textLeft, 6);
@@ -9735,7 +9735,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int width = measureText(font, label);
             int x = h / 2 - width / 2;
             // Rows at or past R have no code entry, so -128 is used and no icon is drawn.
-            int code = R <= index ? -128 : n_2[index];
+            int code = listItemCount <= index ? -128 : listItems[index];
             int icon = code == 34 ? 0x10000000 | channelLevel[1] : 0;
             // The top four bits select the icon layout: 0x20000000 places the icon after the text,
             // and 0x10000000 places it before the text.
@@ -9835,7 +9835,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int centerX = h >> 1;
                 int centerY = i >> 1;
                 int target;
-                if ((target = o_2(9)) == 0) {
+                if ((target = scaleByProgress(9)) == 0) {
                     instance.bA = 0;
                 }
                 // advance the animation at most once every 100 ms
@@ -9861,7 +9861,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         drawText(1, text, 3);
         popClip();
         pushClip(2534430151147530L, 0, 0);
-        int barWidth = o_2(h - 4);
+        int barWidth = scaleByProgress(h - 4);
         graphics.setColor(3154959);
         fillRect(graphics, 0, 0, h, i);
         graphics.setColor(16636780);
@@ -9986,10 +9986,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         loadRecordStore("indigd");
                                         break;
                                     case 2:
-                                        instance.a(false, false);
+                                        instance.resetProgress(false, false);
                                         break;
                                     case 4:
-                                        instance.a(true, true);
+                                        instance.resetProgress(true, true);
                                         saveRecordStore("indigd");
                                         break;
                                     case 8:
@@ -9998,7 +9998,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     case 16:
                                         instance.pictureFadeOutStart = -1;
                                         instance.pictureFadedIn = false;
-                                        instance.b_12 = loadImage(new StringBuffer().append("/").append(instance.chapter - 1).toString());
+                                        instance.storyPicture = loadImage(new StringBuffer().append("/").append(instance.chapter - 1).toString());
                                         break;
                                     case 32:
                                         applyLanguage(languageChoice);
@@ -10006,7 +10006,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         break;
                                     case 64:
                                         saveRecordStore("indigd");
-                                        instance.C();
+                                        instance.recordSoundSetting();
                                         break;
                                     default:
                                         break;
@@ -10111,7 +10111,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             this.by = 0;
             bC = -1;
             Q = 65;
-            z();
+            playMusicForLoad();
             return true;
         }
         return false;

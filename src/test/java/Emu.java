@@ -246,7 +246,7 @@ public class Emu {
 
     /** The ids of the current page's list entries, in their order. */
     public int[] list() {
-        return Arrays.copyOf((int[]) get("n_2"), (Integer) get("R"));
+        return Arrays.copyOf((int[]) get("listItems"), (Integer) get("listItemCount"));
     }
 
     /** Waits for n more paints. */

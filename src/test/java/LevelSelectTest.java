@@ -23,7 +23,7 @@ public class LevelSelectTest {
 
     /** The shown soft key of a slot (0 left, 5 left fallback: Select), -128 for none. */
     private int slot(int n) {
-        return ((int[]) emu.get("m_2"))[n];
+        return ((int[]) emu.get("slotItems"))[n];
     }
 
     private String box() throws Exception {
@@ -96,7 +96,7 @@ public class LevelSelectTest {
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(42, 15000);
         int coins = (Integer) emu.get("aZ");
-        byte[] kinds = (byte[]) emu.get("e_6");
+        byte[] kinds = (byte[]) emu.get("objectType");
         assertTrue(coins > 0 && IntStream.range(0, kinds.length).anyMatch(i -> kinds[i] == 1));
         run();
         emu.waitPage(46, 5000);
@@ -133,7 +133,7 @@ public class LevelSelectTest {
             if ((Byte) emu.get("motionState") != 2 || (Byte) emu.get("posture") != 1) {
                 continue;
             }
-            byte[] cells = (byte[]) emu.get("h_5");
+            byte[] cells = (byte[]) emu.get("cellCodes");
             int w = (Integer) emu.get("as"), floor = (y + 36) / 24;
             boolean jump = false, slide = false;
             for (int d = 8; d <= 30; d += 4) {
@@ -141,7 +141,7 @@ public class LevelSelectTest {
                 jump |= under != 1 && under != 2 || at != 0;
                 slide |= cells[(floor - 2) * w + c] == 1 || cells[(floor - 3) * w + c] == 1;
             }
-            byte[] kinds = (byte[]) emu.get("e_6");
+            byte[] kinds = (byte[]) emu.get("objectType");
             int[] xs = (int[]) emu.get("p_3"), ys = (int[]) emu.get("q_3");
             for (int i = 0; i < kinds.length; i++) {
                 int dx = (xs[i] / 2048 - x) * dir;

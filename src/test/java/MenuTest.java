@@ -123,7 +123,7 @@ public class MenuTest {
         emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
         emu.waitPage(14, 3000);
         assertEquals(text(71), box());
-        assertEquals(15, ((int[]) emu.get("m_2"))[0]);
+        assertEquals(15, ((int[]) emu.get("slotItems"))[0]);
         emu.key(Emu.SOFT_LEFT);
         assertTrue((Integer) Emu.read(emu.get("pageTextBox"), "scroll") > 0);
         emu.key(Emu.SOFT_RIGHT);

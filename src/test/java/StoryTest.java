@@ -76,7 +76,7 @@ public class StoryTest {
 
     /** Centre x in pixels of the first object of a kind (and door number, if >= 0) in the level. */
     private int find(int kind, int door) {
-        byte[] kinds = (byte[]) emu.get("e_6");
+        byte[] kinds = (byte[]) emu.get("objectType");
         for (int i = 0; i < kinds.length; i++) {
             if (kinds[i] == kind && (door < 0 || ((byte[]) emu.get("f_7"))[i] == door)) {
                 return ((int[]) emu.get("p_3"))[i] / 2048;
@@ -206,9 +206,9 @@ public class StoryTest {
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(71, 10000);
         assertEquals(az + 1, emu.get("chapter"));
-        boolean early = ((int[]) emu.get("m_2"))[0] == 24;
+        boolean early = ((int[]) emu.get("slotItems"))[0] == 24;
         emu.frames(20);
-        assertEquals(24, ((int[]) emu.get("m_2"))[0]);
+        assertEquals(24, ((int[]) emu.get("slotItems"))[0]);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(72, 5000);
         assertTrue(box(), box().startsWith(((String[]) emu.get("strings"))[87 + az]));
@@ -234,7 +234,7 @@ public class StoryTest {
         emu.waitPage(11, 15000);
         int aC = (Integer) emu.get("storyTime");
         assertEquals(aC, emu.get("bestStoryTime"));
-        assertEquals(30, ((int[]) emu.get("n_2"))[((int[]) emu.get("pageSelection"))[11]]);
+        assertEquals(30, ((int[]) emu.get("listItems"))[((int[]) emu.get("pageSelection"))[11]]);
         assertEquals(aC, java.nio.ByteBuffer.wrap(emu.record("indigd", 1)).getInt(14));
         assertFalse("Continue is shown on the picture before 1 s", early);
     }
@@ -263,7 +263,7 @@ public class StoryTest {
         emu.waitPage(11, 30000);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(59, 3000);
-        assertEquals(28, ((int[]) emu.get("n_2"))[0]);
+        assertEquals(28, ((int[]) emu.get("listItems"))[0]);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 15000);
         assertEquals(0, emu.get("chapter"));
@@ -282,7 +282,7 @@ public class StoryTest {
         emu.waitPage(7, 3000);
         int clock = (Integer) Emu.read(emu.get("gameClock"), "latched");
         int aa = (Integer) emu.get("aa");
-        assertArrayEquals(new int[] {21, 34, 37, 48}, Arrays.copyOf((int[]) emu.get("n_2"), 4));
+        assertArrayEquals(new int[] {21, 34, 37, 48}, Arrays.copyOf((int[]) emu.get("listItems"), 4));
         emu.key(Emu.DOWN, Emu.SOFT_LEFT);
         assertEquals(0, ((int[]) emu.get("channelLevel"))[1]);
         emu.key(Emu.DOWN, Emu.SOFT_LEFT);
