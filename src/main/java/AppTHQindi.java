@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
 /**
  * MIDlet whose state lives mostly in static fields. The drawing code reads the player from the
  * instance in instance. Slot data is held in parallel arrays indexed 0..199: e_6, d_7, p_3, q_3, r_3,
- * s_2, t_2, f_7, g_6 and u_2.
+ * s_2, t_2, objectMode, objectState and u_2.
  *
  * Static state is shared by all calls, and instance holds the running instance that the static helpers
  * read.
@@ -141,7 +141,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int[] pageSelection;
     private static final Clock appClock;
     private static int pageId;
-    private static int Q;
+    private static int pendingEvent;
     private static int[] slotItems;
     private static int[] listItems;
     private static int listItemCount;
@@ -165,30 +165,30 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int cameraMinY;
     private static StringBuffer textBuffer;
     private static StringBuffer b_10;
-    private static int aa;
+    private static int tickCount;
     private static int tileSize;
     private static int cameraX;
-    private static int ad;
+    private static int cameraY;
     private static int cameraTargetX;
     private static int cameraTargetY;
     private static int cameraMaxX;
-    private static int ah;
+    private static int cameraMaxY;
     private static int baseObjectWidth;
     private static int baseObjectHeight;
-    private static boolean r_2;
-    private static int[] p_3;
-    private static int[] q_3;
-    private static int[] r_3;
-    private static int[] s_2;
-    private static int[] t_2;
+    private static boolean objectsAllocated;
+    private static int[] objectX;
+    private static int[] objectY;
+    private static int[] objectParamA;
+    private static int[] objectParamB;
+    private static int[] objectParamC;
     private static byte[] objectType;
-    private static byte[] f_7;
-    private static byte[] g_6;
+    private static byte[] objectMode;
+    private static byte[] objectState;
     private static int[] u_2;
-    private static boolean[] d_7;
+    private static boolean[] objectVisible;
     private static int ak;
-    private static int[] v_2;
-    private static int[] w_2;
+    private static int[] wireStartCol;
+    private static int[] wireEndCol;
     private static boolean s_3;
     private static int al;
     private static int am;
@@ -196,15 +196,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int ao;
     private static int pickupStartTime;
     private static int aq;
-    private static int ar;
+    private static int newItemSlot;
     private static boolean newCoinRecord;
-    private static boolean u_3;
-    private static int[] x_2;
-    private static int as;
-    private static int at;
+    private static boolean exitReached;
+    private static int[] skyColors;
+    private static int mapWidth;
+    private static int mapHeight;
     private static int tileBufferCol;
     private static int tileBufferRow;
-    private static int[] y_2;
+    private static int[] tileLayers;
     private static byte[] cellCodes;
     private static boolean tileBufferInvalid;
     private static boolean tileAnimating;
@@ -218,21 +218,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private boolean invulnerable;
     private int chapter;
     private int unlockedLevels;
-    private int[] z_3 = new int[16];
-    private int aB;
+    private int[] levelCoins = new int[16];
+    private int doorProgress;
     private int storyTime;
     private int bestStoryTime;
     private static boolean savedHubItemTaken;
-    private static boolean B_2;
+    private static boolean hubItemTaken;
     private static boolean hubFacingRight;
     private static int blockOffset;
-    private int aF;
+    private int levelIndex;
     private Image storyPicture;
     private int pictureFadeOutStart;
     private boolean pictureFadedIn;
     private int messageId;
     private int messageTitleId;
-    private boolean E_2 = true;
+    private boolean inChase = true;
     private boolean facingRight;
     private boolean verticalReleased;
     private boolean headBlocked;
@@ -241,10 +241,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private byte playerState;
     private int playerX;
     private int playerY;
-    private int aL;
-    private int aM;
-    private int aN;
-    private int aO;
+    private int playerLeftCol;
+    private int playerTopRow;
+    private int playerRightCol;
+    private int playerBottomRow;
     private int velocityX;
     private int velocityY;
     private int slideTicks;
@@ -255,11 +255,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int chasePlayerHeight;
     private static int chaseSlideHeight;
     private static boolean runReversed;
-    private static boolean J_2;
+    private static boolean hasIdol;
     private static int idolPauseTicks;
-    private static int aZ;
-    private static int ba;
-    private static boolean K_2;
+    private static int coinTotal;
+    private static int coinsCollected;
+    private static boolean allCoinsFound;
     private static int hubPlayerWidth;
     private static int hubPlayerHeight;
     private static int hubCrouchHeight;
@@ -274,8 +274,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean launchBlocked;
     private static boolean fireReleased;
     private static boolean climbing;
-    private static int[][] b_14;
-    private static int[][] c_10;
+    private static int[][] whipPoseX;
+    private static int[][] whipPoseY;
     private static int[] A_3;
     private static int[] B_3;
     private static boolean cheatsEnabled;
@@ -294,7 +294,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int bu;
     private static int carouselSlideFrom;
     private static boolean R_2;
-    private static boolean S_2;
+    private static boolean loadingAnimationOn;
     private static int fadeStartTime;
     private static boolean demoMode;
     private static String demoUrl;
@@ -349,7 +349,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         pageSelection = new int[79];
         appClock = new Clock(null);
         pageId = 0;
-        Q = -1;
+        pendingEvent = -1;
         slotItems = new int[6];
         listItems = new int[16];
         pageEndTime = Integer.MAX_VALUE;
@@ -364,8 +364,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         tileSize = toFixed(24);
         baseObjectWidth = toFixed(24);
         baseObjectHeight = toFixed(24);
-        x_2 = new int[]{16772789, 8033176, 6531239, 15726575, 6531239, 15726575, 16248985, 14782814, 16248985, 14782814};
-        y_2 = new int[4620];
+        skyColors = new int[]{16772789, 8033176, 6531239, 15726575, 6531239, 15726575, 16248985, 14782814, 16248985, 14782814};
+        tileLayers = new int[4620];
         cellCodes = new byte[6160];
         chasePlayerWidth = toFixed(12);
         chasePlayerHeight = toFixed(72);
@@ -2142,10 +2142,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             case 13924:
                                 // The low nibble is the last digit typed, so these four codes pass
                                 // 1 to 4 (13921 & 0xF = 1).
-                                game.t_2(sequence & 0xF);
+                                game.setCurrentDoor(sequence & 0xF);
                                 break;
                             case 17219:
-                                Q = 0x42;
+                                pendingEvent = 0x42;
                                 break;
                             case 18022:
                                 instance.invulnerable = !instance.invulnerable;
@@ -2157,15 +2157,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 cheatApplied = false;
                                 break;
                             case 29303:
-                                if (game.E_2)
+                                if (game.inChase)
                                 {
-                                    game.s_2(instance.o_5());
-                                    ar = instance.o_5();
+                                    game.markDoorDone(instance.getCurrentDoor());
+                                    newItemSlot = instance.getCurrentDoor();
                                 }
-                                Q = 0x41;
+                                pendingEvent = 0x41;
                                 break;
                             case 30310:
-                                Q = 0x44;
+                                pendingEvent = 0x44;
                                 break;
                         }
                         // A recognised code sets cheatsUsed; nothing in this switch clears it.
@@ -2312,7 +2312,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     
     /**
      * Record 1 is read into the shared buffer b_4, which must hold the longest layout: 84 bytes
-     * for a full game store (3 flag bytes, 17 bytes of fields, 64 bytes for z_3). A missing store,
+     * for a full game store (3 flag bytes, 17 bytes of fields, 64 bytes for levelCoins). A missing store,
      * an empty store or any exception passes the name to instance.a instead.
      */
     private static void loadRecordStore(String recordStoreName)
@@ -2370,10 +2370,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 {
                     game.unlockedLevels = readInt(data, i);
                     i += 4;
-                    // chapter is read as a signed byte and aB as a signed short, so only -128..127 and
+                    // chapter is read as a signed byte and doorProgress as a signed short, so only -128..127 and
                     // -32768..32767 survive a save and load.
                     game.chapter = data[i++];
-                    game.aB = readShort(data, i);
+                    game.doorProgress = readShort(data, i);
                     i += 2;
                     game.storyTime = readInt(data, i);
                     i += 4;
@@ -2383,7 +2383,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     hubFacingRight = readBoolean(data, i++);
                     for (int k = 0; k < 16; k++)
                     {
-                        game.z_3[k] = readInt(data, i);
+                        game.levelCoins[k] = readInt(data, i);
                         i += 4;
                     }
                 }
@@ -2447,19 +2447,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 {
                     pos = writeInt(data, pos, game.unlockedLevels);
                     pos = writeByte(data, pos, game.chapter);
-                    final int shortValue = game.aB;
+                    final int shortValue = game.doorProgress;
                     data[pos++] = (byte) (shortValue >> 8);
                     data[pos++] = (byte) shortValue;
                     pos = writeInt(data, pos, game.storyTime);
                     pos = writeInt(data, pos, game.bestStoryTime);
-                    // B_2 latches savedHubItemTaken to true both in memory and in the saved byte.
-                    if (B_2)
+                    // hubItemTaken latches savedHubItemTaken to true both in memory and in the saved byte.
+                    if (hubItemTaken)
                         savedHubItemTaken = true;
                     pos = writeBoolean(data, pos, savedHubItemTaken);
                     pos = writeBoolean(data, pos, hubFacingRight);
                     for (int k = 0; k < 16; k++)
                     {
-                        pos = writeInt(data, pos, game.z_3[k]);
+                        pos = writeInt(data, pos, game.levelCoins[k]);
                     }
                 }
                 length = pos;
@@ -3971,7 +3971,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         b(getString(17), true, false);
                         break;
                     case 47:
-                        b(getString(J_2 && u_3 ? 16 : 14), true, false);
+                        b(getString(hasIdol && exitReached ? 16 : 14), true, false);
                         break;
                     case 48:
                         instance.h(getString(1));
@@ -4362,7 +4362,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         switch ( pageId )
         {
         case 8:
-          string = getString( app.s_3() && !app.E_2 && !demoMode ? 80 : 81 );
+          string = getString( app.isStoryMode() && !app.inChase && !demoMode ? 80 : 81 );
           break;
         case 10:
           string = getString( 70 + helpTopic );
@@ -4391,8 +4391,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
           break;
         case 31:
           if ( app.v_2() ) {
-            int progress = app.z( selectedLevel );
-            int target = app.y( selectedLevel );
+            int progress = app.getCoinRecord( selectedLevel );
+            int target = app.getCoinTotal( selectedLevel );
             if ( target != 0 && progress == target ) {
               setTextBuffer( getString( 112 ) );
               fillPlaceholder( textBuffer, 0, getString( 114 + selectedLevel ) );
@@ -4412,18 +4412,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
           break;
         case 46:
           textBuffer.setLength( 0 );
-          if ( app.t_3() ) {
+          if ( app.isChallengeMode() ) {
             textBuffer.append( getString( 100 ) );
-            fillPlaceholder( textBuffer, 0, Integer.toString( ba ) );
-            fillPlaceholder( textBuffer, 1, Integer.toString( aZ ) );
+            fillPlaceholder( textBuffer, 0, Integer.toString( coinsCollected ) );
+            fillPlaceholder( textBuffer, 1, Integer.toString( coinTotal ) );
             if ( !demoMode ) {
               if ( newCoinRecord ) {
                 textBuffer.append( getString( 101 ) );
               }
-              if ( K_2 ) {
+              if ( allCoinsFound ) {
                 textBuffer.append( getString( 113 ) );
               }
-              if ( app.y( selectedLevel ) == app.z( selectedLevel ) ) {
+              if ( app.getCoinTotal( selectedLevel ) == app.getCoinRecord( selectedLevel ) ) {
                 textBuffer.append( "||" );
                 textBuffer.append( app.treasureText );
               }
@@ -4508,8 +4508,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
   private static boolean handlePendingEvent()
   {
-    if ( Q != -1 ) {
-      return handleEvent( Q );
+    if ( pendingEvent != -1 ) {
+      return handleEvent( pendingEvent );
     }
     return false;
   }
@@ -4518,7 +4518,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
   {
     // Clearing Q first means each pending key is handled at most once, even when handling returns
     // false.
-    Q = -1;
+    pendingEvent = -1;
     // An open dialog whose offeredAction() matches the key takes it before the state's own action lookup.
     if ( pageTextBox != null && pageTextBox.offeredAction() == event ) {
       pageTextBox.nextPage();
@@ -4589,8 +4589,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             queueStopAll();
             return;
         case 7:
-            // aa is zeroed here so the first tick of case 14 sees aa == 1.
-            aa = 0;
+            // tickCount is zeroed here so the first tick of case 14 sees tickCount == 1.
+            tickCount = 0;
 
             instance.gameClock.start();
             instance.bl = 1;
@@ -4600,10 +4600,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
             return;
         case 8:
-            instance.e_6(true);
+            instance.pauseGame(true);
             return;
         case 9:
-            instance.d_6(true);
+            instance.resumeGame(true);
             return;
         case 10:
             stopMusic();
@@ -4614,34 +4614,34 @@ public class AppTHQindi extends MIDlet implements Runnable {
             playMusic(5, 100, 0);
             return;
         case 12:
-            instance.e_6(false);
+            instance.pauseGame(false);
             return;
         case 13:
-            instance.d_6(false);
+            instance.resumeGame(false);
             return;
         case 14: {
             AppTHQindi app = AppTHQindi.instance;
             app.gameClock.latch();
 
-            // aa counts ticks since case 7 reset it. aa == 1 marks the first tick, aa % 3 paces
-            // the tile check at 642, and the parity of aa - aU thins the call at 348.
-            aa += 1;
+            // tickCount counts ticks since case 7 reset it. tickCount == 1 marks the first tick, tickCount % 3 paces
+            // the tile check at 642, and the parity of tickCount - aU thins the call at 348.
+            tickCount += 1;
 
             // break leaves the switch and ends the method, so the rest of this tick is skipped on
             // the first tick.
-            if ((!app.E_2) && (aa == 1) && (AppTHQindi.instance.o_5() == 0) && (app.chapter == 0)) {
+            if ((!app.inChase) && (tickCount == 1) && (AppTHQindi.instance.getCurrentDoor() == 0) && (app.chapter == 0)) {
                 app.messageTitleId = -1;
                 app.messageId = 82;
-                AppTHQindi.Q = 64;
+                AppTHQindi.pendingEvent = 64;
                 break;
             }
-            if ((AppTHQindi.instance.s_3()) && (aa == 1) && (app.E_2) && (app.aF < 4)) {
+            if ((AppTHQindi.instance.isStoryMode()) && (tickCount == 1) && (app.inChase) && (app.levelIndex < 4)) {
                 app.messageTitleId = -1;
-                app.messageId = (83 + app.aF);
-                AppTHQindi.Q = 64;
+                app.messageId = (83 + app.levelIndex);
+                AppTHQindi.pendingEvent = 64;
                 break;
             }
-            if (app.E_2) {
+            if (app.inChase) {
                 if (idolPauseTicks == 0) {
                     AppTHQindi game = AppTHQindi.instance;
                     int keys = getHeldDirections(false);
@@ -4655,7 +4655,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     // -1000 (arithmetic shift).
                     int moveY = keyDirectionY(keys) * 2000 >> 1;
 
-                    game.headBlocked = game.p_3();
+                    game.headBlocked = game.hasCeilingAbove();
                     // verticalReleased re-arms only when there is no vertical input and is cleared when used.
                     // Holding the key therefore triggers at most once per press.
                     if (moveY == 0) {
@@ -4708,7 +4708,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                             game.posture = 1;
                             game.velocityX = (dir * 2000 * 7);
-                            game.a((byte) 3);
+                            game.setPlayerState((byte) 3);
                         }
 
                     } else {
@@ -4728,7 +4728,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                         game.motionState = 1;
                         game.verticalReleased = false;
-                        game.a((byte) 2);
+                        game.setPlayerState((byte) 2);
                     }
                     if (game.slideTicks > 0) {
                         game.slideTicks -= 1;
@@ -4736,68 +4736,68 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     if ((game.slideTicks == 0) && (game.posture == 2) && (game.motionState == 2) && (!game.headBlocked)) {
                         game.posture = 1;
                         game.playerY -= (chasePlayerHeight - chaseSlideHeight >> 1);
-                        game.a((byte) 1);
+                        game.setPlayerState((byte) 1);
                     }
                     game.playerY += game.velocityY;
-                    if ((game.velocityY < 0) && (game.e(true)) && (game.motionState == 1)) {
+                    if ((game.velocityY < 0) && (game.hitsFloorOrCeiling(true)) && (game.motionState == 1)) {
                         // Upward movement that hits e(true) in the air becomes half as much
                         // downward, for example -22000 to 11000, and playerY is snapped.
                         if (game.velocityY < 0) {
                             game.velocityY = (-game.velocityY >> 1);
                         }
-                        game.playerY = (toFixed(24) * (game.aM + 1) + (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
+                        game.playerY = (toFixed(24) * (game.playerTopRow + 1) + (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
                     }
                     // The 3000 is added after playerY has moved, so the first tick after a jump moves
                     // by the full starting velocityY.
                     game.velocityY += 3000;
                     game.playerX += game.velocityX;
 
-                    boolean hitLeftWall = game.f(true);
-                    boolean hitRightWall = game.f(false);
+                    boolean hitLeftWall = game.hitsWall(true);
+                    boolean hitRightWall = game.hitsWall(false);
                     if ((hitLeftWall) && (game.velocityX < 0)) {
-                        // Snaps playerX to half chasePlayerWidth plus one away from the column boundary toFixed(24) * aN,
+                        // Snaps playerX to half chasePlayerWidth plus one away from the column boundary toFixed(24) * playerRightCol,
                         // and only when velocityX points toward that side.
-                        game.playerX = (toFixed(24) * game.aN + (chasePlayerWidth >> 1) + 1);
+                        game.playerX = (toFixed(24) * game.playerRightCol + (chasePlayerWidth >> 1) + 1);
                         if (game.playerState == 1) {
-                            game.a((byte) 0);
+                            game.setPlayerState((byte) 0);
                         }
                     }
                     if ((hitRightWall) && (game.velocityX > 0)) {
-                        game.playerX = (toFixed(24) * game.aN - (chasePlayerWidth >> 1) - 1);
+                        game.playerX = (toFixed(24) * game.playerRightCol - (chasePlayerWidth >> 1) - 1);
                         if (game.playerState == 1) {
-                            game.a((byte) 0);
+                            game.setPlayerState((byte) 0);
                         }
                     }
                     boolean hitWall = (hitLeftWall) || (hitRightWall);
                     if ((!hitWall) && (game.playerState == 0) && (stopped == 0)) {
-                        game.a((byte) 1);
+                        game.setPlayerState((byte) 1);
                     }
                     if ((game.playerState == 1) && (stopped != 0)) {
-                        game.a((byte) 0);
+                        game.setPlayerState((byte) 0);
                     }
                     // Landing is tested only while velocityY is positive. Otherwise motionState keeps its value.
                     if (game.velocityY > 0) {
-                        boolean landed = game.e(false);
+                        boolean landed = game.hitsFloorOrCeiling(false);
                         if (landed) {
-                            // When posture is 2, the call runs only on ticks where aa - aU is even.
-                            if ((game.motionState != 2) && ((game.posture != 2) || (((aa - game.aU) & 0x1) == 0))) {
+                            // When posture is 2, the call runs only on ticks where tickCount - aU is even.
+                            if ((game.motionState != 2) && ((game.posture != 2) || (((tickCount - game.aU) & 0x1) == 0))) {
                                 spawnDust(game.playerX, game.playerY + (chasePlayerHeight >> 1) - (chasePlayerHeight >> 4) - (game.posture == 2 ? chasePlayerHeight >> 2 : 0), 192 + randomBelow(64), 3);
                             }
                             game.motionState = 2;
                             game.velocityY = 0;
                             game.velocityX = 0;
-                            game.playerY = (toFixed(24) * game.aO - (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
+                            game.playerY = (toFixed(24) * game.playerBottomRow - (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
                             if (game.playerState == 3) {
-                                game.a((byte) 1);
+                                game.setPlayerState((byte) 1);
                             }
                         } else {
                             if ((game.motionState == 2) && (game.posture != 2)) {
-                                game.a((byte) 3);
+                                game.setPlayerState((byte) 3);
                             }
                             game.motionState = 1;
                         }
                     }
-                    game.G();
+                    game.checkSpikes();
                     game.cameraLeadY -= multiplyFixed(game.cameraLeadY, 2048);
 
                     moveCamera(game.cameraFocusX, game.playerY + game.cameraLeadY, 64, 64);
@@ -4819,7 +4819,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int moveX = keyDirectionX(keys) * 2400;
                 int moveY = keyDirectionY(keys) * 2400 >> 1;
 
-                game.headBlocked = game.p_3();
+                game.headBlocked = game.hasCeilingAbove();
                 if (moveY == 0) {
                     game.verticalReleased = true;
                 }
@@ -4841,10 +4841,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         game.posture = 1;
                         // moveX << 2 is four times the input, so 2400 becomes 9600.
                         game.velocityX = (moveX << 2);
-                        game.a((byte) 1);
+                        game.setPlayerState((byte) 1);
                         walking = true;
                     } else if ((game.posture != 2) && (!whipCracking)) {
-                        game.a((byte) 0);
+                        game.setPlayerState((byte) 0);
                     }
                     if ((moveY > 0) && (!walking) && (!whipCracking)) {
                         if (game.posture == 1) {
@@ -4856,30 +4856,30 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         game.verticalReleased = false;
                         hookSlot = -1;
 
-                        game.a((byte) 2);
+                        game.setPlayerState((byte) 2);
                     }
 
                     if ((moveY < 0) && (game.posture == 2)) {
                         game.posture = 1;
-                        game.a((byte) 0);
+                        game.setPlayerState((byte) 0);
                         game.verticalReleased = false;
                     }
                 }
 
                 if ((moveY < 0) && (!whipCracking) && (game.posture != 2) && (game.motionState != 3) && (game.verticalReleased)) {
                     int target;
-                    if ((target = game.b_8(true)) != -1) {
+                    if ((target = game.findHook(true)) != -1) {
                         clearAction(2);
                         clearAction(5);
 
                         hookSlot = target;
                         // p_3 and q_3 hold the positions of target entries, indexed by be. -1 in
                         // be means there is no target.
-                        whipAngle = vectorAngle(packVector(whipOriginX - p_3[target], whipOriginY - q_3[target]));
+                        whipAngle = vectorAngle(packVector(whipOriginX - objectX[target], whipOriginY - objectY[target]));
 
                         game.posture = 1;
 
-                        game.a((byte) 6);
+                        game.setPlayerState((byte) 6);
 
                         whipLength = 0;
 
@@ -4913,8 +4913,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // whipLength is computed only on the first pulling tick, with 0
                                     // meaning unset. The clamp at 491 then keeps it at 35000 or
                                     // more, so it is never recomputed for the same target.
-                                    int distX = p_3[hookSlot] - whipOriginX;
-                                    int distY = q_3[hookSlot] - whipOriginY;
+                                    int distX = objectX[hookSlot] - whipOriginX;
+                                    int distY = objectY[hookSlot] - whipOriginY;
                                     whipLength = sqrtFixed(multiplyFixed(distX, distX) + multiplyFixed(distY, distY));
                                 }
                                 if (liftTicks > 0) {
@@ -4934,7 +4934,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     if (moveY > 0) {
                                         game.motionState = 1;
                                         hookSlot = -1;
-                                        game.a((byte) 9);
+                                        game.setPlayerState((byte) 9);
 
                                         break chase;
                                     }
@@ -4943,8 +4943,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (whipLength < 35000) {
                                     whipLength = 35000;
                                 }
-                                int distX = p_3[hookSlot] - whipOriginX;
-                                int distY = q_3[hookSlot] - whipOriginY;
+                                int distX = objectX[hookSlot] - whipOriginX;
+                                int distY = objectY[hookSlot] - whipOriginY;
                                 int dist = sqrtFixed(multiplyFixed(distX, distX) + multiplyFixed(distY, distY));
                                 // A zero distance is raised to 1 before it is used in d and in the
                                 // component products below.
@@ -4967,7 +4967,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                                 game.velocityY += 3000;
                             } else {
-                                whipAngle = vectorAngle(packVector(whipOriginX - p_3[hookSlot], whipOriginY - q_3[hookSlot]));
+                                whipAngle = vectorAngle(packVector(whipOriginX - objectX[hookSlot], whipOriginY - objectY[hookSlot]));
                             }
                         }
                     }
@@ -4982,7 +4982,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                             hookSlot = -1;
                             game.facingRight = true;
-                            game.a((byte) 9);
+                            game.setPlayerState((byte) 9);
                             clearAction(1);
                         } else if (moveX < 0) {
                             game.motionState = 1;
@@ -4991,7 +4991,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                             hookSlot = -1;
                             game.facingRight = false;
-                            game.a((byte) 9);
+                            game.setPlayerState((byte) 9);
                             clearAction(1);
                         }
                     }
@@ -5005,10 +5005,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     int whipSlot;
                     // -1 means nothing was placed. whipCracking then stays false and fireReleased is still consumed.
                     if ((whipSlot = spawnObject((byte) 8, game.playerX, game.playerY - 30000)) != -1) {
-                        r_3[whipSlot] = (game.facingRight ? 50000 : -50000);
-                        s_2[whipSlot] = 4;
+                        objectParamA[whipSlot] = (game.facingRight ? 50000 : -50000);
+                        objectParamB[whipSlot] = 4;
                         whipCracking = true;
-                        game.a((byte) 5);
+                        game.setPlayerState((byte) 5);
                     }
                     fireReleased = false;
                 }
@@ -5019,14 +5019,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (game.motionState != 3) {
                     game.velocityY += 3000;
                 }
-                if ((game.velocityX < 0) && (game.f(true))) {
-                    game.playerX = (toFixed(24) * game.aN + (chasePlayerWidth >> 1) + 1);
+                if ((game.velocityX < 0) && (game.hitsWall(true))) {
+                    game.playerX = (toFixed(24) * game.playerRightCol + (chasePlayerWidth >> 1) + 1);
                 }
-                if ((game.velocityX > 0) && (game.f(false))) {
-                    game.playerX = (toFixed(24) * game.aN - (chasePlayerWidth >> 1) - 1);
+                if ((game.velocityX > 0) && (game.hitsWall(false))) {
+                    game.playerX = (toFixed(24) * game.playerRightCol - (chasePlayerWidth >> 1) - 1);
                 }
                 if ((game.velocityY > 0) && ((game.motionState != 3) || (liftTicks == 0))) {
-                    if (game.e(false)) {
+                    if (game.hitsFloorOrCeiling(false)) {
                         if (game.motionState == 1) {
                             spawnDust(game.playerX, game.playerY + (hubPlayerHeight >> 1) - (hubPlayerHeight >> 4), 256, 5);
                         }
@@ -5034,13 +5034,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         hookSlot = -1;
                         game.velocityY = 0;
                         game.velocityX = 0;
-                        game.playerY = (toFixed(24) * game.aO - (game.posture == 1 ? hubPlayerHeight >> 1 : hubCrouchHeight >> 1));
+                        game.playerY = (toFixed(24) * game.playerBottomRow - (game.posture == 1 ? hubPlayerHeight >> 1 : hubCrouchHeight >> 1));
                     } else {
                         // Leaving the ground without landing clears whipCracking and quarters velocityX.
                         if (game.motionState == 2) {
                             whipCracking = false;
                             game.velocityX >>= 2;
-                            game.a((byte) 9);
+                            game.setPlayerState((byte) 9);
                         }
 
                         if (game.motionState != 3) {
@@ -5048,8 +5048,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     }
                 }
-                game.I();
-                game.G();
+                game.updateWhipOrigin();
+                game.checkSpikes();
                 // offX and offY shift the point passed to b. cameraFocusX stores the shifted x for the next
                 // tick.
                 int offX = game.facingRight ? 100000 : -100000;
@@ -5065,19 +5065,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 moveCamera(game.playerX + offX, game.playerY + (game.velocityY << 2) + offY, 40, 40);
                 game.cameraFocusX = (game.playerX + offX);
             }
-            if (app.playerY - toFixed(160) > ah) {
-                app.F();
+            if (app.playerY - toFixed(160) > cameraMaxY) {
+                app.killPlayer();
             }
             // This caps only positive velocityY, at (tileSize >> 8) * 220. For example, tileSize = 25600 gives 22000.
             // Negative values are not limited here.
             if (app.velocityY > (tileSize >> 8) * 220) {
                 app.velocityY = ((tileSize >> 8) * 220);
             }
-            if (!app.E_2) {
-                AppTHQindi.instance.H();
+            if (!app.inChase) {
+                AppTHQindi.instance.updateObjects();
             } else {
                 AppTHQindi game = AppTHQindi.instance;
-                game.H();
+                game.updateObjects();
                 int dir = game.facingRight ? 1 : -1;
                 // cameraFocusX advances by 10000 per tick in the facing direction, and only once idolPauseTicks has
                 // counted down to 0.
@@ -5095,7 +5095,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     if (game.playerX > game.cameraFocusX - margin) {
                         game.cameraFocusX = game.playerX + margin;
                     }
-                    if (((J_2) && (idolPauseTicks == 0)) || (game.aL >= AppTHQindi.as - 2)) {
+                    if (((hasIdol) && (idolPauseTicks == 0)) || (game.playerLeftCol >= AppTHQindi.mapWidth - 2)) {
                         game.facingRight = false;
                         if (game.velocityX > 0) {
                             game.velocityX = 0;
@@ -5108,17 +5108,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     runReversed = true;
                 }
                 if (abs(game.playerX - game.cameraFocusX) > toFixed(h >> 1) + (chasePlayerWidth << 1)) {
-                    game.F();
+                    game.killPlayer();
                 }
             }
 
-            if (aa % 3 == 0) {
+            if (tickCount % 3 == 0) {
                 int left = getCameraLeft() / 24;
                 int top = getCameraTop() / 24 + 1;
                 // The window is at most 11 columns by 14 rows, capped at the last column and the
                 // row before the last row. top starts one row below getCameraTop() / 24.
-                int right = Math.min(AppTHQindi.as - 1, left + 11 - 1);
-                int bottom = Math.min(AppTHQindi.at - 1, top + 15 - 1) - 1;
+                int right = Math.min(AppTHQindi.mapWidth - 1, left + 11 - 1);
+                int bottom = Math.min(AppTHQindi.mapHeight - 1, top + 15 - 1) - 1;
                 int tileX = left + randomBelow(right - left);
                 int tileY = top + randomBelow(bottom - top);
                 // tile * 24 + 12 is the centre of a 24-pixel tile.
@@ -5130,8 +5130,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int kind = 2 + randomBelow(2);
                             int slot;
                             if ((slot = spawnObject((byte) 23, toFixed(pixelX), toFixed(pixelY))) != -1) {
-                                AppTHQindi.f_7[slot] = (byte) kind;
-                                AppTHQindi.s_2[slot] = p_5();
+                                AppTHQindi.objectMode[slot] = (byte) kind;
+                                AppTHQindi.objectParamB[slot] = getGameTime();
                             }
                             // break ends the method for this tick, the same as return.
                             break;
@@ -5139,7 +5139,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     } else {
                         int slot;
                         if ((!isSolid(getCell(tileX, tileY - 1))) && ((slot = spawnObject((byte) 24, toFixed(pixelX), toFixed(pixelY - 12))) != -1)) {
-                            AppTHQindi.s_2[slot] = p_5();
+                            AppTHQindi.objectParamB[slot] = getGameTime();
                         }
                     }
                 }
@@ -5147,9 +5147,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 15:
-            // storyTime accumulates the tick count from aa only when s_3() is true.
-            if (instance.s_3()) {
-                instance.storyTime += aa;
+            // storyTime accumulates the tick count from tickCount only when isStoryMode() is true.
+            if (instance.isStoryMode()) {
+                instance.storyTime += tickCount;
             }
             instance.stoppedGameTime = instance.gameClock.elapsed();
             instance.gameClock.stop();
@@ -5170,7 +5170,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 17:
-            J();
+            resetMenuEffects();
             return;
         case 18:
             instance.gameMode = 0;
@@ -5179,11 +5179,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             instance.gameMode = 3;
             return;
         case 20:
-            ar = 0;
+            newItemSlot = 0;
             instance.gameMode = 2;
             return;
         case 21:
-            J();
+            resetMenuEffects();
             instance.playMusicForLoad();
             return;
         case 22:
@@ -5284,11 +5284,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
             return;
         case 37: {
-            AppTHQindi.instance.E_2 = true;
+            AppTHQindi.instance.inChase = true;
             int level;
-            if (AppTHQindi.instance.s_3()) {
-                // chapter * 4 + o_5() - 1, so chapter = 1 with o_5() = 2 gives 5.
-                level = (AppTHQindi.instance.chapter << 2) + (AppTHQindi.instance.o_5() - 1);
+            if (AppTHQindi.instance.isStoryMode()) {
+                // chapter * 4 + getCurrentDoor() - 1, so chapter = 1 with getCurrentDoor() = 2 gives 5.
+                level = (AppTHQindi.instance.chapter << 2) + (AppTHQindi.instance.getCurrentDoor() - 1);
             } else {
                 level = AppTHQindi.selectedLevel;
             }
@@ -5307,7 +5307,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 40: {
             TextBox textBox = getPageTextBox();
             if ((textBox.isAutoScroll()) && (!TextBox.currentHasMore())) {
-                AppTHQindi.Q = 65;
+                AppTHQindi.pendingEvent = 65;
             }
             try {
                 // An interruption ends the command just as a normal return would.
@@ -5344,7 +5344,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // -1 in pictureFadeOutStart means no timestamp is set. Otherwise Q becomes 65 once more than 1000 has
             // passed since case 49 stored pictureFadeOutStart.
             if ((AppTHQindi.instance.pictureFadeOutStart != -1) && (appClock.elapsed() - 1000 > AppTHQindi.instance.pictureFadeOutStart)) {
-                AppTHQindi.Q = 65;
+                AppTHQindi.pendingEvent = 65;
             }
             // pictureFadedIn makes v() run at most once after getPageTime() exceeds 1000.
             if (!AppTHQindi.instance.pictureFadedIn) {
@@ -5369,11 +5369,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             AppTHQindi.instance.resetProgress(false, false);
             return;
         case 53:
-            AppTHQindi.instance.E_2 = false;
+            AppTHQindi.instance.inChase = false;
             AppTHQindi.instance.g(13, 72);
             return;
         case 54:
-            AppTHQindi.instance.aB = 0;
+            AppTHQindi.instance.doorProgress = 0;
             instance.chapter += 1;
             if (instance.chapter == 4) {
                 // bestStoryTime keeps the smallest storyTime seen once chapter reaches 4, with 0 treated as unset. For
@@ -5391,7 +5391,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 56:
             if (!TextBox.currentHasMore()) {
-                AppTHQindi.Q = 65;
+                AppTHQindi.pendingEvent = 65;
             }
             return;
         case 57:
@@ -5498,7 +5498,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = pageSelection[pageId] == 1;
                 break;
             case 13:
-                result = ba == aZ;
+                result = coinsCollected == coinTotal;
                 break;
             case 14:
                 result = false;
@@ -5507,19 +5507,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = getPageTime() > 1000 && instance.pictureFadeOutStart == -1;
                 break;
             case 16:
-                result = instance.storyStarted && !instance.r_3();
+                result = instance.storyStarted && !instance.isStoryOver();
                 break;
             case 17:
-                result = instance.r_3();
+                result = instance.isStoryOver();
                 break;
             case 18:
-                result = instance.s_3();
+                result = instance.isStoryMode();
                 break;
             case 19:
-                result = instance.t_3();
+                result = instance.isChallengeMode();
                 break;
             case 20:
-                result = !instance.E_2;
+                result = !instance.inChase;
                 break;
             case 21:
                 result = !demoMode;
@@ -5806,11 +5806,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void moveCamera(int targetX, int targetY, int speedX, int speedY) {
         cameraTargetX = clamp(targetX, cameraMinX, cameraMaxX);
-        cameraTargetY = clamp(targetY - toFixed(62), cameraMinY, ah);
+        cameraTargetY = clamp(targetY - toFixed(62), cameraMinY, cameraMaxY);
         // Each call closes speed/256 of the gap. A speed of 256 snaps straight to the target and 0
         // never moves.
         cameraX -= (cameraX - cameraTargetX) * speedX >> 8;
-        ad -= (ad - cameraTargetY) * speedY >> 8;
+        cameraY -= (cameraY - cameraTargetY) * speedY >> 8;
     }
 
     private static void startPickupFlight(int startX, int startY, int endX, int endY, int sprite) {
@@ -5822,7 +5822,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             AppTHQindi.ao = endY;
             AppTHQindi.aq = sprite;
             s_3 = true;
-            pickupStartTime = p_5();
+            pickupStartTime = getGameTime();
         }
     }
 
@@ -5842,27 +5842,27 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void spawnDust(int x, int y, int angle, int count) {
         int index = spawnObject((byte) 13, x, y);
         if (index != -1) {
-            f_7[index] = (byte) count;
-            r_3[index] = angle;
-            s_2[index] = p_5();
+            objectMode[index] = (byte) count;
+            objectParamA[index] = angle;
+            objectParamB[index] = getGameTime();
         }
     }
 
     private static void spawnDebris(int x, int y, int unused, int count) {
         int index = spawnObject((byte) 14, x, y);
         if (index != -1) {
-            f_7[index] = (byte) count;
-            r_3[index] = 256;
-            s_2[index] = p_5();
+            objectMode[index] = (byte) count;
+            objectParamA[index] = 256;
+            objectParamB[index] = getGameTime();
         }
     }
 
     private static void spawnEnemyDeath(int x, int y, int kind, int facing) {
         int index = spawnObject((byte) 28, x, y);
         if (index != -1) {
-            f_7[index] = (byte) kind;
-            r_3[index] = facing;
-            u_2[index] = aa;
+            objectMode[index] = (byte) kind;
+            objectParamA[index] = facing;
+            u_2[index] = tickCount;
         }
         int cloudCount = 6;
         // The second object is spawned even when the first found no free slot.
@@ -5871,17 +5871,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
             cloudCount = 12;
         }
         if (cloud != -1) {
-            f_7[cloud] = (byte) cloudCount;
-            s_2[cloud] = p_5();
+            objectMode[cloud] = (byte) cloudCount;
+            objectParamB[cloud] = getGameTime();
         }
     }
 
     private static void spawnSparkles(int x, int y, int color) {
         int index = spawnObject((byte) 22, x, y);
         if (index != -1) {
-            f_7[index] = 5;
-            s_2[index] = p_5();
-            t_2[index] = color;
+            objectMode[index] = 5;
+            objectParamB[index] = getGameTime();
+            objectParamC[index] = color;
         }
     }
 
@@ -5935,15 +5935,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (index != -1) {
             // Every field is reset because the slot may hold data from a freed object.
             objectType[index] = type;
-            p_3[index] = x;
-            q_3[index] = y;
-            f_7[index] = 0;
-            r_3[index] = 0;
-            s_2[index] = 0;
-            t_2[index] = 0;
-            g_6[index] = 0;
-            u_2[index] = aa;
-            d_7[index] = true;
+            objectX[index] = x;
+            objectY[index] = y;
+            objectMode[index] = 0;
+            objectParamA[index] = 0;
+            objectParamB[index] = 0;
+            objectParamC[index] = 0;
+            objectState[index] = 0;
+            u_2[index] = tickCount;
+            objectVisible[index] = true;
             return index;
         }
         return -1;
@@ -5958,11 +5958,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void setObjectState(int index, byte state) {
-        // u_2 is restamped with aa only on a real change, so it keeps the time the current state
+        // u_2 is restamped with tickCount only on a real change, so it keeps the time the current state
         // began.
-        if (g_6[index] != state) {
-            g_6[index] = state;
-            u_2[index] = aa;
+        if (objectState[index] != state) {
+            objectState[index] = state;
+            u_2[index] = tickCount;
         }
     }
 
@@ -6032,21 +6032,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static boolean touchesPlayer(int index) {
         // Only objects within half of h pixels of playerX horizontally are tested.
-        if (p_3[index] >= instance.playerX - toFixed(h >> 1) && p_3[index] <= instance.playerX + toFixed(h >> 1)) {
-            int boxX = instance.k_5();
-            int boxY = instance.l_5();
-            int boxWidth = instance.m_5();
-            int boxHeight = instance.n_5();
-            if (instance.E_2) {
-                // With E_2 set, the top 12 px of the box are ignored.
+        if (objectX[index] >= instance.playerX - toFixed(h >> 1) && objectX[index] <= instance.playerX + toFixed(h >> 1)) {
+            int boxX = instance.getPlayerLeft();
+            int boxY = instance.getPlayerTop();
+            int boxWidth = instance.getPlayerWidth();
+            int boxHeight = instance.getPlayerHeight();
+            if (instance.inChase) {
+                // With inChase set, the top 12 px of the box are ignored.
                 int margin = toFixed(12);
                 boxY += margin;
                 boxHeight -= margin;
             }
             int width = getObjectWidth(index);
             int height = getObjectHeight(index);
-            int left = p_3[index] - (width >> 1);
-            int top = q_3[index] - (height >> 1);
+            int left = objectX[index] - (width >> 1);
+            int top = objectY[index] - (height >> 1);
             // The comparisons are strict, so boxes that only touch edges do not overlap.
             return boxX + boxWidth > left && boxX < left + width && boxY + boxHeight > top && boxY < top + height;
         }
@@ -6055,14 +6055,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static boolean objectsOverlap(int first, int second) {
         int firstWidth = getObjectWidth(first);
-        int firstX = p_3[first];
+        int firstX = objectX[first];
         int secondWidth = getObjectWidth(second);
-        int secondX = p_3[second];
+        int secondX = objectX[second];
         if (firstX + firstWidth > secondX && firstX < secondX + secondWidth) {
             int firstHeight = getObjectHeight(first);
-            int firstY = q_3[first];
+            int firstY = objectY[first];
             int secondHeight = getObjectHeight(second);
-            int secondY = q_3[second];
+            int secondY = objectY[second];
             if (firstY + firstHeight > secondY && firstY < secondY + secondHeight) {
                 return true;
             }
@@ -6075,25 +6075,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int width = getObjectWidth(index);
         int height = getObjectHeight(index);
         // When inTiles is set, the offset moves tile indices instead of the pixel rectangle.
-        int left = p_3[index] - (width >> 1) + (inTiles ? 0 : dx);
-        int top = q_3[index] - (height >> 1) + (inTiles ? 0 : dy);
+        int left = objectX[index] - (width >> 1) + (inTiles ? 0 : dx);
+        int top = objectY[index] - (height >> 1) + (inTiles ? 0 : dy);
         // A tile is 24 px wide. Start indices are clamped at 0 and end indices at as-1 and at-1,
         // but dx and dy in tiles can still step outside.
         int firstColumn = max(0, toPixels(left) / 24);
         int firstRow = max(0, toPixels(top) / 24);
-        int lastColumn = min(as - 1, toPixels(left + width) / 24);
+        int lastColumn = min(mapWidth - 1, toPixels(left + width) / 24);
         int lastRow;
         if (topRowOnly) {
             lastRow = firstRow;
         } else {
-            lastRow = min(at - 1, toPixels(top + height) / 24);
+            lastRow = min(mapHeight - 1, toPixels(top + height) / 24);
         }
         for (int row = firstRow; row <= lastRow; row++) {
             for (int column = firstColumn; column <= lastColumn; column++) {
                 int tileX = column + (inTiles ? dx : 0);
                 int tileY = row + (inTiles ? dy : 0);
                 // Tiles are stored row-major, as many per row as the value of as.
-                if (isOnMap(tileX, tileY) && isSolid(getCell(tileY * as + tileX))) {
+                if (isOnMap(tileX, tileY) && isSolid(getCell(tileY * mapWidth + tileX))) {
                     return true;
                 }
             }
@@ -6104,8 +6104,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int distanceTo(int x, int y, int index) {
         // Shifting by 10 before squaring keeps the products inside int range. The result loses the
         // low 10 bits, about half a pixel.
-        int dx = x - p_3[index] >> 10;
-        int dy = y - q_3[index] >> 10;
+        int dx = x - objectX[index] >> 10;
+        int dy = y - objectY[index] >> 10;
         return sqrtFixed(multiplyFixed(dx, dx) + multiplyFixed(dy, dy)) << 10;
     }
 
@@ -6114,11 +6114,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static int getCameraTop() {
-        // ad is clamped to no less than Z before conversion.
-        if (ad < cameraMinY) {
+        // cameraY is clamped to no less than Z before conversion.
+        if (cameraY < cameraMinY) {
             return toPixels(cameraMinY) - 160;
         }
-        return toPixels(ad) - 160;
+        return toPixels(cameraY) - 160;
     }
 
     private static void updateTileBuffer(int scrollX, int scrollY)
@@ -6164,11 +6164,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                     setClip(g, srcX, srcY, 24, 24);
 
-                    int layers = readTileLayers((ty * as + tx) * 24);
+                    int layers = readTileLayers((ty * mapWidth + tx) * 24);
 
                     // The third argument runs from 0 at the top row towards 256 at the bottom: at
                     // 40 and ty 20 give 128. at must not be zero.
-                    g.setColor(blendRgb(skyTopColor, skyBottomColor, (ty << 8) / at));
+                    g.setColor(blendRgb(skyTopColor, skyBottomColor, (ty << 8) / mapHeight));
                     fillRect(g, srcX, srcY, 24, 24);
 
                     if (layers != 0)
@@ -6214,7 +6214,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (tileFrame == 108)
                                 {
                                     saveClip(g);
-                                    intersectClip(g, srcX, srcY, 24, 12 + (aa & 1));
+                                    intersectClip(g, srcX, srcY, 24, 12 + (tickCount & 1));
                                     drawSprite(g, sprite, srcX, srcY, 107);
                                     restoreClip(g);
 
@@ -6223,7 +6223,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // stretched by 350/256.
                                     for (int p = 0; p < 12; p++)
                                     {
-                                        int noise = hashSeed(p + (aa << 4));
+                                        int noise = hashSeed(p + (tickCount << 4));
 
                                         g.setColor(12320750);
                                         int radius = (noise >> 2) % 8;
@@ -6246,8 +6246,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (tileFrame == 107 || tileFrame == 106 || tileFrame == 103)
                                 {
                                     // Odd columns run 12 pixels ahead of even ones: even tx gives
-                                    // aa * 7, odd tx gives aa * 7 + 12.
-                                    int phase = aa * 7 - (24 >> (tx & 1)) + 24;
+                                    // tickCount * 7, odd tx gives tickCount * 7 + 12.
+                                    int phase = tickCount * 7 - (24 >> (tx & 1)) + 24;
 
                                     if (tileFrame == 107)
                                     {
@@ -6270,7 +6270,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 {
                                     // >>> 1 clears the sign bit, so the remainder stays in 0 to
                                     // 23.
-                                    int phase = (hashSeed(aa) >>> 1) % 24;
+                                    int phase = (hashSeed(tickCount) >>> 1) % 24;
                                     drawSprite(g, sprite, srcX + phase, srcY, tileFrame);
                                     drawSprite(g, sprite, srcX + phase - 24, srcY, tileFrame);
                                     continue;
@@ -6286,10 +6286,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // strict.
                                     for (int index = 0; index < 200; index++)
                                     {
-                                        if (p_3[index] == cellX
+                                        if (objectX[index] == cellX
                                                 && (objectType[index] == 9 || objectType[index] == 4 || objectType[index] == 29))
                                         {
-                                            int distance = cellY - (q_3[index] + (tileSize >> 1));
+                                            int distance = cellY - (objectY[index] + (tileSize >> 1));
                                             if (distance < 0)
                                             {
                                                 distance = -distance;
@@ -6303,7 +6303,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                                     break;
 
                                                 case 9:
-                                                    reachChar = f_7[index] + 1;
+                                                    reachChar = objectMode[index] + 1;
                                                     break;
 
                                                 case 29:
@@ -6325,7 +6325,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     else
                                     {
                                         // Distance in tiles goes in the upper half, and the kind
-                                        // in the low 16 bits: 0 for type 4, 1 for type 29, f_7 + 1
+                                        // in the low 16 bits: 0 for type 4, 1 for type 29, objectMode + 1
                                         // for type 9.
                                         reach = toPixels(reachDist) / 24 << 16 | reachChar;
                                     }
@@ -6337,23 +6337,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         boolean active = true;
                                         boolean open;
                                         // Kinds 0 and 1 are decided here. A higher kind v asks
-                                        // p_4(v - 1), which also decides whether the piece moves.
+                                        // isDoorDone(v - 1), which also decides whether the piece moves.
                                         if (reachVal == 0)
                                         {
-                                            if (instance.E_2)
+                                            if (instance.inChase)
                                             {
-                                                open = !J_2;
+                                                open = !hasIdol;
                                             }
                                             else
                                             {
-                                                open = !instance.q_3();
+                                                open = !instance.allDoorsDone();
                                             }
                                         }
                                         else if (reachVal == 1)
                                         {
-                                            if (instance.E_2)
+                                            if (instance.inChase)
                                             {
-                                                open = !J_2;
+                                                open = !hasIdol;
                                             }
                                             else
                                             {
@@ -6362,7 +6362,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         }
                                         else
                                         {
-                                            active = open = instance.p_4(reachVal - 1);
+                                            active = open = instance.isDoorDone(reachVal - 1);
                                         }
                                         if (active && getRightKeyItem() != 17 && pageId != 45)
                                         {
@@ -6453,12 +6453,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static int getCell(int tx, int ty)
     {
-        return cellCodes[ty * as + tx] & 0xff;
+        return cellCodes[ty * mapWidth + tx] & 0xff;
     }
 
     private static void setCell(int value, int tx, int ty)
     {
-        cellCodes[ty * as + tx] = (byte)value;
+        cellCodes[ty * mapWidth + tx] = (byte)value;
         // Only slots inside the last window are marked. Tiles outside it are drawn anyway when
         // they scroll in.
         if (!isOutsideTileBuffer(tx, ty))
@@ -6469,7 +6469,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static boolean isOnMap(int tx, int ty)
     {
-        return !(tx < 0 || tx >= as || ty < 0 || ty >= at);
+        return !(tx < 0 || tx >= mapWidth || ty < 0 || ty >= mapHeight);
     }
 
     private static boolean isSolid(int tile)
@@ -6485,12 +6485,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int bit = bitPos & 0x1f;
         // Shifting left by the offset and then unsigned right by 8 leaves the cell's bits from
         // this word in the low 24 bits. Past offset 8 the rest, 24 - (32 - bit) bits, come from
-        // the top of the next word, so y_2 needs one word beyond the last cell. Example: bitPos 48
+        // the top of the next word, so tileLayers needs one word beyond the last cell. Example: bitPos 48
         // is word 1, bit 16: sixteen bits from word 1, eight from word 2.
-        int value = y_2[word] << bit >>> 8;
+        int value = tileLayers[word] << bit >>> 8;
         if (bit > 8)
         {
-            value |= y_2[word + 1] >>> 32 - (24 - (32 - bit));
+            value |= tileLayers[word + 1] >>> 32 - (24 - (32 - bit));
         }
         return value;
     }
@@ -6602,7 +6602,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * flag resets storyStarted, cheatsUsed and savedSoundLevel. flag1 also clears every unlockedLevels bit and all 16 z_3 entries.
+     * flag resets storyStarted, cheatsUsed and savedSoundLevel. flag1 also clears every unlockedLevels bit and all 16 levelCoins entries.
      */
     private void resetProgress(boolean clearFlags, boolean clearRecords)
     {
@@ -6613,10 +6613,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             recordSoundSetting();
         }
         chapter = 0;
-        aB = 0;
+        doorProgress = 0;
         storyTime = 0;
         savedHubItemTaken = false;
-        B_2 = false;
+        hubItemTaken = false;
         hubFacingRight = true;
         AppTHQindi.instance.facingRight = true;
         if (clearRecords)
@@ -6625,7 +6625,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             unlockedLevels = 0;
             for (int index = 0; index < 16; index++)
             {
-                z_3[index] = 0;
+                levelCoins[index] = 0;
             }
         }
     }
@@ -6648,24 +6648,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return length;
     }
 
-    private void D()
+    private void loadLevel()
     {
         blockOffset = 0;
-        if (AppTHQindi.instance.E_2)
+        if (AppTHQindi.instance.inChase)
         {
-            this.aF = selectedLevel;
-            if (AppTHQindi.instance.s_3())
+            this.levelIndex = selectedLevel;
+            if (AppTHQindi.instance.isStoryMode())
             {
-                this.aF = (this.chapter << 2) + (AppTHQindi.instance.o_5() - 1);
+                this.levelIndex = (this.chapter << 2) + (AppTHQindi.instance.getCurrentDoor() - 1);
             }
-            // aF is a bit of unlockedLevels and an index into the 16-entry z_3, so it must stay below 16.
-            // Example: chapter 1 and o_5() 3 give 6.
-            unlockedLevels |= 1 << this.aF;
-            int nn = this.aF;
-            readResource(new StringBuffer().append("/nexus").append(nn >> 2).toString());
+            // levelIndex is a bit of unlockedLevels and an index into the 16-entry levelCoins, so it must stay below 16.
+            // Example: chapter 1 and getCurrentDoor() 3 give 6.
+            unlockedLevels |= 1 << this.levelIndex;
+            int chaseLevel = this.levelIndex;
+            readResource(new StringBuffer().append("/nexus").append(chaseLevel >> 2).toString());
             // nn >> 2 picks the file and (nn & 3) + 1 the block, so block 0 is never read in this
             // branch. Example: nn 6 gives "/nexus1", block 3.
-            seekBlock(ioBuffer, (nn & 3) + 1);
+            seekBlock(ioBuffer, (chaseLevel & 3) + 1);
         }
         else
         {
@@ -6673,95 +6673,95 @@ public class AppTHQindi extends MIDlet implements Runnable {
             seekBlock(ioBuffer, 0);
         }
 
-        if (y_2 != null)
+        if (tileLayers != null)
         {
             // Must run before decoding, since stale bits would be ORed into the new map.
-            int length = y_2.length;
+            int length = tileLayers.length;
             while (--length >= 0)
             {
-                y_2[length] = 0;
+                tileLayers[length] = 0;
             }
         }
 
         // run-length encoded map: size, then one collision layer and three packed tile layers
-        int byteE = blockOffset;
-        as = ioBuffer[byteE++] & 0xff;
-        at = ioBuffer[byteE++] & 0xff;
-        // as and at are single unsigned bytes, so a side is at most 255 tiles. cellCodes and y_2 are not
+        int mapPos = blockOffset;
+        mapWidth = ioBuffer[mapPos++] & 0xff;
+        mapHeight = ioBuffer[mapPos++] & 0xff;
+        // as and at are single unsigned bytes, so a side is at most 255 tiles. cellCodes and tileLayers are not
         // resized here and must already hold as * at cells.
-        int tl = as * at;
-        int bitPos = 0;
-        for (int p = 0; p < 4; p++)
+        int cellCount = mapWidth * mapHeight;
+        int layerShift = 0;
+        for (int layer = 0; layer < 4; layer++)
         {
-            int cnt = 0;
-            int pPackPos = 0;
-            while (cnt < tl)
+            int cell = 0;
+            int packedBit = 0;
+            while (cell < cellCount)
             {
-                int data = (ioBuffer[byteE++] & 0xff) << bitPos;
+                int runValue = (ioBuffer[mapPos++] & 0xff) << layerShift;
 
-                int repCount = 0;
+                int runLength = 0;
                 int next;
                 do
                 {
-                    next = ioBuffer[byteE++] & 0xff;
+                    next = ioBuffer[mapPos++] & 0xff;
                     // The run count is big-endian in 7-bit groups, and a set top bit means another
                     // byte follows. Example: 0x81 0x05 gives 133. A count of 0 writes nothing.
-                    repCount = repCount << 7 | next & 0x7f;
+                    runLength = runLength << 7 | next & 0x7f;
                 }
                 while ((next & 0x80) != 0);
 
-                for (int rep = 0; rep < repCount; rep++)
+                for (int rep = 0; rep < runLength; rep++)
                 {
-                    if (p == 0)
+                    if (layer == 0)
                     {
-                        cellCodes[cnt] = (byte)data;
+                        cellCodes[cell] = (byte)runValue;
                     }
                     else
                     {
-                        // Layers are ORed into the cell, which is why every word of y_2 is zeroed
+                        // Layers are ORed into the cell, which is why every word of tileLayers is zeroed
                         // first. data already sits at this layer's shift.
-                        int target = readTileLayers(pPackPos) | data;
-                        int ina = pPackPos >> 5;
-                        int inb = pPackPos & 0x1f;
+                        int merged = readTileLayers(packedBit) | runValue;
+                        int word = packedBit >> 5;
+                        int bit = packedBit & 0x1f;
                         // The mask -256 >>> inb covers exactly this cell's 24 bits in the first
                         // word. Those bits are cleared and refilled with the merged value, so
                         // other cells sharing the word keep their bits.
-                        y_2[ina] = y_2[ina] & ~(-256 >>> inb) | target << 8 >>> inb;
-                        if (inb > 8)
+                        tileLayers[word] = tileLayers[word] & ~(-256 >>> bit) | merged << 8 >>> bit;
+                        if (bit > 8)
                         {
-                            int inc = 24 - (32 - inb);
+                            int spill = 24 - (32 - bit);
                             // When the cell starts past bit 8 it spills inc bits into the next
                             // word. The top inc bits there are cleared and filled from the low
                             // bits of target, and the rest are kept. Example: inb 16 gives inc 8.
-                            y_2[ina + 1] = y_2[ina + 1] << inc >>> inc | target << 32 - inc;
+                            tileLayers[word + 1] = tileLayers[word + 1] << spill >>> spill | merged << 32 - spill;
                         }
 
-                        pPackPos += 24;
+                        packedBit += 24;
                     }
-                    cnt++;
+                    cell++;
                 }
             }
 
             // Each 4-bit field of 34944, indexed by p, is one layer's bit width, and the running
             // total is the shift of the next layer. a_17 derives the same shifts by counting down
             // from 24, so the four widths must sum to 24 for both to agree.
-            bitPos += 34944 >> (p << 2) & 0xf;
+            layerShift += 34944 >> (layer << 2) & 0xf;
         }
 
-        cameraMaxX = toFixed(as * 24 - 120 - 1);
-        ah = toFixed(at * 24 - 160 - 1);
+        cameraMaxX = toFixed(mapWidth * 24 - 120 - 1);
+        cameraMaxY = toFixed(mapHeight * 24 - 160 - 1);
 
-        // x_2 holds pairs, and df is twice the pair index. t_3() forces the second pair.
-        int df = countBits(aB & 0xf) << 1;
-        if (AppTHQindi.instance.t_3())
+        // skyColors holds pairs, and df is twice the pair index. isChallengeMode() forces the second pair.
+        int skyIndex = countBits(doorProgress & 0xf) << 1;
+        if (AppTHQindi.instance.isChallengeMode())
         {
-            df = 2;
+            skyIndex = 2;
         }
-        skyTopColor = scaleColor(x_2[df], 255);
-        skyBottomColor = scaleColor(x_2[df + 1], 255);
+        skyTopColor = scaleColor(skyColors[skyIndex], 255);
+        skyBottomColor = scaleColor(skyColors[skyIndex + 1], 255);
 
         tileBufferInvalid = true;
-        aa = 0;
+        tickCount = 0;
         AppTHQindi.instance.posture = 1;
         AppTHQindi.instance.motionState = 0;
         AppTHQindi.instance.facingRight = true;
@@ -6771,14 +6771,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
         AppTHQindi.instance.velocityX = 0;
         AppTHQindi.instance.velocityY = 0;
         AppTHQindi.instance.headBlocked = false;
-        AppTHQindi.instance.a((byte)0);
+        AppTHQindi.instance.setPlayerState((byte)0);
 
-        if (AppTHQindi.instance.E_2)
+        if (AppTHQindi.instance.inChase)
         {
             runReversed = false;
-            J_2 = false;
-            aZ = 0;
-            ba = 0;
+            hasIdol = false;
+            coinTotal = 0;
+            coinsCollected = 0;
             idolPauseTicks = 0;
             s_3 = false;
         }
@@ -6788,24 +6788,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
             whipCracking = false;
             AppTHQindi.instance.facingRight = hubFacingRight;
         }
-        AppTHQindi.instance.aU = aa;
+        AppTHQindi.instance.aU = tickCount;
         AppTHQindi.instance.playerState = 0;
-        if (!r_2)
+        if (!objectsAllocated)
         {
             // Allocated once. Every level reuses the same 200 slots.
-            p_3 = new int[200];
-            q_3 = new int[200];
-            r_3 = new int[200];
-            s_2 = new int[200];
-            t_2 = new int[200];
+            objectX = new int[200];
+            objectY = new int[200];
+            objectParamA = new int[200];
+            objectParamB = new int[200];
+            objectParamC = new int[200];
             objectType = new byte[200];
-            f_7 = new byte[200];
-            g_6 = new byte[200];
+            objectMode = new byte[200];
+            objectState = new byte[200];
             u_2 = new int[200];
-            d_7 = new boolean[200];
-            v_2 = new int[15];
-            w_2 = new int[15];
-            r_2 = true;
+            objectVisible = new boolean[200];
+            wireStartCol = new int[15];
+            wireEndCol = new int[15];
+            objectsAllocated = true;
         }
 
         for (int index = 0; index < 200; index++)
@@ -6815,23 +6815,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
         for (int index = 0; index < 15; index++)
         {
-            v_2[index] = 0;
-            w_2[index] = 0;
+            wireStartCol[index] = 0;
+            wireEndCol[index] = 0;
         }
 
-        AppTHQindi.instance.E();
+        AppTHQindi.instance.spawnLevelObjects();
 
-        if (AppTHQindi.instance.E_2)
+        if (AppTHQindi.instance.inChase)
         {
-            int nexusPos = AppTHQindi.instance.aF;
-            // aZ goes in the upper 16 bits.
-            AppTHQindi.instance.z_3[nexusPos] = aZ << 16 | AppTHQindi.instance.z(nexusPos);
+            int chaseLevel = AppTHQindi.instance.levelIndex;
+            // coinTotal goes in the upper 16 bits.
+            AppTHQindi.instance.levelCoins[chaseLevel] = coinTotal << 16 | AppTHQindi.instance.getCoinRecord(chaseLevel);
         }
         else
         {
-            if (b_14 == null)
+            if (whipPoseX == null)
             {
-                b_14 = new int[][]
+                whipPoseX = new int[][]
                 {
                     {
                         -8, -47, -76, -63
@@ -6848,7 +6848,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                 };
 
-                c_10 = new int[][]
+                whipPoseY = new int[][]
                 {
                     {
                         -34, -40, -8, 26
@@ -6865,13 +6865,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                 };
             }
-            int count = ar;
-            if (count > 0)
+            int itemSlot = newItemSlot;
+            if (itemSlot > 0)
             {
-                int x1a = AppTHQindi.instance.playerX - toFixed(getCameraLeft());
-                int x2a = AppTHQindi.instance.playerY - toFixed(getCameraTop());
+                int startX = AppTHQindi.instance.playerX - toFixed(getCameraLeft());
+                int startY = AppTHQindi.instance.playerY - toFixed(getCameraTop());
                 // Example: count 3 gives 22 + 30 + 12 = 64.
-                startPickupFlight(x1a, x2a, toFixed(22 + 15 * (count - 1) + 12), toFixed(16), 23);
+                startPickupFlight(startX, startY, toFixed(22 + 15 * (itemSlot - 1) + 12), toFixed(16), 23);
             }
             else
             {
@@ -6880,20 +6880,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
             if (AppTHQindi.instance.chapter > 0)
             {
-                B_2 = true;
+                hubItemTaken = true;
             }
         }
-        u_3 = false;
+        exitReached = false;
         updateTileBuffer(getCameraLeft(), getCameraTop());
     }
 
-    private void a(byte state)
+    private void setPlayerState(byte state)
     {
         // State 4 is sticky here, and D leaves it only by assigning playerState directly.
         if (this.playerState != state && this.playerState != 4)
         {
             this.playerState = state;
-            aU = aa;
+            aU = tickCount;
         }
     }
 
@@ -6901,82 +6901,82 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * True when the box's top is above the map, or any tile in the row above its top row is solid.
      * At row 0 that row is row 0 itself.
      */
-    private boolean p_3()
+    private boolean hasCeilingAbove()
     {
-        aL = max(0, toPixels(k_5()) / 24);
-        aM = toPixels(l_5()) / 24;
-        if (aM < 0)
+        playerLeftCol = max(0, toPixels(getPlayerLeft()) / 24);
+        playerTopRow = toPixels(getPlayerTop()) / 24;
+        if (playerTopRow < 0)
         {
             return true;
         }
-        aN = min(as - 1, toPixels(k_5() + m_5()) / 24);
-        int f0 = max(0, aM - 1) * as + aL;
-        for (int li = aL; li <= aN; li++)
+        playerRightCol = min(mapWidth - 1, toPixels(getPlayerLeft() + getPlayerWidth()) / 24);
+        int cell = max(0, playerTopRow - 1) * mapWidth + playerLeftCol;
+        for (int col = playerLeftCol; col <= playerRightCol; col++)
         {
-            if (f0 < as * at && isSolid(getCell(f0)))
+            if (cell < mapWidth * mapHeight && isSolid(getCell(cell)))
             {
                 return true;
             }
-            f0++;
+            cell++;
         }
         return false;
     }
 
     /**
-     * With flag false it tests the row holding the bottom edge, calling F() first when that row is
+     * With flag false it tests the row holding the bottom edge, calling killPlayer() first when that row is
      * below the map. With flag true it tests the top row and is true only where a solid tile has a
      * non-solid one below.
      */
-    private boolean e(boolean flag)
+    private boolean hitsFloorOrCeiling(boolean ceiling)
     {
-        aL = max(0, toPixels(k_5()) / 24);
-        aM = toPixels(l_5()) / 24;
-        if (aM < 0)
+        playerLeftCol = max(0, toPixels(getPlayerLeft()) / 24);
+        playerTopRow = toPixels(getPlayerTop()) / 24;
+        if (playerTopRow < 0)
         {
             return true;
         }
-        aN = min(as - 1, toPixels(k_5() + m_5()) / 24);
-        aO = toPixels(l_5() + n_5()) / 24;
-        if (aO > at - 1 && !flag)
+        playerRightCol = min(mapWidth - 1, toPixels(getPlayerLeft() + getPlayerWidth()) / 24);
+        playerBottomRow = toPixels(getPlayerTop() + getPlayerHeight()) / 24;
+        if (playerBottomRow > mapHeight - 1 && !ceiling)
         {
-            F();
+            killPlayer();
             return true;
         }
-        int byteE = (flag ? aM : aO) * as + aL;
-        for (int li = aL; li <= aN; li++)
+        int cell = (ceiling ? playerTopRow : playerBottomRow) * mapWidth + playerLeftCol;
+        for (int col = playerLeftCol; col <= playerRightCol; col++)
         {
-            if (isSolid(getCell(byteE)))
+            if (isSolid(getCell(cell)))
             {
-                if (!flag)
+                if (!ceiling)
                 {
                     return true;
                 }
-                if (!isSolid(getCell(byteE + as)))
+                if (!isSolid(getCell(cell + mapWidth)))
                 {
                     return true;
                 }
             }
-            byteE++;
+            cell++;
         }
         return false;
     }
 
-    private boolean f(boolean flag)
+    private boolean hitsWall(boolean left)
     {
-        aL = max(0, toPixels(k_5()) / 24);
-        aM = max(0, toPixels(l_5()) / 24);
-        aN = min(as - 1, toPixels(k_5() + m_5()) / 24);
-        aO = min(at - 1, toPixels(l_5() + n_5()) / 24);
-        int tx = flag ? aL : aN;
-        int byteE = aM * as + tx;
-        // Stops before aO, so the row holding the bottom edge is never counted as a wall.
-        for (int li = aM; li < aO; li++)
+        playerLeftCol = max(0, toPixels(getPlayerLeft()) / 24);
+        playerTopRow = max(0, toPixels(getPlayerTop()) / 24);
+        playerRightCol = min(mapWidth - 1, toPixels(getPlayerLeft() + getPlayerWidth()) / 24);
+        playerBottomRow = min(mapHeight - 1, toPixels(getPlayerTop() + getPlayerHeight()) / 24);
+        int col = left ? playerLeftCol : playerRightCol;
+        int cell = playerTopRow * mapWidth + col;
+        // Stops before playerBottomRow, so the row holding the bottom edge is never counted as a wall.
+        for (int row = playerTopRow; row < playerBottomRow; row++)
         {
-            if (isSolid(getCell(byteE)))
+            if (isSolid(getCell(cell)))
             {
                 return true;
             }
-            byteE += as;
+            cell += mapWidth;
         }
         return false;
     }
@@ -6984,19 +6984,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /**
      * Left edge: centre playerX minus half the width. l_5 does the same vertically.
      */
-    private int k_5()
+    private int getPlayerLeft()
     {
-        return playerX - (m_5() >> 1);
+        return playerX - (getPlayerWidth() >> 1);
     }
 
-    private int l_5()
+    private int getPlayerTop()
     {
-        return playerY - (n_5() >> 1);
+        return playerY - (getPlayerHeight() >> 1);
     }
 
-    private int m_5()
+    private int getPlayerWidth()
     {
-        if (E_2)
+        if (inChase)
         {
             return chasePlayerWidth;
         }
@@ -7004,11 +7004,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * E_2 and whether posture is 2 pick one of four heights.
+     * inChase and whether posture is 2 pick one of four heights.
      */
-    private int n_5()
+    private int getPlayerHeight()
     {
-        if (!E_2)
+        if (!inChase)
         {
             if (posture == 2)
             {
@@ -7024,24 +7024,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     // Walks the tile map and turns spawn tiles into objects.
-    private void E() {
-        int choice = instance.o_5();
+    private void spawnLevelObjects() {
+        int door = instance.getCurrentDoor();
         int segment = 0;
         boolean isWire = false;
 
-        for (int row = 0; row < at; row++) {
-            for (int col = 0; col < as; col++) {
-                int steps = 0;
-                int steps2 = 0;
+        for (int row = 0; row < mapHeight; row++) {
+            for (int col = 0; col < mapWidth; col++) {
+                int doorSteps = 0;
+                int signSteps = 0;
                 switch (getCell(col, row)) {
                     case 2: {
                         int slot;
                         // Tile centres are col * 24 + 12, so column 3 gives 84. Offsets of +24 and
                         // -12 place spawns at the tile's bottom edge or half a tile above it.
                         if ((slot = spawnObject((byte) 11, toFixed(col * 24 + 12), toFixed(row * 24 + 12))) != -1) {
-                            r_3[slot] = col;
-                            s_2[slot] = row;
-                            f_7[slot] = 8;
+                            objectParamA[slot] = col;
+                            objectParamB[slot] = row;
+                            objectMode[slot] = 8;
                         }
                         break;
                     }
@@ -7055,7 +7055,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 7: {
                         int slot;
                         if ((slot = spawnObject((byte) 3, toFixed(col * 24 + 12), toFixed(row * 24))) != -1) {
-                            r_3[slot] = randomBelow(9999);
+                            objectParamA[slot] = randomBelow(9999);
                             // Here the tile reaches d_5 only when a slot was found. Cases 14, 15
                             // and 26 pass it to d_5 even when the spawn fails.
                             setCell(0, col, row);
@@ -7063,34 +7063,34 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     }
                     case 8: {
-                        int drawX = toFixed(col * 24 + 12);
-                        int drawY = toFixed(row * 24 + 12);
+                        int spawnX = toFixed(col * 24 + 12);
+                        int spawnY = toFixed(row * 24 + 12);
                         int slot;
-                        if ((slot = spawnObject((byte) 4, drawX, drawY)) != -1) {
+                        if ((slot = spawnObject((byte) 4, spawnX, spawnY)) != -1) {
                             // Lifts the spawn by half of v(slot) so it rests on the tile rather
                             // than being centred on it.
-                            q_3[slot] -= getObjectHeight(slot) >> 1;
+                            objectY[slot] -= getObjectHeight(slot) >> 1;
                         }
-                        // When E_2 is set, tile 8 is the start point. Otherwise the start is tile
+                        // When inChase is set, tile 8 is the start point. Otherwise the start is tile
                         // 9 for choice 0, or the tile 10..13 whose variant equals choice.
-                        if (E_2) {
-                            playerX = drawX;
-                            playerY = drawY - (n_5() >> 1) + toFixed(12);
+                        if (inChase) {
+                            playerX = spawnX;
+                            playerY = spawnY - (getPlayerHeight() >> 1) + toFixed(12);
                             moveCamera(playerX, playerY, 255, 255);
                         }
                         setCell(0, col, row);
                         break;
                     }
                     case 9: {
-                        int drawX = toFixed(col * 24 + 12);
-                        int drawY = toFixed(row * 24 + 12);
+                        int spawnX = toFixed(col * 24 + 12);
+                        int spawnY = toFixed(row * 24 + 12);
                         int slot;
-                        if ((slot = spawnObject((byte) 29, drawX, drawY)) != -1) {
-                            q_3[slot] -= getObjectHeight(slot) >> 1;
+                        if ((slot = spawnObject((byte) 29, spawnX, spawnY)) != -1) {
+                            objectY[slot] -= getObjectHeight(slot) >> 1;
                         }
-                        if (!E_2 && choice == 0) {
-                            playerX = drawX;
-                            playerY = drawY - (n_5() >> 1) + toFixed(12);
+                        if (!inChase && door == 0) {
+                            playerX = spawnX;
+                            playerY = spawnY - (getPlayerHeight() >> 1) + toFixed(12);
                             moveCamera(playerX, playerY, 255, 255);
                         }
                         setCell(0, col, row);
@@ -7100,24 +7100,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 10:
                         // Tile 10 reaches the end with steps 4 and gives variant 1. Tile 13 gives
                         // variant 4.
-                        ++steps;
+                        ++doorSteps;
                     case 11:
-                        ++steps;
+                        ++doorSteps;
                     case 12:
-                        ++steps;
+                        ++doorSteps;
                     case 13: {
-                        ++steps;
-                        int variant = 5 - steps;
-                        int drawX = toFixed(col * 24 + 12);
-                        int drawY = toFixed(row * 24 + 12);
+                        ++doorSteps;
+                        int variant = 5 - doorSteps;
+                        int spawnX = toFixed(col * 24 + 12);
+                        int spawnY = toFixed(row * 24 + 12);
                         int slot;
-                        if ((slot = spawnObject((byte) 9, drawX, drawY)) != -1) {
-                            f_7[slot] = (byte) variant;
-                            q_3[slot] -= getObjectHeight(slot) >> 1;
+                        if ((slot = spawnObject((byte) 9, spawnX, spawnY)) != -1) {
+                            objectMode[slot] = (byte) variant;
+                            objectY[slot] -= getObjectHeight(slot) >> 1;
                         }
-                        if (choice == variant && !E_2) {
-                            playerX = drawX;
-                            playerY = drawY - (n_5() >> 1) + toFixed(12);
+                        if (door == variant && !inChase) {
+                            playerX = spawnX;
+                            playerY = spawnY - (getPlayerHeight() >> 1) + toFixed(12);
                             moveCamera(playerX, playerY, 255, 255);
                         }
                         setCell(0, col, row);
@@ -7131,9 +7131,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int slot = spawnObject((byte) 5, toFixed(col * 24 + 12), toFixed(row * 24 - 12));
                             setCell(0, col, row);
                             if (slot != -1) {
-                                t_2[slot] = -1;
-                                r_3[slot] = 1;
-                                s_2[slot] = 2;
+                                objectParamC[slot] = -1;
+                                objectParamA[slot] = 1;
+                                objectParamB[slot] = 2;
                                 setObjectState(slot, (byte) 0);
                             }
                         }
@@ -7142,20 +7142,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         int slot = spawnObject((byte) 6, toFixed(col * 24 + 12), toFixed(row * 24 - 12));
                         setCell(0, col, row);
                         if (slot != -1) {
-                            r_3[slot] = 8;
-                            s_2[slot] = 1;
+                            objectParamA[slot] = 8;
+                            objectParamB[slot] = 1;
                             setObjectState(slot, (byte) 0);
                         }
                         break;
                     }
                     case 16: {
                         int slot;
-                        if (!instance.s_3() && (slot = spawnObject((byte) 1, toFixed(col * 24 + 12), toFixed(row * 24 + 24))) != -1) {
-                            r_3[slot] = randomBelow(9999);
+                        if (!instance.isStoryMode() && (slot = spawnObject((byte) 1, toFixed(col * 24 + 12), toFixed(row * 24 + 24))) != -1) {
+                            objectParamA[slot] = randomBelow(9999);
                         }
                         // Counted for every tile 16, including ones skipped because s_3 returned
                         // true.
-                        aZ++;
+                        coinTotal++;
                         setCell(0, col, row);
                         break;
                     }
@@ -7163,18 +7163,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 17:
                         // Case 21 itself does not increment, so tile 17 gives variant 0 and tile
                         // 21 gives variant 4.
-                        ++steps2;
+                        ++signSteps;
                     case 18:
-                        ++steps2;
+                        ++signSteps;
                     case 19:
-                        ++steps2;
+                        ++signSteps;
                     case 20:
-                        ++steps2;
+                        ++signSteps;
                     case 21: {
-                        int variant = 4 - steps2;
+                        int variant = 4 - signSteps;
                         int slot;
                         if ((slot = spawnObject((byte) 12, toFixed(col * 24 + 12), toFixed(row * 24 + 12))) != -1) {
-                            f_7[slot] = (byte) variant;
+                            objectMode[slot] = (byte) variant;
                             setCell(0, col, row);
                         }
                         break;
@@ -7182,17 +7182,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 22:
                         // A run of 22 tiles forms one segment; its first and last column are recorded.
                         if (!isWire) {
-                            v_2[segment] = col;
+                            wireStartCol[segment] = col;
                             isWire = true;
                         }
                         if (isWire) {
                             if (getCell(col, row - 1) == 14) {
                                 int slot;
                                 if ((slot = spawnObject((byte) 5, toFixed(col * 24 + 12), toFixed((row - 1) * 24 - 12))) != -1) {
-                                    r_3[slot] = 1;
-                                    t_2[slot] = segment;
+                                    objectParamA[slot] = 1;
+                                    objectParamC[slot] = segment;
                                     setObjectState(slot, (byte) 0);
-                                    s_2[slot] = 2;
+                                    objectParamB[slot] = 2;
                                 }
                                 setCell(0, col, row - 1);
                             }
@@ -7200,14 +7200,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int slot = spawnObject((byte) 17, toFixed(col * 24 + 12), toFixed((row - 1) * 24 + 12 + 6));
                                 setCell(0, col, row - 1);
                                 if (slot != -1) {
-                                    f_7[slot] = 1;
-                                    t_2[slot] = segment;
+                                    objectMode[slot] = 1;
+                                    objectParamC[slot] = segment;
                                 }
                             }
                             // The segment closes when the next column is not 22. Its index
-                            // advances, so the next run fills the following v_2 and w_2 entries.
+                            // advances, so the next run fills the following v_2 and wireEndCol entries.
                             if (getCell(col + 1, row) != 22) {
-                                w_2[segment] = col;
+                                wireEndCol[segment] = col;
                                 isWire = false;
                                 segment++;
                             }
@@ -7224,13 +7224,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         // example, a tile 23 at row 2 with the scan stopping at row 10 spawns at
                         // row 7, and t_2 is the gap between toFixed(60) and toFixed(180).
                         ground -= 3;
-                        int drawX = toFixed(col * 24 + 12);
-                        int drawY = toFixed(ground * 24 + 12);
+                        int spawnX = toFixed(col * 24 + 12);
+                        int spawnY = toFixed(ground * 24 + 12);
                         int slot;
-                        if ((slot = spawnObject((byte) 16, drawX, drawY)) != -1) {
-                            r_3[slot] = drawX;
-                            s_2[slot] = toFixed(row * 24 + 12);
-                            t_2[slot] = abs(s_2[slot] - drawY);
+                        if ((slot = spawnObject((byte) 16, spawnX, spawnY)) != -1) {
+                            objectParamA[slot] = spawnX;
+                            objectParamB[slot] = toFixed(row * 24 + 12);
+                            objectParamC[slot] = abs(objectParamB[slot] - spawnY);
                         }
                         setCell(0, col, row);
                         break;
@@ -7245,7 +7245,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 25: {
                         int slot;
                         if ((slot = spawnObject((byte) 18, toFixed(col * 24 + 12), toFixed(row * 24 + 24))) != -1) {
-                            r_3[slot] = col;
+                            objectParamA[slot] = col;
                         }
                         setCell(0, col, row);
                         break;
@@ -7254,15 +7254,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         int slot = spawnObject((byte) 19, toFixed(col * 24 + 12), toFixed(row * 24 - 12));
                         setCell(0, col, row);
                         if (slot != -1) {
-                            s_2[slot] = 1;
+                            objectParamB[slot] = 1;
                             setObjectState(slot, (byte) 0);
                         }
                         break;
                     }
                     case 27:
-                        // Tile 26 objects spawn only while B_2 is false, but the tile goes to d_5
+                        // Tile 26 objects spawn only while hubItemTaken is false, but the tile goes to d_5
                         // either way.
-                        if (!B_2) {
+                        if (!hubItemTaken) {
                             spawnObject((byte) 26, toFixed(col * 24 + 12), toFixed(row * 24));
                         }
                         setCell(0, col, row);
@@ -7274,76 +7274,76 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
     }
 
-    private void F() {
+    private void killPlayer() {
         // Does nothing once invulnerable is set.
         if (invulnerable) {
             return;
         }
-        if (E_2) {
-            Q = 66;
+        if (inChase) {
+            pendingEvent = 66;
         } else {
-            B_2 = savedHubItemTaken;
+            hubItemTaken = savedHubItemTaken;
             instance.motionState = 1;
             whipCracking = false;
             hookSlot = -1;
-            Q = 66;
+            pendingEvent = 66;
         }
         // Skips a((byte) 4) when playerState is already 4, so G may call F several times in one pass
         // without repeating it.
         if (playerState != 4) {
-            a((byte) 4);
+            setPlayerState((byte) 4);
         }
     }
 
-    private void G() {
-        for (int col = aL; col <= aN; col++) {
-            // Reads the row above aO, clamped to row 0, using the row-major index row * as + col.
-            // Any column from aL to aN holding 3 calls F.
-            if (getCell(max(0, aO - 1) * as + col) == 3) {
-                F();
+    private void checkSpikes() {
+        for (int col = playerLeftCol; col <= playerRightCol; col++) {
+            // Reads the row above playerBottomRow, clamped to row 0, using the row-major index row * as + col.
+            // Any column from playerLeftCol to playerRightCol holding 3 calls F.
+            if (getCell(max(0, playerBottomRow - 1) * mapWidth + col) == 3) {
+                killPlayer();
             }
         }
     }
 
-    private void H() {
+    private void updateObjects() {
         // The count of 200 is also used by the inner scans, so every per-slot array needs at least
         // 200 entries. An e_6 value of -1 marks a free slot.
         for (int i = 0; i < 200; i++) {
             if (objectType[i] != -1) {
                 // This is cleared first, so a slot rejected by the range tests stays not visible
                 // this frame.
-                d_7[i] = false;
+                objectVisible[i] = false;
                 boolean removed = false;
-                int tileX;
-                int tileY;
+                int mapX;
+                int mapY;
                 // drop entities that left the map or are far away from the camera
-                if (!((tileX = toPixels(p_3[i])) - 24 < as * 24 && tileX + 24 > 0
-                        && (tileY = toPixels(q_3[i])) - 24 < at * 24 && tileY + 24 > 0)) {
+                if (!((mapX = toPixels(objectX[i])) - 24 < mapWidth * 24 && mapX + 24 > 0
+                        && (mapY = toPixels(objectY[i])) - 24 < mapHeight * 24 && mapY + 24 > 0)) {
                     // Reached when the q_2 position lies more than 24 outside 0..as*24 or
-                    // 0..at*24. Unlike the two range tests below, r_2 is called without asking
+                    // 0..at*24. Unlike the two range tests below, objectsAllocated is called without asking
                     // l_4.
                     freeObject(i);
                     removed = true;
-                } else if (p_3[i] < cameraX - toFixed(384) || p_3[i] > cameraX + toFixed(384)) {
-                    // The slot is outside toFixed(384) of cameraX. r_2 runs only if l_4 agrees, but the
+                } else if (objectX[i] < cameraX - toFixed(384) || objectX[i] > cameraX + toFixed(384)) {
+                    // The slot is outside toFixed(384) of cameraX. objectsAllocated runs only if l_4 agrees, but the
                     // slot is skipped this frame either way, and d_7 stays false.
                     if (isTransient(i)) {
                         freeObject(i);
                     }
                     removed = true;
-                } else if (q_3[i] < ad - toFixed(384) || q_3[i] > ad + toFixed(384)) {
+                } else if (objectY[i] < cameraY - toFixed(384) || objectY[i] > cameraY + toFixed(384)) {
                     if (isTransient(i)) {
                         freeObject(i);
                     }
                     removed = true;
                 }
                 if (!removed) {
-                    if (!E_2) {
+                    if (!inChase) {
                         switch (objectType[i]) {
                             case 4:
                                 if (touchesPlayer(i) && toFixed(keyDirectionY(getHeldDirections(false))) < 0) {
-                                    if (instance.q_3()) {
-                                        Q = 65;
+                                    if (instance.allDoorsDone()) {
+                                        pendingEvent = 65;
                                         // This break only leaves the inner switch. The shared
                                         // switch and the visibility step below still run for this
                                         // slot.
@@ -7351,39 +7351,39 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     }
                                     messageId = 92;
                                     messageTitleId = 18;
-                                    Q = 64;
+                                    pendingEvent = 64;
                                 }
                                 break;
                             case 9:
                                 if (touchesPlayer(i)) {
                                     // The value is read before instance.t_2 runs, and the sign test
                                     // below uses it.
-                                    int value = toFixed(keyDirectionY(getHeldDirections(false)));
-                                    instance.t_2(f_7[i]);
-                                    if (value < 0) {
-                                        if (!instance.p_4(f_7[i])) {
-                                            Q = 68;
+                                    int moveY = toFixed(keyDirectionY(getHeldDirections(false)));
+                                    instance.setCurrentDoor(objectMode[i]);
+                                    if (moveY < 0) {
+                                        if (!instance.isDoorDone(objectMode[i])) {
+                                            pendingEvent = 68;
                                             break;
                                         }
                                         messageId = 91;
                                         messageTitleId = 18;
-                                        Q = 64;
+                                        pendingEvent = 64;
                                     }
                                 }
                                 break;
                             case 26:
-                                // The angle is ((r_3[i] + aa) << 5) & 0x1ff, because + binds
+                                // The angle is ((r_3[i] + tickCount) << 5) & 0x1ff, because + binds
                                 // tighter than << and & binds loosest, so it always lies in
-                                // 0..511. For example, r_3 = 0 and aa = 3 give 96. Cases 1 and 3
+                                // 0..511. For example, r_3 = 0 and tickCount = 3 give 96. Cases 1 and 3
                                 // repeat the same pattern, with cos driving q_3 and sin driving
                                 // p_3.
-                                q_3[i] += cos(r_3[i] + aa << 5 & 0x1ff) >> 6;
-                                p_3[i] += sin(r_3[i] + aa << 5 & 0x1ff) >> 6;
+                                objectY[i] += cos(objectParamA[i] + tickCount << 5 & 0x1ff) >> 6;
+                                objectX[i] += sin(objectParamA[i] + tickCount << 5 & 0x1ff) >> 6;
                                 if (touchesPlayer(i)) {
-                                    startPickupFlight(p_3[i] - toFixed(getCameraLeft()), q_3[i] - toFixed(getCameraTop()), toFixed(12), toFixed(16), 27);
+                                    startPickupFlight(objectX[i] - toFixed(getCameraLeft()), objectY[i] - toFixed(getCameraTop()), toFixed(12), toFixed(16), 27);
                                     freeObject(i);
-                                    B_2 = true;
-                                    ar = 5;
+                                    hubItemTaken = true;
+                                    newItemSlot = 5;
                                 }
                                 break;
                             default:
@@ -7392,56 +7392,56 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     } else {
                         switch (objectType[i]) {
                             case 1:
-                                q_3[i] += cos(r_3[i] + aa << 5 & 0x1ff) >> 6;
-                                p_3[i] += sin(r_3[i] + aa << 5 & 0x1ff) >> 6;
+                                objectY[i] += cos(objectParamA[i] + tickCount << 5 & 0x1ff) >> 6;
+                                objectX[i] += sin(objectParamA[i] + tickCount << 5 & 0x1ff) >> 6;
                                 if (touchesPlayer(i)) {
-                                    spawnSparkles(p_3[i], q_3[i], 16768512);
+                                    spawnSparkles(objectX[i], objectY[i], 16768512);
                                     freeObject(i);
-                                    ba++;
+                                    coinsCollected++;
                                 }
                                 break;
                             case 3:
-                                q_3[i] += cos(r_3[i] + aa << 5 & 0x1ff) >> 6;
-                                p_3[i] += sin(r_3[i] + aa << 5 & 0x1ff) >> 6;
+                                objectY[i] += cos(objectParamA[i] + tickCount << 5 & 0x1ff) >> 6;
+                                objectX[i] += sin(objectParamA[i] + tickCount << 5 & 0x1ff) >> 6;
                                 if (touchesPlayer(i)) {
                                     freeObject(i);
-                                    J_2 = true;
+                                    hasIdol = true;
                                     idolPauseTicks = 25;
-                                    startPickupFlight(p_3[i] - toFixed(getCameraLeft()), q_3[i] - toFixed(getCameraTop()), toFixed(9), toFixed(24), 23);
+                                    startPickupFlight(objectX[i] - toFixed(getCameraLeft()), objectY[i] - toFixed(getCameraTop()), toFixed(9), toFixed(24), 23);
                                 }
                                 break;
                             case 4:
-                                // J_2 is set by case 3 on m_4. Until then, this type falls through
+                                // hasIdol is set by case 3 on m_4. Until then, this type falls through
                                 // to the runReversed test.
-                                if (J_2) {
+                                if (hasIdol) {
                                     if (touchesPlayer(i)) {
-                                        Q = 65;
-                                        newCoinRecord = ba > instance.z(selectedLevel);
-                                        int count = ba;
-                                        K_2 = false;
+                                        pendingEvent = 65;
+                                        newCoinRecord = coinsCollected > instance.getCoinRecord(selectedLevel);
+                                        int count = coinsCollected;
+                                        allCoinsFound = false;
                                         // keep the larger count in the low 16 bits of the slot
-                                        if (instance.z(aF) < count) {
-                                            if (instance.y(aF) == count) {
-                                                K_2 = true;
+                                        if (instance.getCoinRecord(levelIndex) < count) {
+                                            if (instance.getCoinTotal(levelIndex) == count) {
+                                                allCoinsFound = true;
                                             }
                                             // count is ORed in without a mask, so it must fit in
                                             // 16 bits (0..65535) to leave the upper half
                                             // unchanged. For example, 0x00030005 with count 9
-                                            // becomes 0x00030009. K_2 is tested against the old
+                                            // becomes 0x00030009. allCoinsFound is tested against the old
                                             // slot content before this write.
-                                            instance.z_3[aF] = instance.z_3[aF] & ~0xffff | count;
+                                            instance.levelCoins[levelIndex] = instance.levelCoins[levelIndex] & ~0xffff | count;
                                         }
-                                        u_3 = true;
-                                        if (instance.s_3()) {
-                                            instance.s_2(instance.o_5());
-                                            ar = instance.o_5();
+                                        exitReached = true;
+                                        if (instance.isStoryMode()) {
+                                            instance.markDoorDone(instance.getCurrentDoor());
+                                            newItemSlot = instance.getCurrentDoor();
                                         }
                                     }
                                     break;
                                 }
-                                // E_2 is always true in this branch, so only runReversed decides here.
-                                if (E_2 && runReversed) {
-                                    F();
+                                // inChase is always true in this branch, so only runReversed decides here.
+                                if (inChase && runReversed) {
+                                    killPlayer();
                                 }
                                 break;
                             default:
@@ -7453,240 +7453,240 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     update: switch (objectType[i]) {
                         case 2:
                             {
-                                int dx = abs(p_3[i] - cameraFocusX);
+                                int dx = abs(objectX[i] - cameraFocusX);
                                 int dy;
                                 // True only for -300000 < dy < 0. Both ifs can fire in the same
                                 // frame, so with dx < 100000 the state goes 0 to 1 to 2 at once
-                                // and r_3 records aa.
-                                if ((dy = q_3[i] - playerY) < 0 && abs(dy) < 300000) {
-                                    if (dx < 200000 && f_7[i] == 0) {
-                                        f_7[i] = 1;
+                                // and r_3 records tickCount.
+                                if ((dy = objectY[i] - playerY) < 0 && abs(dy) < 300000) {
+                                    if (dx < 200000 && objectMode[i] == 0) {
+                                        objectMode[i] = 1;
                                     }
-                                    if (dx < 100000 && f_7[i] == 1) {
-                                        f_7[i] = 2;
-                                        r_3[i] = aa;
+                                    if (dx < 100000 && objectMode[i] == 1) {
+                                        objectMode[i] = 2;
+                                        objectParamA[i] = tickCount;
                                     }
                                 }
-                                if (f_7[i] == 2) {
-                                    // The step is 3000 * (aa - r_3), so it grows as aa moves past
-                                    // the stored value. For example, it is 9000 when aa is 3 past
+                                if (objectMode[i] == 2) {
+                                    // The step is 3000 * (tickCount - r_3), so it grows as tickCount moves past
+                                    // the stored value. For example, it is 9000 when tickCount is 3 past
                                     // it.
-                                    q_3[i] += 3000 * (aa - r_3[i]);
+                                    objectY[i] += 3000 * (tickCount - objectParamA[i]);
                                     if (overlapsSolid(i, 0, 0, false, true)) {
-                                        spawnDebris(p_3[i], q_3[i] + (getObjectHeight(i) >> 1), 256, 5);
+                                        spawnDebris(objectX[i], objectY[i] + (getObjectHeight(i) >> 1), 256, 5);
                                         freeObject(i);
                                         break;
                                     }
                                 }
                                 if (touchesPlayer(i)) {
-                                    F();
+                                    killPlayer();
                                 }
                                 break;
                             }
                         case 5:
                             {
                                 int dx;
-                                if (abs(dx = p_3[i] - playerX) < 600000 && f_7[i] == 0 && g_6[i] != 4) {
-                                    boolean blocked = overlapsSolid(i, r_3[i] == 1 ? getObjectWidth(i) >> 2 : -(getObjectWidth(i) >> 2), 0, false, false);
-                                    boolean grounded = overlapsSolid(i, r_3[i] == 1 ? 1 : -1, 3, true, true);
+                                if (abs(dx = objectX[i] - playerX) < 600000 && objectMode[i] == 0 && objectState[i] != 4) {
+                                    boolean blocked = overlapsSolid(i, objectParamA[i] == 1 ? getObjectWidth(i) >> 2 : -(getObjectWidth(i) >> 2), 0, false, false);
+                                    boolean grounded = overlapsSolid(i, objectParamA[i] == 1 ? 1 : -1, 3, true, true);
                                     if (!blocked && grounded) {
-                                        if (g_6[i] == 0 || g_6[i] == 1) {
+                                        if (objectState[i] == 0 || objectState[i] == 1) {
                                             setObjectState(i, (byte) 2);
                                         }
                                     } else {
                                         // r_3 holds direction, where 1 means +x and anything else
                                         // means -x. 1 - r_3 toggles correctly only while it is 0
                                         // or 1.
-                                        r_3[i] = 1 - r_3[i];
+                                        objectParamA[i] = 1 - objectParamA[i];
                                         setObjectState(i, (byte) 0);
                                     }
                                     // The direction is read after a possible flip. Movement is
                                     // applied only if the chase or zone logic leaves it unchanged,
                                     // so a turn costs one frame without motion. Speed 2 moves 4000
                                     // per frame, speed 3 moves 6000.
-                                    int oldDirection = r_3[i];
+                                    int oldDirection = objectParamA[i];
                                     int speed = 2;
-                                    int dy = q_3[i] - playerY;
+                                    int dy = objectY[i] - playerY;
                                     if (abs(dx) < 300000 && abs(dy) < 150000) {
                                         if (dx < 0) {
-                                            r_3[i] = 1;
+                                            objectParamA[i] = 1;
                                         } else {
-                                            r_3[i] = 0;
+                                            objectParamA[i] = 0;
                                         }
                                         speed = 3;
                                     } else {
                                         int zone;
-                                        if ((zone = t_2[i]) != -1) {
+                                        if ((zone = objectParamC[i]) != -1) {
                                             int column;
                                             // A t_2 value of -1 means no zone. The column is
                                             // clamped to at least 0 and turned back toward the
                                             // range v_2..w_2.
-                                            if ((column = max(0, toPixels(p_3[i]) / 24)) < v_2[zone]) {
-                                                r_3[i] = 1;
+                                            if ((column = max(0, toPixels(objectX[i]) / 24)) < wireStartCol[zone]) {
+                                                objectParamA[i] = 1;
                                             }
-                                            if (column > w_2[zone]) {
-                                                r_3[i] = 0;
+                                            if (column > wireEndCol[zone]) {
+                                                objectParamA[i] = 0;
                                             }
                                         }
                                     }
-                                    if (oldDirection == r_3[i]) {
-                                        p_3[i] += (r_3[i] == 1 ? 1 : -1) * 2000 * speed;
+                                    if (oldDirection == objectParamA[i]) {
+                                        objectX[i] += (objectParamA[i] == 1 ? 1 : -1) * 2000 * speed;
                                     }
                                     if (touchesPlayer(i)) {
                                         setObjectState(i, (byte) 1);
-                                        f_7[i] = 15;
+                                        objectMode[i] = 15;
                                     }
                                 }
-                                // After m_4, f_7 = 15 starts a countdown: 15, 14, 13, 12, then at
+                                // After m_4, objectMode = 15 starts a countdown: 15, 14, 13, 12, then at
                                 // 11 a type 27 shot is spawned and the count jumps to 10 and runs
-                                // down to 0. If the spawn returns -1, f_7 stays at 11 and the
-                                // spawn is retried next frame. While f_7 > 0, the chase block
+                                // down to 0. If the spawn returns -1, objectMode stays at 11 and the
+                                // spawn is retried next frame. While objectMode > 0, the chase block
                                 // above is skipped.
-                                if (f_7[i] > 0) {
-                                    if (f_7[i] == 11) {
+                                if (objectMode[i] > 0) {
+                                    if (objectMode[i] == 11) {
                                         int shot;
-                                        if ((shot = spawnObject((byte) 27, p_3[i], q_3[i])) != -1) {
-                                            r_3[shot] = r_3[i];
-                                            f_7[i] = 10;
+                                        if ((shot = spawnObject((byte) 27, objectX[i], objectY[i])) != -1) {
+                                            objectParamA[shot] = objectParamA[i];
+                                            objectMode[i] = 10;
                                         }
-                                    } else if (f_7[i] > 0) {
-                                        f_7[i]--;
+                                    } else if (objectMode[i] > 0) {
+                                        objectMode[i]--;
                                     }
                                 }
-                                if (touchesPlayer(i) && !E_2 && motionState == 1) {
-                                    spawnEnemyDeath(p_3[i], q_3[i], 5, r_3[i]);
+                                if (touchesPlayer(i) && !inChase && motionState == 1) {
+                                    spawnEnemyDeath(objectX[i], objectY[i], 5, objectParamA[i]);
                                     freeObject(i);
-                                    spawnDebris(p_3[i], q_3[i], 256, 5);
+                                    spawnDebris(objectX[i], objectY[i], 256, 5);
                                 }
                                 break;
                             }
                         case 6:
                             {
-                                int dx = p_3[i] - playerX;
-                                int dy = q_3[i] - playerY;
+                                int dx = objectX[i] - playerX;
+                                int dy = objectY[i] - playerY;
                                 int facing;
                                 if (dx > 0) {
-                                    f_7[i] = 0;
+                                    objectMode[i] = 0;
                                     facing = 0;
                                 } else {
-                                    f_7[i] = 1;
+                                    objectMode[i] = 1;
                                     facing = 1;
                                 }
-                                if (abs(dx) < 330000 && abs(dy) < 200000 && g_6[i] != 4) {
-                                    if (r_3[i] < 1) {
+                                if (abs(dx) < 330000 && abs(dy) < 200000 && objectState[i] != 4) {
+                                    if (objectParamA[i] < 1) {
                                         int shot;
-                                        if ((shot = spawnObject((byte) 7, p_3[i] + (facing != 0 ? 50000 : -50000), q_3[i] - getObjectHeight(i) / 3))
+                                        if ((shot = spawnObject((byte) 7, objectX[i] + (facing != 0 ? 50000 : -50000), objectY[i] - getObjectHeight(i) / 3))
                                                 != -1) {
                                             // The shot is a type 7 slot: each frame it adds r_3 to
                                             // x and s_2 to y, and s_2 grows by 375. A start of
                                             // -2800 turns positive after 8 frames (2800 / 375 is
                                             // about 7.5).
-                                            r_3[shot] = facing != 0 ? 25000 : -25000;
-                                            s_2[shot] = -2800;
+                                            objectParamA[shot] = facing != 0 ? 25000 : -25000;
+                                            objectParamB[shot] = -2800;
                                         }
                                         setObjectState(i, (byte) 2);
                                         // The cooldown of 55 only counts down while the slot is
                                         // within 330000 by 200000. Out of range it stays frozen.
-                                        r_3[i] = 55;
-                                    } else if (r_3[i] < 13) {
+                                        objectParamA[i] = 55;
+                                    } else if (objectParamA[i] < 13) {
                                         setObjectState(i, (byte) 1);
                                     }
-                                    if (r_3[i] > 0) {
-                                        r_3[i]--;
+                                    if (objectParamA[i] > 0) {
+                                        objectParamA[i]--;
                                     }
                                     if (touchesPlayer(i)) {
-                                        if (!E_2 && motionState == 1) {
-                                            spawnEnemyDeath(p_3[i], q_3[i], 6, f_7[i]);
+                                        if (!inChase && motionState == 1) {
+                                            spawnEnemyDeath(objectX[i], objectY[i], 6, objectMode[i]);
                                             freeObject(i);
-                                            spawnDebris(p_3[i], q_3[i], 256, 5);
+                                            spawnDebris(objectX[i], objectY[i], 256, 5);
                                             break;
                                         }
-                                        F();
+                                        killPlayer();
                                     }
                                 }
                                 break;
                             }
                         case 7:
                             if (overlapsSolid(i, 0, 0, false, true)) {
-                                if (f_7[i] == 0) {
-                                    spawnDebris(p_3[i], q_3[i], 256, 5);
+                                if (objectMode[i] == 0) {
+                                    spawnDebris(objectX[i], objectY[i], 256, 5);
                                 }
                                 // From the first frame a(...) holds, the slot no longer moves,
-                                // even if a(...) later turns false. The check below calls r_2 once
-                                // f_7 passes 30, which is after 31 counted frames.
-                                f_7[i]++;
-                            } else if (f_7[i] == 0) {
-                                p_3[i] += r_3[i];
-                                q_3[i] += s_2[i];
-                                s_2[i] += 375;
+                                // even if a(...) later turns false. The check below calls objectsAllocated once
+                                // objectMode passes 30, which is after 31 counted frames.
+                                objectMode[i]++;
+                            } else if (objectMode[i] == 0) {
+                                objectX[i] += objectParamA[i];
+                                objectY[i] += objectParamB[i];
+                                objectParamB[i] += 375;
                                 if (touchesPlayer(i)) {
                                     freeObject(i);
-                                    F();
+                                    killPlayer();
                                 }
                             }
-                            if (f_7[i] > 30) {
+                            if (objectMode[i] > 30) {
                                 freeObject(i);
                             }
                             break;
                         case 8:
                             {
                                 int dx;
-                                if (abs(dx = p_3[i] - playerX) <= 210000 && s_2[i] >= 4) {
+                                if (abs(dx = objectX[i] - playerX) <= 210000 && objectParamB[i] >= 4) {
                                     // This maps |dx| in 0..210000 onto 0..1024, so 105000 gives
                                     // 512. The shift cannot overflow: 210000 * 1024 is about 215
                                     // million.
                                     bi = (abs(dx) << 10) / 210000;
-                                    if (isSolid(getCell(toPixels(p_3[i]) / 24, toPixels(q_3[i]) / 24))) {
-                                        s_2[i]--;
-                                        spawnDebris(p_3[i], q_3[i], 256, 5);
+                                    if (isSolid(getCell(toPixels(objectX[i]) / 24, toPixels(objectY[i]) / 24))) {
+                                        objectParamB[i]--;
+                                        spawnDebris(objectX[i], objectY[i], 256, 5);
                                     } else {
-                                        p_3[i] += r_3[i];
+                                        objectX[i] += objectParamA[i];
                                     }
-                                    // The scan runs only while f_7 is 0 and stops at the first
+                                    // The scan runs only while objectMode is 0 and stops at the first
                                     // match, so at most one target is hit, once. Type 5 keeps its
-                                    // facing in r_3, while types 6 and 19 keep it in f_7, which is
+                                    // facing in r_3, while types 6 and 19 keep it in objectMode, which is
                                     // why e receives different fields.
-                                    if (f_7[i] == 0) {
+                                    if (objectMode[i] == 0) {
                                         for (int other = 0; other < 200; other++) {
                                             switch (objectType[other]) {
                                                 case 5:
                                                     if (objectsOverlap(i, other)) {
                                                         setObjectState(other, (byte) 4);
-                                                        s_2[other]--;
-                                                        if (s_2[other] < 1) {
-                                                            spawnEnemyDeath(p_3[other], q_3[other], 5, r_3[other]);
+                                                        objectParamB[other]--;
+                                                        if (objectParamB[other] < 1) {
+                                                            spawnEnemyDeath(objectX[other], objectY[other], 5, objectParamA[other]);
                                                             freeObject(other);
                                                         }
-                                                        f_7[i] = 1;
-                                                        spawnDebris(p_3[other], q_3[other], 256, 5);
-                                                        t_2[i] = 100;
+                                                        objectMode[i] = 1;
+                                                        spawnDebris(objectX[other], objectY[other], 256, 5);
+                                                        objectParamC[i] = 100;
                                                         break update;
                                                     }
                                                     break;
                                                 case 6:
                                                     if (objectsOverlap(i, other)) {
                                                         setObjectState(other, (byte) 4);
-                                                        s_2[other]--;
-                                                        if (s_2[other] < 1) {
-                                                            spawnEnemyDeath(p_3[other], q_3[other], 6, f_7[other]);
+                                                        objectParamB[other]--;
+                                                        if (objectParamB[other] < 1) {
+                                                            spawnEnemyDeath(objectX[other], objectY[other], 6, objectMode[other]);
                                                             freeObject(other);
                                                         }
-                                                        f_7[i] = 1;
-                                                        spawnDebris(p_3[other], q_3[other], 256, 5);
-                                                        t_2[i] = 100;
+                                                        objectMode[i] = 1;
+                                                        spawnDebris(objectX[other], objectY[other], 256, 5);
+                                                        objectParamC[i] = 100;
                                                         break update;
                                                     }
                                                     break;
                                                 case 19:
                                                     if (objectsOverlap(i, other)) {
-                                                        s_2[other]--;
-                                                        if (s_2[other] < 1) {
+                                                        objectParamB[other]--;
+                                                        if (objectParamB[other] < 1) {
                                                             freeObject(other);
-                                                            spawnEnemyDeath(p_3[other], q_3[other], 19, f_7[other]);
+                                                            spawnEnemyDeath(objectX[other], objectY[other], 19, objectMode[other]);
                                                         }
-                                                        f_7[i] = 1;
-                                                        spawnDebris(p_3[other], q_3[other], 256, 5);
-                                                        t_2[i] = 100;
+                                                        objectMode[i] = 1;
+                                                        spawnDebris(objectX[other], objectY[other], 256, 5);
+                                                        objectParamC[i] = 100;
                                                         break update;
                                                     }
                                                     break;
@@ -7698,119 +7698,119 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     break;
                                 }
                                 // Once out of range, or when s_2 is below 4, s_2 serves as a
-                                // countdown and r_2 runs when it drops below 1.
-                                s_2[i]--;
-                                if (s_2[i] < 1) {
+                                // countdown and objectsAllocated runs when it drops below 1.
+                                objectParamB[i]--;
+                                if (objectParamB[i] < 1) {
                                     freeObject(i);
                                 }
-                                if (s_2[i] == 3 && t_2[i] != 100) {
+                                if (objectParamB[i] == 3 && objectParamC[i] != 100) {
                                 }
                                 break;
                             }
                         case 11:
-                            if (f_7[i] > 0) {
+                            if (objectMode[i] > 0) {
                                 // While either condition holds, the countdown pauses. When it
                                 // reaches 0, r_3 stops holding the value passed to d_5 and instead
-                                // stores aa as the start of the same accelerating drop as case 2.
-                                if (playerY - q_3[i] >= 0 && velocityY <= 0 || !touchesPlayer(i) && f_7[i] >= 8) {
+                                // stores tickCount as the start of the same accelerating drop as case 2.
+                                if (playerY - objectY[i] >= 0 && velocityY <= 0 || !touchesPlayer(i) && objectMode[i] >= 8) {
                                     break;
                                 }
-                                f_7[i]--;
-                                if (f_7[i] == 0) {
-                                    setCell(0, r_3[i], s_2[i]);
-                                    r_3[i] = aa;
+                                objectMode[i]--;
+                                if (objectMode[i] == 0) {
+                                    setCell(0, objectParamA[i], objectParamB[i]);
+                                    objectParamA[i] = tickCount;
                                 }
                                 break;
                             }
                             if (overlapsSolid(i, 0, 0, false, true)) {
-                                spawnDebris(p_3[i], q_3[i] + (getObjectHeight(i) >> 1), 256, 7);
+                                spawnDebris(objectX[i], objectY[i] + (getObjectHeight(i) >> 1), 256, 7);
                                 freeObject(i);
                             }
-                            q_3[i] += 3000 * (aa - r_3[i]);
+                            objectY[i] += 3000 * (tickCount - objectParamA[i]);
                             break;
                         case 16:
                             {
                                 // circle around the stored centre
-                                int angle = sin(aa * 10) >> 10;
-                                int centerX = r_3[i];
-                                int centerY = s_2[i];
-                                int radius = t_2[i];
+                                int angle = sin(tickCount * 10) >> 10;
+                                int centerX = objectParamA[i];
+                                int centerY = objectParamB[i];
+                                int radius = objectParamC[i];
                                 // For this type, r_3, s_2 and t_2 hold the centre x, centre y and
                                 // radius. p_3 and q_3 are overwritten each frame, so outside
                                 // changes to them do not last.
-                                p_3[i] = centerX + multiplyFixed(radius, sin(angle) >> 4);
-                                q_3[i] = centerY + multiplyFixed(radius, cos(angle) >> 4);
+                                objectX[i] = centerX + multiplyFixed(radius, sin(angle) >> 4);
+                                objectY[i] = centerY + multiplyFixed(radius, cos(angle) >> 4);
                                 if (touchesPlayer(i)) {
-                                    F();
+                                    killPlayer();
                                 }
                                 break;
                             }
                         case 17:
                             {
-                                p_3[i] += (f_7[i] == 1 ? 1 : -1) * 3000;
+                                objectX[i] += (objectMode[i] == 1 ? 1 : -1) * 3000;
                                 int zone;
-                                if ((zone = t_2[i]) != -1) {
-                                    // Zone limits are column centres. For example, v_2 = 2 and w_2
+                                if ((zone = objectParamC[i]) != -1) {
+                                    // Zone limits are column centres. For example, v_2 = 2 and wireEndCol
                                     // = 6 give 60 and 156.
-                                    int left = v_2[zone] * 24 + 12;
-                                    int right = w_2[zone] * 24 + 12;
+                                    int left = wireStartCol[zone] * 24 + 12;
+                                    int right = wireEndCol[zone] * 24 + 12;
                                     int posX;
-                                    if ((posX = toPixels(p_3[i])) < left) {
-                                        f_7[i] = 1;
+                                    if ((posX = toPixels(objectX[i])) < left) {
+                                        objectMode[i] = 1;
                                     }
                                     if (posX > right) {
-                                        f_7[i] = 0;
+                                        objectMode[i] = 0;
                                     }
                                 }
                                 if (touchesPlayer(i)) {
-                                    F();
+                                    killPlayer();
                                 }
                                 break;
                             }
                         case 18:
                             {
                                 int phase;
-                                if ((phase = r_3[i]) != Integer.MIN_VALUE) {
+                                if ((phase = objectParamA[i]) != Integer.MIN_VALUE) {
                                     // Slots with different phases fire 3 frames apart on a 40
-                                    // frame cycle. After s_2 = 7, f_7 stays 1 for the m_4 check
+                                    // frame cycle. After s_2 = 7, objectMode stays 1 for the m_4 check
                                     // during 5 frames, because it is cleared only after s_2 falls
-                                    // to 2. With MIN_VALUE, f_7 is set again before each check, so
+                                    // to 2. With MIN_VALUE, objectMode is set again before each check, so
                                     // the check runs every frame.
-                                    if ((aa - phase * 3) % 40 == 0) {
-                                        s_2[i] = 7;
-                                        f_7[i] = 1;
+                                    if ((tickCount - phase * 3) % 40 == 0) {
+                                        objectParamB[i] = 7;
+                                        objectMode[i] = 1;
                                     }
                                 } else {
-                                    f_7[i] = 1;
+                                    objectMode[i] = 1;
                                 }
-                                if (f_7[i] == 1 && touchesPlayer(i)) {
-                                    F();
+                                if (objectMode[i] == 1 && touchesPlayer(i)) {
+                                    killPlayer();
                                 }
-                                if (s_2[i] > 0) {
-                                    s_2[i]--;
+                                if (objectParamB[i] > 0) {
+                                    objectParamB[i]--;
                                 }
-                                if (s_2[i] < 3) {
-                                    f_7[i] = 0;
+                                if (objectParamB[i] < 3) {
+                                    objectMode[i] = 0;
                                 }
                                 break;
                             }
                         case 19:
                             {
-                                int dx = p_3[i] - playerX;
-                                int dy = q_3[i] - playerY;
+                                int dx = objectX[i] - playerX;
+                                int dy = objectY[i] - playerY;
                                 int facing;
                                 if (dx > 0) {
-                                    f_7[i] = 0;
+                                    objectMode[i] = 0;
                                     facing = 0;
                                 } else {
-                                    f_7[i] = 1;
+                                    objectMode[i] = 1;
                                     facing = 1;
                                 }
                                 int minDistance = 120000;
                                 // |dx| = 200000 gives 10000. With facingRight this becomes 25000.
                                 // Otherwise it becomes 4000 and the minimum distance becomes
                                 // 300000, leaving a band of 300000..400000.
-                                int throwSpeed = abs(p_3[i] - playerX) / 20;
+                                int throwSpeed = abs(objectX[i] - playerX) / 20;
                                 if (facing != 0 && playerState == 1) {
                                     if (facingRight) {
                                         throwSpeed = throwSpeed * 5 / 2;
@@ -7820,112 +7820,112 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     }
                                 }
                                 if (abs(dx) < 400000 && abs(dx) > minDistance && abs(dy) < 300000) {
-                                    if (r_3[i] < 25 && g_6[i] == 0) {
+                                    if (objectParamA[i] < 25 && objectState[i] == 0) {
                                         setObjectState(i, (byte) 2);
                                     }
-                                    if (r_3[i] < 1) {
+                                    if (objectParamA[i] < 1) {
                                         int shot;
-                                        if ((shot = spawnObject((byte) 20, p_3[i], q_3[i] - (getObjectHeight(i) >> 1))) != -1) {
-                                            r_3[shot] = facing != 0 ? sin(180) >> 4 : -sin(180) >> 4;
-                                            s_2[shot] = cos(180) >> 4;
-                                            r_3[shot] = multiplyFixed(throwSpeed, r_3[shot]);
+                                        if ((shot = spawnObject((byte) 20, objectX[i], objectY[i] - (getObjectHeight(i) >> 1))) != -1) {
+                                            objectParamA[shot] = facing != 0 ? sin(180) >> 4 : -sin(180) >> 4;
+                                            objectParamB[shot] = cos(180) >> 4;
+                                            objectParamA[shot] = multiplyFixed(throwSpeed, objectParamA[shot]);
                                             // The fuse of 40 is tested before it is decremented in
                                             // case 20, so the explosion happens on the 42nd pass
                                             // through that case.
-                                            t_2[shot] = 40;
+                                            objectParamC[shot] = 40;
                                             u_2[shot] = 262144;
-                                            f_7[shot] = facing != 0 ? (byte) -128 : (byte) 127;
+                                            objectMode[shot] = facing != 0 ? (byte) -128 : (byte) 127;
                                         }
-                                        r_3[i] = 50;
+                                        objectParamA[i] = 50;
                                         setObjectState(i, (byte) 1);
                                     }
-                                    if (r_3[i] > 0) {
-                                        r_3[i]--;
+                                    if (objectParamA[i] > 0) {
+                                        objectParamA[i]--;
                                     }
-                                } else if (r_3[i] > 8) {
-                                    r_3[i]--;
+                                } else if (objectParamA[i] > 8) {
+                                    objectParamA[i]--;
                                 }
                                 if (touchesPlayer(i)) {
-                                    if (!E_2 && motionState == 1) {
-                                        spawnEnemyDeath(p_3[i], q_3[i], 19, f_7[i]);
+                                    if (!inChase && motionState == 1) {
+                                        spawnEnemyDeath(objectX[i], objectY[i], 19, objectMode[i]);
                                         freeObject(i);
-                                        spawnDebris(p_3[i], q_3[i], 256, 5);
+                                        spawnDebris(objectX[i], objectY[i], 256, 5);
                                         break;
                                     }
-                                    F();
+                                    killPlayer();
                                 }
                                 break;
                             }
                         case 20:
                             {
-                                p_3[i] += r_3[i];
-                                if (r_3[i] < 0) {
-                                    if (isSolid(getCell(toPixels(p_3[i]) / 24, toPixels(q_3[i]) / 24))) {
+                                objectX[i] += objectParamA[i];
+                                if (objectParamA[i] < 0) {
+                                    if (isSolid(getCell(toPixels(objectX[i]) / 24, toPixels(objectY[i]) / 24))) {
                                         // The slot reverses, steps back by the new speed, then
                                         // halves it. For example, -8000 becomes 8000, then 4000.
                                         // Because >> rounds toward negative infinity, -7 becomes
                                         // -4.
-                                        r_3[i] = -r_3[i];
-                                        p_3[i] += r_3[i];
-                                        r_3[i] = r_3[i] >> 1;
-                                        f_7[i] = (byte) Clock.randomInt();
+                                        objectParamA[i] = -objectParamA[i];
+                                        objectX[i] += objectParamA[i];
+                                        objectParamA[i] = objectParamA[i] >> 1;
+                                        objectMode[i] = (byte) Clock.randomInt();
                                     }
                                 } else {
-                                    if (r_3[i] > 0 && isSolid(getCell(toPixels(p_3[i]) / 24, toPixels(q_3[i]) / 24))) {
-                                        r_3[i] = -r_3[i];
-                                        p_3[i] += r_3[i];
-                                        r_3[i] = r_3[i] >> 1;
-                                        f_7[i] = (byte) Clock.randomInt();
+                                    if (objectParamA[i] > 0 && isSolid(getCell(toPixels(objectX[i]) / 24, toPixels(objectY[i]) / 24))) {
+                                        objectParamA[i] = -objectParamA[i];
+                                        objectX[i] += objectParamA[i];
+                                        objectParamA[i] = objectParamA[i] >> 1;
+                                        objectMode[i] = (byte) Clock.randomInt();
                                     }
                                 }
-                                q_3[i] += s_2[i];
-                                if (s_2[i] > 0) {
-                                    int column = toPixels(p_3[i]) / 24;
-                                    int row = toPixels(q_3[i]) / 24;
+                                objectY[i] += objectParamB[i];
+                                if (objectParamB[i] > 0) {
+                                    int column = toPixels(objectX[i]) / 24;
+                                    int row = toPixels(objectY[i]) / 24;
                                     if (isSolid(getCell(column, row))) {
                                         // This only runs while falling. For example, 12000 becomes
                                         // -12000 and q_3 is set to toFixed(row*24) minus 6000. Then
                                         // s_2 becomes -3000 and r_3 loses a quarter (8000 becomes
                                         // 6000). A rebound below 5000 is zeroed.
-                                        s_2[i] = -s_2[i];
-                                        if (abs(s_2[i]) < 5000) {
-                                            s_2[i] = 0;
+                                        objectParamB[i] = -objectParamB[i];
+                                        if (abs(objectParamB[i]) < 5000) {
+                                            objectParamB[i] = 0;
                                         }
-                                        q_3[i] = toFixed(row * 24) + (s_2[i] >> 1);
-                                        s_2[i] = s_2[i] >> 2;
-                                        r_3[i] -= r_3[i] >> 2;
-                                        f_7[i] = (byte) Clock.randomInt();
+                                        objectY[i] = toFixed(row * 24) + (objectParamB[i] >> 1);
+                                        objectParamB[i] = objectParamB[i] >> 2;
+                                        objectParamA[i] -= objectParamA[i] >> 2;
+                                        objectMode[i] = (byte) Clock.randomInt();
                                     }
                                 }
-                                s_2[i] += 1500;
+                                objectParamB[i] += 1500;
                                 // fuse ran out: explode and hit everything close by
-                                if (t_2[i] < 0) {
+                                if (objectParamC[i] < 0) {
                                     if (distanceTo(playerX, playerY, i) < 80000) {
-                                        F();
+                                        killPlayer();
                                     }
                                     for (int other = 0; other < 200; other++) {
                                         if (objectType[other] != -1) {
                                             switch (objectType[other]) {
                                                 case 5:
-                                                    if (distanceTo(p_3[other], q_3[other], i) < 80000) {
-                                                        spawnEnemyDeath(p_3[other], q_3[other], 5, r_3[other]);
+                                                    if (distanceTo(objectX[other], objectY[other], i) < 80000) {
+                                                        spawnEnemyDeath(objectX[other], objectY[other], 5, objectParamA[other]);
                                                         freeObject(other);
                                                     }
                                                     break;
                                                 case 6:
-                                                    if (distanceTo(p_3[other], q_3[other], i) < 80000) {
-                                                        spawnEnemyDeath(p_3[other], q_3[other], 6, f_7[other]);
+                                                    if (distanceTo(objectX[other], objectY[other], i) < 80000) {
+                                                        spawnEnemyDeath(objectX[other], objectY[other], 6, objectMode[other]);
                                                         freeObject(other);
                                                     }
                                                     break;
                                                 case 17:
-                                                    if (distanceTo(p_3[other], q_3[other], i) < 80000) {
+                                                    if (distanceTo(objectX[other], objectY[other], i) < 80000) {
                                                         freeObject(other);
                                                     }
                                                     break;
                                                 case 19:
-                                                    if (distanceTo(p_3[other], q_3[other], i) < 80000) {
-                                                        spawnEnemyDeath(p_3[other], q_3[other], 19, f_7[other]);
+                                                    if (distanceTo(objectX[other], objectY[other], i) < 80000) {
+                                                        spawnEnemyDeath(objectX[other], objectY[other], 19, objectMode[other]);
                                                         freeObject(other);
                                                     }
                                                     break;
@@ -7935,33 +7935,33 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         }
                                     }
                                     int blast;
-                                    // ad is shifted only when the type 21 spawn succeeds.
-                                    if ((blast = spawnObject((byte) 21, p_3[i], q_3[i])) != -1) {
-                                        s_2[blast] = p_5();
-                                        ad = clamp(ad + (-100000 + randomBelow(200000)), cameraMinY, ah);
+                                    // cameraY is shifted only when the type 21 spawn succeeds.
+                                    if ((blast = spawnObject((byte) 21, objectX[i], objectY[i])) != -1) {
+                                        objectParamB[blast] = getGameTime();
+                                        cameraY = clamp(cameraY + (-100000 + randomBelow(200000)), cameraMinY, cameraMaxY);
                                     }
                                     freeObject(i);
                                 }
-                                t_2[i]--;
+                                objectParamC[i]--;
                                 break;
                             }
                         case 27:
                             {
                                 // r_3 of 1 moves +x and 0 moves -x, which matches the direction
                                 // copied from case 5.
-                                int direction = r_3[i] == 0 ? -1 : 1;
+                                int direction = objectParamA[i] == 0 ? -1 : 1;
                                 // 0 marks an unset start, so a start x of exactly 0 is stored
                                 // again each frame. The slot moves 10000 per frame, and the 50000
                                 // limit is passed on the sixth frame (60000).
-                                if (s_2[i] == 0) {
-                                    s_2[i] = p_3[i];
+                                if (objectParamB[i] == 0) {
+                                    objectParamB[i] = objectX[i];
                                 }
-                                p_3[i] += direction * 10000;
+                                objectX[i] += direction * 10000;
                                 if (touchesPlayer(i)) {
                                     freeObject(i);
-                                    F();
+                                    killPlayer();
                                 }
-                                if (abs(s_2[i] - p_3[i]) > 50000) {
+                                if (abs(objectParamB[i] - objectX[i]) > 50000) {
                                     freeObject(i);
                                 }
                                 break;
@@ -7970,15 +7970,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             break;
                     }
                     // mark the entity as visible when it is near the camera
-                    int screenX = toPixels(p_3[i]);
+                    int pixelX = toPixels(objectX[i]);
                     int cameraPixelX = toPixels(cameraX);
                     boolean visible;
                     // This keeps slots within 264 of the camera horizontally (144 + 120) and
                     // within 304 vertically (144 + 160), all in q_2 units.
-                    if (screenX + 144 > cameraPixelX - 120 && screenX - 144 < cameraPixelX + 120) {
-                        int screenY = toPixels(q_3[i]);
-                        int cameraY = toPixels(ad);
-                        if (screenY + 144 > cameraY - 160 && screenY - 144 < cameraY + 160) {
+                    if (pixelX + 144 > cameraPixelX - 120 && pixelX - 144 < cameraPixelX + 120) {
+                        int pixelY = toPixels(objectY[i]);
+                        int cameraPixelY = toPixels(cameraY);
+                        if (pixelY + 144 > cameraPixelY - 160 && pixelY - 144 < cameraPixelY + 160) {
                             visible = true;
                         } else {
                             visible = false;
@@ -7986,32 +7986,32 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     } else {
                         visible = false;
                     }
-                    d_7[i] = visible;
+                    objectVisible[i] = visible;
                 }
             }
         }
     }
 
     // High 16 bits of a packed entry.
-    private int y(int index) {
+    private int getCoinTotal(int level) {
         // Arithmetic shift, so a set top bit yields a negative value.
-        return z_3[index] >> 16;
+        return levelCoins[level] >> 16;
     }
 
     // Low 16 bits of a packed entry.
-    private int z(int index) {
-        return z_3[index] & 0xffff;
+    private int getCoinRecord(int level) {
+        return levelCoins[level] & 0xffff;
     }
 
     // Places the target just ahead of the current position, on the facing side.
-    private void I() {
+    private void updateWhipOrigin() {
         // For example, playerX = 10000 facing gives whipOriginX = 12000.
         whipOriginX = playerX + (facingRight ? 2000 : -2000);
         whipOriginY = playerY - 45000;
     }
 
     // Picks the closest suitable entry of kind 10, preferring those on the facing side.
-    private int b_8(boolean allowTurn) {
+    private int findHook(boolean allowTurn) {
         int best = -1;
         int bestDist = 999999;
         boolean facing = facingRight;
@@ -8022,8 +8022,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // entry found so far.
         for (int index = 0; index < 200; index++) {
             if (objectType[index] == 10) {
-                int dx = toPixels(playerX - p_3[index]);
-                int dy = toPixels(playerY - q_3[index]);
+                int dx = toPixels(playerX - objectX[index]);
+                int dy = toPixels(playerY - objectY[index]);
                 if (abs(dx) < toPixels(120000) && dy > 0 && abs(dy) < 240) {
                     int dist = squareRoot(dx * dx + dy * dy);
                     int ahead;
@@ -8042,14 +8042,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                             // Recomputed on every new best, so the target matches the final choice
                             // and facing.
-                            I();
+                            updateWhipOrigin();
                         }
                     } else if (ahead != 0 && dist < bestDist) {
                         bestDist = dist;
                         best = index;
                         // Restores the facing from before the scan, undoing any earlier flip.
                         facingRight = facing;
-                        I();
+                        updateWhipOrigin();
                     }
                 }
             }
@@ -8058,83 +8058,83 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return best;
     }
 
-    private boolean p_4(int flag) {
+    private boolean isDoorDone(int door) {
         // Flags are 1-based: flag 3 tests bit value 4. With demoMode set, flags above 2 always read as
         // set.
-        if (demoMode && flag > 2 || (aB & 1 << flag - 1) != 0) {
+        if (demoMode && door > 2 || (doorProgress & 1 << door - 1) != 0) {
             return true;
         }
         return false;
     }
 
-    private void s_2(int flag) {
-        aB |= 1 << flag - 1;
+    private void markDoorDone(int door) {
+        doorProgress |= 1 << door - 1;
     }
 
-    private int o_5() {
-        return aB >> 4 & 0xff;
+    private int getCurrentDoor() {
+        return doorProgress >> 4 & 0xff;
     }
 
-    private boolean q_3() {
-        for (int flag = 1; flag < 5; flag++) {
-            if (!p_4(flag)) {
+    private boolean allDoorsDone() {
+        for (int door = 1; door < 5; door++) {
+            if (!isDoorDone(door)) {
                 return false;
             }
         }
         return true;
     }
 
-    private void t_2(int value) {
+    private void setCurrentDoor(int door) {
         // Keeps the low four flag bits and stores value above them. o_5 reads back only 8 bits, so
         // 300 reads back as 44.
-        aB = aB & 0xf | value << 4;
+        doorProgress = doorProgress & 0xf | door << 4;
         hubFacingRight = facingRight;
     }
 
-    private static int p_5() {
+    private static int getGameTime() {
         return instance.gameClock.elapsed();
     }
 
-    private void d_6(boolean notify) {
+    private void resumeGame(boolean withMusic) {
         gameClock.start();
         bl = 1;
         clearHeldKeys();
         heldActions = 0L;
-        if (notify) {
+        if (withMusic) {
             playLevelMusic();
         }
     }
 
-    private void e_6(boolean notify) {
+    private void pauseGame(boolean withMusic) {
         gameClock.pause();
         bl = 2;
         fadeStartTime = appClock.elapsed();
-        if (notify) {
+        if (withMusic) {
             stopMusic();
         }
     }
 
-    private boolean r_3() {
+    private boolean isStoryOver() {
         if (!demoMode && chapter != 4) {
             return false;
         }
         return true;
     }
 
-    private static void J() {
-        S_2 = true;
-        ar = 0;
+    private static void resetMenuEffects() {
+        loadingAnimationOn = true;
+        newItemSlot = 0;
         R_2 = true;
     }
 
-    private boolean s_3() {
+    private boolean isStoryMode() {
         if (gameMode == 1) {
             return true;
         }
         return false;
     }
 
-    private boolean t_3() {
+    private boolean isChallengeMode() {
         if (gameMode == 2) {
             return true;
         }
@@ -8154,10 +8154,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int camY;
         int rows;
         // shift the view down by half of the rows the level is missing
-        if ((rows = (camY = getCameraTop()) / 24 + 15 - 1) > at) {
+        if ((rows = (camY = getCameraTop()) / 24 + 15 - 1) > mapHeight) {
             // Example: camY = 48 gives rows = 2 + 14 = 16. With at = 14, the view shifts down by 2
             // * 24 / 2 = 24 pixels.
-            offsetY = (rows - at) * 24 >> 1;
+            offsetY = (rows - mapHeight) * 24 >> 1;
             g.translate(0, offsetY);
         }
         int bgX = getCameraLeft();
@@ -8198,7 +8198,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // First pass, run before any sprite of this frame. A slot is skipped when e_6 holds -1 or
         // d_7 is false; every pass uses the same test. Type 5 gets half of u(n).
         for (int n = 0; n < 200; n++) {
-            if ((objectType[n] != (-1)) && d_7[n]) {
+            if ((objectType[n] != (-1)) && objectVisible[n]) {
                 switch (objectType[n]) {
                     case 2 :
                     case 3 :
@@ -8210,12 +8210,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 20 :
                     case 28 :
                         {
-                            e_7(p_3[n], q_3[n], toPixels(getObjectWidth(n)));
+                            e_7(objectX[n], objectY[n], toPixels(getObjectWidth(n)));
                             break;
                         }
                     case 5 :
                         {
-                            e_7(p_3[n], q_3[n], toPixels(getObjectWidth(n) >> 1));
+                            e_7(objectX[n], objectY[n], toPixels(getObjectWidth(n) >> 1));
                             break;
                         }
                     default :
@@ -8226,16 +8226,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Second pass, for sprites that sit under the player. A continue inside an inner switch
         // moves on to the next slot, which here has the same effect as break.
         for (int n = 0; n < 200; n++) {
-            if ((objectType[n] != (-1)) && d_7[n]) {
+            if ((objectType[n] != (-1)) && objectVisible[n]) {
                 switch (objectType[n]) {
                     case 1 :
                         {
                             Graphics gfx = a_5;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
                             int frame;
                             // frames 0..2 played forth and back
-                            if ((frame = (r_3[n] + aa >> 1) % 6) > 2) {
+                            if ((frame = (objectParamA[n] + tickCount >> 1) % 6) > 2) {
                                 frame = 5 - frame;
                             }
                             drawSprite(gfx, 16, x, y, frame);
@@ -8244,10 +8244,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 2 :
                         {
                             Graphics gfx = a_5;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
-                            ak = aa;
-                            if (f_7[n] == 1 && instance.E_2) {
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
+                            ak = tickCount;
+                            if (objectMode[n] == 1 && instance.inChase) {
                                 x += -3 + seededRandom(6);
                             }
                             drawSprite(gfx, 26, x, y);
@@ -8255,17 +8255,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 3 :
                         {
-                            drawSprite(a_5, 23, toPixels(p_3[n]), toPixels(q_3[n]), 0);
+                            drawSprite(a_5, 23, toPixels(objectX[n]), toPixels(objectY[n]), 0);
                             break;
                         }
                     case 6 :
                         {
                             Graphics gfx = a_5;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
-                            boolean flip = f_7[n] != 0;
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
+                            boolean flip = objectMode[n] != 0;
                             y += 3;
-                            switch (g_6[n]) {
+                            switch (objectState[n]) {
                                 case 0 :
                                     {
                                         a(gfx, 19, x, y, 0, 4, flip, u_2[n], true, 3);
@@ -8297,9 +8297,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 7 :
                         {
                             Graphics gfx = a_5;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
-                            int angle = vectorAngle(packVector(r_3[n], s_2[n]));
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
+                            int angle = vectorAngle(packVector(objectParamA[n], objectParamB[n]));
                             int tipX = x - (cos(angle) * 24 >> 18);
                             int tipY = y - (sin(angle) * 24 >> 18);
                             gfx.setColor(10066329);
@@ -8321,62 +8321,62 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 10 :
                         {
-                            // Drawn only for the slot that b_8(false) returns, and only while be
+                            // Drawn only for the slot that findHook(false) returns, and only while be
                             // is -1 or equals this same slot.
-                            if (hookSlot != -1 && hookSlot != n || n != instance.b_8(false)) {
+                            if (hookSlot != -1 && hookSlot != n || n != instance.findHook(false)) {
                                 break;
                             }
                             Graphics gfx;
                             (gfx = a_5).setColor(16777215);
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
-                            // The radius pulses around 24, at four times the spin rate (aa << 5
-                            // against aa << 3).
-                            int radius = sin(aa << 5) * 24 >> 18;
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
+                            // The radius pulses around 24, at four times the spin rate (tickCount << 5
+                            // against tickCount << 3).
+                            int radius = sin(tickCount << 5) * 24 >> 18;
                             radius += 24;
-                            int outerX = cos(aa << 3) * radius >> 18;
-                            int outerY = sin(aa << 3) * radius >> 18;
+                            int outerX = cos(tickCount << 3) * radius >> 18;
+                            int outerY = sin(tickCount << 3) * radius >> 18;
                             // Inner ends use >> 19, half of the outer >> 18, so each stroke covers
                             // the outer half of the radius. The negated pair draws the opposite
                             // stroke.
-                            int innerX = cos(aa << 3) * radius >> 19;
-                            int innerY = sin(aa << 3) * radius >> 19;
+                            int innerX = cos(tickCount << 3) * radius >> 19;
+                            int innerY = sin(tickCount << 3) * radius >> 19;
                             drawLine(gfx, x + outerX, y + outerY, x + innerX, y + innerY);
                             drawLine(gfx, x - outerX, y - outerY, x - innerX, y - innerY);
                             // +128 turns the second pair by a quarter of the 0..511 range that the
                             // 0x1ff mask in type 23 wraps angles into, so the four strokes form a
                             // rotating cross.
-                            int outerX2 = cos((aa << 3) + 128) * radius >> 18;
-                            int outerY2 = sin((aa << 3) + 128) * radius >> 18;
-                            int innerX2 = cos((aa << 3) + 128) * radius >> 19;
-                            int innerY2 = sin((aa << 3) + 128) * radius >> 19;
+                            int outerX2 = cos((tickCount << 3) + 128) * radius >> 18;
+                            int outerY2 = sin((tickCount << 3) + 128) * radius >> 18;
+                            int innerX2 = cos((tickCount << 3) + 128) * radius >> 19;
+                            int innerY2 = sin((tickCount << 3) + 128) * radius >> 19;
                             drawLine(gfx, x + outerX2, y + outerY2, x + innerX2, y + innerY2);
                             drawLine(gfx, x - outerX2, y - outerY2, x - innerX2, y - innerY2);
                             break;
                         }
                     case 11 :
                         {
-                            drawSprite(a_5, 20, toPixels(p_3[n]), toPixels(q_3[n]));
+                            drawSprite(a_5, 20, toPixels(objectX[n]), toPixels(objectY[n]));
                             break;
                         }
                     case 12 :
-                        if (instance.s_3()) {
-                            if (instance.E_2 && runReversed) {
+                        if (instance.isStoryMode()) {
+                            if (instance.inChase && runReversed) {
                                 break;
                             }
-                            int dx = toPixels(p_3[n] - instance.playerX);
-                            int dy = toPixels(q_3[n] - instance.playerY);
+                            int dx = toPixels(objectX[n] - instance.playerX);
+                            int dy = toPixels(objectY[n] - instance.playerY);
                             int distSq = dx * dx + dy * dy;
                             int range;
                             int rangeSq = (range = toPixels(150000)) * range;
                             // Distances are compared squared, so the cutoff is range times the
                             // square root of two, with range = toPixels(150000). The whole case is
-                            // skipped while E_2 and runReversed are both set.
+                            // skipped while inChase and runReversed are both set.
                             if (distSq < rangeSq << 1) {
                                 Graphics gfx = a_5;
-                                int x = toPixels(p_3[n]);
-                                int y = toPixels(q_3[n]);
-                                byte frame = f_7[n];
+                                int x = toPixels(objectX[n]);
+                                int y = toPixels(objectY[n]);
+                                byte frame = objectMode[n];
                                 if (distSq < rangeSq + rangeSq) {
                                     drawSprite(gfx, 17, x, y, frame);
                                 }
@@ -8387,15 +8387,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         {
                             Graphics gfx = a_5;
                             int size = toPixels(getObjectWidth(n)) * 5 / 3;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
                             gfx.setColor(5398374);
-                            c(gfx, x, y, toPixels(r_3[n]), toPixels(s_2[n]), 3);
+                            c(gfx, x, y, toPixels(objectParamA[n]), toPixels(objectParamB[n]), 3);
                             int len = size >> 2;
-                            int angle = sin(aa * 10) >> 10;
+                            int angle = sin(tickCount * 10) >> 10;
                             gfx.setColor(1448991);
                             // 7 * 73 = 511, so the seven spokes spread over almost the full 0..511
-                            // range. The base angle sways with sin(aa * 10).
+                            // range. The base angle sways with sin(tickCount * 10).
                             for (int k = 0; k < 7; k++) {
                                 int ox = toPixels((sin(angle) >> 4) * len);
                                 int oy = toPixels((cos(angle) >> 4) * len);
@@ -8408,24 +8408,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 18 :
                         {
                             Graphics gfx = a_5;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
                             // Integer.MIN_VALUE in r_3 selects the fixed value 1023. Otherwise s_2
                             // is scaled by 1024 / 6; for example, s_2 = 3 gives 512.
-                            if (r_3[n] == Integer.MIN_VALUE) {
+                            if (objectParamA[n] == Integer.MIN_VALUE) {
                                 c(gfx, x, y, 1023);
                                 break;
                             }
-                            c(gfx, x, y, (s_2[n] << 10) / 6);
+                            c(gfx, x, y, (objectParamB[n] << 10) / 6);
                             break;
                         }
                     case 19 :
                         {
                             Graphics gfx = a_5;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
-                            boolean flip = f_7[n] != 0;
-                            switch (g_6[n]) {
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
+                            boolean flip = objectMode[n] != 0;
+                            switch (objectState[n]) {
                                 case 0 :
                                     {
                                         a(gfx, 28, x, y, 0, 4, flip, u_2[n], true, 3);
@@ -8449,32 +8449,32 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 26 :
                         {
-                            drawSprite(a_5, 27, toPixels(p_3[n]), toPixels(q_3[n]), 0);
+                            drawSprite(a_5, 27, toPixels(objectX[n]), toPixels(objectY[n]), 0);
                             break;
                         }
                     case 28 :
                         {
                             Graphics gfx = a_5;
-                            byte kind = f_7[n];
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
+                            byte kind = objectMode[n];
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
                             switch (kind) {
                                 case 5 :
                                     {
-                                        boolean flip = r_3[n] != 0;
+                                        boolean flip = objectParamA[n] != 0;
                                         a(gfx, 18, x, y, 44, 6, flip, u_2[n], false, 2);
                                         continue;
                                     }
                                 case 6 :
                                     {
-                                        boolean flip = r_3[n] != 0;
+                                        boolean flip = objectParamA[n] != 0;
                                         y += 5;
                                         a(gfx, 19, x, y, 24, 6, flip, u_2[n], false, 2);
                                         continue;
                                     }
                                 case 19 :
                                     {
-                                        boolean flip = r_3[n] != 0;
+                                        boolean flip = objectParamA[n] != 0;
                                         y += 10;
                                         a(gfx, 28, x, y, 20, 7, flip, u_2[n], false, 2);
                                         continue;
@@ -8489,15 +8489,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
         }
         AppTHQindi player = instance;
-        if (!player.E_2) {
+        if (!player.inChase) {
             int px = toPixels(player.playerX);
             int py = toPixels(player.playerY);
             py -= 3;
             if (hookSlot != -1) {
                 int sx = toPixels(whipOriginX);
                 int sy = toPixels(whipOriginY);
-                int ex = toPixels(p_3[hookSlot]);
-                int ey = toPixels(q_3[hookSlot]);
+                int ex = toPixels(objectX[hookSlot]);
+                int ey = toPixels(objectY[hookSlot]);
                 int dx = sx - ex;
                 int dy = sy - ey;
                 int dist = clamp(squareRoot(dx * dx + dy * dy) >> 2, 12, 24);
@@ -8571,7 +8571,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             e_7(player.playerX, player.playerY, 24);
             py += 3;
             // aU advances before the switch, so every pose in this branch sees the stepped value.
-            if (J_2 && idolPauseTicks > 0 && player.bl != 2 && !isPaused()) {
+            if (hasIdol && idolPauseTicks > 0 && player.bl != 2 && !isPaused()) {
                 player.aU++;
             }
             switch (player.playerState) {
@@ -8608,15 +8608,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Third pass, run after the player, so these types (type 5 included) are drawn over the
         // player sprite.
         for (int n = 0; n < 200; n++) {
-            if ((objectType[n] != (-1)) && d_7[n]) {
+            if ((objectType[n] != (-1)) && objectVisible[n]) {
                 switch (objectType[n]) {
                     case 5 :
                         {
                             Graphics gfx = a_5;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
-                            boolean flip = r_3[n] != 0;
-                            switch (g_6[n]) {
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
+                            boolean flip = objectParamA[n] != 0;
+                            switch (objectState[n]) {
                                 case 0 :
                                     {
                                         a(gfx, 18, x, y, 0, 4, flip, u_2[n], true, 3);
@@ -8624,8 +8624,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     }
                                 case 1 :
                                     {
-                                        if (a(gfx, 18, x, y, 8, 6, flip, u_2[n], false, 2) && f_7[n] == 1) {
-                                            f_7[n] = 0;
+                                        if (a(gfx, 18, x, y, 8, 6, flip, u_2[n], false, 2) && objectMode[n] == 1) {
+                                            objectMode[n] = 0;
                                         }
                                         continue;
                                     }
@@ -8648,22 +8648,22 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 13 :
                         {
                             Graphics gfx = a_5;
-                            byte count = f_7[n];
-                            int dir = r_3[n];
-                            ak = s_2[n];
+                            byte count = objectMode[n];
+                            int dir = objectParamA[n];
+                            ak = objectParamB[n];
                             int progress;
                             // Subtraction binds before the shift, so this is (elapsed << 10) /
                             // getEffectDuration(n): elapsed time scaled to 0..1023 over getEffectDuration(n). Example: 250 elapsed
                             // with getEffectDuration(n) = 500 gives 512. getEffectDuration(n) must not be 0, or the division
-                            // throws. Past 1023 the slot goes to r_2 and nothing is drawn. The
+                            // throws. Past 1023 the slot goes to objectsAllocated and nothing is drawn. The
                             // other timed types below use the same schedule.
-                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                            if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
                                 break;
                             }
                             int color = 10390384;
-                            int baseX = p_3[n];
-                            int baseY = q_3[n];
+                            int baseX = objectX[n];
+                            int baseY = objectY[n];
                             int dirX = sin(dir) >> 4;
                             int dirY = cos(dir) >> 4;
                             for (int k = 0; k < count; k++) {
@@ -8698,17 +8698,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 14 :
                         {
                             Graphics gfx = a_5;
-                            byte count = f_7[n];
-                            int dir = r_3[n];
+                            byte count = objectMode[n];
+                            int dir = objectParamA[n];
                             gfx.setColor(3355443);
-                            ak = s_2[n];
+                            ak = objectParamB[n];
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                            if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
                                 break;
                             }
-                            int baseX = p_3[n];
-                            int baseY = q_3[n];
+                            int baseX = objectX[n];
+                            int baseY = objectY[n];
                             int dirX = sin(dir) >> 4;
                             int dirY = cos(dir) >> 4;
                             for (int k = 0; k < count; k++) {
@@ -8738,11 +8738,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 17 :
                         {
                             Graphics gfx = a_5;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
-                            byte facing = f_7[n];
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
+                            byte facing = objectMode[n];
                             gfx.setColor(0);
-                            int step = aa % 4 < 2 ? 2 : 0;
+                            int step = tickCount % 4 < 2 ? 2 : 0;
                             drawLine(gfx, x + step, y + 7, x, y + 3);
                             drawLine(gfx, x + (facing == 0 ? 4 : -4) + step, y + 7, x, y + 3);
                             drawSprite(gfx, 24, x, y, facing == 0 ? 0 : 1);
@@ -8751,12 +8751,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 20 :
                         {
                             Graphics gfx = a_5;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
-                            // u_2 adds f_7 on each draw while |r_3| exceeds 100 and bl is 1. The
-                            // frame is u_2 >> 7, so f_7 = 16 advances one frame every 8 draws.
-                            if (abs(r_3[n]) > 100 && instance.bl == 1) {
-                                u_2[n] += f_7[n];
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
+                            // u_2 adds objectMode on each draw while |r_3| exceeds 100 and bl is 1. The
+                            // frame is u_2 >> 7, so objectMode = 16 advances one frame every 8 draws.
+                            if (abs(objectParamA[n]) > 100 && instance.bl == 1) {
+                                u_2[n] += objectMode[n];
                             }
                             drawSprite(gfx, 29, x, y, u_2[n] >> 7);
                             break;
@@ -8767,17 +8767,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             int now;
                             // A 0 from p_5 is replaced by the player's stoppedGameTime, so elapsed time is
                             // measured from stoppedGameTime rather than from 0.
-                            if ((now = p_5()) == 0) {
+                            if ((now = getGameTime()) == 0) {
                                 now = instance.stoppedGameTime;
                             }
                             int progress;
-                            if ((progress = (now - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                            if ((progress = (now - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
                                 break;
                             }
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]) - 6;
-                            ak = s_2[n];
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]) - 6;
+                            ak = objectParamB[n];
                             int flash;
                             if ((flash = clamp(progress * 6, 0, 1024)) < 1024) {
                                 int fade = 1024 - flash;
@@ -8789,7 +8789,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                             // ak is set back to s_2 before each layer, so every layer's seededRandom() calls
                             // follow the same ak value. Keep one reset before each layer.
-                            ak = s_2[n];
+                            ak = objectParamB[n];
                             int sparks = clamp(progress * 3, 0, 1024);
                             int sparkFade = 1024 - sparks;
                             if (sparks < 1024) {
@@ -8801,7 +8801,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                             sparkFade >> 2);
                                 }
                             }
-                            ak = s_2[n];
+                            ak = objectParamB[n];
                             int smoke = clamp(progress << 1, 0, 1024);
                             int smokeFade = 1024 - smoke;
                             if (smoke < 1024) {
@@ -8816,10 +8816,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     fillRect(gfx, x + ox, y + oy, size + 1, size + 1);
                                 }
                             }
-                            ak = s_2[n];
+                            ak = objectParamB[n];
                             int debris = clamp(progress, 0, 1024);
-                            int baseX = p_3[n];
-                            int baseY = q_3[n];
+                            int baseX = objectX[n];
+                            int baseY = objectY[n];
                             // Debris always travels along angle 256 rather than a direction stored
                             // per slot.
                             int dirX = sin(256) >> 4;
@@ -8852,17 +8852,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 22 :
                         {
                             Graphics gfx = a_5;
-                            byte count = f_7[n];
-                            ak = s_2[n];
+                            byte count = objectMode[n];
+                            ak = objectParamB[n];
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                            if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
                                 break;
                             }
                             int fade = 1024 - progress;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
-                            int color = t_2[n];
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
+                            int color = objectParamC[n];
                             for (int k = 0; k < count; k++) {
                                 int angle = seededRandom(512);
                                 int dist = 30 + seededRandom(30);
@@ -8878,31 +8878,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 23 :
                         {
                             Graphics gfx = a_5;
-                            byte count = f_7[n];
-                            ak = s_2[n];
+                            byte count = objectMode[n];
+                            ak = objectParamB[n];
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                            if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
                                 break;
                             }
                             int fade = 1024 - progress;
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]);
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]);
                             for (int k = 0; k < count; k++) {
                                 int angle = seededRandom(512);
                                 int rise = 10000 + seededRandom(40000);
                                 int ox = toPixels(-15000 + seededRandom(30000))
-                                        + (toPixels(sin(angle + (aa << 4) & 0x1ff)) >> 3);
+                                        + (toPixels(sin(angle + (tickCount << 4) & 0x1ff)) >> 3);
                                 // The vertical offset grows with progress up to toPixels(350000), added
                                 // to each particle's own rise.
                                 int oy = toPixels(rise) + (toPixels(350000) * progress >> 10);
                                 int size = (3 + seededRandom(3)) * fade >> 10;
                                 gfx.setColor(blendRgb(3046698, 3425047, seededRandom(255)));
-                                int spin = s_2[n] + (k << 6);
+                                int spin = objectParamB[n] + (k << 6);
                                 int len = size + 1;
                                 int py = y + oy - (size >> 1);
                                 int px = x + ox - (size >> 1);
-                                int rot = spin + (aa << 4);
+                                int rot = spin + (tickCount << 4);
                                 // The stroke length is capped at 4 whatever size comes out to.
                                 int clamped = min(4, len);
                                 drawLine(gfx, px, py, px - (cos(rot) * -clamped >> 16), py - (sin(rot) * -clamped >> 16));
@@ -8912,9 +8912,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 24 :
                         {
                             Graphics gfx = a_5;
-                            ak = s_2[n];
+                            ak = objectParamB[n];
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                            if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
                                 break;
                             }
@@ -8930,22 +8930,22 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // dir and shift always have opposite signs, so the mark travels 24
                             // pixels across, from -12 to +12 or from +12 to -12 around the slot's
                             // x. At progress 512 both cases land on 0.
-                            int x = toPixels(p_3[n]) + (dir * 24 * progress >> 10) + shift;
-                            int y = toPixels(q_3[n]) + seededRandom(12) - 1;
+                            int x = toPixels(objectX[n]) + (dir * 24 * progress >> 10) + shift;
+                            int y = toPixels(objectY[n]) + seededRandom(12) - 1;
                             gfx.setColor(0);
                             fillRect(gfx, x - 1, y, 1, 1);
-                            // The middle pixel lifts by one during every other group of three aa
+                            // The middle pixel lifts by one during every other group of three tickCount
                             // ticks.
-                            fillRect(gfx, x, y - ((aa / 3 & 1) == 0 ? 1 : 0), 1, 1);
+                            fillRect(gfx, x, y - ((tickCount / 3 & 1) == 0 ? 1 : 0), 1, 1);
                             fillRect(gfx, x + 1, y, 1, 1);
                             break;
                         }
                     case 25 :
                         {
-                            ak = s_2[n];
+                            ak = objectParamB[n];
                             // Type 25 draws nothing; it only expires its slot on the same 0..1023
                             // schedule.
-                            if ((p_5() - s_2[n] << 10) / getEffectDuration(n) > 1023) {
+                            if ((getGameTime() - objectParamB[n] << 10) / getEffectDuration(n) > 1023) {
                                 freeObject(n);
                             }
                             break;
@@ -8954,14 +8954,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         {
                             Graphics gfx = a_5;
                             int progress;
-                            if ((progress = (p_5() - s_2[n] << 10) / getEffectDuration(n)) > 1023) {
+                            if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
                                 break;
                             }
-                            byte count = f_7[n];
-                            int x = toPixels(p_3[n]);
-                            int y = toPixels(q_3[n]) - 6;
-                            ak = s_2[n];
+                            byte count = objectMode[n];
+                            int x = toPixels(objectX[n]);
+                            int y = toPixels(objectY[n]) - 6;
+                            ak = objectParamB[n];
                             int fade = 1024 - progress;
                             if (progress < 1024) {
                                 // redEffects switches this cloud from a grey pair (0x808F98, 0x525F66) to
@@ -8995,25 +8995,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
             fillRect(g, 0, 0, h, offsetY);
             fillRect(g, 0, i - offsetY, h, offsetY);
         }
-        if (!instance.E_2) {
+        if (!instance.inChase) {
             Graphics gfx = a_5;
             int x = 12;
             int frame;
-            // In the HUD, the selected slot ar shows frame 1 while s_3 is set. Slot 5 is the first
+            // In the HUD, the selected slot newItemSlot shows frame 1 while s_3 is set. Slot 5 is the first
             // icon, at x 12; slots 1..4 follow at x 34, 49, 64 and 79.
-            if (ar == 5) {
-                frame = !s_3 && B_2 ? 0 : 1;
+            if (newItemSlot == 5) {
+                frame = !s_3 && hubItemTaken ? 0 : 1;
             } else {
-                frame = B_2 ? 0 : 1;
+                frame = hubItemTaken ? 0 : 1;
             }
             drawSprite(gfx, 27, 12, 16, frame);
             x += 22;
             for (int slot = 1; slot < 5; slot++) {
                 int slotFrame;
-                if (slot == ar) {
-                    slotFrame = !s_3 && instance.p_4(slot) ? 0 : 1;
+                if (slot == newItemSlot) {
+                    slotFrame = !s_3 && instance.isDoorDone(slot) ? 0 : 1;
                 } else {
-                    slotFrame = instance.p_4(slot) ? 0 : 1;
+                    slotFrame = instance.isDoorDone(slot) ? 0 : 1;
                 }
                 drawSprite(gfx, 23, x, 16, slotFrame);
                 x += 15;
@@ -9021,15 +9021,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
             N();
         } else {
             a_5.translate(0, 0);
-            drawSprite(a_5, 23, 9, 24, !s_3 && J_2 ? 0 : 1);
+            drawSprite(a_5, 23, 9, 24, !s_3 && hasIdol ? 0 : 1);
             a_5.translate(0, 0);
             if (s_3) {
                 N();
             }
-            if (instance.t_3()) {
+            if (instance.isChallengeMode()) {
                 setTextBuffer(getString(96));
-                fillPlaceholder(textBuffer, 0, Integer.toString(ba));
-                fillPlaceholder(textBuffer, 1, Integer.toString(aZ));
+                fillPlaceholder(textBuffer, 0, Integer.toString(coinsCollected));
+                fillPlaceholder(textBuffer, 1, Integer.toString(coinTotal));
                 a_5.translate(0, 0);
                 drawText(0, textBuffer.toString(), 24);
                 a_5.translate(0, 0);
@@ -9129,7 +9129,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean a(Graphics g, int id, int x, int y, int firstFrame, int frameCount, boolean forward,
             int startTick, boolean loop, int ticksPerFrame) {
         boolean finished = false;
-        int elapsed = aa - startTick;
+        int elapsed = tickCount - startTick;
         int frame;
         if (loop) {
             // Looping wraps by frameCount; elapsed 25, ticksPerFrame 4 and frameCount 5 give
@@ -9150,7 +9150,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             frame += frameCount;
         }
 
-        // A startTick later than aa gives a negative elapsed, so the frame is clamped.
+        // A startTick later than tickCount gives a negative elapsed, so the frame is clamped.
         if (frame < 0) {
             frame = 0;
         }
@@ -9176,8 +9176,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         B_3[0] = originY;
 
         for (int c = 0; c < 4; c++) {
-            int pointX = (x - (b_14[pose][c] * scale >> 8) * direction / 5) << 12;
-            int pointY = (y + (c_10[pose][c] * scale >> 8 >> 3)) << 12;
+            int pointX = (x - (whipPoseX[pose][c] * scale >> 8) * direction / 5) << 12;
+            int pointY = (y + (whipPoseY[pose][c] * scale >> 8 >> 3)) << 12;
             if (rotate) {
                 int dx = pointX - originX;
                 int dy = pointY - originY;
@@ -9283,7 +9283,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             column = px / 24;
             row = py / 24;
             // Gives up past the last row or after eleven passes without a solid cell.
-            if (row > at - 1 || alpha < 0) {
+            if (row > mapHeight - 1 || alpha < 0) {
                 return;
             }
 
@@ -9331,11 +9331,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (s_3) {
             Graphics g = a_5;
             // Progress runs in 1/1024 steps over 1500 units since pickupStartTime; 750 elapsed gives 512.
-            int progress = (p_5() - pickupStartTime << 10) / 1500;
+            int progress = (getGameTime() - pickupStartTime << 10) / 1500;
             // After the full duration the motion ends and the item is drawn at (an, ao).
             if (progress > 1023) {
                 s_3 = false;
-                ar = 0;
+                newItemSlot = 0;
                 drawSprite(g, aq, toPixels(an), toPixels(ao), 0);
                 return;
             }
@@ -9348,7 +9348,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int trajectoryY = deltaY * progress >> 10;
             int px = toPixels(al - trajectoryX + hop);
             int py = toPixels(am - trajectoryY);
-            spawnSparkles(toFixed(px) + cameraX - toFixed(120), toFixed(py) + ad - toFixed(160), 8619427);
+            spawnSparkles(toFixed(px) + cameraX - toFixed(120), toFixed(py) + cameraY - toFixed(160), 8619427);
             drawSprite(g, aq, px, py, 0);
         }
     }
@@ -9484,8 +9484,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 setTextBuffer(getString(102));
                 status = 1;
             } else {
-                int total = z(curr);
-                int done = y(curr);
+                int total = getCoinRecord(curr);
+                int done = getCoinTotal(curr);
                 setTextBuffer(getString(96));
                 fillPlaceholder(textBuffer, 0, Integer.toString(total));
                 fillPlaceholder(textBuffer, 1, Integer.toString(done));
@@ -9830,7 +9830,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         Graphics graphics = a_5;
         // Without the animation, or when P is 3, the counter jumps straight to 9 so completion is
         // not held back.
-        if (S_2 && pageId != 3) {
+        if (loadingAnimationOn && pageId != 3) {
             if (getPageTime() > 100) {
                 int centerX = h >> 1;
                 int centerY = i >> 1;
@@ -9993,7 +9993,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         saveRecordStore("indigd");
                                         break;
                                     case 8:
-                                        instance.D();
+                                        instance.loadLevel();
                                         break;
                                     case 16:
                                         instance.pictureFadeOutStart = -1;
@@ -10110,7 +10110,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // bC = -1 never equals a real P, so the next call starts a fresh cycle.
             this.by = 0;
             bC = -1;
-            Q = 65;
+            pendingEvent = 65;
             playMusicForLoad();
             return true;
         }

@@ -47,9 +47,9 @@ public class JadTest {
         assertArrayEquals(new int[] {29}, emu.list());
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(65, 10000);
-        assertEquals(false, emu.call("p_4", 1));
-        assertEquals(true, emu.call("p_4", 3));
-        assertEquals(true, emu.call("p_4", 4));
+        assertEquals(false, emu.call("isDoorDone", 1));
+        assertEquals(true, emu.call("isDoorDone", 3));
+        assertEquals(true, emu.call("isDoorDone", 4));
     }
 
     @Test

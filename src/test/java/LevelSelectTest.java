@@ -95,7 +95,7 @@ public class LevelSelectTest {
         emu.waitPage(31, 3000);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(42, 15000);
-        int coins = (Integer) emu.get("aZ");
+        int coins = (Integer) emu.get("coinTotal");
         byte[] kinds = (byte[]) emu.get("objectType");
         assertTrue(coins > 0 && IntStream.range(0, kinds.length).anyMatch(i -> kinds[i] == 1));
         run();
@@ -106,7 +106,7 @@ public class LevelSelectTest {
         emu.waitPage(30, 15000);
         emu.restart();
         emu.waitPage(11, 30000);
-        assertEquals(coins << 16 | coins, ((int[]) emu.get("z_3"))[0]);
+        assertEquals(coins << 16 | coins, ((int[]) emu.get("levelCoins"))[0]);
         emu.key(Emu.RIGHT, Emu.SOFT_LEFT);
         emu.waitPage(30, 3000);
         emu.key(Emu.SOFT_LEFT);
@@ -134,7 +134,7 @@ public class LevelSelectTest {
                 continue;
             }
             byte[] cells = (byte[]) emu.get("cellCodes");
-            int w = (Integer) emu.get("as"), floor = (y + 36) / 24;
+            int w = (Integer) emu.get("mapWidth"), floor = (y + 36) / 24;
             boolean jump = false, slide = false;
             for (int d = 8; d <= 30; d += 4) {
                 int c = (x + dir * d) / 24, under = cells[floor * w + c], at = cells[(floor - 1) * w + c];
@@ -142,7 +142,7 @@ public class LevelSelectTest {
                 slide |= cells[(floor - 2) * w + c] == 1 || cells[(floor - 3) * w + c] == 1;
             }
             byte[] kinds = (byte[]) emu.get("objectType");
-            int[] xs = (int[]) emu.get("p_3"), ys = (int[]) emu.get("q_3");
+            int[] xs = (int[]) emu.get("objectX"), ys = (int[]) emu.get("objectY");
             for (int i = 0; i < kinds.length; i++) {
                 int dx = (xs[i] / 2048 - x) * dir;
                 jump |= kinds[i] == 1 && dx > 20 && dx < 50 && ys[i] / 2048 < y - 24;

@@ -63,7 +63,7 @@ public class StoryTest {
 
     /** Waits for a chase to be played, past its hint (page 43, only in chapter one). */
     private void chase() {
-        emu.waitFor(() -> emu.page() == 43 || emu.page() == 42 && (Integer) emu.get("aa") > 1, 15000);
+        emu.waitFor(() -> emu.page() == 43 || emu.page() == 42 && (Integer) emu.get("tickCount") > 1, 15000);
         if (emu.page() == 43) {
             emu.key(Emu.SOFT_LEFT);
             emu.waitPage(42, 3000);
@@ -78,8 +78,8 @@ public class StoryTest {
     private int find(int kind, int door) {
         byte[] kinds = (byte[]) emu.get("objectType");
         for (int i = 0; i < kinds.length; i++) {
-            if (kinds[i] == kind && (door < 0 || ((byte[]) emu.get("f_7"))[i] == door)) {
-                return ((int[]) emu.get("p_3"))[i] / 2048;
+            if (kinds[i] == kind && (door < 0 || ((byte[]) emu.get("objectMode"))[i] == door)) {
+                return ((int[]) emu.get("objectX"))[i] / 2048;
             }
         }
         throw new AssertionError("no object of kind " + kind);
@@ -136,14 +136,14 @@ public class StoryTest {
         emu.key(Emu.UP);
         emu.waitPage(53, 3000);
         chase();
-        assertEquals(0, emu.get("aF"));
+        assertEquals(0, emu.get("levelIndex"));
         cheat("7277");
         emu.waitPage(46, 8000);
         assertEquals("{h}Story time||" + time((Integer) emu.get("storyTime")), box());
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 15000);
-        assertEquals(true, emu.call("p_4", 1));
-        assertEquals(false, emu.call("p_4", 2));
+        assertEquals(true, emu.call("isDoorDone", 1));
+        assertEquals(false, emu.call("isDoorDone", 2));
         assertEquals(1, emu.record("indigd", 1)[9] & 0xf);
     }
 
@@ -159,12 +159,12 @@ public class StoryTest {
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(53, 3000);
         chase();
-        assertEquals(1, emu.get("aF"));
+        assertEquals(1, emu.get("levelIndex"));
         cheat("4343");
         emu.waitPage(47, 5000);
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(64, 15000);
-        assertEquals(false, emu.call("p_4", 2));
+        assertEquals(false, emu.call("isDoorDone", 2));
         cheat("4343");
         emu.waitPage(73, 5000);
         emu.key(Emu.SOFT_LEFT);
@@ -188,15 +188,15 @@ public class StoryTest {
         emu.waitPage(59, 3000);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 15000);
-        assertEquals(false, emu.call("p_4", 4));
+        assertEquals(false, emu.call("isDoorDone", 4));
         cheat("7666");
         chase();
-        assertEquals(az * 4 + 3, emu.get("aF"));
+        assertEquals(az * 4 + 3, emu.get("levelIndex"));
         cheat("7277");
         emu.waitPage(46, 8000);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 15000);
-        assertEquals(true, emu.call("q_3"));
+        assertEquals(true, emu.call("allDoorsDone"));
         walkTo(find(4, -1), 4);
         emu.key(Emu.UP);
         emu.waitPage(68, 5000);
@@ -223,7 +223,7 @@ public class StoryTest {
         boolean early = lastDoorAndGate(0);
         emu.waitPage(64, 15000);
         assertEquals(1, emu.get("chapter"));
-        assertEquals(false, emu.call("p_4", 1));
+        assertEquals(false, emu.call("isDoorDone", 1));
         assertEquals(1, emu.record("indigd", 1)[7]);
         assertFalse("Continue is shown on the picture before 1 s", early);
     }
@@ -267,8 +267,8 @@ public class StoryTest {
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(64, 15000);
         assertEquals(0, emu.get("chapter"));
-        assertEquals(true, emu.call("p_4", 3));
-        assertEquals(false, emu.call("p_4", 1));
+        assertEquals(true, emu.call("isDoorDone", 3));
+        assertEquals(false, emu.call("isDoorDone", 1));
         assertEquals(find(9, 3), x());
         assertEquals(aC, emu.get("storyTime"));
     }
@@ -281,7 +281,7 @@ public class StoryTest {
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(7, 3000);
         int clock = (Integer) Emu.read(emu.get("gameClock"), "latched");
-        int aa = (Integer) emu.get("aa");
+        int aa = (Integer) emu.get("tickCount");
         assertArrayEquals(new int[] {21, 34, 37, 48}, Arrays.copyOf((int[]) emu.get("listItems"), 4));
         emu.key(Emu.DOWN, Emu.SOFT_LEFT);
         assertEquals(0, ((int[]) emu.get("channelLevel"))[1]);
@@ -297,7 +297,7 @@ public class StoryTest {
         emu.waitPage(7, 3000);
         Thread.sleep(1000);
         assertEquals(clock, Emu.read(emu.get("gameClock"), "latched"));
-        assertEquals(aa, emu.get("aa"));
+        assertEquals(aa, emu.get("tickCount"));
         emu.key(Emu.UP, Emu.UP, Emu.UP);
         long resumed = System.currentTimeMillis();
         emu.key(Emu.SOFT_LEFT);
