@@ -29,9 +29,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
      * Lock shared by the press and release handlers.
      */
     private static Object gameLock = new Object();
-    private static Graphics a_5;
-    private static int h;
-    private static int i;
+    private static Graphics screenGraphics;
+    private static int clipWidth;
+    private static int clipHeight;
     private static int clipOffsetX;
     private static int clipOffsetY;
     private static int[] clipStack = new int[72];
@@ -61,25 +61,25 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static final int[] stringOffsets = new int[134];
     private static String checkReport;
     private static int[] sineTable = new int[129];
-    private static int[] h_2;
+    private static int[] loadProgress;
     private static byte[] ioBuffer;
     private static DataInputStream loadStream;
     private static int loadMask;
     private static int loadIndex;
     private static int streamPos;
-    private static int[] i_2;
-    private static boolean c_2;
-    private static boolean d_2;
-    private static boolean e_3;
-    private static boolean f_4;
-    private static long a_15;
-    private static boolean g_3;
-    private static boolean h_3;
+    private static int[] extraSprites;
+    private static boolean stringsLoaded;
+    private static boolean imagesLoaded;
+    private static boolean soundsLoaded;
+    private static boolean tasksDone;
+    private static long loadStartTime;
+    private static boolean loadStarted;
+    private static boolean reloadRequested;
     private static byte[][] spriteData;
     private static byte[][] imageHeaders;
     private static byte[][] palettes;
     private static Image[] images;
-    private static byte[] c_4;
+    private static byte[] imageNeeded;
     private static int imageCount;
     private static boolean blockPending;
     private static byte[] blockPixels;
@@ -164,7 +164,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int cameraMinX;
     private static int cameraMinY;
     private static StringBuffer textBuffer;
-    private static StringBuffer b_10;
+    private static StringBuffer timeText;
     private static int tickCount;
     private static int tileSize;
     private static int cameraX;
@@ -184,18 +184,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static byte[] objectType;
     private static byte[] objectMode;
     private static byte[] objectState;
-    private static int[] u_2;
+    private static int[] objectStateTick;
     private static boolean[] objectVisible;
-    private static int ak;
+    private static int randomSeed;
     private static int[] wireStartCol;
     private static int[] wireEndCol;
-    private static boolean s_3;
-    private static int al;
-    private static int am;
-    private static int an;
-    private static int ao;
+    private static boolean pickupFlying;
+    private static int pickupStartX;
+    private static int pickupStartY;
+    private static int pickupEndX;
+    private static int pickupEndY;
     private static int pickupStartTime;
-    private static int aq;
+    private static int pickupSprite;
     private static int newItemSlot;
     private static boolean newCoinRecord;
     private static boolean exitReached;
@@ -250,7 +250,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private int slideTicks;
     private int cameraFocusX;
     private int cameraLeadY;
-    private int aU;
+    private int playerStateTick;
     private static int chasePlayerWidth;
     private static int chasePlayerHeight;
     private static int chaseSlideHeight;
@@ -267,7 +267,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int whipLength;
     private static int whipOriginX;
     private static int whipOriginY;
-    private static int bi;
+    private static int whipTime;
     private static int whipAngle;
     private static int liftTicks;
     private static boolean whipCracking;
@@ -276,42 +276,42 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean climbing;
     private static int[][] whipPoseX;
     private static int[][] whipPoseY;
-    private static int[] A_3;
-    private static int[] B_3;
+    private static int[] whipPointX;
+    private static int[] whipPointY;
     private static boolean cheatsEnabled;
     private static boolean cheatsUsed;
-    private int bl;
+    private int gameClockState;
     private Clock gameClock = new Clock(AppTHQindi.appClock);
     private int stoppedGameTime;
     private int gameMode;
     private static int cachedHelpTopic;
-    private static String e_7;
-    private static int bp;
+    private static String helpTitle;
+    private static int listFirstRow;
     private static int carouselStartTime;
     private static int carouselDuration;
-    private static int bs;
-    private static int bt;
-    private static int bu;
+    private static int previousSelection;
+    private static int carouselStep;
+    private static int carouselSlide;
     private static int carouselSlideFrom;
-    private static boolean R_2;
+    private static boolean menuSlideIn;
     private static boolean loadingAnimationOn;
     private static int fadeStartTime;
     private static boolean demoMode;
     private static String demoUrl;
     private static boolean demoUrlDeferred;
     private static boolean gameLinkDeferred;
-    private static String g_7;
+    private static String gameLinkName;
     private static String gameLinkUrl;
-    private static boolean W_2;
+    private static boolean gameLinkEnabled;
     private String treasureText;
-    private static int bx;
-    private int by;
-    private int bz;
-    private int bA;
-    private long h_7;
-    private boolean X_2;
+    private static int pendingTasks;
+    private int loaderTasks;
+    private int loadAnimOffset;
+    private int loadAnimFrames;
+    private long loadAnimTime;
+    private boolean loadFinished;
     private int loaderMask;
-    private int bC;
+    private int loaderPage;
 
     static {
         // Quarter-wave sine table (16.16 fixed point) built by incremental rotation
@@ -330,9 +330,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // never written and stays 0, and entries 1 to 128 hold the successive steps.
             sineTable[step + 1] = (int) (sine >> 8);
         }
-        h_2 = new int[2];
+        loadProgress = new int[2];
         ioBuffer = new byte[61056];
-        g_3 = false;
+        loadStarted = false;
         spriteData = new byte[30][];
         fontDescriptors = new byte[2][];
         deviceFonts = new Font[2];
@@ -360,7 +360,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         cameraMinX = toFixed(120);
         cameraMinY = toFixed(160);
         textBuffer = new StringBuffer(1000);
-        b_10 = new StringBuffer();
+        timeText = new StringBuffer();
         tileSize = toFixed(24);
         baseObjectWidth = toFixed(24);
         baseObjectHeight = toFixed(24);
@@ -373,8 +373,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         hubPlayerWidth = toFixed(12);
         hubPlayerHeight = toFixed(60);
         hubCrouchHeight = toFixed(42);
-        A_3 = new int[5];
-        B_3 = new int[5];
+        whipPointX = new int[5];
+        whipPointY = new int[5];
         cachedHelpTopic = -1;
     }
 
@@ -405,20 +405,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int offsetX = clipStack[--clipStackTop];
         int y = clipStack[--clipStackTop];
         int x = clipStack[--clipStackTop];
-        int height = AppTHQindi.i = clipStack[clipStackTop - 1];
-        int width = h = clipStack[clipStackTop - 2];
+        int height = AppTHQindi.clipHeight = clipStack[clipStackTop - 1];
+        int width = clipWidth = clipStack[clipStackTop - 2];
         // The translate undoes the one made by the push, and the clip is reapplied at the parent's
         // size.
-        a_5.translate(-x, -y);
-        setClip(a_5, 0, 0, width, height);
+        screenGraphics.translate(-x, -y);
+        setClip(screenGraphics, 0, 0, width, height);
         clipOffsetX -= offsetX;
         clipOffsetY -= offsetY;
     }
 
     // Clears the current clip area to black.
     private static void clearClip(int unused) {
-        a_5.setColor(0);
-        fillRect(a_5, 0, 0, h, AppTHQindi.i);
+        screenGraphics.setColor(0);
+        fillRect(screenGraphics, 0, 0, clipWidth, AppTHQindi.clipHeight);
     }
 
     /**
@@ -434,15 +434,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int y = 0;
 
         if ((anchor & Graphics.RIGHT) != 0) {
-            x += h;
+            x += clipWidth;
         } else if ((anchor & Graphics.HCENTER) != 0) {
-            x += h >> 1;
+            x += clipWidth >> 1;
         }
 
         if ((anchor & Graphics.BOTTOM) != 0) {
-            y += AppTHQindi.i;
+            y += AppTHQindi.clipHeight;
         } else if ((anchor & Graphics.VCENTER) != 0) {
-            y += AppTHQindi.i >> 1;
+            y += AppTHQindi.clipHeight >> 1;
         } else if ((anchor & Graphics.BASELINE) != 0) {
             byte[] fontData = fontDescriptors[font];
             if (fontData[0] == 1) {
@@ -470,18 +470,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     // Pushes a clip region onto the stack and moves the graphics origin into it.
     private static final void pushClip(int x, int y, int width, int height, int offsetX, int offsetY) {
-        // This frame layout must match the reads in f(). The 72-entry stack holds 12 nested
+        // This frame layout must match the reads in drawMessage(). The 72-entry stack holds 12 nested
         // frames, and a 13th push throws.
         clipStack[clipStackTop++] = x;
         clipStack[clipStackTop++] = y;
         clipStack[clipStackTop++] = offsetX;
         clipStack[clipStackTop++] = offsetY;
         clipStack[clipStackTop++] = width;
-        h = width;
+        clipWidth = width;
         clipStack[clipStackTop++] = height;
-        AppTHQindi.i = height;
-        a_5.translate(x, y);
-        intersectClip(a_5, 0, 0, width, height);
+        AppTHQindi.clipHeight = height;
+        screenGraphics.translate(x, y);
+        intersectClip(screenGraphics, 0, 0, width, height);
         // j and k hold the sum of the offsets of all open frames.
         clipOffsetX += offsetX;
         clipOffsetY += offsetY;
@@ -814,7 +814,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
             }
             if (needed) {
-                h_2[1]++;
+                loadProgress[1]++;
             }
             loadIndex++;
         }
@@ -982,7 +982,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				int length = loadStream.readUnsignedShort();
 				if (strings[loadIndex] == null) {
 					strings[loadIndex] = loadStream.readUTF();
-					h_2[1]++;
+					loadProgress[1]++;
 					loaded = true;
 				} else
 					loadStream.skipBytes(length);
@@ -1341,7 +1341,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			dataInputStream.skipBytes(3);
 			imageCount = dataInputStream.readUnsignedShort();
 			imageHeaders = new byte[imageCount][];
-			c_4 = new byte[imageCount];
+			imageNeeded = new byte[imageCount];
 			images = new Image[imageCount];
 			for (int image = 0; image < imageCount; image++) {
 				byte[] header = new byte[6];
@@ -1428,7 +1428,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			// A run of images with the same key shares one pixel block, which is decoded again
 			// with each image's own palette and transform.
 			boolean reuse = canReuseBlock(key, loadIndex);
-			if (c_4[loadIndex] == 1 && images[loadIndex] == null) {
+			if (imageNeeded[loadIndex] == 1 && images[loadIndex] == null) {
 				blockPending = false;
 				byte[] header;
 				int palette = ((header = imageHeaders[loadIndex])[0] & 0xFF) << 8 | header[1] & 0xFF;
@@ -1452,7 +1452,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 							true);
 				}
 				Image image = created;
-				h_2[1]++;
+				loadProgress[1]++;
 				images[loadIndex] = image;
 				loaded = true;
 			}
@@ -1503,19 +1503,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if ((shapeMode = (record[8] & 0xFF)) > 0) {
             switch (shapeMode) {
                 case 1: {
-                    b(15325355, g, cx, cy, w, h, frame);
+                    drawBoxShape(15325355, g, cx, cy, w, h, frame);
                     break;
                 }
                 case 2: {
-                    b(16777215, g, cx, cy, w, h, frame);
+                    drawBoxShape(16777215, g, cx, cy, w, h, frame);
                     break;
                 }
                 case 3: {
-                    a(16777215, g, cx, cy, w, h, frame);
+                    drawBarShape(16777215, g, cx, cy, w, h, frame);
                     break;
                 }
                 case 4: {
-                    a(16777215, g, cx, cy, w, h, frame);
+                    drawBarShape(16777215, g, cx, cy, w, h, frame);
                     break;
                 }
             }
@@ -1609,7 +1609,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     private static int drawText(final int fontId, final String s, final int x, final int y, final int align) {
-        return drawText(fontId, AppTHQindi.a_5, s, 0, s.length(), x, y, align);
+        return drawText(fontId, AppTHQindi.screenGraphics, s, 0, s.length(), x, y, align);
     }
     
     /**
@@ -2562,7 +2562,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     /** Fixed-point divide: (a << 12) / b. */
     private static int divideFixed(int dividend, int divisor)
     {
-        // d(4096, 8192) = 2048 (1.0 / 2.0 = 0.5); b = 0 throws ArithmeticException.
+        // fillDot(4096, 8192) = 2048 (1.0 / 2.0 = 0.5); b = 0 throws ArithmeticException.
         return (int) ((((long) dividend) << 12) / divisor);
     }
     
@@ -2851,7 +2851,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int blendRgb(int from, int to, int weight)
     {
         // Red and blue share one int with an 8-bit gap, so both blend in a single multiply;
-        // d(0x000000, 0xFFFFFF, 128) = 0x7F7F7F. The result has no alpha byte.
+        // fillDot(0x000000, 0xFFFFFF, 128) = 0x7F7F7F. The result has no alpha byte.
         return (from & 0xff00ff) + (((to & 0xff00ff) - (from & 0xff00ff)) * weight >> 8) & 0xff00ff
                 | (from & 0xff00) + (((to & 0xff00) - (from & 0xff00)) * weight >> 8) & 0xff00;
     }
@@ -3516,7 +3516,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		synchronized (gameLock) {
 			appClock.stop();
 			clearThreadSlot(3);
-			// On page 28, h() and g() are skipped.
+			// On page 28, drawLoadingPage() and g() are skipped.
 			if (pageId == 28) {
 				return;
 			}
@@ -3720,132 +3720,132 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // reads it through isFullRedraw(), and it is cleared after the switch.
                 inFullRedraw = fullRedrawRequested;
                 fullRedrawRequested = false;
-                // a_5 is only valid during this block and is set back to null after the switch.
-                a_5 = graphics;
+                // screenGraphics is only valid during this block and is set back to null after the switch.
+                screenGraphics = graphics;
                 // Layout uses a fixed 240x320 area whatever width and height were passed in, and
                 // pushes that size as the first two entries of a_6.
                 clipStackTop = 0;
                 clipOffsetX = 0;
                 clipOffsetY = 0;
                 clipStack[clipStackTop++] = 240;
-                h = 240;
+                clipWidth = 240;
                 clipStack[clipStackTop++] = 320;
-                i = 320;
+                clipHeight = 320;
                 if (isPaused()) {
-                    a_5.setColor(0);
-                    fillRect(a_5, 0, 0, 240, 320);
+                    screenGraphics.setColor(0);
+                    fillRect(screenGraphics, 0, 0, 240, 320);
                 }
                 switch (pageId) {
                     case 1:
                         {
                             AppTHQindi app = instance;
-                            h_2[0] = 128;
-                            // getPageTime() is already capped at T-S, so h_2[1] stays within 0..128. For
+                            loadProgress[0] = 128;
+                            // getPageTime() is already capped at T-S, so loadProgress[1] stays within 0..128. For
                             // example, with T-S = 2000 and 500 elapsed it is 128*500/2000 = 32.
-                            h_2[1] = 128 * min(getPageTime(), pageEndTime - pageStartTime) / (pageEndTime - pageStartTime);
-                            app.h(getString(1));
+                            loadProgress[1] = 128 * min(getPageTime(), pageEndTime - pageStartTime) / (pageEndTime - pageStartTime);
+                            app.drawLoadingPage(getString(1));
                             break;
                         }
                     case 2:
                         clearClip(0);
-                        R();
+                        drawSoftKeys();
                         break;
                     case 3:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 4:
                         pushClip(15728960L, 0, 0);
                         clearClip(0);
                         popClip();
-                        R();
+                        drawSoftKeys();
                         break;
                     case 5:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 6:
-                        g(getString(4));
+                        drawDialogPage(getString(4));
                         break;
                     case 7:
-                        a(getString(37), true, true);
+                        drawListOverScene(getString(37), true, true);
                         break;
                     case 8:
-                        b(getString(68), false, false);
+                        drawTextOverScene(getString(68), false, false);
                         break;
                     case 9:
-                        a(getString(57), false, false);
+                        drawListOverScene(getString(57), false, false);
                         break;
                     case 10:
-                        b(a_20(), false, false);
+                        drawTextOverScene(buildHelpTitle(), false, false);
                         break;
                     case 11:
                         {
                             AppTHQindi app = instance;
                             if (demoMode) {
-                                app.a(getString(130), true);
+                                app.drawCarousel(getString(130), true);
                                 break;
                             }
-                            app.a(null, true);
+                            app.drawCarousel(null, true);
                             break;
                         }
                     case 12:
-                        instance.a(getString(57), true);
+                        instance.drawCarousel(getString(57), true);
                         break;
                     case 13:
-                        a_20();
-                        T();
+                        buildHelpTitle();
+                        drawBackdropPage();
                         break;
                     case 14:
-                        g(a_20());
+                        drawDialogPage(buildHelpTitle());
                         break;
                     case 15:
-                        g(getString(130));
+                        drawDialogPage(getString(130));
                         break;
                     case 16:
-                        g(getString(130));
+                        drawDialogPage(getString(130));
                         break;
                     case 17:
                         {
                             String message = getString(12);
-                            if (u_2()) {
-                                f_8(true);
-                                f(message);
+                            if (isRedrawDue()) {
+                                drawBackdrop(true);
+                                drawMessage(message);
                             }
                             break;
                         }
                     case 18:
-                        T();
+                        drawBackdropPage();
                         break;
                     case 19:
-                        g(getString(58));
+                        drawDialogPage(getString(58));
                         break;
                     case 20:
-                        U();
+                        drawTextBoxPage();
                         break;
                     case 21:
-                        U();
+                        drawTextBoxPage();
                         break;
                     case 22:
-                        instance.a(getString(53), true);
+                        instance.drawCarousel(getString(53), true);
                         break;
                     case 23:
-                        instance.a(getString(59), false);
+                        instance.drawCarousel(getString(59), false);
                         break;
                     case 24:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 25:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 26:
                         {
                             AppTHQindi app = instance;
-                            h_2[0] = 128;
-                            h_2[1] = 128 * min(getPageTime(), pageEndTime - pageStartTime) / (pageEndTime - pageStartTime);
-                            app.h(getString(1));
+                            loadProgress[0] = 128;
+                            loadProgress[1] = 128 * min(getPageTime(), pageEndTime - pageStartTime) / (pageEndTime - pageStartTime);
+                            app.drawLoadingPage(getString(1));
                             break;
                         }
                     case 27:
-                        g(g_7);
+                        drawDialogPage(gameLinkName);
                         break;
                     case 28:
                         {
@@ -3870,10 +3870,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             } else {
                                 background = 16777215;
                             }
-                            setClip(a_5, 0, 0, 240, 320);
-                            a_5.setColor(background);
-                            fillRect(a_5, 0, 0, 240, 320);
-                            a_5.drawImage(splashImages[frame], 120, 160, 3);
+                            setClip(screenGraphics, 0, 0, 240, 320);
+                            screenGraphics.setColor(background);
+                            fillRect(screenGraphics, 0, 0, 240, 320);
+                            screenGraphics.drawImage(splashImages[frame], 120, 160, 3);
                             if (splashFrame != frame) {
                                 splashFrame = frame;
                                 splashFrameTime = elapsed;
@@ -3886,182 +3886,182 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             break;
                         }
                     case 29:
-                        g(null);
+                        drawDialogPage(null);
                         break;
                     case 30:
-                        instance.a(getString(51), true);
+                        instance.drawCarousel(getString(51), true);
                         break;
                     case 31:
                         setTextBuffer(getString(109));
                         // J counts from zero, so the displayed number is J+1.
                         fillPlaceholder(textBuffer, 0, Integer.toString(selectedLevel + 1));
-                        g(textBuffer.toString());
+                        drawDialogPage(textBuffer.toString());
                         break;
                     case 32:
-                        g(getString(11));
+                        drawDialogPage(getString(11));
                         break;
                     case 33:
-                        instance.h(getString(2));
+                        instance.drawLoadingPage(getString(2));
                         break;
                     case 34:
-                        g(getString(4));
+                        drawDialogPage(getString(4));
                         break;
                     case 35:
-                        instance.h(getString(2));
+                        instance.drawLoadingPage(getString(2));
                         break;
                     case 37:
                         {
                             String message = getString(54);
-                            if (u_2()) {
-                                f_8(false);
+                            if (isRedrawDue()) {
+                                drawBackdrop(false);
                                 pushClip(1129592127514L, 0, 0);
-                                Q();
+                                drawDimPanel();
                                 popClip();
                                 pushClip(1129592127514L, 0, 0);
                                 if (isAnyChannelOn() && channelEnabled[1]) {
-                                    drawText(0, getString(9), h >> 1, i >> 1, 3);
+                                    drawText(0, getString(9), clipWidth >> 1, clipHeight >> 1, 3);
                                 } else {
-                                    drawText(0, getString(10), h >> 1, i >> 1, 3);
+                                    drawText(0, getString(10), clipWidth >> 1, clipHeight >> 1, 3);
                                 }
                                 popClip();
-                                P();
-                                instance.e(message);
+                                drawCarouselGlow();
+                                instance.drawMenuFooter(message);
                             }
                             break;
                         }
                     case 38:
-                        R_2 = false;
+                        menuSlideIn = false;
                         break;
                     case 39:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 40:
                         clearClip(0);
-                        f(getString(74));
-                        R();
+                        drawMessage(getString(74));
+                        drawSoftKeys();
                         break;
                     case 41:
-                        K();
-                        R();
+                        drawScene();
+                        drawSoftKeys();
                         // The value goes down from 100 as time passes. For example, 150 ms elapsed
                         // gives 100 - 150*100/300 = 50.
-                        b_9(i >> 3, 100 - max(getPageTime() * 100 / 300, 0));
+                        drawLetterbox(clipHeight >> 3, 100 - max(getPageTime() * 100 / 300, 0));
                         break;
                     case 42:
-                        K();
-                        R();
+                        drawScene();
+                        drawSoftKeys();
                         break;
                     case 43:
-                        instance.S();
+                        instance.drawGameMessage();
                         break;
                     case 44:
                         fadeStartTime = appClock.elapsed();
-                        K();
-                        R();
+                        drawScene();
+                        drawSoftKeys();
                         // Percentage of the period from S to T. For example, 750 of 1500 gives 50.
-                        b_9(i >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
+                        drawLetterbox(clipHeight >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
                         break;
                     case 45:
                         fadeStartTime = appClock.elapsed();
-                        K();
-                        R();
-                        b_9(i >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
+                        drawScene();
+                        drawSoftKeys();
+                        drawLetterbox(clipHeight >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
                         break;
                     case 46:
-                        b(getString(17), true, false);
+                        drawTextOverScene(getString(17), true, false);
                         break;
                     case 47:
-                        b(getString(hasIdol && exitReached ? 16 : 14), true, false);
+                        drawTextOverScene(getString(hasIdol && exitReached ? 16 : 14), true, false);
                         break;
                     case 48:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 49:
                         clearClip(0);
-                        f(getString(74));
-                        R();
+                        drawMessage(getString(74));
+                        drawSoftKeys();
                         break;
                     case 50:
-                        instance.a(getString(6), true);
+                        instance.drawCarousel(getString(6), true);
                         break;
                     case 51:
-                        T();
+                        drawBackdropPage();
                         break;
                     case 52:
-                        T();
+                        drawBackdropPage();
                         break;
                     case 53:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 54:
-                        if (u_2()) {
+                        if (isRedrawDue()) {
                             clearClip(0);
-                            R();
-                            c_7(0, 0);
+                            drawSoftKeys();
+                            drawTextBox(0, 0);
                         }
                         break;
                     case 55:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 57:
-                        g(getString(130));
+                        drawDialogPage(getString(130));
                         break;
                     case 58:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 59:
-                        instance.a(getString(50), true);
+                        instance.drawCarousel(getString(50), true);
                         break;
                     case 60:
-                        g(getString(49));
+                        drawDialogPage(getString(49));
                         break;
                     case 61:
-                        g(null);
+                        drawDialogPage(null);
                         break;
                     case 62:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 63:
-                        K();
-                        R();
-                        b_9(i >> 3, 100 - max(getPageTime() * 100 / 300, 0));
+                        drawScene();
+                        drawSoftKeys();
+                        drawLetterbox(clipHeight >> 3, 100 - max(getPageTime() * 100 / 300, 0));
                         break;
                     case 64:
-                        K();
-                        R();
+                        drawScene();
+                        drawSoftKeys();
                         break;
                     case 65:
-                        instance.S();
+                        instance.drawGameMessage();
                         break;
                     case 66:
                         fadeStartTime = appClock.elapsed();
-                        K();
-                        R();
-                        b_9(i >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
+                        drawScene();
+                        drawSoftKeys();
+                        drawLetterbox(clipHeight >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
                         break;
                     case 67:
                         fadeStartTime = appClock.elapsed();
-                        K();
-                        R();
-                        b_9(i >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
+                        drawScene();
+                        drawSoftKeys();
+                        drawLetterbox(clipHeight >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
                         break;
                     case 68:
-                        b(getString(instance.chapter == 3 ? 19 : 16), true, false);
+                        drawTextOverScene(getString(instance.chapter == 3 ? 19 : 16), true, false);
                         break;
                     case 69:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 70:
                         clearClip(0);
-                        f(getString(74));
-                        R();
+                        drawMessage(getString(74));
+                        drawSoftKeys();
                         break;
                     case 71:
                         {
                             AppTHQindi app = instance;
                             pushClip(15728960L, 0, 0);
                             clearClip(0);
-                            a_5.drawImage(app.storyPicture, h >> 1, i >> 1, 3);
+                            screenGraphics.drawImage(app.storyPicture, clipWidth >> 1, clipHeight >> 1, 3);
                             popClip();
                             // Fade percentage, capped at 100.
                             int fade = 0;
@@ -4076,35 +4076,35 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 fade = 100;
                             }
                             if (fade != 0) {
-                                b(0, 0, h, i, fade);
+                                darkenArea(0, 0, clipWidth, clipHeight, fade);
                             }
-                            R();
+                            drawSoftKeys();
                             break;
                         }
                     case 72:
-                        b(null, false, false);
+                        drawTextOverScene(null, false, false);
                         break;
                     case 73:
-                        b(getString(14), true, false);
+                        drawTextOverScene(getString(14), true, false);
                         break;
                     case 74:
                         clearClip(0);
-                        f(getString(74));
-                        R();
+                        drawMessage(getString(74));
+                        drawSoftKeys();
                         break;
                     case 75:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 76:
-                        U();
+                        drawTextBoxPage();
                         break;
                     case 77:
-                        instance.h(getString(1));
+                        instance.drawLoadingPage(getString(1));
                         break;
                     case 78:
                         {
                             // Language selection list.
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             setClip(gfx, 0, 0, 240, 320);
                             gfx.setColor(16777215);
                             fillRect(gfx, 0, 0, 240, 320);
@@ -4152,10 +4152,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // requesting a full repaint; after that g is reset to 0.
                 if (memoryTestTime > 0) {
                     if (memoryTestTime >= appClock.elapsed() - 2500) {
-                        a_5.setColor(16777215);
-                        a_5.fillRect(0, 0, 240, 320);
-                        a_5.setColor(0);
-                        a_5.drawString(new StringBuffer().append("TST ").append(memoryTestBuffer != null).toString(), 120,
+                        screenGraphics.setColor(16777215);
+                        screenGraphics.fillRect(0, 0, 240, 320);
+                        screenGraphics.setColor(0);
+                        screenGraphics.drawString(new StringBuffer().append("TST ").append(memoryTestBuffer != null).toString(), 120,
                                 160, 17);
                         requestRedraw(true);
                     } else {
@@ -4163,7 +4163,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                 }
                 // The Graphics passed to paint is not kept past this call.
-                a_5 = null;
+                screenGraphics = null;
                 inFullRedraw = false;
                 // From now on the one-time state actions near the top of paint are allowed.
                 pageDrawn = true;
@@ -4390,7 +4390,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
           string = textBuffer.toString();
           break;
         case 31:
-          if ( app.v_2() ) {
+          if ( app.isLevelUnlocked() ) {
             int progress = app.getCoinRecord( selectedLevel );
             int target = app.getCoinTotal( selectedLevel );
             if ( target != 0 && progress == target ) {
@@ -4430,7 +4430,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
           } else {
             setTextBuffer( getString( 97 ) );
-            fillPlaceholder( textBuffer, 0, d_7( app.storyTime ) );
+            fillPlaceholder( textBuffer, 0, formatTime( app.storyTime ) );
           }
           string = textBuffer.toString();
           break;
@@ -4446,7 +4446,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         case 68:
           // chapter + 1 == 4 holds only when chapter is 3.
           setTextBuffer( getString( app.chapter + 1 == 4 ? 98 : 97 ) );
-          fillPlaceholder( textBuffer, 0, d_7( app.storyTime ) );
+          fillPlaceholder( textBuffer, 0, formatTime( app.storyTime ) );
           if ( app.chapter + 1 == 4 && app.bestStoryTime != 0 && app.storyTime < app.bestStoryTime ) {
             textBuffer.append( getString( 99 ) );
           }
@@ -4569,7 +4569,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             AppTHQindi.demoMode = ((str != null) && ("TRUE".equals(str.trim())));
             AppTHQindi.demoUrl = AppTHQindi.instance.getAppProperty("Demo-URL");
 
-            V();
+            readGameLink();
             return;
         }
         case 3:
@@ -4578,12 +4578,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             tileBufferGraphics = null;
             return;
         case 4:
-            if (instance.g(256, 0)) {
+            if (instance.runLoader(256, 0)) {
                 System.gc();
             }
             return;
         case 5:
-            instance.g(3, 64);
+            instance.runLoader(3, 64);
             return;
         case 6:
             queueStopAll();
@@ -4593,7 +4593,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             tickCount = 0;
 
             instance.gameClock.start();
-            instance.bl = 1;
+            instance.gameClockState = 1;
 
             clearHeldKeys();
             heldActions = 0L;
@@ -4624,7 +4624,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             app.gameClock.latch();
 
             // tickCount counts ticks since case 7 reset it. tickCount == 1 marks the first tick, tickCount % 3 paces
-            // the tile check at 642, and the parity of tickCount - aU thins the call at 348.
+            // the tile check at 642, and the parity of tickCount - playerStateTick thins the call at 348.
             tickCount += 1;
 
             // break leaves the switch and ends the method, so the rest of this tick is skipped on
@@ -4651,7 +4651,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         keys = 0;
                     }
                     int moveX = keyDirectionX(keys) * 2000;
-                    // The shift applies to the product: e_3 returning 1 gives 1000 and -1 gives
+                    // The shift applies to the product: soundsLoaded returning 1 gives 1000 and -1 gives
                     // -1000 (arithmetic shift).
                     int moveY = keyDirectionY(keys) * 2000 >> 1;
 
@@ -4675,7 +4675,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if ((moveY >= 0) || (game.headBlocked)) {
                             if (game.posture == 1) {
                                 if (moveX > 0) {
-                                    int edge = game.cameraFocusX + toFixed(h >> 1);
+                                    int edge = game.cameraFocusX + toFixed(clipWidth >> 1);
                                     if ((game.facingRight) || ((!game.facingRight) && (game.playerX < edge))) {
                                         game.velocityX += moveX * 3;
                                         // When not facing right, the added amount is discarded and
@@ -4686,7 +4686,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         }
                                     }
                                 } else if (moveX < 0) {
-                                    int edge = game.cameraFocusX - toFixed(h >> 1);
+                                    int edge = game.cameraFocusX - toFixed(clipWidth >> 1);
                                     if ((!game.facingRight) || ((game.facingRight) && (game.playerX > edge))) {
                                         game.velocityX += moveX * 3;
                                         if (game.facingRight) {
@@ -4740,7 +4740,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                     game.playerY += game.velocityY;
                     if ((game.velocityY < 0) && (game.hitsFloorOrCeiling(true)) && (game.motionState == 1)) {
-                        // Upward movement that hits e(true) in the air becomes half as much
+                        // Upward movement that hits drawMenuFooter(true) in the air becomes half as much
                         // downward, for example -22000 to 11000, and playerY is snapped.
                         if (game.velocityY < 0) {
                             game.velocityY = (-game.velocityY >> 1);
@@ -4779,8 +4779,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     if (game.velocityY > 0) {
                         boolean landed = game.hitsFloorOrCeiling(false);
                         if (landed) {
-                            // When posture is 2, the call runs only on ticks where tickCount - aU is even.
-                            if ((game.motionState != 2) && ((game.posture != 2) || (((tickCount - game.aU) & 0x1) == 0))) {
+                            // When posture is 2, the call runs only on ticks where tickCount - playerStateTick is even.
+                            if ((game.motionState != 2) && ((game.posture != 2) || (((tickCount - game.playerStateTick) & 0x1) == 0))) {
                                 spawnDust(game.playerX, game.playerY + (chasePlayerHeight >> 1) - (chasePlayerHeight >> 4) - (game.posture == 2 ? chasePlayerHeight >> 2 : 0), 192 + randomBelow(64), 3);
                             }
                             game.motionState = 2;
@@ -4885,7 +4885,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                         launchBlocked = true;
 
-                        bi = 1023;
+                        whipTime = 1023;
                         game.velocityX = 0;
                         game.velocityY >>= 1;
 
@@ -4901,14 +4901,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
 
                 if (game.motionState == 3) {
-                    // bi starts at 1023 and drops 200 per tick. It first goes negative on the
+                    // whipTime starts at 1023 and drops 200 per tick. It first goes negative on the
                     // sixth tick (1023 - 1200 = -177), so the pull only begins then, and whipAngle is
                     // refreshed until that point.
-                    bi -= 200;
+                    whipTime -= 200;
 
                     chase: {
                         if (hookSlot != -1) {
-                            if (bi < 0) {
+                            if (whipTime < 0) {
                                 if (whipLength == 0) {
                                     // whipLength is computed only on the first pulling tick, with 0
                                     // meaning unset. The clamp at 491 then keeps it at 35000 or
@@ -5107,7 +5107,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if ((!game.facingRight) && (game.playerX < cameraX + margin)) {
                     runReversed = true;
                 }
-                if (abs(game.playerX - game.cameraFocusX) > toFixed(h >> 1) + (chasePlayerWidth << 1)) {
+                if (abs(game.playerX - game.cameraFocusX) > toFixed(clipWidth >> 1) + (chasePlayerWidth << 1)) {
                     game.killPlayer();
                 }
             }
@@ -5153,14 +5153,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             instance.stoppedGameTime = instance.gameClock.elapsed();
             instance.gameClock.stop();
-            instance.bl = 0;
+            instance.gameClockState = 0;
             return;
         case 16: {
             int shift = keyDirectionY(getHeldDirection());
             if (shift != 0) {
                 int count = getOptionCount();
-                // Adding max before % keeps the sum non-negative for shift >= -max - d(). For
-                // example, max 5, d() 0, shift -1 gives 4. max must not be 0.
+                // Adding max before % keeps the sum non-negative for shift >= -max - fillDot(). For
+                // example, max 5, fillDot() 0, shift -1 gives 4. max must not be 0.
                 setOptionValue((count + getOptionValue() + shift) % count);
 
                 heldActions = 0L;
@@ -5192,12 +5192,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int dir = keyDirectionX(getHeldDirection());
             int now = appClock.elapsed();
             if (dir != 0) {
-                AppTHQindi.bt = dir;
-                O();
+                AppTHQindi.carouselStep = dir;
+                stepCarousel();
                 // A second press within carouselDuration of the previous one restarts the timer without calling
                 // c(true). Otherwise the same values are set and c(true) follows.
                 if (now - carouselStartTime <= carouselDuration) {
-                    int amount = q_4();
+                    int amount = measureCarouselStep();
                     // carouselDuration is amount * 5. For example, an amount of 40 gives 200 and carouselSlideFrom = -40 * dir.
                     carouselDuration = (amount * 500 / 100);
                     carouselSlideFrom = (-amount * dir);
@@ -5206,7 +5206,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     heldActions = 0L;
                     break;
                 }
-                int amount = q_4();
+                int amount = measureCarouselStep();
                 carouselDuration = (amount * 500 / 100);
                 carouselSlideFrom = (-amount * dir);
                 carouselStartTime = now;
@@ -5217,11 +5217,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (AppTHQindi.carouselSlideFrom != 0) {
                 int elapsed = now - carouselStartTime;
                 if (elapsed >= carouselDuration) {
-                    O();
+                    stepCarousel();
                 } else {
                     // This runs only while 0 <= elapsed < carouselDuration, so carouselDuration is positive and the argument
                     // stays in 0 to 127.
-                    AppTHQindi.bu = ((65536 - sin(elapsed * 128 / AppTHQindi.carouselDuration)) * AppTHQindi.carouselSlideFrom >> 16);
+                    AppTHQindi.carouselSlide = ((65536 - sin(elapsed * 128 / AppTHQindi.carouselDuration)) * AppTHQindi.carouselSlideFrom >> 16);
                 }
                 requestRedraw(true);
             }
@@ -5230,7 +5230,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         case 24:
             carouselStartTime = -1;
-            O();
+            stepCarousel();
             clearHeldKeys();
             heldActions = 0L;
             return;
@@ -5243,14 +5243,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 26:
-            instance.g(instance.loaderMask, 32);
+            instance.runLoader(instance.loaderMask, 32);
             return;
         case 27:
-            instance.g(instance.loaderMask, 0);
+            instance.runLoader(instance.loaderMask, 0);
             return;
         case 28:
             queueStopAll();
-            h_3 = true;
+            reloadRequested = true;
             return;
         case 29:
             setOptionValue(languageIndex);
@@ -5273,7 +5273,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             splashImages = null;
             return;
         case 34:
-            instance.g(instance.loaderMask, 4);
+            instance.runLoader(instance.loaderMask, 4);
             return;
         case 35:
             instance.savedSoundLevel = channelLevel[1];
@@ -5294,15 +5294,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             // level parity picks the bit. For example, an even level gives 0x65 and an odd level
             // gives 0xA5.
-            AppTHQindi.instance.g(0x25 | ((level & 0x1) == 0 ? 64 : 128), 72);
+            AppTHQindi.instance.runLoader(0x25 | ((level & 0x1) == 0 ? 64 : 128), 72);
 
             return;
         }
         case 38:
-            instance.g(3, 64);
+            instance.runLoader(3, 64);
             return;
         case 39:
-            instance.g(instance.loaderMask, 64);
+            instance.runLoader(instance.loaderMask, 64);
             return;
         case 40: {
             TextBox textBox = getPageTextBox();
@@ -5318,10 +5318,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 41:
-            instance.g(1, 1);
+            instance.runLoader(1, 1);
             return;
         case 42:
-            instance.g(3, 0);
+            instance.runLoader(3, 0);
             return;
         case 43:
             setChannelEnabled(true, 1);
@@ -5331,7 +5331,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             setChannelEnabled(false, 1);
             return;
         case 45:
-            R_2 = true;
+            menuSlideIn = true;
             return;
         case 46:
             return;
@@ -5359,7 +5359,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             refreshItems();
             return;
         case 50:
-            AppTHQindi.instance.g(13, 80);
+            AppTHQindi.instance.runLoader(13, 80);
             return;
         case 51:
             instance.gameMode = 1;
@@ -5370,7 +5370,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 53:
             AppTHQindi.instance.inChase = false;
-            AppTHQindi.instance.g(13, 72);
+            AppTHQindi.instance.runLoader(13, 72);
             return;
         case 54:
             AppTHQindi.instance.doorProgress = 0;
@@ -5387,7 +5387,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             hubFacingRight = true;
             return;
         case 55:
-            AppTHQindi.instance.g(3, 0);
+            AppTHQindi.instance.runLoader(3, 0);
             return;
         case 56:
             if (!TextBox.currentHasMore()) {
@@ -5398,7 +5398,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             instance.storyPicture = null;
             return;
         case 58:
-            AppTHQindi.instance.g(19, 64);
+            AppTHQindi.instance.runLoader(19, 64);
             return;
         case 59:
             applyLanguage(AppTHQindi.languageIndex);
@@ -5483,13 +5483,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 result = getOptionValue() != languageIndex;
                 break;
             case 8:
-                result = W_2;
+                result = gameLinkEnabled;
                 break;
             case 9:
                 result = instance.unlockedLevels == 0;
                 break;
             case 10:
-                result = instance.v_2();
+                result = instance.isLevelUnlocked();
                 break;
             case 11:
                 result = instance.savedSoundLevel != channelLevel[1];
@@ -5731,14 +5731,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static int scaleByProgress(int value) {
-        int numerator = h_2[1];
-        int denominator = h_2[0];
+        int numerator = loadProgress[1];
+        int denominator = loadProgress[0];
         // A zero denominator turns the scaling into identity.
         if (denominator == 0) {
             numerator = value;
             denominator = value;
         }
-        // P 24 halves the ratio. P 25 falls through to use (n+d)/(2d). With h_2 = {4,3} and value
+        // P 24 halves the ratio. P 25 falls through to use (n+d)/(2d). With loadProgress = {4,3} and value
         // 100, this gives 75 by default, 37 for P 24 and 87 for P 25.
         switch (pageId) {
             case 25:
@@ -5814,14 +5814,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void startPickupFlight(int startX, int startY, int endX, int endY, int sprite) {
-        // Only the first call is stored until s_3 is cleared again.
-        if (!s_3) {
-            AppTHQindi.al = startX;
-            AppTHQindi.am = startY;
-            AppTHQindi.an = endX;
-            AppTHQindi.ao = endY;
-            AppTHQindi.aq = sprite;
-            s_3 = true;
+        // Only the first call is stored until pickupFlying is cleared again.
+        if (!pickupFlying) {
+            AppTHQindi.pickupStartX = startX;
+            AppTHQindi.pickupStartY = startY;
+            AppTHQindi.pickupEndX = endX;
+            AppTHQindi.pickupEndY = endY;
+            AppTHQindi.pickupSprite = sprite;
+            pickupFlying = true;
             pickupStartTime = getGameTime();
         }
     }
@@ -5834,9 +5834,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static int seededRandom(int bound) {
-        // Pre-incrementing ak gives each call a new seed, so the sequence repeats for the same
+        // Pre-incrementing randomSeed gives each call a new seed, so the sequence repeats for the same
         // start value.
-        return hashSeed(++ak) % bound;
+        return hashSeed(++randomSeed) % bound;
     }
 
     private static void spawnDust(int x, int y, int angle, int count) {
@@ -5862,7 +5862,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (index != -1) {
             objectMode[index] = (byte) kind;
             objectParamA[index] = facing;
-            u_2[index] = tickCount;
+            objectStateTick[index] = tickCount;
         }
         int cloudCount = 6;
         // The second object is spawned even when the first found no free slot.
@@ -5942,7 +5942,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             objectParamB[index] = 0;
             objectParamC[index] = 0;
             objectState[index] = 0;
-            u_2[index] = tickCount;
+            objectStateTick[index] = tickCount;
             objectVisible[index] = true;
             return index;
         }
@@ -5962,7 +5962,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // began.
         if (objectState[index] != state) {
             objectState[index] = state;
-            u_2[index] = tickCount;
+            objectStateTick[index] = tickCount;
         }
     }
 
@@ -6032,7 +6032,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static boolean touchesPlayer(int index) {
         // Only objects within half of h pixels of playerX horizontally are tested.
-        if (objectX[index] >= instance.playerX - toFixed(h >> 1) && objectX[index] <= instance.playerX + toFixed(h >> 1)) {
+        if (objectX[index] >= instance.playerX - toFixed(clipWidth >> 1) && objectX[index] <= instance.playerX + toFixed(clipWidth >> 1)) {
             int boxX = instance.getPlayerLeft();
             int boxY = instance.getPlayerTop();
             int boxWidth = instance.getPlayerWidth();
@@ -6208,7 +6208,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             {
                                 if (tileFrame == 4)
                                 {
-                                    c(g, srcX + 12, srcY + 12, 1024);
+                                    drawTimedTrap(g, srcX + 12, srcY + 12, 1024);
                                     continue;
                                 }
                                 if (tileFrame == 108)
@@ -6780,7 +6780,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             coinTotal = 0;
             coinsCollected = 0;
             idolPauseTicks = 0;
-            s_3 = false;
+            pickupFlying = false;
         }
         else
         {
@@ -6788,7 +6788,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             whipCracking = false;
             AppTHQindi.instance.facingRight = hubFacingRight;
         }
-        AppTHQindi.instance.aU = tickCount;
+        AppTHQindi.instance.playerStateTick = tickCount;
         AppTHQindi.instance.playerState = 0;
         if (!objectsAllocated)
         {
@@ -6801,7 +6801,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             objectType = new byte[200];
             objectMode = new byte[200];
             objectState = new byte[200];
-            u_2 = new int[200];
+            objectStateTick = new int[200];
             objectVisible = new boolean[200];
             wireStartCol = new int[15];
             wireEndCol = new int[15];
@@ -6875,7 +6875,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             else
             {
-                s_3 = false;
+                pickupFlying = false;
             }
 
             if (AppTHQindi.instance.chapter > 0)
@@ -6893,7 +6893,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (this.playerState != state && this.playerState != 4)
         {
             this.playerState = state;
-            aU = tickCount;
+            playerStateTick = tickCount;
         }
     }
 
@@ -7153,7 +7153,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if (!instance.isStoryMode() && (slot = spawnObject((byte) 1, toFixed(col * 24 + 12), toFixed(row * 24 + 24))) != -1) {
                             objectParamA[slot] = randomBelow(9999);
                         }
-                        // Counted for every tile 16, including ones skipped because s_3 returned
+                        // Counted for every tile 16, including ones skipped because pickupFlying returned
                         // true.
                         coinTotal++;
                         setCell(0, col, row);
@@ -7635,7 +7635,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // This maps |dx| in 0..210000 onto 0..1024, so 105000 gives
                                     // 512. The shift cannot overflow: 210000 * 1024 is about 215
                                     // million.
-                                    bi = (abs(dx) << 10) / 210000;
+                                    whipTime = (abs(dx) << 10) / 210000;
                                     if (isSolid(getCell(toPixels(objectX[i]) / 24, toPixels(objectY[i]) / 24))) {
                                         objectParamB[i]--;
                                         spawnDebris(objectX[i], objectY[i], 256, 5);
@@ -7833,7 +7833,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                             // case 20, so the explosion happens on the 42nd pass
                                             // through that case.
                                             objectParamC[shot] = 40;
-                                            u_2[shot] = 262144;
+                                            objectStateTick[shot] = 262144;
                                             objectMode[shot] = facing != 0 ? (byte) -128 : (byte) 127;
                                         }
                                         objectParamA[i] = 50;
@@ -8097,7 +8097,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private void resumeGame(boolean withMusic) {
         gameClock.start();
-        bl = 1;
+        gameClockState = 1;
         clearHeldKeys();
         heldActions = 0L;
         if (withMusic) {
@@ -8107,7 +8107,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private void pauseGame(boolean withMusic) {
         gameClock.pause();
-        bl = 2;
+        gameClockState = 2;
         fadeStartTime = appClock.elapsed();
         if (withMusic) {
             stopMusic();
@@ -8124,7 +8124,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void resetMenuEffects() {
         loadingAnimationOn = true;
         newItemSlot = 0;
-        R_2 = true;
+        menuSlideIn = true;
     }
 
     private boolean isStoryMode() {
@@ -8142,12 +8142,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Draws one frame onto a_5 in this order: the wrapping background, two passes over the 200
+     * Draws one frame onto screenGraphics in this order: the wrapping background, two passes over the 200
      * slots, the player, a third slot pass, then the HUD. Later steps cover earlier ones, so
      * reordering changes what ends up on top.
      */
-    private static void K() {
-        Graphics g = a_5;
+    private static void drawScene() {
+        Graphics g = screenGraphics;
         pushClip(15728960L, 0, 0);
         int offsetY = 0;
         int camX = getCameraLeft();
@@ -8210,12 +8210,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 20 :
                     case 28 :
                         {
-                            e_7(objectX[n], objectY[n], toPixels(getObjectWidth(n)));
+                            drawShadow(objectX[n], objectY[n], toPixels(getObjectWidth(n)));
                             break;
                         }
                     case 5 :
                         {
-                            e_7(objectX[n], objectY[n], toPixels(getObjectWidth(n) >> 1));
+                            drawShadow(objectX[n], objectY[n], toPixels(getObjectWidth(n) >> 1));
                             break;
                         }
                     default :
@@ -8230,7 +8230,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 switch (objectType[n]) {
                     case 1 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
                             int frame;
@@ -8243,10 +8243,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 2 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
-                            ak = tickCount;
+                            randomSeed = tickCount;
                             if (objectMode[n] == 1 && instance.inChase) {
                                 x += -3 + seededRandom(6);
                             }
@@ -8255,12 +8255,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 3 :
                         {
-                            drawSprite(a_5, 23, toPixels(objectX[n]), toPixels(objectY[n]), 0);
+                            drawSprite(screenGraphics, 23, toPixels(objectX[n]), toPixels(objectY[n]), 0);
                             break;
                         }
                     case 6 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
                             boolean flip = objectMode[n] != 0;
@@ -8268,24 +8268,24 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             switch (objectState[n]) {
                                 case 0 :
                                     {
-                                        a(gfx, 19, x, y, 0, 4, flip, u_2[n], true, 3);
+                                        drawAnimation(gfx, 19, x, y, 0, 4, flip, objectStateTick[n], true, 3);
                                         continue;
                                     }
                                 case 1 :
                                     {
-                                        a(gfx, 19, x, y, 8, 3, flip, u_2[n], false, 2);
+                                        drawAnimation(gfx, 19, x, y, 8, 3, flip, objectStateTick[n], false, 2);
                                         continue;
                                     }
                                 case 2 :
                                     {
-                                        if (a(gfx, 19, x, y, 14, 5, flip, u_2[n], false, 2)) {
+                                        if (drawAnimation(gfx, 19, x, y, 14, 5, flip, objectStateTick[n], false, 2)) {
                                             setObjectState(n, (byte) 0);
                                         }
                                         continue;
                                     }
                                 case 4 :
                                     {
-                                        if (a(gfx, 19, x, y, 36, 1, flip, u_2[n], false, 5)) {
+                                        if (drawAnimation(gfx, 19, x, y, 36, 1, flip, objectStateTick[n], false, 5)) {
                                             setObjectState(n, (byte) 0);
                                         }
                                         continue;
@@ -8296,7 +8296,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 7 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
                             int angle = vectorAngle(packVector(objectParamA[n], objectParamB[n]));
@@ -8327,7 +8327,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 break;
                             }
                             Graphics gfx;
-                            (gfx = a_5).setColor(16777215);
+                            (gfx = screenGraphics).setColor(16777215);
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
                             // The radius pulses around 24, at four times the spin rate (tickCount << 5
@@ -8356,7 +8356,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 11 :
                         {
-                            drawSprite(a_5, 20, toPixels(objectX[n]), toPixels(objectY[n]));
+                            drawSprite(screenGraphics, 20, toPixels(objectX[n]), toPixels(objectY[n]));
                             break;
                         }
                     case 12 :
@@ -8373,7 +8373,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // square root of two, with range = toPixels(150000). The whole case is
                             // skipped while inChase and runReversed are both set.
                             if (distSq < rangeSq << 1) {
-                                Graphics gfx = a_5;
+                                Graphics gfx = screenGraphics;
                                 int x = toPixels(objectX[n]);
                                 int y = toPixels(objectY[n]);
                                 byte frame = objectMode[n];
@@ -8385,12 +8385,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     case 16 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int size = toPixels(getObjectWidth(n)) * 5 / 3;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
                             gfx.setColor(5398374);
-                            c(gfx, x, y, toPixels(objectParamA[n]), toPixels(objectParamB[n]), 3);
+                            drawThickLine(gfx, x, y, toPixels(objectParamA[n]), toPixels(objectParamB[n]), 3);
                             int len = size >> 2;
                             int angle = sin(tickCount * 10) >> 10;
                             gfx.setColor(1448991);
@@ -8399,7 +8399,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             for (int k = 0; k < 7; k++) {
                                 int ox = toPixels((sin(angle) >> 4) * len);
                                 int oy = toPixels((cos(angle) >> 4) * len);
-                                c(gfx, x + ox, y + oy, x + ox * 5 / 3, y + oy * 5 / 3, 2);
+                                drawThickLine(gfx, x + ox, y + oy, x + ox * 5 / 3, y + oy * 5 / 3, 2);
                                 angle += 73;
                             }
                             drawSprite(gfx, 22, x, y);
@@ -8407,40 +8407,40 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 18 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
                             // Integer.MIN_VALUE in r_3 selects the fixed value 1023. Otherwise s_2
                             // is scaled by 1024 / 6; for example, s_2 = 3 gives 512.
                             if (objectParamA[n] == Integer.MIN_VALUE) {
-                                c(gfx, x, y, 1023);
+                                drawTimedTrap(gfx, x, y, 1023);
                                 break;
                             }
-                            c(gfx, x, y, (objectParamB[n] << 10) / 6);
+                            drawTimedTrap(gfx, x, y, (objectParamB[n] << 10) / 6);
                             break;
                         }
                     case 19 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
                             boolean flip = objectMode[n] != 0;
                             switch (objectState[n]) {
                                 case 0 :
                                     {
-                                        a(gfx, 28, x, y, 0, 4, flip, u_2[n], true, 3);
+                                        drawAnimation(gfx, 28, x, y, 0, 4, flip, objectStateTick[n], true, 3);
                                         continue;
                                     }
                                 case 1 :
                                     {
-                                        if (a(gfx, 28, x, y, 8, 6, flip, u_2[n], false, 1)) {
+                                        if (drawAnimation(gfx, 28, x, y, 8, 6, flip, objectStateTick[n], false, 1)) {
                                             setObjectState(n, (byte) 0);
                                         }
                                         continue;
                                     }
                                 case 2 :
                                     {
-                                        a(gfx, 28, x, y, 34, 4, flip, u_2[n], false, 3);
+                                        drawAnimation(gfx, 28, x, y, 34, 4, flip, objectStateTick[n], false, 3);
                                         continue;
                                     }
                                 default :
@@ -8449,12 +8449,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 26 :
                         {
-                            drawSprite(a_5, 27, toPixels(objectX[n]), toPixels(objectY[n]), 0);
+                            drawSprite(screenGraphics, 27, toPixels(objectX[n]), toPixels(objectY[n]), 0);
                             break;
                         }
                     case 28 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             byte kind = objectMode[n];
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
@@ -8462,21 +8462,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 case 5 :
                                     {
                                         boolean flip = objectParamA[n] != 0;
-                                        a(gfx, 18, x, y, 44, 6, flip, u_2[n], false, 2);
+                                        drawAnimation(gfx, 18, x, y, 44, 6, flip, objectStateTick[n], false, 2);
                                         continue;
                                     }
                                 case 6 :
                                     {
                                         boolean flip = objectParamA[n] != 0;
                                         y += 5;
-                                        a(gfx, 19, x, y, 24, 6, flip, u_2[n], false, 2);
+                                        drawAnimation(gfx, 19, x, y, 24, 6, flip, objectStateTick[n], false, 2);
                                         continue;
                                     }
                                 case 19 :
                                     {
                                         boolean flip = objectParamA[n] != 0;
                                         y += 10;
-                                        a(gfx, 28, x, y, 20, 7, flip, u_2[n], false, 2);
+                                        drawAnimation(gfx, 28, x, y, 20, 7, flip, objectStateTick[n], false, 2);
                                         continue;
                                     }
                                 default :
@@ -8501,9 +8501,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int dx = sx - ex;
                 int dy = sy - ey;
                 int dist = clamp(squareRoot(dx * dx + dy * dy) >> 2, 12, 24);
-                if (bi > 0) {
+                if (whipTime > 0) {
                     // (dist << 8) / 7: for example, dist 14 gives 512.
-                    a(sx, sy, instance.facingRight, 1024 - bi, whipAngle, (dist << 8) / 7);
+                    drawWhip(sx, sy, instance.facingRight, 1024 - whipTime, whipAngle, (dist << 8) / 7);
                 } else {
                     g.setColor(9790252);
                     drawLine(g, sx - 1, sy, ex, ey);
@@ -8514,52 +8514,52 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
             }
             if (whipCracking) {
-                // Placed 3000 + bi * 32 ahead of the player, with facingRight choosing the side, and 25000
+                // Placed 3000 + whipTime * 32 ahead of the player, with facingRight choosing the side, and 25000
                 // above, both in the units q_2 converts.
-                a(toPixels(player.playerX + (3000 + (bi << 5)) * (player.facingRight ? 1 : -1)), toPixels(player.playerY - 25000),
-                        instance.facingRight, bi, 0, 731);
+                drawWhip(toPixels(player.playerX + (3000 + (whipTime << 5)) * (player.facingRight ? 1 : -1)), toPixels(player.playerY - 25000),
+                        instance.facingRight, whipTime, 0, 731);
             }
-            e_7(player.playerX, player.playerY, 24);
+            drawShadow(player.playerX, player.playerY, 24);
             switch (player.playerState) {
                 case 0 :
                     {
-                        a(g, 14, px, py, 0, 4, player.facingRight, player.aU, true, 4);
+                        drawAnimation(g, 14, px, py, 0, 4, player.facingRight, player.playerStateTick, true, 4);
                         break;
                     }
                 case 1 :
                     {
-                        a(g, 14, px, py, 8, 12, player.facingRight, player.aU, true, 1);
+                        drawAnimation(g, 14, px, py, 8, 12, player.facingRight, player.playerStateTick, true, 1);
                         break;
                     }
                 case 2 :
                     {
                         py -= 10;
-                        a(g, 14, px, py, 32, 2, player.facingRight, player.aU, false, 1);
+                        drawAnimation(g, 14, px, py, 32, 2, player.facingRight, player.playerStateTick, false, 1);
                         break;
                     }
                 case 4 :
                     {
-                        a(g, 14, px, py, 52, 6, player.facingRight, player.aU, false, 2);
+                        drawAnimation(g, 14, px, py, 52, 6, player.facingRight, player.playerStateTick, false, 2);
                         break;
                     }
                 case 5 :
                     {
-                        a(g, 14, px, py, 36, 3, player.facingRight, player.aU, false, 2);
+                        drawAnimation(g, 14, px, py, 36, 3, player.facingRight, player.playerStateTick, false, 2);
                         break;
                     }
                 case 6 :
                     {
-                        // aU advances only while this branch is drawn, bl is 1, climbing is off and
+                        // playerStateTick advances only while this branch is drawn, gameClockState is 1, climbing is off and
                         // isPaused() is false.
-                        if (!climbing && player.bl == 1 && !isPaused()) {
-                            player.aU++;
+                        if (!climbing && player.gameClockState == 1 && !isPaused()) {
+                            player.playerStateTick++;
                         }
-                        a(g, 14, px, py, 42, 4, player.facingRight, player.aU, true, 4);
+                        drawAnimation(g, 14, px, py, 42, 4, player.facingRight, player.playerStateTick, true, 4);
                         break;
                     }
                 case 9 :
                     {
-                        a(g, 14, px, py, 50, 1, player.facingRight, player.aU, false, 1);
+                        drawAnimation(g, 14, px, py, 50, 1, player.facingRight, player.playerStateTick, false, 1);
                         break;
                     }
                 default :
@@ -8568,37 +8568,37 @@ public class AppTHQindi extends MIDlet implements Runnable {
         } else {
             int px = toPixels(player.playerX);
             int py = toPixels(player.playerY);
-            e_7(player.playerX, player.playerY, 24);
+            drawShadow(player.playerX, player.playerY, 24);
             py += 3;
-            // aU advances before the switch, so every pose in this branch sees the stepped value.
-            if (hasIdol && idolPauseTicks > 0 && player.bl != 2 && !isPaused()) {
-                player.aU++;
+            // playerStateTick advances before the switch, so every pose in this branch sees the stepped value.
+            if (hasIdol && idolPauseTicks > 0 && player.gameClockState != 2 && !isPaused()) {
+                player.playerStateTick++;
             }
             switch (player.playerState) {
                 case 0 :
                     {
-                        a(g, 15, px, py, 0, 1, player.facingRight, player.aU, true, 4);
+                        drawAnimation(g, 15, px, py, 0, 1, player.facingRight, player.playerStateTick, true, 4);
                         break;
                     }
                 case 1 :
                     {
-                        a(g, 15, px, py, 2, 12, player.facingRight, player.aU, true, 1);
+                        drawAnimation(g, 15, px, py, 2, 12, player.facingRight, player.playerStateTick, true, 1);
                         break;
                     }
                 case 2 :
                     {
                         // The sprite is lifted by half of chasePlayerHeight - chaseSlideHeight.
-                        a(g, 15, px, py - toPixels(chasePlayerHeight - chaseSlideHeight >> 1), 26, 11, player.facingRight, player.aU, true, 1);
+                        drawAnimation(g, 15, px, py - toPixels(chasePlayerHeight - chaseSlideHeight >> 1), 26, 11, player.facingRight, player.playerStateTick, true, 1);
                         break;
                     }
                 case 3 :
                     {
-                        a(g, 15, px, py, 48, 4, player.facingRight, player.aU, false, 2);
+                        drawAnimation(g, 15, px, py, 48, 4, player.facingRight, player.playerStateTick, false, 2);
                         break;
                     }
                 case 4 :
                     {
-                        a(g, 15, px, py, 56, 6, player.facingRight, player.aU, false, 1);
+                        drawAnimation(g, 15, px, py, 56, 6, player.facingRight, player.playerStateTick, false, 1);
                         break;
                     }
                 default :
@@ -8612,31 +8612,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 switch (objectType[n]) {
                     case 5 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
                             boolean flip = objectParamA[n] != 0;
                             switch (objectState[n]) {
                                 case 0 :
                                     {
-                                        a(gfx, 18, x, y, 0, 4, flip, u_2[n], true, 3);
+                                        drawAnimation(gfx, 18, x, y, 0, 4, flip, objectStateTick[n], true, 3);
                                         continue;
                                     }
                                 case 1 :
                                     {
-                                        if (a(gfx, 18, x, y, 8, 6, flip, u_2[n], false, 2) && objectMode[n] == 1) {
+                                        if (drawAnimation(gfx, 18, x, y, 8, 6, flip, objectStateTick[n], false, 2) && objectMode[n] == 1) {
                                             objectMode[n] = 0;
                                         }
                                         continue;
                                     }
                                 case 2 :
                                     {
-                                        a(gfx, 18, x, y, 20, 12, flip, u_2[n], true, 1);
+                                        drawAnimation(gfx, 18, x, y, 20, 12, flip, objectStateTick[n], true, 1);
                                         continue;
                                     }
                                 case 4 :
                                     {
-                                        if (a(gfx, 18, x, y, 56, 1, flip, u_2[n], false, 5)) {
+                                        if (drawAnimation(gfx, 18, x, y, 56, 1, flip, objectStateTick[n], false, 5)) {
                                             setObjectState(n, (byte) 0);
                                         }
                                         continue;
@@ -8647,10 +8647,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 13 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             byte count = objectMode[n];
                             int dir = objectParamA[n];
-                            ak = objectParamB[n];
+                            randomSeed = objectParamB[n];
                             int progress;
                             // Subtraction binds before the shift, so this is (elapsed << 10) /
                             // getEffectDuration(n): elapsed time scaled to 0..1023 over getEffectDuration(n). Example: 250 elapsed
@@ -8690,18 +8690,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     if ((radius = age * 30 >> 10) > 14) {
                                         radius = 29 - radius;
                                     }
-                                    b(gfx, toPixels(px), toPixels(py), radius >> 1, color, alpha);
+                                    fillTranslucentCircle(gfx, toPixels(px), toPixels(py), radius >> 1, color, alpha);
                                 }
                             }
                             break;
                         }
                     case 14 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             byte count = objectMode[n];
                             int dir = objectParamA[n];
                             gfx.setColor(3355443);
-                            ak = objectParamB[n];
+                            randomSeed = objectParamB[n];
                             int progress;
                             if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
@@ -8730,14 +8730,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // Size shrinks from 5 to 0 with age. The +1 keeps every dot at
                                     // least one pixel.
                                     int size = 5 * (1024 - age) >> 10;
-                                    d(gfx, toPixels(px) - (size >> 1), toPixels(py) - (size >> 1), size + 1);
+                                    fillDot(gfx, toPixels(px) - (size >> 1), toPixels(py) - (size >> 1), size + 1);
                                 }
                             }
                             break;
                         }
                     case 17 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
                             byte facing = objectMode[n];
@@ -8750,20 +8750,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 20 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
-                            // u_2 adds objectMode on each draw while |r_3| exceeds 100 and bl is 1. The
+                            // u_2 adds objectMode on each draw while |r_3| exceeds 100 and gameClockState is 1. The
                             // frame is u_2 >> 7, so objectMode = 16 advances one frame every 8 draws.
-                            if (abs(objectParamA[n]) > 100 && instance.bl == 1) {
-                                u_2[n] += objectMode[n];
+                            if (abs(objectParamA[n]) > 100 && instance.gameClockState == 1) {
+                                objectStateTick[n] += objectMode[n];
                             }
-                            drawSprite(gfx, 29, x, y, u_2[n] >> 7);
+                            drawSprite(gfx, 29, x, y, objectStateTick[n] >> 7);
                             break;
                         }
                     case 21 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int now;
                             // A 0 from p_5 is replaced by the player's stoppedGameTime, so elapsed time is
                             // measured from stoppedGameTime rather than from 0.
@@ -8777,31 +8777,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]) - 6;
-                            ak = objectParamB[n];
+                            randomSeed = objectParamB[n];
                             int flash;
                             if ((flash = clamp(progress * 6, 0, 1024)) < 1024) {
                                 int fade = 1024 - flash;
                                 // The radius grows with flash squared: flash 512 gives 512 * 18 *
                                 // 512 >> 18 = 18, and flash 1024 would give 72.
-                                b(gfx, x, y, flash * 18 * flash >> 18, 16754688, fade >> 4);
-                                b(gfx, x, y, fade * 54 >> 10, 16768512, fade >> 2);
-                                b(gfx, x, y, flash * 24 >> 10, 16777215, fade >> 1);
+                                fillTranslucentCircle(gfx, x, y, flash * 18 * flash >> 18, 16754688, fade >> 4);
+                                fillTranslucentCircle(gfx, x, y, fade * 54 >> 10, 16768512, fade >> 2);
+                                fillTranslucentCircle(gfx, x, y, flash * 24 >> 10, 16777215, fade >> 1);
                             }
-                            // ak is set back to s_2 before each layer, so every layer's seededRandom() calls
-                            // follow the same ak value. Keep one reset before each layer.
-                            ak = objectParamB[n];
+                            // randomSeed is set back to s_2 before each layer, so every layer's seededRandom() calls
+                            // follow the same randomSeed value. Keep one reset before each layer.
+                            randomSeed = objectParamB[n];
                             int sparks = clamp(progress * 3, 0, 1024);
                             int sparkFade = 1024 - sparks;
                             if (sparks < 1024) {
                                 for (int k = 0; k < 4; k++) {
                                     int angle = seededRandom(512);
                                     int dist = 20 + seededRandom(20);
-                                    b(gfx, x + (toPixels((sin(angle) >> 4) * dist) * sparks >> 10),
+                                    fillTranslucentCircle(gfx, x + (toPixels((sin(angle) >> 4) * dist) * sparks >> 10),
                                             y + (toPixels((cos(angle) >> 4) * dist) * sparks >> 10), sparkFade * 6 >> 10, 16777215,
                                             sparkFade >> 2);
                                 }
                             }
-                            ak = objectParamB[n];
+                            randomSeed = objectParamB[n];
                             int smoke = clamp(progress << 1, 0, 1024);
                             int smokeFade = 1024 - smoke;
                             if (smoke < 1024) {
@@ -8816,7 +8816,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     fillRect(gfx, x + ox, y + oy, size + 1, size + 1);
                                 }
                             }
-                            ak = objectParamB[n];
+                            randomSeed = objectParamB[n];
                             int debris = clamp(progress, 0, 1024);
                             int baseX = objectX[n];
                             int baseY = objectY[n];
@@ -8844,16 +8844,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     if ((radius = age * 54 >> 10) > 26) {
                                         radius = 53 - radius;
                                     }
-                                    b(gfx, toPixels(px), toPixels(py), radius >> 1, color, alpha);
+                                    fillTranslucentCircle(gfx, toPixels(px), toPixels(py), radius >> 1, color, alpha);
                                 }
                             }
                             break;
                         }
                     case 22 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             byte count = objectMode[n];
-                            ak = objectParamB[n];
+                            randomSeed = objectParamB[n];
                             int progress;
                             if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
@@ -8871,15 +8871,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int ox = toPixels((sin(angle) >> 5) * dist) * progress >> 10;
                                 int oy = toPixels((cos(angle) >> 5) * dist) * progress >> 10;
                                 gfx.setColor(blendRgb(color, 16777215, seededRandom(255)));
-                                d(gfx, x + ox, y + oy, (fade * 4 >> 10) + 1);
+                                fillDot(gfx, x + ox, y + oy, (fade * 4 >> 10) + 1);
                             }
                             break;
                         }
                     case 23 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             byte count = objectMode[n];
-                            ak = objectParamB[n];
+                            randomSeed = objectParamB[n];
                             int progress;
                             if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
@@ -8911,8 +8911,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 24 :
                         {
-                            Graphics gfx = a_5;
-                            ak = objectParamB[n];
+                            Graphics gfx = screenGraphics;
+                            randomSeed = objectParamB[n];
                             int progress;
                             if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
@@ -8942,7 +8942,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 25 :
                         {
-                            ak = objectParamB[n];
+                            randomSeed = objectParamB[n];
                             // Type 25 draws nothing; it only expires its slot on the same 0..1023
                             // schedule.
                             if ((getGameTime() - objectParamB[n] << 10) / getEffectDuration(n) > 1023) {
@@ -8952,7 +8952,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 30 :
                         {
-                            Graphics gfx = a_5;
+                            Graphics gfx = screenGraphics;
                             int progress;
                             if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
@@ -8961,7 +8961,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             byte count = objectMode[n];
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]) - 6;
-                            ak = objectParamB[n];
+                            randomSeed = objectParamB[n];
                             int fade = 1024 - progress;
                             if (progress < 1024) {
                                 // redEffects switches this cloud from a grey pair (0x808F98, 0x525F66) to
@@ -8992,17 +8992,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // black bars above and below the shifted view
             g.translate(0, -offsetY);
             g.setColor(0);
-            fillRect(g, 0, 0, h, offsetY);
-            fillRect(g, 0, i - offsetY, h, offsetY);
+            fillRect(g, 0, 0, clipWidth, offsetY);
+            fillRect(g, 0, clipHeight - offsetY, clipWidth, offsetY);
         }
         if (!instance.inChase) {
-            Graphics gfx = a_5;
+            Graphics gfx = screenGraphics;
             int x = 12;
             int frame;
-            // In the HUD, the selected slot newItemSlot shows frame 1 while s_3 is set. Slot 5 is the first
+            // In the HUD, the selected slot newItemSlot shows frame 1 while pickupFlying is set. Slot 5 is the first
             // icon, at x 12; slots 1..4 follow at x 34, 49, 64 and 79.
             if (newItemSlot == 5) {
-                frame = !s_3 && hubItemTaken ? 0 : 1;
+                frame = !pickupFlying && hubItemTaken ? 0 : 1;
             } else {
                 frame = hubItemTaken ? 0 : 1;
             }
@@ -9011,89 +9011,89 @@ public class AppTHQindi extends MIDlet implements Runnable {
             for (int slot = 1; slot < 5; slot++) {
                 int slotFrame;
                 if (slot == newItemSlot) {
-                    slotFrame = !s_3 && instance.isDoorDone(slot) ? 0 : 1;
+                    slotFrame = !pickupFlying && instance.isDoorDone(slot) ? 0 : 1;
                 } else {
                     slotFrame = instance.isDoorDone(slot) ? 0 : 1;
                 }
                 drawSprite(gfx, 23, x, 16, slotFrame);
                 x += 15;
             }
-            N();
+            drawPickupFlight();
         } else {
-            a_5.translate(0, 0);
-            drawSprite(a_5, 23, 9, 24, !s_3 && hasIdol ? 0 : 1);
-            a_5.translate(0, 0);
-            if (s_3) {
-                N();
+            screenGraphics.translate(0, 0);
+            drawSprite(screenGraphics, 23, 9, 24, !pickupFlying && hasIdol ? 0 : 1);
+            screenGraphics.translate(0, 0);
+            if (pickupFlying) {
+                drawPickupFlight();
             }
             if (instance.isChallengeMode()) {
                 setTextBuffer(getString(96));
                 fillPlaceholder(textBuffer, 0, Integer.toString(coinsCollected));
                 fillPlaceholder(textBuffer, 1, Integer.toString(coinTotal));
-                a_5.translate(0, 0);
+                screenGraphics.translate(0, 0);
                 drawText(0, textBuffer.toString(), 24);
-                a_5.translate(0, 0);
+                screenGraphics.translate(0, 0);
             }
         }
         popClip();
     }
 
-    private static void b_9(int size, int percent) {
+    private static void drawLetterbox(int size, int percent) {
         // Both bands share this height; size 40 and percent 50 give 20 each.
-        int lettrboxSize = size * percent / 100;
-        Graphics g = a_5;
+        int barHeight = size * percent / 100;
+        Graphics g = screenGraphics;
         g.setColor(0x000000);
-        fillRect(g, 0, 0, h, lettrboxSize);
-        fillRect(g, 0, i - lettrboxSize, h, lettrboxSize);
+        fillRect(g, 0, 0, clipWidth, barHeight);
+        fillRect(g, 0, clipHeight - barHeight, clipWidth, barHeight);
     }
 
-    private static void b(int flags, int y, int width, int height, int percent) {
+    private static void darkenArea(int unused, int y, int width, int height, int percent) {
         // percent is scaled to 0..170 and shifted into the top byte of black; 50 gives 0x55000000.
-        fillTranslucentRect(a_5, 0, y, width, height, 0 | percent * 17 / 10 << 24);
+        fillTranslucentRect(screenGraphics, 0, y, width, height, 0 | percent * 17 / 10 << 24);
     }
 
-    private static void L() {
-        Graphics g = a_5;
+    private static void drawDownArrow() {
+        Graphics g = screenGraphics;
         g.setColor(0xe9d8ab);
         int step = 0;
         // len drops by 2 as step rises by 1, so each row is indented one pixel at both ends; h =
         // 240 gives 120 rows.
-        for (int len = h - 1; len >= 0; len -= 2) {
+        for (int len = clipWidth - 1; len >= 0; len -= 2) {
             drawLine(g, step, step, step + len, step);
             step++;
         }
 
         g.setColor(0x000000);
-        drawLine(g, 0, 1, h / 2 - 1, i - 1);
-        drawLine(g, h - 1, 1, h / 2, i - 1);
+        drawLine(g, 0, 1, clipWidth / 2 - 1, clipHeight - 1);
+        drawLine(g, clipWidth - 1, 1, clipWidth / 2, clipHeight - 1);
     }
 
-    private static void M() {
-        Graphics g = a_5;
+    private static void drawUpArrow() {
+        Graphics g = screenGraphics;
         g.setColor(0xe9d8ab);
         int step = 0;
-        for (int len = h - 1; len >= 0; len -= 2) {
-            drawLine(g, step, i - step - 2, step + len, i - step - 2);
+        for (int len = clipWidth - 1; len >= 0; len -= 2) {
+            drawLine(g, step, clipHeight - step - 2, step + len, clipHeight - step - 2);
             step++;
         }
 
         g.setColor(0x000000);
-        drawLine(g, 0, i - 1, h, i - 1);
+        drawLine(g, 0, clipHeight - 1, clipWidth, clipHeight - 1);
     }
 
-    private static void a(int color, Graphics g, int x, int y, int width, int height, int level) {
-        int padding = width / 4;
-        int cellX = x + padding * 3;
+    private static void drawBarShape(int color, Graphics g, int x, int y, int width, int height, int level) {
+        int cellWidth = width / 4;
+        int cellX = x + cellWidth * 3;
         // Cells run right to left from index 4; indices up to level take color, so level 0 lights
         // none and 4 or more lights all.
-        for (int l = 4; l > 0; l--) {
-            g.setColor(l <= level ? color : 0x666666);
-            fillRect(g, cellX, y, padding - 1, height - 1);
-            cellX -= padding;
+        for (int cell = 4; cell > 0; cell--) {
+            g.setColor(cell <= level ? color : 0x666666);
+            fillRect(g, cellX, y, cellWidth - 1, height - 1);
+            cellX -= cellWidth;
         }
     }
 
-    private static void b(int color, Graphics g, int x, int y, int width, int height, int filled) {
+    private static void drawBoxShape(int color, Graphics g, int x, int y, int width, int height, int filled) {
         g.setColor(0x000000);
         fillRect(g, x + 2, y + 3, width - 4, height - 5);
         fillRect(g, x, y, width + 1, height);
@@ -9104,7 +9104,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
     }
 
-    private static void c(Graphics g, int x, int y, int fill) {
+    private static void drawTimedTrap(Graphics g, int x, int y, int fill) {
         saveClip(g);
         y -= 6;
         x -= 3;
@@ -9126,7 +9126,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
     }
 
-    private static boolean a(Graphics g, int id, int x, int y, int firstFrame, int frameCount, boolean forward,
+    private static boolean drawAnimation(Graphics g, int id, int x, int y, int firstFrame, int frameCount, boolean forward,
             int startTick, boolean loop, int ticksPerFrame) {
         boolean finished = false;
         int elapsed = tickCount - startTick;
@@ -9159,8 +9159,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return finished;
     }
 
-    private static void a(int x, int y, boolean mirrored, int time, int angle, int scale) {
-        Graphics g = a_5;
+    private static void drawWhip(int x, int y, boolean mirrored, int time, int angle, int scale) {
+        Graphics g = screenGraphics;
         // Time is clamped to 0..1023 so pose stays in 0..5; 1023 * 6 >> 10 is 5.
         int current = clamp(time, 0, 1023);
         boolean rotate = angle != 0;
@@ -9171,9 +9171,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // nearest pixel.
         int originX = x << 12;
         int originY = y << 12;
-        // Slot 0 is the origin, so A_3 and B_3 need at least five entries.
-        A_3[0] = originX;
-        B_3[0] = originY;
+        // Slot 0 is the origin, so whipPointX and whipPointY need at least five entries.
+        whipPointX[0] = originX;
+        whipPointY[0] = originY;
 
         for (int c = 0; c < 4; c++) {
             int pointX = (x - (whipPoseX[pose][c] * scale >> 8) * direction / 5) << 12;
@@ -9187,8 +9187,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 pointY = rotatedY + originY;
             }
 
-            A_3[c + 1] = pointX;
-            B_3[c + 1] = pointY;
+            whipPointX[c + 1] = pointX;
+            whipPointY[c + 1] = pointY;
         }
 
         // each segment is drawn as three interpolated pieces with a shadow below it
@@ -9201,12 +9201,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int p3 = clamp(c + 2, 0, 4);
             // 1365 is about a third of 4096, so t takes 1365, 2730 and 4095.
             int t = 1365;
-            int px = A_3[c];
-            int py = B_3[c];
+            int px = whipPointX[c];
+            int py = whipPointY[c];
 
-            for (int d = 0; d < 3; d++) {
-                int nx = a_19(A_3[p0], A_3[p1], A_3[p2], A_3[p3], t);
-                int ny = a_19(B_3[p0], B_3[p1], B_3[p2], B_3[p3], t);
+            for (int piece = 0; piece < 3; piece++) {
+                int nx = cubicInterpolate(whipPointX[p0], whipPointX[p1], whipPointX[p2], whipPointX[p3], t);
+                int ny = cubicInterpolate(whipPointY[p0], whipPointY[p1], whipPointY[p2], whipPointY[p3], t);
                 // The shadow offset shrinks along the limb: 4096 for the first two segments, 2730
                 // for the third, 2048 for the fourth.
                 int drop = 4096 / (c + 1) << 1;
@@ -9228,23 +9228,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     // cubic through p1 (t = 0) and p2 (t = 1), shaped by the neighbours p0 and p3; t is fixed point
-    private static int a_19(int p0, int p1, int p2, int p3, int t) {
+    private static int cubicInterpolate(int p0, int p1, int p2, int p3, int t) {
         int t2 = multiplyFixed(t, t);
         int cubic = p3 - p2 - p0 + p1;
         return multiplyFixed(multiplyFixed(cubic, t), t2) + multiplyFixed(p0 - p1 - cubic, t2) + multiplyFixed(p2 - p0, t) + p1;
     }
 
-    private static void d(Graphics g, int x, int y, int l) {
+    private static void fillDot(Graphics g, int x, int y, int size) {
         // Subtracting half of l makes (x, y) the centre of the l by l area.
-        fillEllipse(g, x - (l >> 1), y - (l >> 1), l, l);
+        fillEllipse(g, x - (size >> 1), y - (size >> 1), size, size);
     }
 
-    private static void b(Graphics g, int gx, int gy, int radius, int color, int alpha) {
+    private static void fillTranslucentCircle(Graphics g, int centerX, int centerY, int radius, int color, int alpha) {
         setArgbColor(g, color | alpha << 24);
-        fillEllipse(g, gx - radius, gy - radius, radius << 1, radius << 1);
+        fillEllipse(g, centerX - radius, centerY - radius, radius << 1, radius << 1);
     }
 
-    private static void c(Graphics g, int x1, int y1, int x2, int y2, int h) {
+    private static void drawThickLine(Graphics g, int x1, int y1, int x2, int y2, int thickness) {
         int stepX;
         int stepY;
         // Mostly horizontal lines repeat one row apart, others one column apart; the parameter h
@@ -9252,23 +9252,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (abs(x2 - x1) > abs(y1 - y2)) {
             stepX = 0;
             stepY = 1;
-            y1 -= h >> 1;
-            y2 -= h >> 1;
+            y1 -= thickness >> 1;
+            y2 -= thickness >> 1;
         } else {
-            x1 -= h >> 1;
-            x2 -= h >> 1;
+            x1 -= thickness >> 1;
+            x2 -= thickness >> 1;
             stepX = 1;
             stepY = 0;
         }
 
         // Offsets run from 1 - h/2 to h - h/2, so h 4 gives -1..2; h of 0 or less draws nothing.
-        for (int c = 1; c < h + 1; c++) {
+        for (int c = 1; c < thickness + 1; c++) {
             drawLine(g, x1 + stepX * c, y1 + stepY * c, x2 + stepX * c, y2 + stepY * c);
         }
     }
 
-    private static void e_7(int x, int y, int width) {
-        Graphics g = a_5;
+    private static void drawShadow(int x, int y, int width) {
+        Graphics g = screenGraphics;
         boolean solid = false;
         int px = toPixels(x);
         int py = toPixels(y);
@@ -9327,33 +9327,33 @@ public class AppTHQindi extends MIDlet implements Runnable {
         restoreClip(g);
     }
 
-    private static void N() {
-        if (s_3) {
-            Graphics g = a_5;
+    private static void drawPickupFlight() {
+        if (pickupFlying) {
+            Graphics g = screenGraphics;
             // Progress runs in 1/1024 steps over 1500 units since pickupStartTime; 750 elapsed gives 512.
             int progress = (getGameTime() - pickupStartTime << 10) / 1500;
-            // After the full duration the motion ends and the item is drawn at (an, ao).
+            // After the full duration the motion ends and the item is drawn at (an, pickupEndY).
             if (progress > 1023) {
-                s_3 = false;
+                pickupFlying = false;
                 newItemSlot = 0;
-                drawSprite(g, aq, toPixels(an), toPixels(ao), 0);
+                drawSprite(g, pickupSprite, toPixels(pickupEndX), toPixels(pickupEndY), 0);
                 return;
             }
 
             // progress * 512 >> 10 halves progress, so the sine argument runs 0..511.
             int hop = sin(progress * 512 >> 10);
-            int deltaX = al - an;
-            int deltaY = am - ao;
+            int deltaX = pickupStartX - pickupEndX;
+            int deltaY = pickupStartY - pickupEndY;
             int trajectoryX = deltaX * progress >> 10;
             int trajectoryY = deltaY * progress >> 10;
-            int px = toPixels(al - trajectoryX + hop);
-            int py = toPixels(am - trajectoryY);
+            int px = toPixels(pickupStartX - trajectoryX + hop);
+            int py = toPixels(pickupStartY - trajectoryY);
             spawnSparkles(toFixed(px) + cameraX - toFixed(120), toFixed(py) + cameraY - toFixed(160), 8619427);
-            drawSprite(g, aq, px, py, 0);
+            drawSprite(g, pickupSprite, px, py, 0);
         }
     }
 
-    private static boolean u_2() {
+    private static boolean isRedrawDue() {
         int elapsed = appClock.elapsed() - carouselStartTime;
         if (elapsed < carouselDuration) {
             return true;
@@ -9366,126 +9366,126 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return true;
     }
 
-    private static void c_7(int layer, int detail) {
-        TextBox lf = getPageTextBox();
-        if (lf == null) {
+    private static void drawTextBox(int unused, int offsetY) {
+        TextBox box = getPageTextBox();
+        if (box == null) {
             return;
         }
 
-        pushClip(4504136511914145L, 0, detail);
-        lf.redraw = true;
-        lf.paint(a_5);
+        pushClip(4504136511914145L, 0, offsetY);
+        box.redraw = true;
+        box.paint(screenGraphics);
         popClip();
 
-        pushClip(32089388591349768L, 0, detail);
+        pushClip(32089388591349768L, 0, offsetY);
         if (TextBox.currentHasMore()) {
-            L();
+            drawDownArrow();
         }
         popClip();
 
-        pushClip(32088641267040265L, 0, detail);
+        pushClip(32088641267040265L, 0, offsetY);
         if (TextBox.currentScrolled()) {
-            M();
+            drawUpArrow();
         }
         popClip();
     }
 
-    private static String a_20() {
+    private static String buildHelpTitle() {
         if (helpTopic != cachedHelpTopic) {
             setTextBuffer("{h}");
             textBuffer.append(getString(104 + helpTopic));
-            e_7 = textBuffer.toString();
+            helpTitle = textBuffer.toString();
         }
-        return e_7;
+        return helpTitle;
     }
 
-    private static String d_7(int currentTicks) {
-        b_10.setLength(0);
-        b_10.append(getString(94));
+    private static String formatTime(int currentTicks) {
+        timeText.setLength(0);
+        timeText.append(getString(94));
 
         // >> 4 makes 16 ticks one second; 59600 ticks is 3725 s, shown as 1, 02 and 05.
-        int s = currentTicks >> 4;
-        int m = s / 60;
-        int h = m / 60;
-        s %= 60;
-        m %= 60;
-        fillPlaceholder(b_10, 0, Integer.toString(h));
-        fillPlaceholder(b_10, 1, ((m < 10) ? "0" : "") + Integer.toString(m));
-        fillPlaceholder(b_10, 2, ((s < 10) ? "0" : "") + Integer.toString(s));
-        return b_10.toString();
+        int seconds = currentTicks >> 4;
+        int minutes = seconds / 60;
+        int hours = minutes / 60;
+        seconds %= 60;
+        minutes %= 60;
+        fillPlaceholder(timeText, 0, Integer.toString(hours));
+        fillPlaceholder(timeText, 1, ((minutes < 10) ? "0" : "") + Integer.toString(minutes));
+        fillPlaceholder(timeText, 2, ((seconds < 10) ? "0" : "") + Integer.toString(seconds));
+        return timeText.toString();
     }
 
-    private static void O() {
+    private static void stepCarousel() {
         int count = getOptionCount();
-        bs = getOptionValue();
-        // Wraps into 0..count-1; count 5, d() 0 and bt -1 give 4. Stays non-negative only while bt
-        // > -(count + d()).
-        setOptionValue((count + getOptionValue() + bt) % count);
-        bt = 0;
-        bu = 0;
+        previousSelection = getOptionValue();
+        // Wraps into 0..count-1; count 5, fillDot() 0 and carouselStep -1 give 4. Stays non-negative only while carouselStep
+        // > -(count + fillDot()).
+        setOptionValue((count + getOptionValue() + carouselStep) % count);
+        carouselStep = 0;
+        carouselSlide = 0;
         carouselSlideFrom = 0;
     }
 
-    private static final int q_4() {
-        String saved = e_8(bs);
-        String current = e_8(getOptionValue());
+    private static final int measureCarouselStep() {
+        String previous = resolveOptionLabel(previousSelection);
+        String current = resolveOptionLabel(getOptionValue());
         // Half of each label's width plus 12, the gap used between labels: the distance between
         // their centres.
-        return measureText(0, saved) / 2 + measureText(0, current) / 2 + 12;
+        return measureText(0, previous) / 2 + measureText(0, current) / 2 + 12;
     }
 
-    private static void P() {
-        Graphics g = a_5;
-        // 15 is added before the shift; bu 3 gives 16, and the top byte never exceeds 25.
-        setArgbColor(g, 15 + min(10, abs(bu << 3) / 24) << 24 | 0xe0aa4a);
+    private static void drawCarouselGlow() {
+        Graphics g = screenGraphics;
+        // 15 is added before the shift; carouselSlide 3 gives 16, and the top byte never exceeds 25.
+        setArgbColor(g, 15 + min(10, abs(carouselSlide << 3) / 24) << 24 | 0xe0aa4a);
         saveClip(g);
         setClip(g, 0, 0, 240, 263);
 
         for (int i = 1; i < 8; i++) {
             // Each pass grows 4 wider and 2 taller while moving 2 left and 1 up, so the rectangles
             // stay centred.
-            fillEllipse(g, (h >> 4) - (i << 1), 263 - i, h - (h >> 3) + (i << 2), 26 + (i << 1));
+            fillEllipse(g, (clipWidth >> 4) - (i << 1), 263 - i, clipWidth - (clipWidth >> 3) + (i << 2), 26 + (i << 1));
         }
 
         setClip(g, 0, 289, 240, 26);
         for (int i = 1; i < 8; i++) {
-            fillEllipse(g, (h >> 4) - (i << 1), 263 - i, h - (h >> 3) + (i << 2), 26 + (i << 1));
+            fillEllipse(g, (clipWidth >> 4) - (i << 1), 263 - i, clipWidth - (clipWidth >> 3) + (i << 2), 26 + (i << 1));
         }
 
         restoreClip(g);
     }
 
-    private static void Q() {
-        Graphics g = a_5;
-        fillTranslucentRect(g, 0, 0, h, i, 0x88000000);
+    private static void drawDimPanel() {
+        Graphics g = screenGraphics;
+        fillTranslucentRect(g, 0, 0, clipWidth, clipHeight, 0x88000000);
         g.setColor(0x443311);
-        drawHorizontalLine(g, 0, 0, h);
-        drawHorizontalLine(g, 0, i - 1, h);
+        drawHorizontalLine(g, 0, 0, clipWidth);
+        drawHorizontalLine(g, 0, clipHeight - 1, clipWidth);
     }
 
-    private static String e_8(int index) {
+    private static String resolveOptionLabel(int index) {
         String s;
         if ((s = getOptionLabel(index)).equals(getString(64))) {
-            s = g_7;
+            s = gameLinkName;
         }
         return s;
     }
 
-    private void e(String bottomText) {
+    private void drawMenuFooter(String bottomText) {
         // The sine argument is capped at 128 once getPageTime() reaches 500, so the offset starts at 26
         // and settles.
-        int offset = R_2 ? 26 - (sin(128 * min(500, getPageTime()) / 500) * 26 >> 16) : 0;
+        int offset = menuSlideIn ? 26 - (sin(128 * min(500, getPageTime()) / 500) * 26 >> 16) : 0;
 
         if (pageId == 30) {
-            int curr = getOptionValue();
+            int selected = getOptionValue();
             int status;
             // Bit curr of unlockedLevels is tested, so curr must lie in 0..31.
-            if ((1 << curr & unlockedLevels) == 0) {
+            if ((1 << selected & unlockedLevels) == 0) {
                 setTextBuffer(getString(102));
                 status = 1;
             } else {
-                int total = getCoinRecord(curr);
-                int done = getCoinTotal(curr);
+                int total = getCoinRecord(selected);
+                int done = getCoinTotal(selected);
                 setTextBuffer(getString(96));
                 fillPlaceholder(textBuffer, 0, Integer.toString(total));
                 fillPlaceholder(textBuffer, 1, Integer.toString(done));
@@ -9499,41 +9499,41 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
             if (status != 0) {
                 int textWidth = measureText(0, textBuffer.toString());
-                drawSprite(a_5, 12, (h >> 1) - (textWidth >> 1) - 10 - 5, offset + 237 + 10, status - 1);
+                drawSprite(screenGraphics, 12, (clipWidth >> 1) - (textWidth >> 1) - 10 - 5, offset + 237 + 10, status - 1);
             }
 
-            drawWrappedText(a_5, 0, offset + 237, h, i, textBuffer.toString(), 0, 0, 17);
+            drawWrappedText(screenGraphics, 0, offset + 237, clipWidth, clipHeight, textBuffer.toString(), 0, 0, 17);
             // From offset 0 the next line lands 26 higher.
             offset = (offset << 1) - 26;
         }
 
         if (bestStoryTime != 0 && pageId == 11 && getString(50).equals(getOptionLabel(getOptionValue()))) {
-            drawWrappedText(a_5, 0, offset + 237, h, i, d_7(bestStoryTime), 0, 0, 17);
+            drawWrappedText(screenGraphics, 0, offset + 237, clipWidth, clipHeight, formatTime(bestStoryTime), 0, 0, 17);
             bottomText = getString(103);
             offset = (offset << 1) - 26;
         }
 
         if (bottomText != null) {
-            drawWrappedText(a_5, 0, offset + 237, h, i, bottomText, 0, 0, 17);
+            drawWrappedText(screenGraphics, 0, offset + 237, clipWidth, clipHeight, bottomText, 0, 0, 17);
         }
     }
 
-    private static void f(String text) {
-        long key = 4785632963330188L;
-        pushClip(key, 0, 0);
-        drawWrappedText(a_5, 0, 0, h, i, text, 0, 1, 17);
+    private static void drawMessage(String text) {
+        long bounds = 4785632963330188L;
+        pushClip(bounds, 0, 0);
+        drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, text, 0, 1, 17);
         popClip();
     }
 
-    private static void R() {
+    private static void drawSoftKeys() {
         pushClip(1288505917460L, 0, 0);
         pushClip(2534563295133716L, 0, 0);
 
         if (getRightKeyItem() == 17) {
-            int x = h - 8;
-            int y = (i >> 1) - 2;
+            int x = clipWidth - 8;
+            int y = (clipHeight >> 1) - 2;
             pushClip(x, y, 8, 5, x, y);
-            L();
+            drawDownArrow();
             popClip();
         } else {
             int buttonLeft = slotItems[0];
@@ -9556,28 +9556,28 @@ public class AppTHQindi extends MIDlet implements Runnable {
         popClip();
     }
 
-    private void S() {
-        b(getString(messageTitleId), true, true);
+    private void drawGameMessage() {
+        drawTextOverScene(getString(messageTitleId), true, true);
     }
 
-    private void a(String text, boolean clean) {
-        if (u_2()) {
-            f_8(false);
-            int curr = getOptionValue();
+    private void drawCarousel(String footer, boolean showFooter) {
+        if (isRedrawDue()) {
+            drawBackdrop(false);
+            int selected = getOptionValue();
             int count = getOptionCount();
-            int current = curr;
-            long key = 1129592127514L;
-            pushClip(key, 0, 0);
-            Q();
+            int current = selected;
+            long bounds = 1129592127514L;
+            pushClip(bounds, 0, 0);
+            drawDimPanel();
 
             // Starts one and a half screen widths right and slides in as getPageTime() reaches 500.
-            int slide = R_2 ? h * 3 / 2 - (sin(128 * min(500, getPageTime()) / 500) * (h * 3 / 2) >> 16) : 0;
-            int centerX = slide + (h >> 1);
-            String label = e_8(current);
+            int slide = menuSlideIn ? clipWidth * 3 / 2 - (sin(128 * min(500, getPageTime()) / 500) * (clipWidth * 3 / 2) >> 16) : 0;
+            int centerX = slide + (clipWidth >> 1);
+            String label = resolveOptionLabel(current);
             int labelWidth = measureText(0, label);
-            int startX = -(labelWidth >> 1) - bu;
-            label.equals(g_7);
-            drawText(0, label, startX + centerX, i >> 1, 6);
+            int startX = -(labelWidth >> 1) - carouselSlide;
+            label.equals(gameLinkName);
+            drawText(0, label, startX + centerX, clipHeight >> 1, 6);
 
             // lay out the neighbouring labels to the right first, then to the left
             int x = startX + labelWidth + 12;
@@ -9586,10 +9586,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             while (true) {
                 // Adding count << 8 keeps the dividend positive while index stays above -256 *
                 // count, so the index never goes negative; count must not be 0.
-                String neighbour = e_8((index + (count << 8)) % count);
+                String neighbour = resolveOptionLabel((index + (count << 8)) % count);
                 // Once the rightward walk passes the right edge, restart at the centre label's
                 // left edge and walk left.
-                if (x > h && direction == 1) {
+                if (x > clipWidth && direction == 1) {
                     index = current - 1;
                     x = startX;
                     direction = -1;
@@ -9598,7 +9598,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                 // -h >> 1 parses as (-h) >> 1; this is the only exit, taken once the leftward walk
                 // is half a screen width past the left edge.
-                if (x < -h >> 1) {
+                if (x < -clipWidth >> 1) {
                     break;
                 }
 
@@ -9610,37 +9610,37 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     advance = 0;
                 }
 
-                drawText(1, neighbour, x + centerX, i >> 1, 6);
+                drawText(1, neighbour, x + centerX, clipHeight >> 1, 6);
                 x += advance;
                 index += direction;
             }
 
             popClip();
-            P();
-            if (clean) {
-                e(text);
+            drawCarouselGlow();
+            if (showFooter) {
+                drawMenuFooter(footer);
             }
             return;
         }
     }
 
-    private static void f_8(boolean fade) {
-        long key = 15728960L;
-        pushClip(key, 0, 0);
+    private static void drawBackdrop(boolean fade) {
+        long bounds = 15728960L;
+        pushClip(bounds, 0, 0);
         clearClip(0);
 
         int shift = 0;
-        int spare = i - 211;
+        int spare = clipHeight - 211;
         // Screens shorter than 297 (211 + 86) push the anchor below i by the shortfall; i = 260
         // gives i + 37.
         if (spare < 86) {
             shift = spare - 86;
         }
-        drawSprite(a_5, 1, h >> 1, i - shift);
+        drawSprite(screenGraphics, 1, clipWidth >> 1, clipHeight - shift);
 
         if (fade) {
             int fadeShift = 0;
-            int fadeSpare = i - 211;
+            int fadeSpare = clipHeight - 211;
             if (fadeSpare < 86) {
                 fadeShift = fadeSpare - 86;
             }
@@ -9649,36 +9649,36 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (percent > 100) {
                 percent = 100;
             }
-            b(0, i - fadeShift - 211, h, 211, percent);
+            darkenArea(0, clipHeight - fadeShift - 211, clipWidth, 211, percent);
         }
 
         pushClip(4310696021L, 0, 0);
-        Graphics g = a_5;
+        Graphics g = screenGraphics;
         int anchorX = 0;
         int anchorY = 0;
         byte flags = spriteData[0][2];
         // 8 anchors right, else 1 centres; 0x20 anchors bottom, else 2 middle. a_16[0] needs at
         // least three bytes.
         if ((flags & 8) > 0) {
-            anchorX = h;
+            anchorX = clipWidth;
         } else if ((flags & 1) > 0) {
-            anchorX = h >> 1;
+            anchorX = clipWidth >> 1;
         }
 
         if ((flags & 0x20) > 0) {
-            anchorY = i;
+            anchorY = clipHeight;
         } else if ((flags & 2) > 0) {
-            anchorY = i >> 1;
+            anchorY = clipHeight >> 1;
         }
 
         drawSprite(g, 0, spriteData[0], anchorX, anchorY, 0);
         popClip();
-        R();
+        drawSoftKeys();
         popClip();
     }
 
-    private static void b(boolean wipe, boolean instant) {
-        K();
+    private static void drawDimmedScene(boolean animateDim, boolean animateBars) {
+        drawScene();
         int difference = appClock.elapsed() - fadeStartTime;
         // Reaches 100 after 300 units since fadeStartTime and is capped there.
         int transition = difference * 100 / 300;
@@ -9686,54 +9686,54 @@ public class AppTHQindi extends MIDlet implements Runnable {
             transition = 100;
         }
 
-        b_9(i / 8, instant ? transition : 100);
-        int lettrboxSize = i / 8 * transition / 100;
-        b(0, lettrboxSize, h, i - lettrboxSize - lettrboxSize, wipe ? transition : 100);
+        drawLetterbox(clipHeight / 8, animateBars ? transition : 100);
+        int barHeight = clipHeight / 8 * transition / 100;
+        darkenArea(0, barHeight, clipWidth, clipHeight - barHeight - barHeight, animateDim ? transition : 100);
     }
 
-    private static void a(String title, boolean primary, boolean secondary) {
+    private static void drawListOverScene(String title, boolean animateDim, boolean animateBars) {
         // When isFullRedraw() is false, drawing happens only if a flag is set and getPageTime() is at most 1200.
         if (!isFullRedraw()) {
-            if (!primary && !secondary) {
+            if (!animateDim && !animateBars) {
                 return;
             }
             if (getPageTime() > 1200) {
                 return;
             }
         }
-        b(primary, secondary);
+        drawDimmedScene(animateDim, animateBars);
         if (title != null) {
             // Vertical offset: with i = 480 this is ((240 - 205) >> 1) = 17.
-            pushClip(563306451173399L, 0, ((i >> 1) - 205) >> 1);
-            drawWrappedText(a_5, 0, 0, h, i, title, 0, 0, 17);
+            pushClip(563306451173399L, 0, ((clipHeight >> 1) - 205) >> 1);
+            drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, 17);
             popClip();
         }
         pushClip(4504136511914145L, 0, 0);
         int selected = getOptionValue();
         int count = getOptionCount();
         // keep the selected row inside the visible window of 8 rows
-        if (selected < bp) {
-            bp = selected;
+        if (selected < listFirstRow) {
+            listFirstRow = selected;
         }
-        if (selected >= bp + 8) {
-            bp = selected - 8 + 1;
+        if (selected >= listFirstRow + 8) {
+            listFirstRow = selected - 8 + 1;
         }
-        if (bp + 8 > count) {
-            bp = max(0, count - 8);
+        if (listFirstRow + 8 > count) {
+            listFirstRow = max(0, count - 8);
         }
         int visible = min(8, getOptionCount());
         for (int row = 0; row < visible; row++) {
-            int index = row + bp;
-            Graphics graphics = a_5;
+            int index = row + listFirstRow;
+            Graphics graphics = screenGraphics;
             pushClip(5911511394811923L, 0, row * ((int) 5911511394811923L & 0xffff));
             boolean isSelected = index == getOptionValue();
             int font = isSelected ? 0 : 1;
             String label;
             if ((label = getOptionLabel(index)).equals(getString(64))) {
-                label = g_7;
+                label = gameLinkName;
             }
             int width = measureText(font, label);
-            int x = h / 2 - width / 2;
+            int x = clipWidth / 2 - width / 2;
             // Rows at or past R have no code entry, so -128 is used and no icon is drawn.
             int code = listItemCount <= index ? -128 : listItems[index];
             int icon = code == 34 ? 0x10000000 | channelLevel[1] : 0;
@@ -9742,155 +9742,155 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if ((icon & 0xf0000000) == 536870912) {
                 int frame = isSelected ? 9 : 8;
                 int textX = x - (spriteWidth(frame) / 2 + 2);
-                int iconX = textX + drawText(font, label, textX, i / 2, 6);
+                int iconX = textX + drawText(font, label, textX, clipHeight / 2, 6);
                 iconX += 4;
-                drawSprite(graphics, frame, iconX, i / 2, icon & 0xfff);
+                drawSprite(graphics, frame, iconX, clipHeight / 2, icon & 0xfff);
             } else if ((icon & 0xf0000000) == 268435456) {
                 int frame = isSelected ? 7 : 6;
                 int iconX = x - (spriteWidth(frame) / 2 + 2);
-                drawSprite(graphics, frame, iconX, (i - spriteHeight(frame)) / 2 + 1, icon & 1);
-                drawText(font, label, iconX + (spriteWidth(frame) + 4), i / 2, 6);
+                drawSprite(graphics, frame, iconX, (clipHeight - spriteHeight(frame)) / 2 + 1, icon & 1);
+                drawText(font, label, iconX + (spriteWidth(frame) + 4), clipHeight / 2, 6);
             } else {
-                drawText(font, label, x, i / 2, 6);
+                drawText(font, label, x, clipHeight / 2, 6);
             }
             popClip();
         }
         popClip();
         // scroll markers
-        if (bp > 0) {
+        if (listFirstRow > 0) {
             pushClip(32088641267040265L, 0, 0);
-            M();
+            drawUpArrow();
             popClip();
         }
         // The down marker appears only while rows remain below the window.
-        if (bp < getOptionCount() - 8) {
+        if (listFirstRow < getOptionCount() - 8) {
             pushClip(32089388591349768L, 0, 0);
-            L();
+            drawDownArrow();
             popClip();
         }
-        R();
+        drawSoftKeys();
     }
 
-    private static void T() {
-        if (u_2()) {
-            f_8(false);
+    private static void drawBackdropPage() {
+        if (isRedrawDue()) {
+            drawBackdrop(false);
         }
     }
 
-    private static void g(String title) {
-        if (u_2()) {
-            f_8(true);
+    private static void drawDialogPage(String title) {
+        if (isRedrawDue()) {
+            drawBackdrop(true);
             if (title != null) {
                 pushClip(563306451173399L, 0, 0);
-                drawWrappedText(a_5, 0, 0, h, i, title, 0, 0, 17);
+                drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, 17);
                 popClip();
             }
-            c_7(0, 0);
+            drawTextBox(0, 0);
         }
     }
 
-    private static void b(String title, boolean primary, boolean secondary) {
+    private static void drawTextOverScene(String title, boolean animateDim, boolean animateBars) {
         if (!isFullRedraw()) {
-            if (!primary && !secondary) {
+            if (!animateDim && !animateBars) {
                 return;
             }
             if (getPageTime() > 1200) {
                 return;
             }
         }
-        b(primary, secondary);
-        int offset = ((i >> 1) - 205) >> 1;
+        drawDimmedScene(animateDim, animateBars);
+        int offset = ((clipHeight >> 1) - 205) >> 1;
         if (title != null) {
             pushClip(563306451173399L, 0, offset);
-            drawWrappedText(a_5, 0, 0, h, i, title, 0, 0, 33);
+            drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, 33);
             popClip();
         }
-        c_7(0, offset >> 1);
-        R();
+        drawTextBox(0, offset >> 1);
+        drawSoftKeys();
     }
 
-    private static void U() {
-        if (u_2()) {
-            f_8(true);
+    private static void drawTextBoxPage() {
+        if (isRedrawDue()) {
+            drawBackdrop(true);
         }
         TextBox screen;
         if ((screen = getPageTextBox()).isAutoScroll()) {
             pushClip(4504136511914145L, 0, 0);
-            screen.paint(a_5);
+            screen.paint(screenGraphics);
             popClip();
             return;
         }
-        c_7(0, 0);
+        drawTextBox(0, 0);
     }
 
-    private void h(String text) {
-        if (u_2()) {
+    private void drawLoadingPage(String text) {
+        if (isRedrawDue()) {
             clearClip(0);
         }
-        Graphics graphics = a_5;
+        Graphics graphics = screenGraphics;
         // Without the animation, or when P is 3, the counter jumps straight to 9 so completion is
         // not held back.
         if (loadingAnimationOn && pageId != 3) {
             if (getPageTime() > 100) {
-                int centerX = h >> 1;
-                int centerY = i >> 1;
+                int centerX = clipWidth >> 1;
+                int centerY = clipHeight >> 1;
                 int target;
                 if ((target = scaleByProgress(9)) == 0) {
-                    instance.bA = 0;
+                    instance.loadAnimFrames = 0;
                 }
                 // advance the animation at most once every 100 ms
-                if ((instance.X_2 || instance.bA < target) && Clock.now() - instance.h_7 > 100L) {
-                    instance.bA++;
-                    if (instance.bA >= 9) {
-                        instance.bA = 9;
+                if ((instance.loadFinished || instance.loadAnimFrames < target) && Clock.now() - instance.loadAnimTime > 100L) {
+                    instance.loadAnimFrames++;
+                    if (instance.loadAnimFrames >= 9) {
+                        instance.loadAnimFrames = 9;
                     }
-                    instance.h_7 = Clock.now();
+                    instance.loadAnimTime = Clock.now();
                 }
                 if (pageId != 25 && pageId != 24) {
-                    for (int frame = 0; frame < instance.bA; frame++) {
+                    for (int frame = 0; frame < instance.loadAnimFrames; frame++) {
                         if (getFrameImage(21, frame) != null) {
-                            drawSprite(graphics, 21, centerX, centerY, (instance.bz + frame) % 9);
+                            drawSprite(graphics, 21, centerX, centerY, (instance.loadAnimOffset + frame) % 9);
                         }
                     }
                 }
             }
         } else {
-            instance.bA = 9;
+            instance.loadAnimFrames = 9;
         }
         pushClip(2534335661867028L, 0, 0);
         drawText(1, text, 3);
         popClip();
         pushClip(2534430151147530L, 0, 0);
-        int barWidth = scaleByProgress(h - 4);
+        int barWidth = scaleByProgress(clipWidth - 4);
         graphics.setColor(3154959);
-        fillRect(graphics, 0, 0, h, i);
+        fillRect(graphics, 0, 0, clipWidth, clipHeight);
         graphics.setColor(16636780);
-        fillRect(graphics, 2, 2, barWidth, i - 4);
+        fillRect(graphics, 2, 2, barWidth, clipHeight - 4);
         graphics.setColor(5981211);
-        drawRect(graphics, 0, 0, h - 1, i - 1);
+        drawRect(graphics, 0, 0, clipWidth - 1, clipHeight - 1);
         graphics.setColor(11501616);
-        fillRect(graphics, 0, i - 1, h - 1, 1);
+        fillRect(graphics, 0, clipHeight - 1, clipWidth - 1, 1);
         popClip();
     }
 
-    private static void V() {
+    private static void readGameLink() {
         String enabled;
-        // Only the exact value "TRUE" enables the link. Otherwise W_2 is cleared and gameLinkUrl and g_7
+        // Only the exact value "TRUE" enables the link. Otherwise gameLinkEnabled is cleared and gameLinkUrl and gameLinkName
         // keep their values.
         if ((enabled = instance.getAppProperty("GameLinkEnabled")) != null && "TRUE".equals(enabled)) {
-            W_2 = true;
+            gameLinkEnabled = true;
             String id = languageCode;
             gameLinkUrl = instance.getAppProperty(new StringBuffer().append("GameUrl-").append(id).toString());
             String name;
             if ((name = instance.getAppProperty(new StringBuffer().append("GameLinkName-").append(id).toString())) != null) {
-                g_7 = unescapeUnicode(name);
+                gameLinkName = unescapeUnicode(name);
             }
             return;
         }
-        W_2 = false;
+        gameLinkEnabled = false;
     }
 
-    private boolean v_2() {
+    private boolean isLevelUnlocked() {
         treasureText = getString(114 + selectedLevel);
         // True when bit J of unlockedLevels is set. i_4 is updated either way.
         if ((1 << selectedLevel & unlockedLevels) != 0) {
@@ -9899,23 +9899,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return false;
     }
 
-    private final boolean g(int bB, int by) {
-        this.by = by;
-        this.loaderMask = bB;
+    private final boolean runLoader(int mask, int tasks) {
+        this.loaderTasks = tasks;
+        this.loaderMask = mask;
         // A change of P restarts the sequence. This call only resets state and returns false, and
         // loading begins on the next call.
-        if (bC != pageId) {
-            bA = 0;
-            h_7 = Clock.now();
+        if (loaderPage != pageId) {
+            loadAnimFrames = 0;
+            loadAnimTime = Clock.now();
             // Random start frame in the range 0 to 511, reduced modulo 9 when drawn.
-            bz = Clock.randomInt() & 0x1ff;
-            X_2 = false;
-            bC = pageId;
-            h_2[0] = 1;
-            h_2[1] = 0;
+            loadAnimOffset = Clock.randomInt() & 0x1ff;
+            loadFinished = false;
+            loaderPage = pageId;
+            loadProgress[0] = 1;
+            loadProgress[1] = 0;
             return false;
         }
-        if (!X_2) {
+        if (!loadFinished) {
             boolean busy = false;
             for (int slot = 0; slot < 1; slot++) {
                 if (soundPlayers[slot] != null && soundPlayers[slot].isBusy()) {
@@ -9927,31 +9927,31 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // While any a_9 slot reports busy, progress is pinned at 1 of 0 and no loading
             // happens.
             if (busy) {
-                h_2[0] = 1;
-                h_2[1] = 0;
+                loadProgress[0] = 1;
+                loadProgress[1] = 0;
             } else {
                 long now = Clock.now();
                 // The first pass stamps the start time and merges the low 24 bits of by into the
-                // pending task mask bx. An empty request marks the task stage as done at once.
-                if (!g_3) {
-                    a_15 = now;
+                // pending task mask pendingTasks. An empty request marks the task stage as done at once.
+                if (!loadStarted) {
+                    loadStartTime = now;
                     int pending = 0;
                     int requested;
-                    if ((requested = instance.by & 0xffffff) != 0) {
-                        bx |= requested;
+                    if ((requested = instance.loaderTasks & 0xffffff) != 0) {
+                        pendingTasks |= requested;
                         pending = 0 + countBits(requested);
                     }
-                    if (!(f_4 = pending == 0)) {
-                        h_2[0] = pending;
-                        h_2[1] = 0;
+                    if (!(tasksDone = pending == 0)) {
+                        loadProgress[0] = pending;
+                        loadProgress[1] = 0;
                     }
-                    g_3 = true;
-                } else if (!h_3 && bB == loadMask && i_2 == null) {
-                    if (c_2 && d_2 && e_3 && f_4) {
+                    loadStarted = true;
+                } else if (!reloadRequested && mask == loadMask && extraSprites == null) {
+                    if (stringsLoaded && imagesLoaded && soundsLoaded && tasksDone) {
                         // Even after every stage is loaded, the result is held back until 1000 ms
-                        // have passed since a_15 was stamped at line 312.
-                        if (now - a_15 >= 1000L) {
-                            g_3 = false;
+                        // have passed since loadStartTime was stamped at line 312.
+                        if (now - loadStartTime >= 1000L) {
+                            loadStarted = false;
                             done = true;
                         }
                     } else {
@@ -9959,10 +9959,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         boolean worked;
                         // do loading steps until everything is loaded or the time budget is used up
                         do {
-                            if (!d_2) {
-                                d_2 = loadNextImage();
+                            if (!imagesLoaded) {
+                                imagesLoaded = loadNextImage();
                                 worked = true;
-                            } else if (!e_3) {
+                            } else if (!soundsLoaded) {
                                 if (loadStream == null) {
                                     // The audio stream is opened once, and its read counters reset
                                     // before the first loadNextSound() call.
@@ -9970,18 +9970,18 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     streamPos = 0;
                                     loadIndex = 0;
                                 }
-                                e_3 = loadNextSound();
+                                soundsLoaded = loadNextSound();
                                 worked = true;
-                            } else if (!c_2) {
+                            } else if (!stringsLoaded) {
                                 openStringStream();
-                                c_2 = loadNextString();
+                                stringsLoaded = loadNextString();
                                 worked = true;
-                            } else if (!f_4) {
+                            } else if (!tasksDone) {
                                 int task;
                                 // Isolates the lowest set bit, so each pass runs exactly one task,
-                                // lowest bit first. For example, bx = 0b1010 runs case 2, and line
+                                // lowest bit first. For example, pendingTasks = 0b1010 runs case 2, and line
                                 // 382 leaves 0b1000 for the next pass.
-                                switch (task = bx & -bx) {
+                                switch (task = pendingTasks & -pendingTasks) {
                                     case 1:
                                         loadRecordStore("indigd");
                                         break;
@@ -10002,7 +10002,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         break;
                                     case 32:
                                         applyLanguage(languageChoice);
-                                        V();
+                                        readGameLink();
                                         break;
                                     case 64:
                                         saveRecordStore("indigd");
@@ -10014,9 +10014,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 // XOR clears only the bit just handled. Unknown bits hit the
                                 // default case and are still cleared, so the loop cannot stall on
                                 // them.
-                                bx ^= task;
-                                h_2[1]++;
-                                f_4 = bx == 0;
+                                pendingTasks ^= task;
+                                loadProgress[1]++;
+                                tasksDone = pendingTasks == 0;
                                 worked = true;
                             } else {
                                 worked = false;
@@ -10024,26 +10024,26 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         } while (worked && Clock.now() - now < budget);
                     }
                 } else {
-                    h_3 = false;
-                    loadMask = bB;
-                    i_2 = null;
-                    if (f_4) {
-                        h_2[0] = 0;
-                        h_2[1] = 0;
+                    reloadRequested = false;
+                    loadMask = mask;
+                    extraSprites = null;
+                    if (tasksDone) {
+                        loadProgress[0] = 0;
+                        loadProgress[1] = 0;
                     }
                     int missingImages = 0;
                     for (int n = 0; n < imageCount; n++) {
-                        c_4[n] = 0;
+                        imageNeeded[n] = 0;
                     }
                     // mark the images used by every needed set
-                    for (int set = 0; set < 30; set++) {
+                    for (int sprite = 0; sprite < 30; sprite++) {
                         boolean needed;
-                        if (spriteData[set] != null) {
-                            if ((getTableValue(6, set, 0) & loadMask) == 0) {
+                        if (spriteData[sprite] != null) {
+                            if ((getTableValue(6, sprite, 0) & loadMask) == 0) {
                                 needed = false;
-                                if (i_2 != null) {
-                                    for (int n = i_2.length - 1; n >= 0; n--) {
-                                        if (i_2[n] == set) {
+                                if (extraSprites != null) {
+                                    for (int n = extraSprites.length - 1; n >= 0; n--) {
+                                        if (extraSprites[n] == sprite) {
                                             needed = true;
                                             break;
                                         }
@@ -10056,17 +10056,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             needed = false;
                         }
                         if (needed) {
-                            int count = spriteFrameCount(set);
+                            int count = spriteFrameCount(sprite);
                             for (int n = 0; n < count; n++) {
-                                int image = frameImageIndex(set, n);
-                                c_4[image] = 1;
+                                int image = frameImageIndex(sprite, n);
+                                imageNeeded[image] = 1;
                             }
                         }
                     }
                     // Images not marked are released. Marked images that are not yet present are
                     // counted as still to load.
                     for (int n = 0; n < imageCount; n++) {
-                        if (c_4[n] == 0) {
+                        if (imageNeeded[n] == 0) {
                             images[n] = null;
                         } else if (images[n] == null) {
                             missingImages++;
@@ -10074,42 +10074,42 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                     loadIndex = 0;
                     blockPending = true;
-                    d_2 = missingImages == 0;
-                    int missingResources = 0;
-                    for (int res = 0; res < 19; res++) {
+                    imagesLoaded = missingImages == 0;
+                    int missingSounds = 0;
+                    for (int soundSlot = 0; soundSlot < 19; soundSlot++) {
                         boolean toLoad;
-                        if (toLoad = isSoundInMask(res)) {
-                            missingResources++;
+                        if (toLoad = isSoundInMask(soundSlot)) {
+                            missingSounds++;
                         }
                         // Resources no longer needed are dropped, and any a_9 entry still pointing
                         // at one is stopped and detached.
                         if (!toLoad) {
-                            soundData[res] = null;
+                            soundData[soundSlot] = null;
                             for (int p = 0; p < 1; p++) {
-                                if (soundPlayers[p] != null && soundPlayers[p].getSound() != null && soundPlayers[p].getSound().slot == res) {
+                                if (soundPlayers[p] != null && soundPlayers[p].getSound() != null && soundPlayers[p].getSound().slot == soundSlot) {
                                     soundPlayers[p].release();
                                     soundPlayers[p].sound = null;
                                 }
                             }
                         }
                     }
-                    e_3 = missingResources == 0;
-                    int pendingSounds;
-                    c_2 = (pendingSounds = pruneStrings()) == 0;
-                    // The missing counts are added to the progress total h_2[0], which h_2[1]
+                    soundsLoaded = missingSounds == 0;
+                    int missingStrings;
+                    stringsLoaded = (missingStrings = pruneStrings()) == 0;
+                    // The missing counts are added to the progress total loadProgress[0], which loadProgress[1]
                     // counts up against during loading.
-                    h_2[0] += missingImages + missingResources + pendingSounds;
+                    loadProgress[0] += missingImages + missingSounds + missingStrings;
                     System.gc();
                 }
             }
-            X_2 = done;
+            loadFinished = done;
         }
         // Completion needs both the loading to be finished and the animation counter to have
         // reached its cap of 9. A fast load still waits for the full animation.
-        if (X_2 && bA >= 9) {
-            // bC = -1 never equals a real P, so the next call starts a fresh cycle.
-            this.by = 0;
-            bC = -1;
+        if (loadFinished && loadAnimFrames >= 9) {
+            // loaderPage = -1 never equals a real P, so the next call starts a fresh cycle.
+            this.loaderTasks = 0;
+            loaderPage = -1;
             pendingEvent = 65;
             playMusicForLoad();
             return true;

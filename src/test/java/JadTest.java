@@ -33,7 +33,7 @@ public class JadTest {
         emu.key(Emu.LEFT, Emu.SOFT_LEFT);
         emu.waitPage(27, 3000);
         assertEquals("http://localhost/games", emu.get("gameLinkUrl"));
-        assertEquals("Jungle Games \uff01", emu.get("g_7"));
+        assertEquals("Jungle Games \uff01", emu.get("gameLinkName"));
     }
 
     @Test
