@@ -12,8 +12,8 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * MIDlet whose state lives mostly in static fields. The drawing code reads the player from the
- * instance in instance. Slot data is held in parallel arrays indexed 0..199: e_6, d_7, p_3, q_3, r_3,
- * s_2, t_2, objectMode, objectState and u_2.
+ * instance field. Slot data is held in parallel arrays indexed 0..199: objectType, objectVisible,
+ * objectX, objectY, objectParamA, objectParamB, objectParamC, objectMode, objectState and objectStateTick.
  *
  * Static state is shared by all calls, and instance holds the running instance that the static helpers
  * read.
@@ -45,7 +45,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static boolean audioParsed;
     private static boolean soundPaused;
     /**
-     * c[1] is saved in the game store and compared on load.
+     * channelLevel[1] is saved in the game store and compared on load.
      */
     private static int[] channelLevel = {0, 1, 0};
     private static int[] savedChannelLevel = {0, 1, 0};
@@ -388,8 +388,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     static final void pushClip(long packed, int x, int y) {
         int height = (int) packed & 0xffff;
         int width = (int) (packed >> 16) & 0xffff;
-        // Subtracting the current j and k makes the packed position absolute. With j = 10 and a
-        // packed x of 30, offsetX is 20, and j is 30 after the push.
+        // Subtracting the current clipOffsetX and clipOffsetY makes the packed position absolute. With
+        // clipOffsetX = 10 and a packed x of 30, offsetX is 20, and clipOffsetX is 30 after the push.
         int offsetY = ((int) (packed >> 32) & 0xffff) - clipOffsetY;
         int offsetX = ((int) (packed >> 48) & 0xffff) - clipOffsetX;
         pushClip(offsetX + x, offsetY + y, width, height, offsetX, offsetY);
@@ -470,7 +470,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     // Pushes a clip region onto the stack and moves the graphics origin into it.
     private static final void pushClip(int x, int y, int width, int height, int offsetX, int offsetY) {
-        // This frame layout must match the reads in drawMessage(). The 72-entry stack holds 12 nested
+        // This frame layout must match the reads in popClip(). The 72-entry stack holds 12 nested
         // frames, and a 13th push throws.
         clipStack[clipStackTop++] = x;
         clipStack[clipStackTop++] = y;
@@ -482,7 +482,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         AppTHQindi.clipHeight = height;
         screenGraphics.translate(x, y);
         intersectClip(screenGraphics, 0, 0, width, height);
-        // j and k hold the sum of the offsets of all open frames.
+        // clipOffsetX and clipOffsetY hold the sum of the offsets of all open frames.
         clipOffsetX += offsetX;
         clipOffsetY += offsetY;
     }
@@ -531,7 +531,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * -1 matches any type or slot. Matched entries are zeroed in place and m is left unchanged.
+     * -1 matches any type or slot. Matched entries are zeroed in place and soundQueueSize is left unchanged.
      */
     private static final void cancelCommands(int count, int type, int slot) {
         for (int index = 0; index < count; index++) {
@@ -552,7 +552,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Play commands use type 1 to 3 on channel type - 1. When b_2 is set or the channel is off,
+     * Play commands use type 1 to 3 on channel type - 1. When soundPaused is set or the channel is off,
      * the result is true only for non-looping sounds.
      */
     private static final boolean runPlayCommand(int command) {
@@ -747,8 +747,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                 }
                 stream.close();
-                // Players are only created after a complete parse. On any exception a_9 stays
-                // null, and a_11 is still set, so loading is never retried.
+                // Players are only created after a complete parse. On any exception the soundPlayers
+                // entries stay null, and audioParsed is still set, so loading is never retried.
                 for (int index = 0; index < 1; index++) {
                     soundPlayers[index] = new MidiPlayer();
                 }
@@ -759,9 +759,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static final byte[] readSoundData(Sound info) {
         try {
-            // Data is read forward only: s is the current stream position, and a backward skip
+            // Data is read forward only: streamPos is the current stream position, and a backward skip
             // does not move, so calls must come in rising dataOffset order. With dataOffset = 11 and a size of
-            // 100, s becomes 115, just past the data.
+            // 100, streamPos becomes 115, just past the data.
             loadStream.skipBytes(info.dataOffset - streamPos);
             int size = loadStream.readInt();
             byte[] data = new byte[size];
@@ -779,7 +779,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     /**
      * Loads one slot per call and returns true once all 19 are done, then closes the stream. Slots
-     * go in index order, which matches the rising data offsets a(b) depends on.
+     * go in index order, which matches the rising data offsets readSoundData() depends on.
      */
     private static boolean loadNextSound() {
         if (loadIndex < 19) {
@@ -794,7 +794,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             if (load || linked) {
                 Object data;
-                // Once slot r has data, it is handed to the linked slots instead of being read
+                // Once slot loadIndex has data, it is handed to the linked slots instead of being read
                 // again. A linked slot whose source has no data yet triggers a single read.
                 if (!load && (!linked || soundData[loadIndex] != null)) {
                     data = soundData[loadIndex];
@@ -804,7 +804,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (load) {
                     soundData[loadIndex] = data;
                 }
-                // Every later slot that names r as its source shares the same array object.
+                // Every later slot that names loadIndex as its source shares the same array object.
                 if (linked) {
                     for (int next = loadIndex + 1; next < 19; next++) {
                         if (isPendingLink(loadIndex, next)) {
@@ -862,7 +862,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	private static final SoundPlayer findBusyPlayer(int id) {
-		// a_9 holds one entry, so only that one is checked.
+		// soundPlayers holds one entry, so only that one is checked.
 		for (int pass = 0; pass < 1; pass++) {
 			SoundPlayer entry;
 			Sound owner;
@@ -933,7 +933,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			for (int entry = 0; entry < count; entry++) {
 				int id = dataInputStream.readUnsignedShort();
 				position += 2;
-				// Stores the offset of the length field, never below 7, so zero in f_3 means the
+				// Stores the offset of the length field, never below 7, so zero in stringOffsets means the
 				// id is absent from the table.
 				stringOffsets[id] = position;
 				int length = dataInputStream.readUnsignedShort();
@@ -962,8 +962,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		if (loadStream == null) {
 			loadStream = new DataInputStream(
 					instance.getClass().getResourceAsStream(new StringBuffer().append('/').append(languageCode).toString()));
-			// Restarts at stream offset 0; r is set to -1 so atan() lands on the first id in the mask
-			// that has an offset.
+			// Restarts at stream offset 0; loadIndex is set to -1 so nextStringIndex() lands on the first
+			// id in the mask that has an offset.
 			streamPos = 0;
 			loadIndex = -1;
 			nextStringIndex();
@@ -975,8 +975,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		boolean loaded = false;
 		while (loadIndex < 134 && !loaded)
 			try {
-				// s must equal the stream position here; the skip only moves forward, so
-				// length-field offsets must grow as the id grows, the order in which atan() visits
+				// streamPos must equal the stream position here; the skip only moves forward, so
+				// length-field offsets must grow as the id grows, the order in which nextStringIndex() visits
 				// them.
 				loadStream.skipBytes(stringOffsets[loadIndex] - streamPos);
 				int length = loadStream.readUnsignedShort();
@@ -1005,7 +1005,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
 	// Checks every string against the limits in "/$check" and collects the ones that do not fit.
 	private static void toggleStringCheck() {
-		// A second call clears the report and returns, so the check alternates with c(true).
+		// A second call clears the report, calls requestRedraw(true) and returns, so the check alternates.
 		if (checkReport != null) {
 			checkReport = null;
 			requestRedraw(true);
@@ -1061,8 +1061,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 								result = 0;
 						}
 					}
-					// Each failing string is reported as "id:code", where n marks an overflow, o a
-					// font match and p a string that cannot be broken within the width.
+					// Each failing string is reported as "id:code", where checkOverflow marks an overflow,
+					// checkMissingGlyph a font match and checkUnbreakable a string that cannot be broken within the width.
 					if (result != 0) {
 						if (stringBuffer.length() != 0)
 							stringBuffer.append(", ");
@@ -1278,7 +1278,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	private static long packVector(int high, int low) {
-		// The low word is masked so a negative low does not fill the high half; a(1, -1) is
+		// The low word is masked so a negative low does not fill the high half; packVector(1, -1) is
 		// 0x1FFFFFFFF.
 		return ((long) high) << 32 | low & 0xFFFFFFFFL;
 	}
@@ -1300,7 +1300,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		int read = 0;
 		try {
 			DataInputStream dataInputStream = new DataInputStream(instance.getClass().getResourceAsStream(path));
-			// A single read may fill only part of b_4; the count read is returned, or 0 on
+			// A single read may fill only part of ioBuffer; the count read is returned, or 0 on
 			// failure.
 			read = dataInputStream.read(ioBuffer);
 			dataInputStream.close();
@@ -1498,8 +1498,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         final byte modifiers = align = record[2];
         final int numFrames = record[9] & 0xFF;
         final int shapeMode;
-        // Any nonzero mode draws a plain shape through b or a and returns without touching an
-        // image or the frame table.
+        // Any nonzero mode draws a plain shape through drawBoxShape or drawBarShape and returns
+        // without touching an image or the frame table.
         if ((shapeMode = (record[8] & 0xFF)) > 0) {
             switch (shapeMode) {
                 case 1: {
@@ -1523,7 +1523,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         final int delay;
         final byte packedDelay;
-        // The high bit of spr[3] scales the remaining seven bits by ten, so 0x83 gives 30 ticks
+        // The high bit of record[3] scales the remaining seven bits by ten, so 0x83 gives 30 ticks
         // per frame and 0x03 gives 3.
         if (((packedDelay = record[3]) & 0x80) != 0x0) {
             delay = (packedDelay & 0x7F) * 10;
@@ -1730,8 +1730,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /**
-     * Reads a range table at i: a 2-byte total, a range count, then per range its first and last
-     * char followed by last-first+1 bytes. At most 8 ranges fit in the 27 shorts. cr[26] is the
+     * Reads a range table at pos: a 2-byte total, a range count, then per range its first and last
+     * char followed by last-first+1 bytes. At most 8 ranges fit in the 27 shorts. ranges[26] is the
      * last char of the final range, so ranges must be ascending. A nonpositive total leaves both
      * slots unset. Returns the offset after the table.
      */
@@ -1781,8 +1781,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 final int overrideCount = ioBuffer[pos];
                 ++pos;
                 for (int k = 0; k < overrideCount; ++k) {
-                    // Only layer C overrides glyph and overlay indices. Other layers are skipped
-                    // at four bytes per entry.
+                    // Only the block of language languageIndex overrides glyph and overlay indices.
+                    // Other languages' blocks are skipped at four bytes per entry.
                     if (language == languageIndex) {
                         final char c = (char)(((ioBuffer[pos] & 0xFF) << 8 | (ioBuffer[pos + 1] & 0xFF)) & 0xFFFF);
                         pos += 2;
@@ -1808,7 +1808,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             pos += 2;
             final short descriptorLen = readShort(ioBuffer, pos);
             pos += 2;
-            // Only c_5 and g_4 are sized by infoCount. f_5 keeps its existing length.
+            // Only widthRanges and widthValues are sized by descriptorCount; fontDescriptors keeps its length.
             fontDescriptors[fontId] = new byte[descriptorLen];
             System.arraycopy(ioBuffer, pos, fontDescriptors[fontId], 0, (int)descriptorLen);
             pos += descriptorLen;
@@ -1829,7 +1829,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /**
-     * Linear scan of the r[24] ranges. Returns -1 when c lies in none.
+     * Linear scan of the ranges[24] ranges. Returns -1 when c lies in none.
      */
     private static int findRange(final short[] ranges, final char c) {
         for (int i = 0; i < ranges[24]; ++i) {
@@ -1861,9 +1861,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return 0;
         }
         if (fontParams[10] != 0 && (range = findRange(widthTable, c)) >= 0) {
-            // With a per-char table the width is the stored value minus fid[1] plus the base cell
-            // width. Without one it is just the base width. kr is read only when fid[10] is
-            // nonzero.
+            // With a per-char table the width is the stored value minus fontParams[1] plus the base
+            // cell width. Without one it is just the base width. widthTable is read only when
+            // fontParams[10] is nonzero.
             return widthValues[fontId][widthTable[range * 3 + 2] + c - widthTable[range * 3]] - fontParams[1] + spriteWidth(fontParams[7]);
         }
         return spriteWidth(fontParams[7]);
@@ -1873,8 +1873,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         final byte[] fontParams = fontDescriptors[fontId];
         final short[] mapRanges = glyphRanges[fontParams[11]];
         if (c >= mapRanges[25] && c <= mapRanges[26]) {
-            // Inside the span the gap is fid[1] minus the cell width. Outside it, a negative
-            // fid[2] falls back to the cell width.
+            // Inside the span the gap is fontParams[1] minus the cell width. Outside it, a negative
+            // fontParams[2] falls back to the cell width.
             return fontParams[1] - spriteWidth(fontParams[7]);
         }
         if (fontParams[2] < 0) {
@@ -1926,8 +1926,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     private static void showNextFont() {
-        // Moves to the next font. After the second, w resets to -1, b_7 is cleared and c(true)
-        // runs.
+        // Moves to the next font. After the second, fontViewerId resets to -1, fontViewerText is cleared
+        // and requestRedraw(true) runs.
         if (++fontViewerId >= 2) {
             fontViewerId = -1;
             fontViewerText = null;
@@ -1974,7 +1974,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /**
-     * A non-negative rc tests bit rc of d_5. A negative rc tests bit -rc of e_5.
+     * A non-negative keyCode tests bit keyCode of heldKeys, a negative one bit -keyCode of heldNegativeKeys.
      */
     private static boolean isKeyHeld(final int keyCode) {
         if (keyCode >= 0) {
@@ -2008,8 +2008,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         final int now = appClock.elapsed();
         final int pressTime = keyPressTime;
         final int releaseTime = keyReleaseTime;
-        // Returns -y only when value is y and either y is below z or appClock.elapsed() is less than 800
-        // past y.
+        // Returns -keyPressTime only when value is keyPressTime and either keyPressTime is below
+        // keyReleaseTime or appClock.elapsed() is less than 800 past keyPressTime.
         if (value == pressTime && (pressTime < releaseTime || now - pressTime < 800)) {
             return -pressTime;
         }
@@ -2023,7 +2023,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     static final void handleKeyPress(int keyCode)
     {
         
-        // -36 and -37 call getEffectDuration() before the lock is taken.
+        // -36 and -37 call suspendApp() before the lock is taken.
         if (keyCode == 0xFFFFFFDC || keyCode == 0xFFFFFFDB)
         {
             suspendApp();
@@ -2041,8 +2041,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             keyPressTime = appClock.elapsed();
             
-            // Key codes 0 to 63 use bits of d_5 and f_6, codes -1 to -63 bits of e_5 and g_5;
-            // other codes set no bit. A press sets the held bit and clears the released one.
+            // Key codes 0..63 use bits of heldKeys and releasedKeys, codes -1..-63 bits of heldNegativeKeys and
+            // releasedNegativeKeys; other codes set no bit. A press sets the held bit and clears the released one.
             if (keyCode >= 0 && keyCode <= 63)
             {
                 heldKeys |= 1L << keyCode;
@@ -2100,8 +2100,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             
             int key;
-            // Canvas.FIRE is 8 and is turned into 0 here, so bit 8 of b_8 and c_6 comes only from
-            // keys accepted by o_4.
+            // Canvas.FIRE is 8 and is turned into 0 here, so bit 8 of heldActions and releasedActions comes
+            // only from keys accepted by isFireKey.
             if ((key = getGameAction(keyCode)) == Canvas.FIRE)
             {
                 key = 0;
@@ -2201,7 +2201,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 case 55:
                 case 56:
                 case 57:
-                    // Each digit is one hex nibble, so *,1,2,# leaves x = 0x12 = 18; only the last
+                    // Each digit is one hex nibble, so *,1,2,# leaves keySequence = 0x12 = 18; only the last
                     // eight digits survive the shift.
                     keySequence <<= 4;
                     keySequence |= keyCode - '0';
@@ -2236,9 +2236,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
             
             keyReleaseTime = appClock.elapsed();
             
-            // A is set to N on every press, so until N moves past it a release is recorded in the
-            // released masks and the held bit stays set; a quick press and release is then still
-            // seen as a press.
+            // pressLoopCount is set to mainLoopCount on every press, so until mainLoopCount moves past it
+            // a release is recorded in the released masks and the held bit stays set; a quick press and
+            // release is then still seen as a press.
             if (mainLoopCount > pressLoopCount)
             {
                 if (keyCode >= 0 && keyCode <= 63)
@@ -2311,9 +2311,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
     
     /**
-     * Record 1 is read into the shared buffer b_4, which must hold the longest layout: 84 bytes
+     * Record 1 is read into the shared buffer ioBuffer, which must hold the longest layout: 84 bytes
      * for a full game store (3 flag bytes, 17 bytes of fields, 64 bytes for levelCoins). A missing store,
-     * an empty store or any exception passes the name to instance.a instead.
+     * an empty store or any exception passes the name to instance.applyStoreDefaults instead.
      */
     private static void loadRecordStore(String recordStoreName)
     {
@@ -2340,7 +2340,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             final byte[] data = ioBuffer;
             final AppTHQindi game = instance;
             
-            // The "indila" store holds a single byte, the language index C.
+            // The "indila" store holds a single byte, languageIndex.
             if (recordStoreName.equals("indila"))
             {
                 languageIndex = data[i++];
@@ -2350,8 +2350,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // Field order here must match the writes in saveRecordStore(String).
                 game.storyStarted = readBoolean(data, i++);
                 final int value = data[i++];
-                // a(..., 1) runs only when c[1] crosses between zero and non-zero; any other
-                // change just flags b_3[1].
+                // setChannelEnabled(..., 1) runs only when channelLevel[1] crosses between zero and non-zero;
+                // any other change just flags channelChanged[1].
                 if (channelLevel[1] != value)
                 {
                     final int current = channelLevel[1];
@@ -2389,8 +2389,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 else
                 {
-                    // Without the storyStarted flag the remaining fields are not read and game.a(false,
-                    // true) runs instead.
+                    // Without the storyStarted flag the remaining fields are not read and
+                    // game.resetProgress(false, true) runs instead.
                     game.resetProgress(false, true);
                 }
             }
@@ -2551,7 +2551,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return tableValues[table][tableColumns[table] * row + col];
     }
     
-    /** Fixed-point multiply: (a*b) >> 12. */
+    /** Fixed-point multiply: (first*second) >> 12. */
     private static int multiplyFixed(int first, int second)
     {
         // 4096 stands for 1.0; the long product avoids int overflow, e.g. multiplyFixed(8192, 6144) = 12288
@@ -2559,10 +2559,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return (int) (((long) first * second) >> 12);
     }
     
-    /** Fixed-point divide: (a << 12) / b. */
+    /** Fixed-point divide: (dividend << 12) / divisor. */
     private static int divideFixed(int dividend, int divisor)
     {
-        // fillDot(4096, 8192) = 2048 (1.0 / 2.0 = 0.5); b = 0 throws ArithmeticException.
+        // divideFixed(4096, 8192) = 2048 (1.0 / 2.0 = 0.5); divisor = 0 throws ArithmeticException.
         return (int) ((((long) dividend) << 12) / divisor);
     }
     
@@ -2692,8 +2692,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     
     private static void applyLanguage(int langIndex)
     {
-        // The first choice only sets and saves the language; a later change also runs runCode() and getLineHeight()
-        // and drops all 134 cached strings so their memory can be collected.
+        // The first choice only sets and saves the language; a later change also runs loadFonts()
+        // and indexStrings() and drops all 134 cached strings so their memory can be collected.
         boolean wasUnset = languageCode == null;
         selectLanguage(langIndex);
         
@@ -2766,8 +2766,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void selectLanguage(int index)
     {
         
-        // Wraps only one step past either end: below 0 becomes B - 1 and B or more becomes 0. C
-        // takes the chosen index, which the "indila" store saves.
+        // Wraps only one step past either end: below 0 becomes languageCount - 1 and languageCount
+        // or more becomes 0. languageIndex takes the chosen index, which the "indila" store saves.
         if (index < 0)
         {
             index = languageCount - 1;
@@ -2780,7 +2780,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         languageCode = getListItem(languageList, languageIndex = index, ',');
     }
     
-    /** Snapshot the current clip rectangle into D/E/F/G. */
+    /** Snapshot the current clip rectangle into savedClipX, savedClipY, savedClipWidth and savedClipHeight. */
     private static void saveClip(Graphics g)
     {
         savedClipX = g.getClipX();
@@ -2851,7 +2851,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int blendRgb(int from, int to, int weight)
     {
         // Red and blue share one int with an 8-bit gap, so both blend in a single multiply;
-        // fillDot(0x000000, 0xFFFFFF, 128) = 0x7F7F7F. The result has no alpha byte.
+        // blendRgb(0x000000, 0xFFFFFF, 128) = 0x7F7F7F. The result has no alpha byte.
         return (from & 0xff00ff) + (((to & 0xff00ff) - (from & 0xff00ff)) * weight >> 8) & 0xff00ff
                 | (from & 0xff00) + (((to & 0xff00) - (from & 0xff00)) * weight >> 8) & 0xff00;
     }
@@ -2863,7 +2863,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return ((color & 0xff00ff) * 255 & ~0xff00ff | (color & 0xff00) * 255 & 0xff0000) >>> 8;
     }
     
-    /** Object referenced by table 0 for the current P, or null if none. */
+    /** Object referenced by table 0 for the current pageId, or null if none. */
     private static TextBox getPageTextBox()
     {
         int entry;
@@ -2973,7 +2973,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					continue;
 				}
 				// Kerning from the previous character is added before this one's width. It is used
-				// only when f_5[font][0] is 1.
+				// only when fontDescriptors[font][0] is 1.
 				int prevWidth = width + kerning;
 				kerning = fontDescriptors[font][0] == 1 ? getCharSpacing(font, ch) : 0;
 				width = prevWidth + measureChar(font, ch);
@@ -3060,7 +3060,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					}
 				}
 			}
-			// H holds the widest line measured so far and only grows. Widths at or over maxWidth
+			// maxLineWidth holds the widest line measured so far and only grows. Widths at or over maxWidth
 			// never count.
 			if (width < maxWidth && width > maxLineWidth) {
 				maxLineWidth = width;
@@ -3243,7 +3243,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		alignTag = '\0';
 	}
 
-	// Current value of the option shown on page P.
+	// Current value of the option shown on the current page (pageId).
 	private static int getOptionValue() {
 		switch (pageId) {
 			case 9:
@@ -3276,8 +3276,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				break;
 			default:
 				pageSelection[pageId] = value;
-				// Only options kept in l_2 call c(false). v() runs only when the value actually
-				// changed.
+				// Only options kept in pageSelection call requestRedraw(false). refreshItems() runs only
+				// when the value actually changed.
 				requestRedraw(false);
 				break;
 		}
@@ -3286,7 +3286,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		}
 	}
 
-	// Number of choices of the option shown on page P.
+	// Number of choices of the option shown on the current page (pageId).
 	private static int getOptionCount() {
 		switch (pageId) {
 			case 9:
@@ -3302,7 +3302,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		}
 	}
 
-	// Label of a choice of the option shown on page P.
+	// Label of a choice of the option shown on the current page (pageId).
 	private static String getOptionLabel(int choice) {
 		switch (pageId) {
 			case 9:
@@ -3407,7 +3407,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 								for (int k = 0; k < count; k++) {
 									switch ((soundQueue[k] & 0xf0000000) >> 28) {
 										case 2:
-											// A type 2 event stays queued until a() returns true
+											// A type 2 event stays queued until runPlayCommand() returns true
 											// for it.
 											if (runPlayCommand(soundQueue[k])) {
 												soundQueue[k] = 0;
@@ -3427,7 +3427,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 								}
 								// drop the handled events and close the gaps
 								int remaining = soundQueueSize;
-								// Compaction keeps the queue order. Afterwards m counts the
+								// Compaction keeps the queue order. Afterwards soundQueueSize counts the
 								// nonzero events left.
 								soundQueueSize = 0;
 								for (int k = 0; k < remaining; k++) {
@@ -3456,7 +3456,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 									player.isBusy();
 								}
 							}
-							// b_3 is cleared once per frame, after the events are handled.
+							// channelChanged is cleared once per frame, after the events are handled.
 							for (int k = 0; k < 3; k++) {
 								channelChanged[k] = false;
 							}
@@ -3489,7 +3489,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	private static boolean isThreadStopped(int slot) {
 		boolean stopped;
 		synchronized (threads) {
-			// This is also true after slotItems clears the slot, which is how destroyApp stops the main
+			// This is also true after clearThreadSlot() clears the slot, which is how destroyApp stops the main
 			// loop.
 			stopped = threads[slot] != Thread.currentThread();
 		}
@@ -3516,7 +3516,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		synchronized (gameLock) {
 			appClock.stop();
 			clearThreadSlot(3);
-			// On page 28, drawLoadingPage() and g() are skipped.
+			// On page 28, stopAllSounds() and queueStopAll() are skipped.
 			if (pageId == 28) {
 				return;
 			}
@@ -3528,7 +3528,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
 	protected void startApp() {
 		synchronized (gameLock) {
-			// O guards against a second setup when startApp is called again.
+			// appState guards against a second setup when startApp is called again.
 			if (appState == 0) {
 				appState = 2;
 				instance = this;
@@ -3575,7 +3575,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					splashImages[k] = loadImage(new StringBuffer().append("/splash").append(k + 1).append(".png").toString());
 				}
 				clearItems();
-				// preset bytes of the h_4 records
+				// preset bytes of the pageItemBits records
 				pageItemBits[6][0] = 2;
 				pageItemBits[7][1] = 1;
 				pageItemBits[7][2] = -96;
@@ -3665,21 +3665,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Paint entry point, run entirely under the gameLock lock. Unless paused it first advances the
+     * Paint entry point, run entirely under gameLock. Unless paused it first advances the
      * state, then rebuilds the scene only when asked to, then always draws the overlays.
      */
     static final void paintScreen(Graphics graphics, int width, int height) {
         synchronized (gameLock) {
             if (!isPaused()) {
                 appClock.latch();
-                // U holds the appClock.elapsed() value saved at the end of the previous paint (see below),
-                // so handleEvent(62) fires once that saved time has reached T.
+                // lastPaintTime holds the appClock.elapsed() value saved at the end of the previous paint
+                // (see below), so handleEvent(62) fires once that saved time has reached pageEndTime.
                 if (lastPaintTime >= pageEndTime) {
                     handleEvent(62);
                 }
                 int flags;
                 // Low byte of the state's first word goes to runCode() on every unpaused paint; the top
-                // byte is applied only once p_2 is set and only while n_3 is still false.
+                // byte is applied only once pageDrawn is set and only while firstDrawCodeDone is still false.
                 runCode((flags = getTableValue(0, pageId, 0)) & 0xff);
                 if (pageDrawn) {
                     if (!firstDrawCodeDone) {
@@ -3700,8 +3700,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     pageTextBox.update();
                     syncOfferedItem();
                 }
-                // Each mask in c_6, f_6 and g_5 clears its bits from b_8, d_5 and e_5 once and is
-                // then zeroed, so a mask never carries over into the next paint.
+                // Each mask in releasedActions, releasedKeys and releasedNegativeKeys clears its bits from the
+                // matching held mask once and is then zeroed, so it never carries over into the next paint.
                 heldActions &= ~releasedActions;
                 releasedActions = 0L;
                 heldKeys &= ~releasedKeys;
@@ -3716,14 +3716,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
             boolean continuousRedraw = (getTableValue(0, pageId, 1) & 0xff) != 0;
             if (redrawRequested || continuousRedraw || isPaused()) {
                 redrawRequested = false;
-                // m_3 records for this redraw whether a full repaint was requested; drawing code
+                // inFullRedraw records for this redraw whether a full repaint was requested; drawing code
                 // reads it through isFullRedraw(), and it is cleared after the switch.
                 inFullRedraw = fullRedrawRequested;
                 fullRedrawRequested = false;
                 // screenGraphics is only valid during this block and is set back to null after the switch.
                 screenGraphics = graphics;
                 // Layout uses a fixed 240x320 area whatever width and height were passed in, and
-                // pushes that size as the first two entries of a_6.
+                // pushes that size as the first two entries of clipStack.
                 clipStackTop = 0;
                 clipOffsetX = 0;
                 clipOffsetY = 0;
@@ -3740,8 +3740,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         {
                             AppTHQindi app = instance;
                             loadProgress[0] = 128;
-                            // getPageTime() is already capped at T-S, so loadProgress[1] stays within 0..128. For
-                            // example, with T-S = 2000 and 500 elapsed it is 128*500/2000 = 32.
+                            // getPageTime() is already capped at pageEndTime-pageStartTime, so loadProgress[1]
+                            // stays in 0..128. For example, a span of 2000 with 500 elapsed gives 128*500/2000 = 32.
                             loadProgress[1] = 128 * min(getPageTime(), pageEndTime - pageStartTime) / (pageEndTime - pageStartTime);
                             app.drawLoadingPage(getString(1));
                             break;
@@ -3893,7 +3893,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     case 31:
                         setTextBuffer(getString(109));
-                        // J counts from zero, so the displayed number is J+1.
+                        // selectedLevel counts from zero, so the displayed number is selectedLevel+1.
                         fillPlaceholder(textBuffer, 0, Integer.toString(selectedLevel + 1));
                         drawDialogPage(textBuffer.toString());
                         break;
@@ -3958,7 +3958,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         fadeStartTime = appClock.elapsed();
                         drawScene();
                         drawSoftKeys();
-                        // Percentage of the period from S to T. For example, 750 of 1500 gives 50.
+                        // Percentage of the period from pageStartTime to pageEndTime, e.g. 750 of 1500 gives 50.
                         drawLetterbox(clipHeight >> 3, getPageTime() * 100 / (pageEndTime - pageStartTime));
                         break;
                     case 45:
@@ -4111,12 +4111,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             Font font = Font.getFont(0, 0, 0);
                             int lineHeight = font.getHeight() + 2;
                             int available = 320 - lineHeight;
-                            // B == 0 is replaced by 1 to avoid dividing by zero. Rows shrink when
-                            // B lines do not fit. For example, with lineHeight 18 the available
-                            // height is 302, and B = 20 gives 302/20 = 15.
+                            // languageCount == 0 is replaced by 1 to avoid dividing by zero. Rows shrink when
+                            // languageCount lines do not fit. For example, with lineHeight 18 the available
+                            // height is 302, and languageCount = 20 gives 302/20 = 15.
                             int rowHeight = min(lineHeight, available / (languageCount == 0 ? 1 : languageCount));
                             gfx.setFont(font);
-                            // Centres the B rows vertically within the area above the bottom
+                            // Centres the languageCount rows vertically within the area above the bottom
                             // labels.
                             int y = (available >> 1) - (languageCount * rowHeight >> 1);
                             for (int row = 0; row < languageCount; row++) {
@@ -4148,8 +4148,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     default:
                         break;
                 }
-                // g stores a time. For 2500 ms after it, this screen replaces the frame and keeps
-                // requesting a full repaint; after that g is reset to 0.
+                // memoryTestTime stores a time. For 2500 ms after it, this screen replaces the frame
+                // and keeps requesting a full repaint; after that memoryTestTime is reset to 0.
                 if (memoryTestTime > 0) {
                     if (memoryTestTime >= appClock.elapsed() - 2500) {
                         screenGraphics.setColor(16777215);
@@ -4182,7 +4182,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 graphics.drawString(getListItem("Resume,Wzn\u00f3w,Pokra\u010d.,Devam Et,\u0414\u0430\u043b\u0435\u0435",
                         findListIndex("en,pl,cs,tr,ru", languageCode), ','), 2, 318, 36);
             }
-            // When b_7 is set, its text is drawn over everything else, including the pause bar.
+            // When fontViewerText is set, it is drawn over everything else, including the pause bar.
             if (fontViewerText != null) {
                 graphics.setColor(6710886);
                 fillRect(graphics, 0, 0, width, height);
@@ -4193,7 +4193,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * True only in the paused state (O == 2).
+     * True only in the paused state (appState == 2).
      */
     private static boolean isPaused() {
         if (appState == 2) {
@@ -4203,8 +4203,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Resumes, but only from the paused state (O == 2). b_8 and removeItem() are reset even when nothing
-     * else happens.
+     * Resumes, but only from the paused state (appState == 2). heldActions is cleared and clearHeldKeys()
+     * runs even when nothing else happens.
      */
     private static void resumeApp(boolean unused) {
         heldActions = 0L;
@@ -4214,7 +4214,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             appClock.start();
             startThread(3);
             soundPaused = false;
-            // a_9 has exactly one element, so this loop runs once on a_9[0].
+            // soundPlayers has exactly one element, so this loop runs once on soundPlayers[0].
             for (int slot = 0; slot < 1; slot++) {
                 if (soundPlayers[0] != null) {
                     soundPlayers[0].resume();
@@ -4226,7 +4226,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Pauses, but only from O == 1. Calling it again while paused does nothing.
+     * Pauses, but only from appState == 1. Calling it again while paused does nothing.
      */
     private static void suspendApp() {
         if (appState == 1) {
@@ -4247,14 +4247,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Current value of the appClock clock.
+     * Current value of appClock.
      */
     static final int getAppTime() {
         return appClock.elapsed();
     }
 
     /**
-     * Time since S, capped at T-S.
+     * Time since pageStartTime, capped at pageEndTime-pageStartTime.
      */
     private static int getPageTime() {
         return min(appClock.elapsed() - pageStartTime, pageEndTime - pageStartTime);
@@ -4272,7 +4272,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Returns false without calling cellCodes when the entry is -128.
+     * Returns false without calling handleEvent() when the entry is -128.
      */
     private static boolean fireSlotItem(int index) {
         int value;
@@ -4302,7 +4302,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         return true;
     }
 
-  // Switches to state newState; o_3 holds, per state, the state it was entered from.
+  // Switches to state newState; enteredFrom holds, per state, the state it was entered from.
   private static final void changePage( int newState, boolean reset )
   {
     int oldState = pageId;
@@ -4324,11 +4324,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
     } else {
       enteredFrom[ oldState ] = 0;
     }
-    // q_2 stays true for the whole switch and is cleared only at the end.
+    // changingPage stays true for the whole switch and is cleared only at the end.
     changingPage = true;
     int info = getTableValue( 0, pageId, 0 );
-    // The top byte of the old state's entry goes to runCode() only while n_3 is false. n_3 is cleared
-    // again once the new state is entered.
+    // The top byte of the old state's entry goes to runCode() only while firstDrawCodeDone is false.
+    // firstDrawCodeDone is cleared again once the new state is entered.
     if ( !firstDrawCodeDone ) {
       runCode( info >>> 24 );
       firstDrawCodeDone = true;
@@ -4339,7 +4339,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
       TextBox.releaseCurrent();
     }
     pageTextBox = null;
-    // These values are reset before P changes, so the runCode() call for the new state sees them
+    // These values are reset before pageId changes, so the runCode() call for the new state sees them
     // cleared.
     optionCount = 0;
     optionValue = 0;
@@ -4474,7 +4474,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
       dialog.setText( string );
     } else if ( kind == 2 ) {
       optionCount = getOptionCount();
-      // W is clamped into 0..V-1, so V = 5 and W = 7 gives W = 4. With V = 0 it becomes -1.
+      // optionValue is clamped into 0..optionCount-1: 5 options and a value of 7 give 4, 0 options give -1.
       if ( ( optionValue = getOptionValue() ) >= optionCount ) {
         setOptionValue( optionValue = optionCount - 1 );
       }
@@ -4516,10 +4516,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
   private static boolean handleEvent( int event )
   {
-    // Clearing Q first means each pending key is handled at most once, even when handling returns
-    // false.
+    // Clearing pendingEvent first means each pending event is handled at most once, even when handling
+    // returns false.
     pendingEvent = -1;
-    // An open dialog whose offeredAction() matches the key takes it before the state's own action lookup.
+    // An open dialog whose offeredAction() matches the event takes it before the state's own action lookup.
     if ( pageTextBox != null && pageTextBox.offeredAction() == event ) {
       pageTextBox.nextPage();
       syncOfferedItem();
@@ -4531,7 +4531,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
       return false;
     }
     runCode( action >> 8 & 0xff );
-    // If P changed during runCode(), the upper bits are not passed to i_4 and false is returned.
+    // If pageId changed during runCode(), the upper bits are not passed to runAction() and false is returned.
     if ( oldState == pageId ) {
       return runAction( action >> 16 );
     }
@@ -4562,7 +4562,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             tileBufferInvalid = true;
             // getAppProperty returns null for an absent key. Only the exact uppercase "TRUE",
-            // after trimming, enables the flag. f_8 may stay null.
+            // after trimming, enables the flag. demoUrl may stay null.
             String str = AppTHQindi.instance.getAppProperty("Enable-Cheats");
             AppTHQindi.cheatsEnabled = ((str != null) && ("TRUE".equals(str.trim())));
             str = AppTHQindi.instance.getAppProperty("Demo-Mode");
@@ -4645,13 +4645,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (idolPauseTicks == 0) {
                     AppTHQindi game = AppTHQindi.instance;
                     int keys = getHeldDirections(false);
-                    // In playerState state 4 all key input is ignored. This branch also cancels the fireReleased
+                    // When playerState is 4 all key input is ignored. This branch also cancels the fireReleased
                     // and whipCracking latches at 375.
                     if (game.playerState == 4) {
                         keys = 0;
                     }
                     int moveX = keyDirectionX(keys) * 2000;
-                    // The shift applies to the product: soundsLoaded returning 1 gives 1000 and -1 gives
+                    // The shift applies to the product: keyDirectionY returning 1 gives 1000 and -1 gives
                     // -1000 (arithmetic shift).
                     int moveY = keyDirectionY(keys) * 2000 >> 1;
 
@@ -4740,8 +4740,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                     game.playerY += game.velocityY;
                     if ((game.velocityY < 0) && (game.hitsFloorOrCeiling(true)) && (game.motionState == 1)) {
-                        // Upward movement that hits drawMenuFooter(true) in the air becomes half as much
-                        // downward, for example -22000 to 11000, and playerY is snapped.
+                        // In the air, upward movement stopped by hitsFloorOrCeiling(true) becomes half as
+                        // much downward, for example -22000 to 11000, and playerY is snapped.
                         if (game.velocityY < 0) {
                             game.velocityY = (-game.velocityY >> 1);
                         }
@@ -4873,8 +4873,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         clearAction(5);
 
                         hookSlot = target;
-                        // p_3 and q_3 hold the positions of target entries, indexed by be. -1 in
-                        // be means there is no target.
+                        // objectX and objectY hold the positions of target entries, indexed by hookSlot.
+                        // -1 in hookSlot means there is no target.
                         whipAngle = vectorAngle(packVector(whipOriginX - objectX[target], whipOriginY - objectY[target]));
 
                         game.posture = 1;
@@ -4946,13 +4946,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int distX = objectX[hookSlot] - whipOriginX;
                                 int distY = objectY[hookSlot] - whipOriginY;
                                 int dist = sqrtFixed(multiplyFixed(distX, distX) + multiplyFixed(distY, distY));
-                                // A zero distance is raised to 1 before it is used in d and in the
+                                // A zero distance is raised to 1 before it is used in divideFixed and in the
                                 // component products below.
                                 if (dist == 0) {
                                     dist = 1;
                                 }
                                 // Shifting left by 8 and then arithmetically right by 10 divides
-                                // by 4, rounding toward negative infinity, while the result of d
+                                // by 4, rounding toward negative infinity, while the result of divideFixed
                                 // fits in 24 bits. For example, 4096 becomes 1048576 and then
                                 // 1024.
                                 int pull = divideFixed(dist - whipLength, dist) << 8 >> 10;
@@ -5050,8 +5050,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 game.updateWhipOrigin();
                 game.checkSpikes();
-                // offX and offY shift the point passed to b. cameraFocusX stores the shifted x for the next
-                // tick.
+                // offX and offY shift the point passed to moveCamera. cameraFocusX stores the shifted x
+                // for the next tick.
                 int offX = game.facingRight ? 100000 : -100000;
                 if (game.motionState == 3) {
                     offX = 0;
@@ -5159,8 +5159,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int shift = keyDirectionY(getHeldDirection());
             if (shift != 0) {
                 int count = getOptionCount();
-                // Adding max before % keeps the sum non-negative for shift >= -max - fillDot(). For
-                // example, max 5, fillDot() 0, shift -1 gives 4. max must not be 0.
+                // Adding count before % keeps the sum non-negative for shift >= -count - getOptionValue().
+                // For example, count 5, getOptionValue() 0, shift -1 gives 4. count must not be 0.
                 setOptionValue((count + getOptionValue() + shift) % count);
 
                 heldActions = 0L;
@@ -5195,7 +5195,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 AppTHQindi.carouselStep = dir;
                 stepCarousel();
                 // A second press within carouselDuration of the previous one restarts the timer without calling
-                // c(true). Otherwise the same values are set and c(true) follows.
+                // requestRedraw(true). Otherwise the same values are set and requestRedraw(true) follows.
                 if (now - carouselStartTime <= carouselDuration) {
                     int amount = measureCarouselStep();
                     // carouselDuration is amount * 5. For example, an amount of 40 gives 200 and carouselSlideFrom = -40 * dir.
@@ -5341,12 +5341,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         }
         case 48:
-            // -1 in pictureFadeOutStart means no timestamp is set. Otherwise Q becomes 65 once more than 1000 has
-            // passed since case 49 stored pictureFadeOutStart.
+            // -1 in pictureFadeOutStart means no timestamp is set. Otherwise pendingEvent becomes 65
+            // once more than 1000 has passed since case 49 stored pictureFadeOutStart.
             if ((AppTHQindi.instance.pictureFadeOutStart != -1) && (appClock.elapsed() - 1000 > AppTHQindi.instance.pictureFadeOutStart)) {
                 AppTHQindi.pendingEvent = 65;
             }
-            // pictureFadedIn makes v() run at most once after getPageTime() exceeds 1000.
+            // pictureFadedIn makes refreshItems() run at most once after getPageTime() exceeds 1000.
             if (!AppTHQindi.instance.pictureFadedIn) {
                 if (getPageTime() > 1000) {
                     AppTHQindi.instance.pictureFadedIn = true;
@@ -5524,8 +5524,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             case 21:
                 result = !demoMode;
                 break;
-            // B is the number of usable languages and C is the chosen index. The result is true
-            // only when the user still has to pick one.
+            // languageCount is the number of usable languages and languageIndex is the chosen index.
+            // The result is true only when the user still has to pick one.
             case 22: {
                 String appProperty = instance.getAppProperty("Multi-Language-Options");
                 if (appProperty == null) {
@@ -5547,8 +5547,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     languageList = buffer.toString();
                 }
                 languageCount = countListItems(languageList);
-                // C is reset first so that only a value from b() inside 0..B-1 counts as a saved
-                // choice.
+                // languageIndex is reset first so that only a value from loadRecordStore() inside
+                // 0..languageCount-1 counts as a saved choice.
                 languageIndex = -1;
                 if (languageCount == 1) {
                     selectLanguage(0);
@@ -5556,7 +5556,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     break;
                 }
                 loadRecordStore("indila");
-                // An index outside 0..B-1 falls back to language 0 and asks again.
+                // An index outside 0..languageCount-1 falls back to language 0 and asks again.
                 if (languageIndex >= 0 && languageIndex < languageCount) {
                     selectLanguage(languageIndex);
                     result = false;
@@ -5579,7 +5579,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void syncOfferedItem() {
         if (pageTextBox != null) {
-            // -128 is the no-state marker shared with X, slotItems and removeItem().
+            // -128 is the no-state marker shared with offeredItem, slotItems and removeItem().
             int action = pageTextBox.offeredAction();
             if (offeredItem != action) {
                 removeItem(slotItems[0]);
@@ -5597,9 +5597,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Each of the 8 bytes of h_4[P] flags 8 ids, where id = byte * 8 + bit, for 64 ids. The scan
-     * stops at the first id whose shown state disagrees with its condition, then rebuilds every
-     * slot.
+     * Each of the 8 bytes of pageItemBits[pageId] flags 8 ids, where id = byte * 8 + bit, for 64 ids.
+     * The scan stops at the first id whose shown state disagrees with its condition, then rebuilds
+     * every slot.
      */
     static final void refreshItems() {
         if (changingPage) {
@@ -5635,7 +5635,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static final int findEventRule(int id) {
-        // P goes in the low 16 bits and the id in the high bits. For example, P=3 and id=10 give
+        // pageId goes in the low 16 bits and the id in the high bits. For example, pageId=3 and id=10 give
         // 0xA0003.
         int key = pageId | id << 16;
         // tableColumns[4] is the row width of table 4, so this gives the row count.
@@ -5648,7 +5648,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
         }
         if (found == -1) {
-            // No row means condition 0, which j_4 treats as always true.
+            // No row means condition 0, which testCondition treats as always true.
             return 0;
         }
         return getTableValue(4, found, 1);
@@ -5667,19 +5667,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
         }
         int selected = pageSelection[pageId];
-        // Clamps the selection after the list shrank, so that l_2[P] stays below R. Zero is never
-        // changed.
+        // Clamps the selection after the list shrank, so that pageSelection[pageId] stays below
+        // listItemCount. Zero is never changed.
         if (selected > 0 && selected > listItemCount - 1) {
             pageSelection[pageId] = listItemCount - 1;
         }
-        // Setting X to -128 makes the next u() call re-apply the current state, unless getEffectDuration() also
-        // returns -128.
+        // Setting offeredItem to -128 makes the next syncOfferedItem() call re-apply the current state,
+        // unless offeredAction() also returns -128.
         offeredItem = -128;
         syncOfferedItem();
     }
 
     private static void addItem(int id) {
-        // Slot 2 is a list held in listItems[0..R-1]. Every other slot holds a single id in slotItems.
+        // Slot 2 is a list held in listItems[0..listItemCount-1]. Every other slot holds one id in slotItems.
         int slot = getTableValue(1, id, 0);
         if (slot == 2) {
             listItems[listItemCount++] = id;
@@ -5738,8 +5738,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             numerator = value;
             denominator = value;
         }
-        // P 24 halves the ratio. P 25 falls through to use (n+d)/(2d). With loadProgress = {4,3} and value
-        // 100, this gives 75 by default, 37 for P 24 and 87 for P 25.
+        // pageId 24 halves the ratio. pageId 25 falls through to use (n+d)/(2d). With loadProgress = {4,3}
+        // and value 100, this gives 75 by default, 37 for pageId 24 and 87 for pageId 25.
         switch (pageId) {
             case 25:
                 numerator += denominator;
@@ -5776,7 +5776,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * The inverse of p_2. Division truncates toward zero.
+     * The inverse of toFixed. Division truncates toward zero.
      */
     private static int toPixels(int fixed) {
         return fixed * 24 / 49152;
@@ -5926,7 +5926,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int spawnObject(byte type, int x, int y) {
         int index = -1;
         for (int slot = 0; slot < 200; slot++) {
-            // e_6 = -1 marks a free slot.
+            // objectType = -1 marks a free slot.
             if (objectType[slot] == -1) {
                 index = slot;
                 break;
@@ -5958,8 +5958,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void setObjectState(int index, byte state) {
-        // u_2 is restamped with tickCount only on a real change, so it keeps the time the current state
-        // began.
+        // objectStateTick is restamped with tickCount only on a real change, so it keeps the time the
+        // current state began.
         if (objectState[index] != state) {
             objectState[index] = state;
             objectStateTick[index] = tickCount;
@@ -6031,7 +6031,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static boolean touchesPlayer(int index) {
-        // Only objects within half of h pixels of playerX horizontally are tested.
+        // Only objects within half of clipWidth pixels of playerX horizontally are tested.
         if (objectX[index] >= instance.playerX - toFixed(clipWidth >> 1) && objectX[index] <= instance.playerX + toFixed(clipWidth >> 1)) {
             int boxX = instance.getPlayerLeft();
             int boxY = instance.getPlayerTop();
@@ -6077,7 +6077,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // When inTiles is set, the offset moves tile indices instead of the pixel rectangle.
         int left = objectX[index] - (width >> 1) + (inTiles ? 0 : dx);
         int top = objectY[index] - (height >> 1) + (inTiles ? 0 : dy);
-        // A tile is 24 px wide. Start indices are clamped at 0 and end indices at as-1 and at-1,
+        // A tile is 24 px wide. Start indices are clamped at 0 and end indices at mapWidth-1 and mapHeight-1,
         // but dx and dy in tiles can still step outside.
         int firstColumn = max(0, toPixels(left) / 24);
         int firstRow = max(0, toPixels(top) / 24);
@@ -6092,7 +6092,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             for (int column = firstColumn; column <= lastColumn; column++) {
                 int tileX = column + (inTiles ? dx : 0);
                 int tileY = row + (inTiles ? dy : 0);
-                // Tiles are stored row-major, as many per row as the value of as.
+                // Tiles are stored row-major, as many per row as the value of mapWidth.
                 if (isOnMap(tileX, tileY) && isSolid(getCell(tileY * mapWidth + tileX))) {
                     return true;
                 }
@@ -6114,7 +6114,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static int getCameraTop() {
-        // cameraY is clamped to no less than Z before conversion.
+        // cameraY is clamped to no less than cameraMinY before conversion.
         if (cameraY < cameraMinY) {
             return toPixels(cameraMinY) - 160;
         }
@@ -6137,7 +6137,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         for (int ty = firstRow; ty <= lastRow; ty++)
         {
             int srcY = dstY % 360;
-            // With tx % 11 added this is the slot index in tileBufferDirty, the same one d_5 marks.
+            // With tx % 11 added this is the slot index in tileBufferDirty, the same one setCell marks.
             int slotRowStart = ty % 15 * 11;
             int dstX = firstCol * 24;
 
@@ -6166,8 +6166,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
                     int layers = readTileLayers((ty * mapWidth + tx) * 24);
 
-                    // The third argument runs from 0 at the top row towards 256 at the bottom: at
-                    // 40 and ty 20 give 128. at must not be zero.
+                    // The third argument runs from 0 at the top row towards 256 at the bottom:
+                    // mapHeight 40 and ty 20 give 128. mapHeight must not be zero.
                     g.setColor(blendRgb(skyTopColor, skyBottomColor, (ty << 8) / mapHeight));
                     fillRect(g, srcX, srcY, 24, 24);
 
@@ -6184,7 +6184,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 continue;
                             }
 
-                            // Same width table as D. srcOffset counts down from 24, so layer 3
+                            // Same width table as loadLevel. bitOffset counts down from 24, so layer 3
                             // comes from the highest bits.
                             int layerBits = 34944 >> (layer << 2) & 0xf;
 
@@ -6200,7 +6200,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             // than the value passed on.
                             tileFrame--;
 
-                            // Only layers whose field in 4368 is 1 pass 13 to a and get the
+                            // Only layers whose field in 4368 is 1 pass 13 to drawSprite and get the
                             // special cases below. Others pass -1.
                             int sprite = (4368 >> (layer << 2) & 0xf) == 1 ? 13 : -1;
 
@@ -6254,7 +6254,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         g.setColor(490402);
                                         // Moves at half speed through a 48-pixel cycle, with odd
                                         // rows 24 apart, keeping y between srcY - 24 and srcY + 23
-                                        // while bop is not negative.
+                                        // while phase is not negative.
                                         fillRect(g, srcX + 9, srcY + (((phase >> 1) + ((ty & 1) == 0 ? 0 : 24)) % 48 - 24), 6, 24);
                                     }
 
@@ -6366,9 +6366,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         }
                                         if (active && getRightKeyItem() != 17 && pageId != 45)
                                         {
-                                            // dir is 72 times getPageTime() over T - S, and T - S must not
-                                            // be zero. Example: getPageTime() 1 and T - S 2 give 36, so
-                                            // steps is 1.
+                                            // dir is 72 times getPageTime() over pageEndTime - pageStartTime,
+                                            // which must not be zero. Example: getPageTime() 1 and a
+                                            // difference of 2 give 36, so steps is 1.
                                             int dir = 72 * getPageTime() / (pageEndTime - pageStartTime);
                                             int steps = dir / 24;
                                             if (open)
@@ -6433,7 +6433,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             dstY += 24;
         }
 
-        // Set after drawing, so e_5 on the next pass compares against the window just drawn.
+        // Set after drawing, so isOutsideTileBuffer on the next pass compares against the window just drawn.
         tileBufferCol = firstCol;
         tileBufferRow = firstRow;
         tileBufferInvalid = false;
@@ -6602,7 +6602,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * flag resets storyStarted, cheatsUsed and savedSoundLevel. flag1 also clears every unlockedLevels bit and all 16 levelCoins entries.
+     * clearFlags resets storyStarted, cheatsUsed and savedSoundLevel. clearRecords also clears every unlockedLevels bit and all 16 levelCoins entries.
      */
     private void resetProgress(boolean clearFlags, boolean clearRecords)
     {
@@ -6632,7 +6632,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     /**
      * Each step first skips the previous block's body by the value read from its two-byte header,
-     * then reads the next header. With ofs n, blockOffset ends at the body of block n and block n's value
+     * then reads the next header. With block = n, blockOffset ends at the body of block n and block n's value
      * is returned. blockOffset moves on from its current value, so callers reset it first.
      */
     private static int seekBlock(byte bytes[], int block)
@@ -6663,8 +6663,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             unlockedLevels |= 1 << this.levelIndex;
             int chaseLevel = this.levelIndex;
             readResource(new StringBuffer().append("/nexus").append(chaseLevel >> 2).toString());
-            // nn >> 2 picks the file and (nn & 3) + 1 the block, so block 0 is never read in this
-            // branch. Example: nn 6 gives "/nexus1", block 3.
+            // chaseLevel >> 2 picks the file and (chaseLevel & 3) + 1 the block, so block 0 is never read in
+            // this branch. Example: chaseLevel 6 gives "/nexus1", block 3.
             seekBlock(ioBuffer, (chaseLevel & 3) + 1);
         }
         else
@@ -6687,8 +6687,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int mapPos = blockOffset;
         mapWidth = ioBuffer[mapPos++] & 0xff;
         mapHeight = ioBuffer[mapPos++] & 0xff;
-        // as and at are single unsigned bytes, so a side is at most 255 tiles. cellCodes and tileLayers are not
-        // resized here and must already hold as * at cells.
+        // mapWidth and mapHeight are single unsigned bytes, so a side is at most 255 tiles. cellCodes and
+        // tileLayers are not resized here and must already hold mapWidth * mapHeight cells.
         int cellCount = mapWidth * mapHeight;
         int layerShift = 0;
         for (int layer = 0; layer < 4; layer++)
@@ -6719,20 +6719,20 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     else
                     {
                         // Layers are ORed into the cell, which is why every word of tileLayers is zeroed
-                        // first. data already sits at this layer's shift.
+                        // first. runValue already sits at this layer's shift.
                         int merged = readTileLayers(packedBit) | runValue;
                         int word = packedBit >> 5;
                         int bit = packedBit & 0x1f;
-                        // The mask -256 >>> inb covers exactly this cell's 24 bits in the first
+                        // The mask -256 >>> bit covers exactly this cell's 24 bits in the first
                         // word. Those bits are cleared and refilled with the merged value, so
                         // other cells sharing the word keep their bits.
                         tileLayers[word] = tileLayers[word] & ~(-256 >>> bit) | merged << 8 >>> bit;
                         if (bit > 8)
                         {
                             int spill = 24 - (32 - bit);
-                            // When the cell starts past bit 8 it spills inc bits into the next
-                            // word. The top inc bits there are cleared and filled from the low
-                            // bits of target, and the rest are kept. Example: inb 16 gives inc 8.
+                            // When the cell starts past bit 8, its last spill bits run into the next
+                            // word. The top spill bits there are cleared and filled from the low
+                            // bits of merged, and the rest are kept. Example: bit 16 gives spill 8.
                             tileLayers[word + 1] = tileLayers[word + 1] << spill >>> spill | merged << 32 - spill;
                         }
 
@@ -6742,8 +6742,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
             }
 
-            // Each 4-bit field of 34944, indexed by p, is one layer's bit width, and the running
-            // total is the shift of the next layer. a_17 derives the same shifts by counting down
+            // Each 4-bit field of 34944, indexed by layer, is one layer's bit width, and the running
+            // total is the shift of the next layer. updateTileBuffer derives the same shifts by counting down
             // from 24, so the four widths must sum to 24 for both to agree.
             layerShift += 34944 >> (layer << 2) & 0xf;
         }
@@ -6751,7 +6751,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         cameraMaxX = toFixed(mapWidth * 24 - 120 - 1);
         cameraMaxY = toFixed(mapHeight * 24 - 160 - 1);
 
-        // skyColors holds pairs, and df is twice the pair index. isChallengeMode() forces the second pair.
+        // skyColors holds pairs, and skyIndex is twice the pair index. isChallengeMode() forces the second pair.
         int skyIndex = countBits(doorProgress & 0xf) << 1;
         if (AppTHQindi.instance.isChallengeMode())
         {
@@ -6870,7 +6870,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             {
                 int startX = AppTHQindi.instance.playerX - toFixed(getCameraLeft());
                 int startY = AppTHQindi.instance.playerY - toFixed(getCameraTop());
-                // Example: count 3 gives 22 + 30 + 12 = 64.
+                // Example: itemSlot 3 gives 22 + 30 + 12 = 64.
                 startPickupFlight(startX, startY, toFixed(22 + 15 * (itemSlot - 1) + 12), toFixed(16), 23);
             }
             else
@@ -6889,7 +6889,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private void setPlayerState(byte state)
     {
-        // State 4 is sticky here, and D leaves it only by assigning playerState directly.
+        // State 4 is sticky here, and loadLevel leaves it only by assigning playerState directly.
         if (this.playerState != state && this.playerState != 4)
         {
             this.playerState = state;
@@ -6923,8 +6923,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * With flag false it tests the row holding the bottom edge, calling killPlayer() first when that row is
-     * below the map. With flag true it tests the top row and is true only where a solid tile has a
+     * With ceiling false it tests the row holding the bottom edge, calling killPlayer() first when that row
+     * is below the map. With ceiling true it tests the top row and is true only where a solid tile has a
      * non-solid one below.
      */
     private boolean hitsFloorOrCeiling(boolean ceiling)
@@ -6982,7 +6982,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     /**
-     * Left edge: centre playerX minus half the width. l_5 does the same vertically.
+     * Left edge: centre playerX minus half the width. getPlayerTop does the same vertically.
      */
     private int getPlayerLeft()
     {
@@ -7056,8 +7056,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         int slot;
                         if ((slot = spawnObject((byte) 3, toFixed(col * 24 + 12), toFixed(row * 24))) != -1) {
                             objectParamA[slot] = randomBelow(9999);
-                            // Here the tile reaches d_5 only when a slot was found. Cases 14, 15
-                            // and 26 pass it to d_5 even when the spawn fails.
+                            // Here the tile reaches setCell only when a slot was found. Cases 14, 15
+                            // and 26 pass it to setCell even when the spawn fails.
                             setCell(0, col, row);
                         }
                         break;
@@ -7067,12 +7067,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         int spawnY = toFixed(row * 24 + 12);
                         int slot;
                         if ((slot = spawnObject((byte) 4, spawnX, spawnY)) != -1) {
-                            // Lifts the spawn by half of v(slot) so it rests on the tile rather
+                            // Lifts the spawn by half of getObjectHeight(slot) so it rests on the tile rather
                             // than being centred on it.
                             objectY[slot] -= getObjectHeight(slot) >> 1;
                         }
                         // When inChase is set, tile 8 is the start point. Otherwise the start is tile
-                        // 9 for choice 0, or the tile 10..13 whose variant equals choice.
+                        // 9 for door 0, or the tile 10..13 whose variant equals door.
                         if (inChase) {
                             playerX = spawnX;
                             playerY = spawnY - (getPlayerHeight() >> 1) + toFixed(12);
@@ -7098,7 +7098,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                     // Tiles 10..13 fall through to count their distance from 13.
                     case 10:
-                        // Tile 10 reaches the end with steps 4 and gives variant 1. Tile 13 gives
+                        // Tile 10 reaches the end with doorSteps 4 and gives variant 1. Tile 13 gives
                         // variant 4.
                         ++doorSteps;
                     case 11:
@@ -7126,7 +7126,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     case 14:
                         // A tile 14 resting on a 22 is left in place because rows are walked
                         // top-down, and case 22 on the next row spawns it with its segment index.
-                        // A standalone one gets t_2 of -1 instead.
+                        // A standalone one gets objectParamC of -1 instead.
                         if (getCell(col, row + 1) != 22) {
                             int slot = spawnObject((byte) 5, toFixed(col * 24 + 12), toFixed(row * 24 - 12));
                             setCell(0, col, row);
@@ -7153,7 +7153,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if (!instance.isStoryMode() && (slot = spawnObject((byte) 1, toFixed(col * 24 + 12), toFixed(row * 24 + 24))) != -1) {
                             objectParamA[slot] = randomBelow(9999);
                         }
-                        // Counted for every tile 16, including ones skipped because pickupFlying returned
+                        // Counted for every tile 16, including ones skipped because isStoryMode returned
                         // true.
                         coinTotal++;
                         setCell(0, col, row);
@@ -7204,8 +7204,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     objectParamC[slot] = segment;
                                 }
                             }
-                            // The segment closes when the next column is not 22. Its index
-                            // advances, so the next run fills the following v_2 and wireEndCol entries.
+                            // The segment closes when the next column is not 22. Its index advances, so the
+                            // next run fills the following wireStartCol and wireEndCol entries.
                             if (getCell(col + 1, row) != 22) {
                                 wireEndCol[segment] = col;
                                 isWire = false;
@@ -7216,13 +7216,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     case 23: {
                         int ground;
-                        // This scan has no row limit, so it ends only when n_4 accepts a tile
+                        // This scan has no row limit, so it ends only when isSolid accepts a tile
                         // somewhere below the tile 23 in this column.
                         for (ground = row + 1; !isSolid(getCell(col, ground)); ground++) {
                         }
                         // The spawn sits three rows above the tile that stopped the scan. For
                         // example, a tile 23 at row 2 with the scan stopping at row 10 spawns at
-                        // row 7, and t_2 is the gap between toFixed(60) and toFixed(180).
+                        // row 7, and objectParamC is the gap between toFixed(60) and toFixed(180).
                         ground -= 3;
                         int spawnX = toFixed(col * 24 + 12);
                         int spawnY = toFixed(ground * 24 + 12);
@@ -7260,8 +7260,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     }
                     case 27:
-                        // Tile 26 objects spawn only while hubItemTaken is false, but the tile goes to d_5
-                        // either way.
+                        // Tile 26 objects spawn only while hubItemTaken is false, but the tile goes to
+                        // setCell either way.
                         if (!hubItemTaken) {
                             spawnObject((byte) 26, toFixed(col * 24 + 12), toFixed(row * 24));
                         }
@@ -7288,8 +7288,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             hookSlot = -1;
             pendingEvent = 66;
         }
-        // Skips a((byte) 4) when playerState is already 4, so G may call F several times in one pass
-        // without repeating it.
+        // Skips setPlayerState((byte) 4) when playerState is already 4, so checkSpikes may call killPlayer
+        // several times in one pass without repeating it.
         if (playerState != 4) {
             setPlayerState((byte) 4);
         }
@@ -7297,8 +7297,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private void checkSpikes() {
         for (int col = playerLeftCol; col <= playerRightCol; col++) {
-            // Reads the row above playerBottomRow, clamped to row 0, using the row-major index row * as + col.
-            // Any column from playerLeftCol to playerRightCol holding 3 calls F.
+            // Reads the row above playerBottomRow, clamped to row 0, using the row-major index
+            // row * mapWidth + col. Any column from playerLeftCol to playerRightCol holding 3 calls killPlayer.
             if (getCell(max(0, playerBottomRow - 1) * mapWidth + col) == 3) {
                 killPlayer();
             }
@@ -7307,7 +7307,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private void updateObjects() {
         // The count of 200 is also used by the inner scans, so every per-slot array needs at least
-        // 200 entries. An e_6 value of -1 marks a free slot.
+        // 200 entries. An objectType value of -1 marks a free slot.
         for (int i = 0; i < 200; i++) {
             if (objectType[i] != -1) {
                 // This is cleared first, so a slot rejected by the range tests stays not visible
@@ -7319,14 +7319,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // drop entities that left the map or are far away from the camera
                 if (!((mapX = toPixels(objectX[i])) - 24 < mapWidth * 24 && mapX + 24 > 0
                         && (mapY = toPixels(objectY[i])) - 24 < mapHeight * 24 && mapY + 24 > 0)) {
-                    // Reached when the q_2 position lies more than 24 outside 0..as*24 or
-                    // 0..at*24. Unlike the two range tests below, objectsAllocated is called without asking
-                    // l_4.
+                    // Reached when the toPixels position lies more than 24 outside 0..mapWidth*24 or
+                    // 0..mapHeight*24. Unlike the two range tests below, freeObject is called without asking
+                    // isTransient.
                     freeObject(i);
                     removed = true;
                 } else if (objectX[i] < cameraX - toFixed(384) || objectX[i] > cameraX + toFixed(384)) {
-                    // The slot is outside toFixed(384) of cameraX. objectsAllocated runs only if l_4 agrees, but the
-                    // slot is skipped this frame either way, and d_7 stays false.
+                    // The slot is outside toFixed(384) of cameraX. freeObject runs only if isTransient
+                    // agrees, but the slot is skipped this frame either way, and objectVisible stays false.
                     if (isTransient(i)) {
                         freeObject(i);
                     }
@@ -7356,7 +7356,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 break;
                             case 9:
                                 if (touchesPlayer(i)) {
-                                    // The value is read before instance.t_2 runs, and the sign test
+                                    // moveY is read before instance.setCurrentDoor runs, and the sign test
                                     // below uses it.
                                     int moveY = toFixed(keyDirectionY(getHeldDirections(false)));
                                     instance.setCurrentDoor(objectMode[i]);
@@ -7372,11 +7372,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                                 break;
                             case 26:
-                                // The angle is ((r_3[i] + tickCount) << 5) & 0x1ff, because + binds
-                                // tighter than << and & binds loosest, so it always lies in
-                                // 0..511. For example, r_3 = 0 and tickCount = 3 give 96. Cases 1 and 3
-                                // repeat the same pattern, with cos driving q_3 and sin driving
-                                // p_3.
+                                // The angle is ((objectParamA[i] + tickCount) << 5) & 0x1ff, because
+                                // + binds tighter than << and & binds loosest, so it always lies in 0..511.
+                                // For example, objectParamA = 0 and tickCount = 3 give 96. Cases 1 and 3
+                                // repeat the same pattern, with cos driving objectY and sin driving
+                                // objectX.
                                 objectY[i] += cos(objectParamA[i] + tickCount << 5 & 0x1ff) >> 6;
                                 objectX[i] += sin(objectParamA[i] + tickCount << 5 & 0x1ff) >> 6;
                                 if (touchesPlayer(i)) {
@@ -7411,8 +7411,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 }
                                 break;
                             case 4:
-                                // hasIdol is set by case 3 on m_4. Until then, this type falls through
-                                // to the runReversed test.
+                                // hasIdol is set by case 3 on touchesPlayer. Until then, this type falls
+                                // through to the runReversed test.
                                 if (hasIdol) {
                                     if (touchesPlayer(i)) {
                                         pendingEvent = 65;
@@ -7457,7 +7457,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int dy;
                                 // True only for -300000 < dy < 0. Both ifs can fire in the same
                                 // frame, so with dx < 100000 the state goes 0 to 1 to 2 at once
-                                // and r_3 records tickCount.
+                                // and objectParamA records tickCount.
                                 if ((dy = objectY[i] - playerY) < 0 && abs(dy) < 300000) {
                                     if (dx < 200000 && objectMode[i] == 0) {
                                         objectMode[i] = 1;
@@ -7468,9 +7468,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     }
                                 }
                                 if (objectMode[i] == 2) {
-                                    // The step is 3000 * (tickCount - r_3), so it grows as tickCount moves past
-                                    // the stored value. For example, it is 9000 when tickCount is 3 past
-                                    // it.
+                                    // The step is 3000 * (tickCount - objectParamA), so it grows as tickCount
+                                    // moves past the stored value. For example, it is 9000 when tickCount is
+                                    // 3 past it.
                                     objectY[i] += 3000 * (tickCount - objectParamA[i]);
                                     if (overlapsSolid(i, 0, 0, false, true)) {
                                         spawnDebris(objectX[i], objectY[i] + (getObjectHeight(i) >> 1), 256, 5);
@@ -7494,8 +7494,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                             setObjectState(i, (byte) 2);
                                         }
                                     } else {
-                                        // r_3 holds direction, where 1 means +x and anything else
-                                        // means -x. 1 - r_3 toggles correctly only while it is 0
+                                        // objectParamA holds direction, where 1 means +x and anything else
+                                        // means -x. 1 - objectParamA toggles correctly only while it is 0
                                         // or 1.
                                         objectParamA[i] = 1 - objectParamA[i];
                                         setObjectState(i, (byte) 0);
@@ -7518,9 +7518,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         int zone;
                                         if ((zone = objectParamC[i]) != -1) {
                                             int column;
-                                            // A t_2 value of -1 means no zone. The column is
+                                            // An objectParamC value of -1 means no zone. The column is
                                             // clamped to at least 0 and turned back toward the
-                                            // range v_2..w_2.
+                                            // range wireStartCol..wireEndCol.
                                             if ((column = max(0, toPixels(objectX[i]) / 24)) < wireStartCol[zone]) {
                                                 objectParamA[i] = 1;
                                             }
@@ -7537,11 +7537,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         objectMode[i] = 15;
                                     }
                                 }
-                                // After m_4, objectMode = 15 starts a countdown: 15, 14, 13, 12, then at
-                                // 11 a type 27 shot is spawned and the count jumps to 10 and runs
-                                // down to 0. If the spawn returns -1, objectMode stays at 11 and the
-                                // spawn is retried next frame. While objectMode > 0, the chase block
-                                // above is skipped.
+                                // After touchesPlayer, objectMode = 15 starts a countdown: 15, 14, 13, 12,
+                                // then at 11 a type 27 shot is spawned and the count jumps to 10 and runs
+                                // down to 0. If the spawn returns -1, objectMode stays at 11 and the spawn
+                                // is retried next frame. While objectMode > 0, the chase block above is
+                                // skipped.
                                 if (objectMode[i] > 0) {
                                     if (objectMode[i] == 11) {
                                         int shot;
@@ -7577,10 +7577,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         int shot;
                                         if ((shot = spawnObject((byte) 7, objectX[i] + (facing != 0 ? 50000 : -50000), objectY[i] - getObjectHeight(i) / 3))
                                                 != -1) {
-                                            // The shot is a type 7 slot: each frame it adds r_3 to
-                                            // x and s_2 to y, and s_2 grows by 375. A start of
-                                            // -2800 turns positive after 8 frames (2800 / 375 is
-                                            // about 7.5).
+                                            // The shot is a type 7 slot: each frame it adds objectParamA to x
+                                            // and objectParamB to y, and objectParamB grows by 375. A start
+                                            // of -2800 turns positive after 8 frames (2800 / 375 is about
+                                            // 7.5).
                                             objectParamA[shot] = facing != 0 ? 25000 : -25000;
                                             objectParamB[shot] = -2800;
                                         }
@@ -7611,9 +7611,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 if (objectMode[i] == 0) {
                                     spawnDebris(objectX[i], objectY[i], 256, 5);
                                 }
-                                // From the first frame a(...) holds, the slot no longer moves,
-                                // even if a(...) later turns false. The check below calls objectsAllocated once
-                                // objectMode passes 30, which is after 31 counted frames.
+                                // From the first frame overlapsSolid(...) holds, the slot no longer moves,
+                                // even if overlapsSolid(...) later turns false. The check below calls
+                                // freeObject once objectMode passes 30, which is after 31 counted frames.
                                 objectMode[i]++;
                             } else if (objectMode[i] == 0) {
                                 objectX[i] += objectParamA[i];
@@ -7642,10 +7642,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     } else {
                                         objectX[i] += objectParamA[i];
                                     }
-                                    // The scan runs only while objectMode is 0 and stops at the first
-                                    // match, so at most one target is hit, once. Type 5 keeps its
-                                    // facing in r_3, while types 6 and 19 keep it in objectMode, which is
-                                    // why e receives different fields.
+                                    // The scan runs only while objectMode is 0 and stops at the first match,
+                                    // so at most one target is hit, once. Type 5 keeps its facing in
+                                    // objectParamA, while types 6 and 19 keep it in objectMode, which is why
+                                    // spawnEnemyDeath receives different fields.
                                     if (objectMode[i] == 0) {
                                         for (int other = 0; other < 200; other++) {
                                             switch (objectType[other]) {
@@ -7697,8 +7697,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     }
                                     break;
                                 }
-                                // Once out of range, or when s_2 is below 4, s_2 serves as a
-                                // countdown and objectsAllocated runs when it drops below 1.
+                                // Once out of range, or when objectParamB is below 4, objectParamB serves as
+                                // a countdown and freeObject runs when it drops below 1.
                                 objectParamB[i]--;
                                 if (objectParamB[i] < 1) {
                                     freeObject(i);
@@ -7709,9 +7709,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                         case 11:
                             if (objectMode[i] > 0) {
-                                // While either condition holds, the countdown pauses. When it
-                                // reaches 0, r_3 stops holding the value passed to d_5 and instead
-                                // stores tickCount as the start of the same accelerating drop as case 2.
+                                // While either condition holds, the countdown pauses. When it reaches 0,
+                                // objectParamA stops holding the value passed to setCell and instead stores
+                                // tickCount as the start of the same accelerating drop as case 2.
                                 if (playerY - objectY[i] >= 0 && velocityY <= 0 || !touchesPlayer(i) && objectMode[i] >= 8) {
                                     break;
                                 }
@@ -7735,9 +7735,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int centerX = objectParamA[i];
                                 int centerY = objectParamB[i];
                                 int radius = objectParamC[i];
-                                // For this type, r_3, s_2 and t_2 hold the centre x, centre y and
-                                // radius. p_3 and q_3 are overwritten each frame, so outside
-                                // changes to them do not last.
+                                // For this type, objectParamA, objectParamB and objectParamC hold the
+                                // centre x, centre y and radius. objectX and objectY are overwritten each
+                                // frame, so outside changes to them do not last.
                                 objectX[i] = centerX + multiplyFixed(radius, sin(angle) >> 4);
                                 objectY[i] = centerY + multiplyFixed(radius, cos(angle) >> 4);
                                 if (touchesPlayer(i)) {
@@ -7750,8 +7750,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 objectX[i] += (objectMode[i] == 1 ? 1 : -1) * 3000;
                                 int zone;
                                 if ((zone = objectParamC[i]) != -1) {
-                                    // Zone limits are column centres. For example, v_2 = 2 and wireEndCol
-                                    // = 6 give 60 and 156.
+                                    // Zone limits are column centres. For example, wireStartCol = 2 and
+                                    // wireEndCol = 6 give 60 and 156.
                                     int left = wireStartCol[zone] * 24 + 12;
                                     int right = wireEndCol[zone] * 24 + 12;
                                     int posX;
@@ -7771,11 +7771,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             {
                                 int phase;
                                 if ((phase = objectParamA[i]) != Integer.MIN_VALUE) {
-                                    // Slots with different phases fire 3 frames apart on a 40
-                                    // frame cycle. After s_2 = 7, objectMode stays 1 for the m_4 check
-                                    // during 5 frames, because it is cleared only after s_2 falls
-                                    // to 2. With MIN_VALUE, objectMode is set again before each check, so
-                                    // the check runs every frame.
+                                    // Slots with different phases fire 3 frames apart on a 40 frame cycle.
+                                    // After objectParamB = 7, objectMode stays 1 for the touchesPlayer check
+                                    // during 5 frames, because it is cleared only after objectParamB falls
+                                    // to 2. With MIN_VALUE, objectMode is set again before each check, so the
+                                    // check runs every frame.
                                     if ((tickCount - phase * 3) % 40 == 0) {
                                         objectParamB[i] = 7;
                                         objectMode[i] = 1;
@@ -7883,10 +7883,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     int column = toPixels(objectX[i]) / 24;
                                     int row = toPixels(objectY[i]) / 24;
                                     if (isSolid(getCell(column, row))) {
-                                        // This only runs while falling. For example, 12000 becomes
-                                        // -12000 and q_3 is set to toFixed(row*24) minus 6000. Then
-                                        // s_2 becomes -3000 and r_3 loses a quarter (8000 becomes
-                                        // 6000). A rebound below 5000 is zeroed.
+                                        // This only runs while falling. For example, 12000 becomes -12000 and
+                                        // objectY is set to toFixed(row*24) minus 6000. Then objectParamB
+                                        // becomes -3000 and objectParamA loses a quarter (8000 becomes 6000).
+                                        // A rebound below 5000 is zeroed.
                                         objectParamB[i] = -objectParamB[i];
                                         if (abs(objectParamB[i]) < 5000) {
                                             objectParamB[i] = 0;
@@ -7947,7 +7947,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                         case 27:
                             {
-                                // r_3 of 1 moves +x and 0 moves -x, which matches the direction
+                                // objectParamA of 1 moves +x and 0 moves -x, which matches the direction
                                 // copied from case 5.
                                 int direction = objectParamA[i] == 0 ? -1 : 1;
                                 // 0 marks an unset start, so a start x of exactly 0 is stored
@@ -7974,7 +7974,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     int cameraPixelX = toPixels(cameraX);
                     boolean visible;
                     // This keeps slots within 264 of the camera horizontally (144 + 120) and
-                    // within 304 vertically (144 + 160), all in q_2 units.
+                    // within 304 vertically (144 + 160), all in toPixels units.
                     if (pixelX + 144 > cameraPixelX - 120 && pixelX - 144 < cameraPixelX + 120) {
                         int pixelY = toPixels(objectY[i]);
                         int cameraPixelY = toPixels(cameraY);
@@ -8059,7 +8059,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private boolean isDoorDone(int door) {
-        // Flags are 1-based: flag 3 tests bit value 4. With demoMode set, flags above 2 always read as
+        // Doors are 1-based: door 3 tests bit value 4. With demoMode set, doors above 2 always read as
         // set.
         if (demoMode && door > 2 || (doorProgress & 1 << door - 1) != 0) {
             return true;
@@ -8085,7 +8085,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private void setCurrentDoor(int door) {
-        // Keeps the low four flag bits and stores value above them. o_5 reads back only 8 bits, so
+        // Keeps the low four flag bits and stores door above them. getCurrentDoor reads back only 8 bits, so
         // 300 reads back as 44.
         doorProgress = doorProgress & 0xf | door << 4;
         hubFacingRight = facingRight;
@@ -8155,7 +8155,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int rows;
         // shift the view down by half of the rows the level is missing
         if ((rows = (camY = getCameraTop()) / 24 + 15 - 1) > mapHeight) {
-            // Example: camY = 48 gives rows = 2 + 14 = 16. With at = 14, the view shifts down by 2
+            // Example: camY = 48 gives rows = 2 + 14 = 16. With mapHeight = 14, the view shifts down by 2
             // * 24 / 2 = 24 pixels.
             offsetY = (rows - mapHeight) * 24 >> 1;
             g.translate(0, offsetY);
@@ -8195,8 +8195,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Everything up to the matching translate after the third pass is drawn in world
         // coordinates, lifted 12 pixels. The two translates must stay exactly balanced.
         g.translate(-camX, -camY - 12);
-        // First pass, run before any sprite of this frame. A slot is skipped when e_6 holds -1 or
-        // d_7 is false; every pass uses the same test. Type 5 gets half of u(n).
+        // First pass, run before any sprite of this frame. A slot is skipped when objectType holds -1 or
+        // objectVisible is false; every pass uses the same test. Type 5 gets half of getObjectWidth(n).
         for (int n = 0; n < 200; n++) {
             if ((objectType[n] != (-1)) && objectVisible[n]) {
                 switch (objectType[n]) {
@@ -8321,7 +8321,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         }
                     case 10 :
                         {
-                            // Drawn only for the slot that findHook(false) returns, and only while be
+                            // Drawn only for the slot that findHook(false) returns, and only while hookSlot
                             // is -1 or equals this same slot.
                             if (hookSlot != -1 && hookSlot != n || n != instance.findHook(false)) {
                                 break;
@@ -8410,8 +8410,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
-                            // Integer.MIN_VALUE in r_3 selects the fixed value 1023. Otherwise s_2
-                            // is scaled by 1024 / 6; for example, s_2 = 3 gives 512.
+                            // Integer.MIN_VALUE in objectParamA selects the fixed value 1023. Otherwise
+                            // objectParamB is scaled by 1024 / 6; for example, objectParamB = 3 gives 512.
                             if (objectParamA[n] == Integer.MIN_VALUE) {
                                 drawTimedTrap(gfx, x, y, 1023);
                                 break;
@@ -8514,8 +8514,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
             }
             if (whipCracking) {
-                // Placed 3000 + whipTime * 32 ahead of the player, with facingRight choosing the side, and 25000
-                // above, both in the units q_2 converts.
+                // Placed 3000 + whipTime * 32 ahead of the player, with facingRight choosing the side,
+                // and 25000 above, both in the units toPixels converts.
                 drawWhip(toPixels(player.playerX + (3000 + (whipTime << 5)) * (player.facingRight ? 1 : -1)), toPixels(player.playerY - 25000),
                         instance.facingRight, whipTime, 0, 731);
             }
@@ -8549,8 +8549,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     }
                 case 6 :
                     {
-                        // playerStateTick advances only while this branch is drawn, gameClockState is 1, climbing is off and
-                        // isPaused() is false.
+                        // playerStateTick advances only while this branch is drawn, gameClockState is 1,
+                        // climbing is off and isPaused() is false.
                         if (!climbing && player.gameClockState == 1 && !isPaused()) {
                             player.playerStateTick++;
                         }
@@ -8653,10 +8653,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             randomSeed = objectParamB[n];
                             int progress;
                             // Subtraction binds before the shift, so this is (elapsed << 10) /
-                            // getEffectDuration(n): elapsed time scaled to 0..1023 over getEffectDuration(n). Example: 250 elapsed
-                            // with getEffectDuration(n) = 500 gives 512. getEffectDuration(n) must not be 0, or the division
-                            // throws. Past 1023 the slot goes to objectsAllocated and nothing is drawn. The
-                            // other timed types below use the same schedule.
+                            // getEffectDuration(n): elapsed time scaled to 0..1023 over getEffectDuration(n).
+                            // Example: 250 elapsed with getEffectDuration(n) = 500 gives 512. The divisor must
+                            // not be 0, or the division throws. Past 1023 the slot is passed to freeObject and
+                            // nothing is drawn. The other timed types below use the same schedule.
                             if ((progress = (getGameTime() - objectParamB[n] << 10) / getEffectDuration(n)) > 1023) {
                                 freeObject(n);
                                 break;
@@ -8723,7 +8723,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int fall;
                                 // fall grows linearly with progress and is then squared, so the
                                 // drop accelerates. At progress 1023, fall = 2997 and the added
-                                // drop is 2997 * 2997 >> 6 = 140343 before q_2.
+                                // drop is 2997 * 2997 >> 6 = 140343 before toPixels.
                                 int py = baseY + fy + sideY + ((fall = progress * 3000 >> 10) * fall >> 6);
                                 int age;
                                 if (progress < life && (age = (progress << 10) / life) < 1024) {
@@ -8753,8 +8753,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             Graphics gfx = screenGraphics;
                             int x = toPixels(objectX[n]);
                             int y = toPixels(objectY[n]);
-                            // u_2 adds objectMode on each draw while |r_3| exceeds 100 and gameClockState is 1. The
-                            // frame is u_2 >> 7, so objectMode = 16 advances one frame every 8 draws.
+                            // objectStateTick gains objectMode per draw while |objectParamA| > 100 and gameClockState
+                            // is 1. The frame is objectStateTick >> 7, so objectMode = 16 moves one frame per 8 draws.
                             if (abs(objectParamA[n]) > 100 && instance.gameClockState == 1) {
                                 objectStateTick[n] += objectMode[n];
                             }
@@ -8765,8 +8765,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         {
                             Graphics gfx = screenGraphics;
                             int now;
-                            // A 0 from p_5 is replaced by the player's stoppedGameTime, so elapsed time is
-                            // measured from stoppedGameTime rather than from 0.
+                            // A 0 from getGameTime() is replaced by the player's stoppedGameTime, so elapsed
+                            // time is measured from stoppedGameTime rather than from 0.
                             if ((now = getGameTime()) == 0) {
                                 now = instance.stoppedGameTime;
                             }
@@ -8787,8 +8787,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 fillTranslucentCircle(gfx, x, y, fade * 54 >> 10, 16768512, fade >> 2);
                                 fillTranslucentCircle(gfx, x, y, flash * 24 >> 10, 16777215, fade >> 1);
                             }
-                            // randomSeed is set back to s_2 before each layer, so every layer's seededRandom() calls
-                            // follow the same randomSeed value. Keep one reset before each layer.
+                            // randomSeed is set back to objectParamB before each layer, so the seededRandom()
+                            // calls of each layer see the same randomSeed value. Keep one reset before each layer.
                             randomSeed = objectParamB[n];
                             int sparks = clamp(progress * 3, 0, 1024);
                             int sparkFade = 1024 - sparks;
@@ -8999,8 +8999,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             Graphics gfx = screenGraphics;
             int x = 12;
             int frame;
-            // In the HUD, the selected slot newItemSlot shows frame 1 while pickupFlying is set. Slot 5 is the first
-            // icon, at x 12; slots 1..4 follow at x 34, 49, 64 and 79.
+            // In the HUD, the selected slot newItemSlot shows frame 1 while pickupFlying is set. Slot 5 is
+            // the first icon, at x 12; slots 1..4 follow at x 34, 49, 64 and 79.
             if (newItemSlot == 5) {
                 frame = !pickupFlying && hubItemTaken ? 0 : 1;
             } else {
@@ -9056,7 +9056,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         Graphics g = screenGraphics;
         g.setColor(0xe9d8ab);
         int step = 0;
-        // len drops by 2 as step rises by 1, so each row is indented one pixel at both ends; h =
+        // len drops by 2 as step rises by 1, so each row is indented one pixel at both ends; clipWidth =
         // 240 gives 120 rows.
         for (int len = clipWidth - 1; len >= 0; len -= 2) {
             drawLine(g, step, step, step + len, step);
@@ -9235,7 +9235,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void fillDot(Graphics g, int x, int y, int size) {
-        // Subtracting half of l makes (x, y) the centre of the l by l area.
+        // Subtracting half of size makes (x, y) the centre of the size by size area.
         fillEllipse(g, x - (size >> 1), y - (size >> 1), size, size);
     }
 
@@ -9247,8 +9247,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void drawThickLine(Graphics g, int x1, int y1, int x2, int y2, int thickness) {
         int stepX;
         int stepY;
-        // Mostly horizontal lines repeat one row apart, others one column apart; the parameter h
-        // shadows the field.
+        // Mostly horizontal lines repeat one row apart, others one column apart; thickness is the
+        // parameter, not a field.
         if (abs(x2 - x1) > abs(y1 - y2)) {
             stepX = 0;
             stepY = 1;
@@ -9261,7 +9261,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             stepY = 0;
         }
 
-        // Offsets run from 1 - h/2 to h - h/2, so h 4 gives -1..2; h of 0 or less draws nothing.
+        // Offsets run from 1 - thickness/2 to thickness - thickness/2: 4 gives -1..2, 0 or less draws nothing.
         for (int c = 1; c < thickness + 1; c++) {
             drawLine(g, x1 + stepX * c, y1 + stepY * c, x2 + stepX * c, y2 + stepY * c);
         }
@@ -9332,7 +9332,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             Graphics g = screenGraphics;
             // Progress runs in 1/1024 steps over 1500 units since pickupStartTime; 750 elapsed gives 512.
             int progress = (getGameTime() - pickupStartTime << 10) / 1500;
-            // After the full duration the motion ends and the item is drawn at (an, pickupEndY).
+            // After the full duration the motion ends and the item is drawn at (pickupEndX, pickupEndY).
             if (progress > 1023) {
                 pickupFlying = false;
                 newItemSlot = 0;
@@ -9358,8 +9358,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (elapsed < carouselDuration) {
             return true;
         }
-        // Returns false only when isFullRedraw() is false and getPageTime() is at least 1100; within carouselDuration of carouselStartTime it is
-        // always true.
+        // Returns false only when isFullRedraw() is false and getPageTime() is at least 1100;
+        // within carouselDuration of carouselStartTime it is always true.
         if (!isFullRedraw() && getPageTime() >= 1100) {
             return isFullRedraw();
         }
@@ -9418,8 +9418,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void stepCarousel() {
         int count = getOptionCount();
         previousSelection = getOptionValue();
-        // Wraps into 0..count-1; count 5, fillDot() 0 and carouselStep -1 give 4. Stays non-negative only while carouselStep
-        // > -(count + fillDot()).
+        // Wraps into 0..count-1; count 5, getOptionValue() 0 and carouselStep -1 give 4. Stays
+        // non-negative only while carouselStep > -(count + getOptionValue()).
         setOptionValue((count + getOptionValue() + carouselStep) % count);
         carouselStep = 0;
         carouselSlide = 0;
@@ -9479,7 +9479,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (pageId == 30) {
             int selected = getOptionValue();
             int status;
-            // Bit curr of unlockedLevels is tested, so curr must lie in 0..31.
+            // Bit selected of unlockedLevels is tested, so selected must lie in 0..31.
             if ((1 << selected & unlockedLevels) == 0) {
                 setTextBuffer(getString(102));
                 status = 1;
@@ -9596,8 +9596,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     continue;
                 }
 
-                // -h >> 1 parses as (-h) >> 1; this is the only exit, taken once the leftward walk
-                // is half a screen width past the left edge.
+                // -clipWidth >> 1 parses as (-clipWidth) >> 1; this is the only exit, taken once the
+                // leftward walk is half a screen width past the left edge.
                 if (x < -clipWidth >> 1) {
                     break;
                 }
@@ -9631,8 +9631,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
         int shift = 0;
         int spare = clipHeight - 211;
-        // Screens shorter than 297 (211 + 86) push the anchor below i by the shortfall; i = 260
-        // gives i + 37.
+        // Screens shorter than 297 (211 + 86) push the anchor below clipHeight by the shortfall;
+        // clipHeight = 260 gives clipHeight + 37.
         if (spare < 86) {
             shift = spare - 86;
         }
@@ -9657,7 +9657,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int anchorX = 0;
         int anchorY = 0;
         byte flags = spriteData[0][2];
-        // 8 anchors right, else 1 centres; 0x20 anchors bottom, else 2 middle. a_16[0] needs at
+        // 8 anchors right, else 1 centres; 0x20 anchors bottom, else 2 middle. spriteData[0] needs at
         // least three bytes.
         if ((flags & 8) > 0) {
             anchorX = clipWidth;
@@ -9703,7 +9703,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         drawDimmedScene(animateDim, animateBars);
         if (title != null) {
-            // Vertical offset: with i = 480 this is ((240 - 205) >> 1) = 17.
+            // Vertical offset: with clipHeight = 480 this is ((240 - 205) >> 1) = 17.
             pushClip(563306451173399L, 0, ((clipHeight >> 1) - 205) >> 1);
             drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, 17);
             popClip();
@@ -9734,7 +9734,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             int width = measureText(font, label);
             int x = clipWidth / 2 - width / 2;
-            // Rows at or past R have no code entry, so -128 is used and no icon is drawn.
+            // Rows at or past listItemCount have no code entry, so -128 is used and no icon is drawn.
             int code = listItemCount <= index ? -128 : listItems[index];
             int icon = code == 34 ? 0x10000000 | channelLevel[1] : 0;
             // The top four bits select the icon layout: 0x20000000 places the icon after the text,
@@ -9828,7 +9828,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             clearClip(0);
         }
         Graphics graphics = screenGraphics;
-        // Without the animation, or when P is 3, the counter jumps straight to 9 so completion is
+        // Without the animation, or when pageId is 3, the counter jumps straight to 9 so completion is
         // not held back.
         if (loadingAnimationOn && pageId != 3) {
             if (getPageTime() > 100) {
@@ -9875,8 +9875,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static void readGameLink() {
         String enabled;
-        // Only the exact value "TRUE" enables the link. Otherwise gameLinkEnabled is cleared and gameLinkUrl and gameLinkName
-        // keep their values.
+        // Only the exact value "TRUE" enables the link. Otherwise gameLinkEnabled is cleared and
+        // gameLinkUrl and gameLinkName keep their values.
         if ((enabled = instance.getAppProperty("GameLinkEnabled")) != null && "TRUE".equals(enabled)) {
             gameLinkEnabled = true;
             String id = languageCode;
@@ -9892,7 +9892,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private boolean isLevelUnlocked() {
         treasureText = getString(114 + selectedLevel);
-        // True when bit J of unlockedLevels is set. i_4 is updated either way.
+        // True when bit selectedLevel of unlockedLevels is set. treasureText is updated either way.
         if ((1 << selectedLevel & unlockedLevels) != 0) {
             return true;
         }
@@ -9902,7 +9902,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private final boolean runLoader(int mask, int tasks) {
         this.loaderTasks = tasks;
         this.loaderMask = mask;
-        // A change of P restarts the sequence. This call only resets state and returns false, and
+        // A change of pageId restarts the sequence. This call only resets state and returns false, and
         // loading begins on the next call.
         if (loaderPage != pageId) {
             loadAnimFrames = 0;
@@ -9924,14 +9924,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
             }
             boolean done = false;
-            // While any a_9 slot reports busy, progress is pinned at 1 of 0 and no loading
+            // While any soundPlayers slot reports busy, progress is pinned at 1 of 0 and no loading
             // happens.
             if (busy) {
                 loadProgress[0] = 1;
                 loadProgress[1] = 0;
             } else {
                 long now = Clock.now();
-                // The first pass stamps the start time and merges the low 24 bits of by into the
+                // The first pass stamps the start time and merges the low 24 bits of loaderTasks into the
                 // pending task mask pendingTasks. An empty request marks the task stage as done at once.
                 if (!loadStarted) {
                     loadStartTime = now;
@@ -10081,7 +10081,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if (toLoad = isSoundInMask(soundSlot)) {
                             missingSounds++;
                         }
-                        // Resources no longer needed are dropped, and any a_9 entry still pointing
+                        // Resources no longer needed are dropped, and any soundPlayers entry still pointing
                         // at one is stopped and detached.
                         if (!toLoad) {
                             soundData[soundSlot] = null;
@@ -10096,8 +10096,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     soundsLoaded = missingSounds == 0;
                     int missingStrings;
                     stringsLoaded = (missingStrings = pruneStrings()) == 0;
-                    // The missing counts are added to the progress total loadProgress[0], which loadProgress[1]
-                    // counts up against during loading.
+                    // The missing counts are added to the progress total loadProgress[0], which
+                    // loadProgress[1] counts up against during loading.
                     loadProgress[0] += missingImages + missingSounds + missingStrings;
                     System.gc();
                 }
@@ -10107,7 +10107,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         // Completion needs both the loading to be finished and the animation counter to have
         // reached its cap of 9. A fast load still waits for the full animation.
         if (loadFinished && loadAnimFrames >= 9) {
-            // loaderPage = -1 never equals a real P, so the next call starts a fresh cycle.
+            // loaderPage = -1 never equals a real pageId, so the next call starts a fresh cycle.
             this.loaderTasks = 0;
             loaderPage = -1;
             pendingEvent = 65;

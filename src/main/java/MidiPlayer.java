@@ -5,7 +5,7 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * The sound player on the MIDP media API: plays the MIDI data of its slot, AppTHQindi.a_7[sound.slot].
+ * The sound player on the MIDP media API: plays the MIDI data of its slot, AppTHQindi.soundData[sound.slot].
  * One Player lives at a time, kept for the data array it was made from (linked slots share the
  * array) and made again for other data or once it has closed: a MIDI player closes itself when it
  * ends, and every open one keeps synthesizers running. A looping slot loops inside the player, so
