@@ -4624,7 +4624,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             app.gameClock.latch();
 
             // tickCount counts ticks since case 7 reset it. tickCount == 1 marks the first tick, tickCount % 3 paces
-            // the tile check at 642, and the parity of tickCount - playerStateTick thins the call at 348.
+            // the tile-buffer check below, and the parity of tickCount - playerStateTick thins the landing dust.
             tickCount += 1;
 
             // break leaves the switch and ends the method, so the rest of this tick is skipped on
@@ -4646,7 +4646,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     AppTHQindi game = AppTHQindi.instance;
                     int keys = getHeldDirections(false);
                     // When playerState is 4 all key input is ignored. This branch also cancels the fireReleased
-                    // and whipCracking latches at 375.
+                    // and whipCracking latches further down.
                     if (game.playerState == 4) {
                         keys = 0;
                     }
@@ -4679,7 +4679,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     if ((game.facingRight) || ((!game.facingRight) && (game.playerX < edge))) {
                                         game.velocityX += moveX * 3;
                                         // When not facing right, the added amount is discarded and
-                                        // stopped blocks the animation change at 338.
+                                        // stopped blocks the animation change below.
                                         if (!game.facingRight) {
                                             game.velocityX = 0;
                                             stopped = 1;
@@ -4717,11 +4717,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     if ((moveY > 0) && (game.verticalReleased)) {
                         if (game.motionState == 2) {
                             // chasePlayerHeight pairs with posture == 1 and chaseSlideHeight with posture == 2. (chasePlayerHeight - chaseSlideHeight) >> 1 is
-                            // added here and subtracted at 310, keeping playerY consistent across the
+                            // added here and subtracted when the slide ends, keeping playerY consistent across the
                             // switch.
                             game.playerY += (chasePlayerHeight - chaseSlideHeight >> 1);
                         }
-                        // slideTicks counts down once per tick at 305. The revert at 308 cannot happen
+                        // slideTicks counts down once per tick below. The revert after it cannot happen
                         // until it reaches 0, 12 ticks later.
                         game.slideTicks = 12;
                         game.posture = 2;
@@ -4805,8 +4805,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
             } else {
                 AppTHQindi game = AppTHQindi.instance;
                 int keys = getHeldDirections(false);
-                // fireReleased re-arms only while isFireHeld() is false and is cleared after use at 551. The
-                // action at 538 therefore needs a fresh press each time rather than repeating
+                // fireReleased re-arms only while isFireHeld() is false and is cleared after use. The
+                // whip action therefore needs a fresh press each time rather than repeating
                 // while held.
                 if (!isFireHeld()) {
                     fireReleased = true;
@@ -4890,7 +4890,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         game.velocityY >>= 1;
 
                         // liftTicks is 10 when attaching from the ground and 0 when airborne. While liftTicks >
-                        // 0, whipLength shrinks by 6000 per tick and the landing check at 564 is skipped.
+                        // 0, whipLength shrinks by 6000 per tick and the landing check below is skipped.
                         if (game.motionState == 1) {
                             liftTicks = 0;
                         } else {
@@ -4911,7 +4911,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             if (whipTime < 0) {
                                 if (whipLength == 0) {
                                     // whipLength is computed only on the first pulling tick, with 0
-                                    // meaning unset. The clamp at 491 then keeps it at 35000 or
+                                    // meaning unset. The clamp below then keeps it at 35000 or
                                     // more, so it is never recomputed for the same target.
                                     int distX = objectX[hookSlot] - whipOriginX;
                                     int distY = objectY[hookSlot] - whipOriginY;
@@ -4971,7 +4971,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                         }
                     }
-                    // launchBlocked is set on attaching and cleared at 388 only when horizontal input is
+                    // launchBlocked is set on attaching and cleared above only when horizontal input is
                     // zero. A sideways key already held while attaching must therefore be released
                     // before it can launch the character off.
                     if ((hookSlot != -1) && (!launchBlocked)) {
@@ -5014,7 +5014,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
                 game.playerX += game.velocityX;
                 game.playerY += game.velocityY;
-                // In state 3 the pull branch adds its own 3000 at 510, so the general increment is
+                // In state 3 the pull branch adds its own 3000 above, so the general increment is
                 // skipped here to avoid adding it twice.
                 if (game.motionState != 3) {
                     game.velocityY += 3000;
@@ -5089,7 +5089,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (idolPauseTicks > 0) {
                     idolPauseTicks -= 1;
                 }
-                // runReversed is latched at 635 once playerX comes within margin of cameraX while facing left. It is
+                // runReversed is latched below once playerX comes within margin of cameraX while facing left. It is
                 // never cleared in this method.
                 if (!runReversed) {
                     if (game.playerX > game.cameraFocusX - margin) {
@@ -7260,7 +7260,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     }
                     case 27:
-                        // Tile 26 objects spawn only while hubItemTaken is false, but the tile goes to
+                        // Tile 27 spawns type 26 objects only while hubItemTaken is false, but the tile goes to
                         // setCell either way.
                         if (!hubItemTaken) {
                             spawnObject((byte) 26, toFixed(col * 24 + 12), toFixed(row * 24));
@@ -9924,7 +9924,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 }
             }
             boolean done = false;
-            // While any soundPlayers slot reports busy, progress is pinned at 1 of 0 and no loading
+            // While any soundPlayers slot reports busy, progress is pinned at 0 of 1 and no loading
             // happens.
             if (busy) {
                 loadProgress[0] = 1;
@@ -9949,7 +9949,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 } else if (!reloadRequested && mask == loadMask && extraSprites == null) {
                     if (stringsLoaded && imagesLoaded && soundsLoaded && tasksDone) {
                         // Even after every stage is loaded, the result is held back until 1000 ms
-                        // have passed since loadStartTime was stamped at line 312.
+                        // have passed since loadStartTime was stamped on the first pass.
                         if (now - loadStartTime >= 1000L) {
                             loadStarted = false;
                             done = true;
@@ -9979,8 +9979,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             } else if (!tasksDone) {
                                 int task;
                                 // Isolates the lowest set bit, so each pass runs exactly one task,
-                                // lowest bit first. For example, pendingTasks = 0b1010 runs case 2, and line
-                                // 382 leaves 0b1000 for the next pass.
+                                // lowest bit first. For example, pendingTasks = 0b1010 runs case 2, and the XOR
+                                // below leaves 0b1000 for the next pass.
                                 switch (task = pendingTasks & -pendingTasks) {
                                     case 1:
                                         loadRecordStore("indigd");
