@@ -1564,16 +1564,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (cutFromSheet) {
             // The RIGHT, HCENTER, BOTTOM and VCENTER bits are turned into a top-left position,
             // because drawRegion below is given TOP|LEFT (20).
-            if ((modifiers & 0x8) > 0) {
+            if ((modifiers & Graphics.RIGHT) > 0) {
                 cx -= w;
             }
-            else if ((modifiers & 0x1) > 0) {
+            else if ((modifiers & Graphics.HCENTER) > 0) {
                 cx -= w >> 1;
             }
-            if ((modifiers & 0x20) > 0) {
+            if ((modifiers & Graphics.BOTTOM) > 0) {
                 cy -= h;
             }
-            else if ((modifiers & 0x2) > 0) {
+            else if ((modifiers & Graphics.VCENTER) > 0) {
                 cy -= h >> 1;
             }
             final int maxW = max(w, srcImg.getWidth());
@@ -1581,7 +1581,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // The cell is found in a grid that is at least one column wide. With a 64 px sheet, w
             // 16, h 16 and frame 5, that is 4 columns, so the source is (16, 16). The source y
             // wraps at the sheet height.
-            g.drawRegion(srcImg, actualFrame % cols * w, actualFrame / cols * h % srcImg.getHeight(), w, h, trans, cx, cy, 20);
+            g.drawRegion(srcImg, actualFrame % cols * w, actualFrame / cols * h % srcImg.getHeight(), w, h, trans, cx, cy, Graphics.TOP | Graphics.LEFT);
         }
         else {
             final Image frameImage = getFrameImage(sprite, actualFrame);
@@ -1593,14 +1593,14 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 final int imgW = frameImage.getWidth();
                 final int imgH = frameImage.getHeight();
                 // drawRegion does not accept HCENTER/VCENTER, so convert them to LEFT/TOP
-                if ((anchor & 0x1) != 0x0) {
-                    anchor = (anchor & 0xFFFFFFFE) | 0x4;
+                if ((anchor & Graphics.HCENTER) != 0) {
+                    anchor = (anchor & ~Graphics.HCENTER) | Graphics.LEFT;
                     // Transforms 4 to 7 swap width and height, so the half offset comes from the
                     // other dimension.
                     cx -= ((trans > 3) ? imgH : imgW) >> 1;
                 }
-                if ((anchor & 0x2) != 0x0) {
-                    anchor = (anchor & 0xFFFFFFFD) | 0x10;
+                if ((anchor & Graphics.VCENTER) != 0) {
+                    anchor = (anchor & ~Graphics.VCENTER) | Graphics.TOP;
                     cy -= ((trans > 3) ? imgW : imgH) >> 1;
                 }
                 g.drawRegion(frameImage, 0, 0, imgW, imgH, trans, cx, cy, anchor);
@@ -1630,19 +1630,19 @@ public class AppTHQindi extends MIDlet implements Runnable {
             final int lineHeight = getBitmapLineHeight(fontId);
             final int cellWidth = spriteWidth(glyphSprite);
             final byte overlayDy = fontParams[6];
-            if ((align & 0x8) > 0) {
+            if ((align & Graphics.RIGHT) > 0) {
                 x -= measureBitmapText(fontId, data, start, len);
             }
-            else if ((align & 0x1) > 0) {
+            else if ((align & Graphics.HCENTER) > 0) {
                 x -= measureBitmapText(fontId, data, start, len) >> 1;
             }
-            if ((align & 0x20) > 0) {
+            if ((align & Graphics.BOTTOM) > 0) {
                 drawY -= lineHeight;
             }
-            else if ((align & 0x2) > 0) {
+            else if ((align & Graphics.VCENTER) > 0) {
                 drawY -= lineHeight >> 1;
             }
-            else if ((align & 0x40) > 0) {
+            else if ((align & Graphics.BASELINE) > 0) {
                 // 0x40 is BASELINE, placed fontParams[4] above the line bottom.
                 drawY -= lineHeight - fontParams[4];
             }
@@ -2108,7 +2108,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             if (isFireKey(keyCode))
             {
-                key = 8;
+                key = Canvas.FIRE;
             }
             
             if (key != 0)
@@ -2120,11 +2120,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
             // '*' starts a digit sequence, '#' applies it
             switch (keyCode)
             {
-                case 42:
+                case Canvas.KEY_STAR:
                     keySequence = 0;
                     break;
                     
-                case 35:
+                case Canvas.KEY_POUND:
                     
                     final AppTHQindi game = instance;
                     final int sequence = keySequence;
@@ -2191,16 +2191,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     keySequence = -1;
                     break;
                     
-                case 48:
-                case 49:
-                case 50:
-                case 51:
-                case 52:
-                case 53:
-                case 54:
-                case 55:
-                case 56:
-                case 57:
+                case Canvas.KEY_NUM0:
+                case Canvas.KEY_NUM1:
+                case Canvas.KEY_NUM2:
+                case Canvas.KEY_NUM3:
+                case Canvas.KEY_NUM4:
+                case Canvas.KEY_NUM5:
+                case Canvas.KEY_NUM6:
+                case Canvas.KEY_NUM7:
+                case Canvas.KEY_NUM8:
+                case Canvas.KEY_NUM9:
                     // Each digit is one hex nibble, so *,1,2,# leaves keySequence = 0x12 = 18; only the last
                     // eight digits survive the shift.
                     keySequence <<= 4;
@@ -2214,7 +2214,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (handlePendingEvent()) {
                 return;
             }
-            if (key != 0 && ((key == 8 && fireSlotAndClearKeys(5)) || (key == -8 && fireSlotAndClearKeys(4)) || handleEvent(-key))) {
+            if (key != 0 && ((key == Canvas.FIRE && fireSlotAndClearKeys(5)) || (key == -8 && fireSlotAndClearKeys(4)) || handleEvent(-key))) {
                 return;
             }
             handleEvent(63);
@@ -2269,7 +2269,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             if (isFireKey(keyCode))
             {
-                key = 8;
+                key = Canvas.FIRE;
             }
             
             if (key != 0)
@@ -2895,13 +2895,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int lineHeight = getLineHeight(font = pickLineFont(font, text, start, headingFont, normalFont));
             if (line == 0)
             {
-                if ((anchor & 2) != 0)
+                if ((anchor & Graphics.VCENTER) != 0)
                 {
                     // With height 100, total 40 and line height 10, y moves down by 50 - 20 + 5 =
                     // 35.
                     y = y + (height >> 1) - (totalHeight >> 1) + (lineHeight >> 1);
                 }
-                else if ((anchor & 0x20) != 0)
+                else if ((anchor & Graphics.BOTTOM) != 0)
                 {
                     // Bottom anchoring ignores the passed y and measures from 0.
                     y = height - totalHeight + lineHeight;
@@ -3183,9 +3183,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
 			if (alignTag == 'c') {
 				// {c} sets HCENTER and clears LEFT and RIGHT. Any other tag sets LEFT and clears
 				// HCENTER and RIGHT.
-				anchor = (anchor | 1) & ~0xc;
+				anchor = (anchor | Graphics.HCENTER) & ~(Graphics.LEFT | Graphics.RIGHT);
 			} else {
-				anchor = (anchor | 4) & ~9;
+				anchor = (anchor | Graphics.LEFT) & ~(Graphics.HCENTER | Graphics.RIGHT);
 				if (alignTag == 'i') {
 					int indentTagPos = s.indexOf("{i}", start);
 					boolean tagInLine = start < indentTagPos && indentTagPos < start + length && s.charAt(indentTagPos - 1) != '}';
@@ -3197,12 +3197,12 @@ public class AppTHQindi extends MIDlet implements Runnable {
 				}
 			}
 		}
-		if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			// Centering is done by hand: x moves by half the free width, then the text is drawn
 			// left-anchored. For an area 240 wide and text 100 wide, x grows by 70.
 			x += (areaWidth - measureText(font, s, start, measureLength)) >> 1;
-			anchor = (anchor & ~1) | 4;
-		} else if ((anchor & 8) != 0) {
+			anchor = (anchor & ~Graphics.HCENTER) | Graphics.LEFT;
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			x += areaWidth;
 		}
 		int segmentStart = start;
@@ -3220,7 +3220,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 		}
 		drawText(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
 		if (end < start + length) {
-			drawTextLine(graphics, font, s, end, length + start - end, charLimit, 0, y, 24, softHyphens, areaWidth);
+			drawTextLine(graphics, font, s, end, length + start - end, charLimit, 0, y, Graphics.TOP | Graphics.RIGHT, softHyphens, areaWidth);
 		}
 	}
 
@@ -3504,7 +3504,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
 	private static void startThread(int slot) {
 		Thread thread = new Thread(instance);
-		thread.setPriority(1);
+		thread.setPriority(Thread.MIN_PRIORITY);
 		synchronized (threads) {
 			// The thread is stored before it starts, so run() finds its slot.
 			threads[slot] = thread;
@@ -3873,7 +3873,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             setClip(screenGraphics, 0, 0, 240, 320);
                             screenGraphics.setColor(background);
                             fillRect(screenGraphics, 0, 0, 240, 320);
-                            screenGraphics.drawImage(splashImages[frame], 120, 160, 3);
+                            screenGraphics.drawImage(splashImages[frame], 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                             if (splashFrame != frame) {
                                 splashFrame = frame;
                                 splashFrameTime = elapsed;
@@ -3919,9 +3919,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 popClip();
                                 pushClip(1129592127514L, 0, 0);
                                 if (isAnyChannelOn() && channelEnabled[1]) {
-                                    drawText(0, getString(9), clipWidth >> 1, clipHeight >> 1, 3);
+                                    drawText(0, getString(9), clipWidth >> 1, clipHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                                 } else {
-                                    drawText(0, getString(10), clipWidth >> 1, clipHeight >> 1, 3);
+                                    drawText(0, getString(10), clipWidth >> 1, clipHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                                 }
                                 popClip();
                                 drawCarouselGlow();
@@ -4061,7 +4061,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             AppTHQindi app = instance;
                             pushClip(15728960L, 0, 0);
                             clearClip(0);
-                            screenGraphics.drawImage(app.storyPicture, clipWidth >> 1, clipHeight >> 1, 3);
+                            screenGraphics.drawImage(app.storyPicture, clipWidth >> 1, clipHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                             popClip();
                             // Fade percentage, capped at 100.
                             int fade = 0;
@@ -4108,7 +4108,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             setClip(gfx, 0, 0, 240, 320);
                             gfx.setColor(16777215);
                             fillRect(gfx, 0, 0, 240, 320);
-                            Font font = Font.getFont(0, 0, 0);
+                            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
                             int lineHeight = font.getHeight() + 2;
                             int available = 320 - lineHeight;
                             // languageCount == 0 is replaced by 1 to avoid dividing by zero. Rows shrink when
@@ -4128,7 +4128,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 } else {
                                     gfx.setColor(4473924);
                                 }
-                                gfx.drawString(label, 120, y + 1, 17);
+                                gfx.drawString(label, 120, y + 1, Graphics.TOP | Graphics.HCENTER);
                                 y += rowHeight;
                             }
                             if (!isPaused()) {
@@ -4140,8 +4140,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                         findListIndex("en,pl,cs,tr,ru", languageCode), ',');
                                 String exit = getListItem("Exit,Wyj\u015bcie,Konec,Terket,B\u044bxo\u0434",
                                         findListIndex("en,pl,cs,tr,ru", languageCode), ',');
-                                gfx.drawString(select, 2, 318, 36);
-                                gfx.drawString(exit, 238, 318, 40);
+                                gfx.drawString(select, 2, 318, Graphics.BOTTOM | Graphics.LEFT);
+                                gfx.drawString(exit, 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
                             }
                             break;
                         }
@@ -4156,7 +4156,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         screenGraphics.fillRect(0, 0, 240, 320);
                         screenGraphics.setColor(0);
                         screenGraphics.drawString(new StringBuffer().append("TST ").append(memoryTestBuffer != null).toString(), 120,
-                                160, 17);
+                                160, Graphics.TOP | Graphics.HCENTER);
                         requestRedraw(true);
                     } else {
                         memoryTestTime = 0;
@@ -4176,17 +4176,17 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 fillRect(graphics, 0, 320 - barHeight, 240, barHeight);
                 graphics.setColor(13421772);
                 drawLine(graphics, 1, 320 - barHeight + 2, 238, 320 - barHeight + 2);
-                graphics.setFont(Font.getFont(0, 0, 0));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                 graphics.drawString(getListItem("Paused,Pauza,Pauza,Durdur,\u041f\u0430\u0443\u0437\u0430",
-                        findListIndex("en,pl,cs,tr,ru", languageCode), ','), 120, 320 - barHeight + 6, 17);
+                        findListIndex("en,pl,cs,tr,ru", languageCode), ','), 120, 320 - barHeight + 6, Graphics.TOP | Graphics.HCENTER);
                 graphics.drawString(getListItem("Resume,Wzn\u00f3w,Pokra\u010d.,Devam Et,\u0414\u0430\u043b\u0435\u0435",
-                        findListIndex("en,pl,cs,tr,ru", languageCode), ','), 2, 318, 36);
+                        findListIndex("en,pl,cs,tr,ru", languageCode), ','), 2, 318, Graphics.BOTTOM | Graphics.LEFT);
             }
             // When fontViewerText is set, it is drawn over everything else, including the pause bar.
             if (fontViewerText != null) {
                 graphics.setColor(6710886);
                 fillRect(graphics, 0, 0, width, height);
-                drawWrappedText(graphics, 0, 0, width, height, fontViewerText, fontViewerId, fontViewerId, 6);
+                drawWrappedText(graphics, 0, 0, width, height, fontViewerText, fontViewerId, fontViewerId, Graphics.VCENTER | Graphics.LEFT);
             }
             drawCheckReport(graphics, width, height);
         }
@@ -6523,33 +6523,33 @@ public class AppTHQindi extends MIDlet implements Runnable {
 
     private static boolean isDownHeld(boolean flag)
     {
-        return isActionHeld(6) || isKeyHeld(56);
+        return isActionHeld(Canvas.DOWN) || isKeyHeld(Canvas.KEY_NUM8);
     }
 
     private static boolean isUpHeld(boolean unused)
     {
-        return isActionHeld(1) || isKeyHeld(50);
+        return isActionHeld(Canvas.UP) || isKeyHeld(Canvas.KEY_NUM2);
     }
 
     private static boolean isLeftHeld(boolean unused)
     {
-        return isActionHeld(2) || isKeyHeld(52);
+        return isActionHeld(Canvas.LEFT) || isKeyHeld(Canvas.KEY_NUM4);
     }
 
     private static boolean isRightHeld(boolean unused)
     {
-        return isActionHeld(5) || isKeyHeld(54);
+        return isActionHeld(Canvas.RIGHT) || isKeyHeld(Canvas.KEY_NUM6);
     }
 
     private static boolean isFireHeld()
     {
-        return isActionHeld(8) || isKeyHeld(53);
+        return isActionHeld(Canvas.FIRE) || isKeyHeld(Canvas.KEY_NUM5);
     }
 
     private static boolean isFireKey(int keyCode)
     {
         // Accepts either the FIRE game action or the 5 key.
-        return getGameAction(keyCode) == 8 || keyCode == 53;
+        return getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5;
     }
 
     private static void stopMusic()
@@ -8175,21 +8175,21 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int clipH = 320 < restH ? 320 : restH;
         setClip(g, 0, 0, clipW, clipH);
         intersectClip(g, 0, 0, 240, 320);
-        g.drawImage(tileBuffer, -srcX, -srcY, 20);
+        g.drawImage(tileBuffer, -srcX, -srcY, Graphics.TOP | Graphics.LEFT);
         if (restH < 320) {
             setClip(g, 0, restH, clipW, 320 - restH);
             intersectClip(g, 0, 0, 240, 320);
-            g.drawImage(tileBuffer, -srcX, restH, 20);
+            g.drawImage(tileBuffer, -srcX, restH, Graphics.TOP | Graphics.LEFT);
         }
         if (restW < 240) {
             setClip(g, restW, 0, 240 - restW, clipH);
             intersectClip(g, 0, 0, 240, 320);
-            g.drawImage(tileBuffer, restW, -srcY, 20);
+            g.drawImage(tileBuffer, restW, -srcY, Graphics.TOP | Graphics.LEFT);
         }
         if (restW < 240 && restH < 320) {
             setClip(g, restW, restH, 240 - restW, 320 - restH);
             intersectClip(g, 0, 0, 240, 320);
-            g.drawImage(tileBuffer, restW, restH, 20);
+            g.drawImage(tileBuffer, restW, restH, Graphics.TOP | Graphics.LEFT);
         }
         restoreClip(g);
         // Everything up to the matching translate after the third pass is drawn in world
@@ -9031,7 +9031,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 fillPlaceholder(textBuffer, 0, Integer.toString(coinsCollected));
                 fillPlaceholder(textBuffer, 1, Integer.toString(coinTotal));
                 screenGraphics.translate(0, 0);
-                drawText(0, textBuffer.toString(), 24);
+                drawText(0, textBuffer.toString(), Graphics.TOP | Graphics.RIGHT);
                 screenGraphics.translate(0, 0);
             }
         }
@@ -9502,26 +9502,26 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 drawSprite(screenGraphics, 12, (clipWidth >> 1) - (textWidth >> 1) - 10 - 5, offset + 237 + 10, status - 1);
             }
 
-            drawWrappedText(screenGraphics, 0, offset + 237, clipWidth, clipHeight, textBuffer.toString(), 0, 0, 17);
+            drawWrappedText(screenGraphics, 0, offset + 237, clipWidth, clipHeight, textBuffer.toString(), 0, 0, Graphics.TOP | Graphics.HCENTER);
             // From offset 0 the next line lands 26 higher.
             offset = (offset << 1) - 26;
         }
 
         if (bestStoryTime != 0 && pageId == 11 && getString(50).equals(getOptionLabel(getOptionValue()))) {
-            drawWrappedText(screenGraphics, 0, offset + 237, clipWidth, clipHeight, formatTime(bestStoryTime), 0, 0, 17);
+            drawWrappedText(screenGraphics, 0, offset + 237, clipWidth, clipHeight, formatTime(bestStoryTime), 0, 0, Graphics.TOP | Graphics.HCENTER);
             bottomText = getString(103);
             offset = (offset << 1) - 26;
         }
 
         if (bottomText != null) {
-            drawWrappedText(screenGraphics, 0, offset + 237, clipWidth, clipHeight, bottomText, 0, 0, 17);
+            drawWrappedText(screenGraphics, 0, offset + 237, clipWidth, clipHeight, bottomText, 0, 0, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
     private static void drawMessage(String text) {
         long bounds = 4785632963330188L;
         pushClip(bounds, 0, 0);
-        drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, text, 0, 1, 17);
+        drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, text, 0, 1, Graphics.TOP | Graphics.HCENTER);
         popClip();
     }
 
@@ -9548,8 +9548,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 buttonRight = slotItems[3];
             }
             String textRight = buttonRight == -128 ? null : getItemLabel(buttonRight);
-            drawText(0, textLeft, 6);
-            drawText(0, textRight, 10);
+            drawText(0, textLeft, Graphics.VCENTER | Graphics.LEFT);
+            drawText(0, textRight, Graphics.VCENTER | Graphics.RIGHT);
         }
 
         popClip();
@@ -9577,7 +9577,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             int labelWidth = measureText(0, label);
             int startX = -(labelWidth >> 1) - carouselSlide;
             label.equals(gameLinkName);
-            drawText(0, label, startX + centerX, clipHeight >> 1, 6);
+            drawText(0, label, startX + centerX, clipHeight >> 1, Graphics.VCENTER | Graphics.LEFT);
 
             // lay out the neighbouring labels to the right first, then to the left
             int x = startX + labelWidth + 12;
@@ -9610,7 +9610,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     advance = 0;
                 }
 
-                drawText(1, neighbour, x + centerX, clipHeight >> 1, 6);
+                drawText(1, neighbour, x + centerX, clipHeight >> 1, Graphics.VCENTER | Graphics.LEFT);
                 x += advance;
                 index += direction;
             }
@@ -9659,15 +9659,15 @@ public class AppTHQindi extends MIDlet implements Runnable {
         byte flags = spriteData[0][2];
         // 8 anchors right, else 1 centres; 0x20 anchors bottom, else 2 middle. spriteData[0] needs at
         // least three bytes.
-        if ((flags & 8) > 0) {
+        if ((flags & Graphics.RIGHT) > 0) {
             anchorX = clipWidth;
-        } else if ((flags & 1) > 0) {
+        } else if ((flags & Graphics.HCENTER) > 0) {
             anchorX = clipWidth >> 1;
         }
 
-        if ((flags & 0x20) > 0) {
+        if ((flags & Graphics.BOTTOM) > 0) {
             anchorY = clipHeight;
-        } else if ((flags & 2) > 0) {
+        } else if ((flags & Graphics.VCENTER) > 0) {
             anchorY = clipHeight >> 1;
         }
 
@@ -9705,7 +9705,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (title != null) {
             // Vertical offset: with clipHeight = 480 this is ((240 - 205) >> 1) = 17.
             pushClip(563306451173399L, 0, ((clipHeight >> 1) - 205) >> 1);
-            drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, 17);
+            drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, Graphics.TOP | Graphics.HCENTER);
             popClip();
         }
         pushClip(4504136511914145L, 0, 0);
@@ -9742,16 +9742,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if ((icon & 0xf0000000) == 536870912) {
                 int frame = isSelected ? 9 : 8;
                 int textX = x - (spriteWidth(frame) / 2 + 2);
-                int iconX = textX + drawText(font, label, textX, clipHeight / 2, 6);
+                int iconX = textX + drawText(font, label, textX, clipHeight / 2, Graphics.VCENTER | Graphics.LEFT);
                 iconX += 4;
                 drawSprite(graphics, frame, iconX, clipHeight / 2, icon & 0xfff);
             } else if ((icon & 0xf0000000) == 268435456) {
                 int frame = isSelected ? 7 : 6;
                 int iconX = x - (spriteWidth(frame) / 2 + 2);
                 drawSprite(graphics, frame, iconX, (clipHeight - spriteHeight(frame)) / 2 + 1, icon & 1);
-                drawText(font, label, iconX + (spriteWidth(frame) + 4), clipHeight / 2, 6);
+                drawText(font, label, iconX + (spriteWidth(frame) + 4), clipHeight / 2, Graphics.VCENTER | Graphics.LEFT);
             } else {
-                drawText(font, label, x, clipHeight / 2, 6);
+                drawText(font, label, x, clipHeight / 2, Graphics.VCENTER | Graphics.LEFT);
             }
             popClip();
         }
@@ -9782,7 +9782,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             drawBackdrop(true);
             if (title != null) {
                 pushClip(563306451173399L, 0, 0);
-                drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, 17);
+                drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, Graphics.TOP | Graphics.HCENTER);
                 popClip();
             }
             drawTextBox(0, 0);
@@ -9802,7 +9802,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int offset = ((clipHeight >> 1) - 205) >> 1;
         if (title != null) {
             pushClip(563306451173399L, 0, offset);
-            drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, 33);
+            drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, title, 0, 0, Graphics.BOTTOM | Graphics.HCENTER);
             popClip();
         }
         drawTextBox(0, offset >> 1);
@@ -9858,7 +9858,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             instance.loadAnimFrames = 9;
         }
         pushClip(2534335661867028L, 0, 0);
-        drawText(1, text, 3);
+        drawText(1, text, Graphics.HCENTER | Graphics.VCENTER);
         popClip();
         pushClip(2534430151147530L, 0, 0);
         int barWidth = scaleByProgress(clipWidth - 4);

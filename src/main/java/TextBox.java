@@ -100,7 +100,7 @@ final class TextBox {
         int first = autoScroll ? linesAbove(scroll + 1) - 1 : linesAbove(scroll), last = autoScroll ? Math.min(linesAbove(scroll + height), lineCount) : linesAbove(scroll + height + 1) - 1, start = 0;
         for (int i = 0; i < first; i++) start += lineLengths[i];
         AppTHQindi.pushClip(packedBounds, 0, 0);
-        if (last > first) AppTHQindi.drawTextLines(g, 0, lineTops[first] - scroll, text, start, lineLengths, -1, first, last - first, headingFont, bodyFont, 20, AppTHQindi.hasSoftHyphen(text));
+        if (last > first) AppTHQindi.drawTextLines(g, 0, lineTops[first] - scroll, text, start, lineLengths, -1, first, last - first, headingFont, bodyFont, Graphics.TOP | Graphics.LEFT, AppTHQindi.hasSoftHyphen(text));
         AppTHQindi.popClip();
     }
 
