@@ -1665,7 +1665,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         final byte charMap = fontDescriptors[fontId][11];
                         final short[] ranges = overlayRanges[charMap];
                         final int range = findRange(ranges, ch);
-                        final byte overlayIdx = range >= 0 ? overlayIndices[charMap][ranges[range * 3 + 2] + ch - ranges[range * 3]] : (byte)-1;
+                        final byte overlayIdx = range >= 0 ? overlayIndices[charMap][ranges[range * 3 + 2] + ch - ranges[range * 3]] : -1;
                         if (overlayIdx != -1) {
                             drawSprite(g, overlaySprite, drawX, drawY + overlayDy, overlayIdx);
                         }
@@ -1758,7 +1758,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 ranges[j * 3 + 2] = (short)offset;
                 offset += len;
             }
-            ranges[24] = (short)rangeCount;
+            ranges[24] = rangeCount;
             ranges[25] = ranges[0];
             ranges[26] = ranges[3 * (rangeCount - 1) + 1];
         }
@@ -1810,7 +1810,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             pos += 2;
             // Only widthRanges and widthValues are sized by descriptorCount; fontDescriptors keeps its length.
             fontDescriptors[fontId] = new byte[descriptorLen];
-            System.arraycopy(ioBuffer, pos, fontDescriptors[fontId], 0, (int)descriptorLen);
+            System.arraycopy(ioBuffer, pos, fontDescriptors[fontId], 0, descriptorLen);
             pos += descriptorLen;
             if (fontDescriptors[fontId][0] == 1 && fontDescriptors[fontId][10] == 1) {
                 pos = readRangeTable(fontId, widthValues, widthRanges, pos);
@@ -2306,7 +2306,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         }
         else
         {
-            return ((Canvas) canvas).getGameAction(keyCode);
+            return canvas.getGameAction(keyCode);
         }
     }
     
