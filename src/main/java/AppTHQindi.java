@@ -1,7 +1,6 @@
 import com.nokia.mid.ui.DirectUtils;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -636,7 +635,6 @@ public class AppTHQindi extends MIDlet implements Runnable {
                             }
                         }
                     }
-                    SoundPlayer chosen;
                     if (victim != -1) {
                         boolean looping = soundPlayers[victim].getSound().looping;
                         int victimSlot = soundPlayers[victim].getSound().slot;
@@ -663,11 +661,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 queueSound(victimKind + 1, victimSlot, victimVolume, 0);
                             }
                         }
-                        chosen = soundPlayers[victim];
-                    } else {
-                        chosen = null;
+                        target = soundPlayers[victim];
                     }
-                    target = chosen;
                 }
                 if (target != null) {
                     // The sound data is assigned before starting, so the player plays the new
@@ -712,8 +707,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static void loadSoundTable() {
         if (!audioParsed) {
             try {
-                InputStream in = instance.getClass().getResourceAsStream("/audio");
-                DataInputStream stream = new DataInputStream(in);
+                DataInputStream stream = new DataInputStream(instance.getClass().getResourceAsStream("/audio"));
                 stream.skipBytes(3);
                 int count = stream.readUnsignedByte();
                 int offset = 4;
@@ -1331,8 +1325,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
 	}
 
 	private static Image getFrameImage(int sprite, int frame) {
-		int imageIndex = frameImageIndex(sprite, frame);
-		return images[imageIndex];
+		return images[frameImageIndex(sprite, frame)];
 	}
 
 	private static void loadSprites() {
@@ -1451,9 +1444,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
 					created = Image.createRGBImage(rgbBuffer, rotated ? height : width, rotated ? width : height,
 							true);
 				}
-				Image image = created;
 				loadProgress[1]++;
-				images[loadIndex] = image;
+				images[loadIndex] = created;
 				loaded = true;
 			}
 		} catch (Exception e) {
@@ -1494,8 +1486,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
         int cy = y + record[5];
         final int w = record[6] & 0xFF;
         final int h = record[7] & 0xFF;
-        final byte align;
-        final byte modifiers = align = record[2];
+        final byte align = record[2];
         final int numFrames = record[9] & 0xFF;
         final int shapeMode;
         // Any nonzero mode draws a plain shape through drawBoxShape or drawBarShape and returns
@@ -1564,16 +1555,16 @@ public class AppTHQindi extends MIDlet implements Runnable {
         if (cutFromSheet) {
             // The RIGHT, HCENTER, BOTTOM and VCENTER bits are turned into a top-left position,
             // because drawRegion below is given TOP|LEFT (20).
-            if ((modifiers & Graphics.RIGHT) > 0) {
+            if ((align & Graphics.RIGHT) > 0) {
                 cx -= w;
             }
-            else if ((modifiers & Graphics.HCENTER) > 0) {
+            else if ((align & Graphics.HCENTER) > 0) {
                 cx -= w >> 1;
             }
-            if ((modifiers & Graphics.BOTTOM) > 0) {
+            if ((align & Graphics.BOTTOM) > 0) {
                 cy -= h;
             }
-            else if ((modifiers & Graphics.VCENTER) > 0) {
+            else if ((align & Graphics.VCENTER) > 0) {
                 cy -= h >> 1;
             }
             final int maxW = max(w, srcImg.getWidth());
@@ -1777,7 +1768,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             pos += 2;
             pos = readRangeTable(j, glyphIndices, glyphRanges, pos);
             pos = readRangeTable(j, overlayIndices, overlayRanges, pos);
-            for (int blockCount = languageCount, language = 0; language < blockCount; ++language) {
+            for (int language = 0; language < languageCount; ++language) {
                 final int overrideCount = ioBuffer[pos];
                 ++pos;
                 for (int k = 0; k < overrideCount; ++k) {
@@ -2730,10 +2721,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
         
         // Linear search returning the first match, or -1.
         final int length = countListItems(list);
-        String element;
         for (int i = 0; i < length; i++)
         {
-            if ((element = getListItem(list, i, ',')).equals(item))
+            if (getListItem(list, i, ',').equals(item))
             {
                 return i;
             }
@@ -3553,14 +3543,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
 						for (int column = 0; column < columns; column++) {
 							int value = 0;
 							for (int byteIndex = 0; byteIndex < widths[column]; byteIndex++) {
-								int shifted = value << 8;
 								int next = ioBuffer[pos++];
 								// Only the first byte of a value keeps its sign. A 2-byte value
 								// 0xFF 0x38 reads as -200.
 								if (byteIndex > 0) {
 									next &= 0xff;
 								}
-								value = shifted | next;
+								value = value << 8 | next;
 							}
 							values[valueIndex++] = value;
 						}
@@ -3738,12 +3727,11 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 switch (pageId) {
                     case 1:
                         {
-                            AppTHQindi app = instance;
                             loadProgress[0] = 128;
                             // getPageTime() is already capped at pageEndTime-pageStartTime, so loadProgress[1]
                             // stays in 0..128. For example, a span of 2000 with 500 elapsed gives 128*500/2000 = 32.
                             loadProgress[1] = 128 * min(getPageTime(), pageEndTime - pageStartTime) / (pageEndTime - pageStartTime);
-                            app.drawLoadingPage(getString(1));
+                            instance.drawLoadingPage(getString(1));
                             break;
                         }
                     case 2:
@@ -3838,10 +3826,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         break;
                     case 26:
                         {
-                            AppTHQindi app = instance;
                             loadProgress[0] = 128;
                             loadProgress[1] = 128 * min(getPageTime(), pageEndTime - pageStartTime) / (pageEndTime - pageStartTime);
-                            app.drawLoadingPage(getString(1));
+                            instance.drawLoadingPage(getString(1));
                             break;
                         }
                     case 27:
@@ -4643,11 +4630,10 @@ public class AppTHQindi extends MIDlet implements Runnable {
             }
             if (app.inChase) {
                 if (idolPauseTicks == 0) {
-                    AppTHQindi game = AppTHQindi.instance;
                     int keys = getHeldDirections(false);
                     // When playerState is 4 all key input is ignored. This branch also cancels the fireReleased
                     // and whipCracking latches further down.
-                    if (game.playerState == 4) {
+                    if (app.playerState == 4) {
                         keys = 0;
                     }
                     int moveX = keyDirectionX(keys) * 2000;
@@ -4655,155 +4641,153 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     // -1000 (arithmetic shift).
                     int moveY = keyDirectionY(keys) * 2000 >> 1;
 
-                    game.headBlocked = game.hasCeilingAbove();
+                    app.headBlocked = app.hasCeilingAbove();
                     // verticalReleased re-arms only when there is no vertical input and is cleared when used.
                     // Holding the key therefore triggers at most once per press.
                     if (moveY == 0) {
-                        game.verticalReleased = true;
+                        app.verticalReleased = true;
                     }
-                    int dir = game.facingRight ? 1 : -1;
+                    int dir = app.facingRight ? 1 : -1;
                     int stopped = 0;
-                    if (game.motionState == 2) {
-                        if (game.playerState != 4) {
-                            if (game.posture == 1) {
-                                game.velocityX = (dir * 2000 * 5);
+                    if (app.motionState == 2) {
+                        if (app.playerState != 4) {
+                            if (app.posture == 1) {
+                                app.velocityX = (dir * 2000 * 5);
                             }
-                            if (game.posture == 2) {
-                                game.velocityX = (dir * 2000 * 7);
+                            if (app.posture == 2) {
+                                app.velocityX = (dir * 2000 * 7);
                             }
                         }
-                        if ((moveY >= 0) || (game.headBlocked)) {
-                            if (game.posture == 1) {
+                        if ((moveY >= 0) || (app.headBlocked)) {
+                            if (app.posture == 1) {
                                 if (moveX > 0) {
-                                    int edge = game.cameraFocusX + toFixed(clipWidth >> 1);
-                                    if ((game.facingRight) || ((!game.facingRight) && (game.playerX < edge))) {
-                                        game.velocityX += moveX * 3;
+                                    int edge = app.cameraFocusX + toFixed(clipWidth >> 1);
+                                    if ((app.facingRight) || ((!app.facingRight) && (app.playerX < edge))) {
+                                        app.velocityX += moveX * 3;
                                         // When not facing right, the added amount is discarded and
                                         // stopped blocks the animation change below.
-                                        if (!game.facingRight) {
-                                            game.velocityX = 0;
+                                        if (!app.facingRight) {
+                                            app.velocityX = 0;
                                             stopped = 1;
                                         }
                                     }
                                 } else if (moveX < 0) {
-                                    int edge = game.cameraFocusX - toFixed(clipWidth >> 1);
-                                    if ((!game.facingRight) || ((game.facingRight) && (game.playerX > edge))) {
-                                        game.velocityX += moveX * 3;
-                                        if (game.facingRight) {
-                                            game.velocityX = 0;
+                                    int edge = app.cameraFocusX - toFixed(clipWidth >> 1);
+                                    if ((!app.facingRight) || ((app.facingRight) && (app.playerX > edge))) {
+                                        app.velocityX += moveX * 3;
+                                        if (app.facingRight) {
+                                            app.velocityX = 0;
                                             stopped = 1;
                                         }
                                     }
                                 }
                             }
                         } else {
-                            game.motionState = 1;
+                            app.motionState = 1;
 
-                            if (game.posture == 2) {
+                            if (app.posture == 2) {
                                 // posture is read before being forced to 1 below. With moveY = -1000
                                 // this gives -33000 when posture is 2 and -22000 otherwise.
-                                game.velocityY = (moveY * 33);
+                                app.velocityY = (moveY * 33);
                             } else {
-                                game.velocityY = (moveY * 22);
+                                app.velocityY = (moveY * 22);
                             }
-                            game.posture = 1;
-                            game.velocityX = (dir * 2000 * 7);
-                            game.setPlayerState((byte) 3);
+                            app.posture = 1;
+                            app.velocityX = (dir * 2000 * 7);
+                            app.setPlayerState((byte) 3);
                         }
 
                     } else {
-                        game.cameraLeadY += 64000;
+                        app.cameraLeadY += 64000;
                     }
-                    if ((moveY > 0) && (game.verticalReleased)) {
-                        if (game.motionState == 2) {
+                    if ((moveY > 0) && (app.verticalReleased)) {
+                        if (app.motionState == 2) {
                             // chasePlayerHeight pairs with posture == 1 and chaseSlideHeight with posture == 2. (chasePlayerHeight - chaseSlideHeight) >> 1 is
                             // added here and subtracted when the slide ends, keeping playerY consistent across the
                             // switch.
-                            game.playerY += (chasePlayerHeight - chaseSlideHeight >> 1);
+                            app.playerY += (chasePlayerHeight - chaseSlideHeight >> 1);
                         }
                         // slideTicks counts down once per tick below. The revert after it cannot happen
                         // until it reaches 0, 12 ticks later.
-                        game.slideTicks = 12;
-                        game.posture = 2;
+                        app.slideTicks = 12;
+                        app.posture = 2;
 
-                        game.motionState = 1;
-                        game.verticalReleased = false;
-                        game.setPlayerState((byte) 2);
+                        app.motionState = 1;
+                        app.verticalReleased = false;
+                        app.setPlayerState((byte) 2);
                     }
-                    if (game.slideTicks > 0) {
-                        game.slideTicks -= 1;
+                    if (app.slideTicks > 0) {
+                        app.slideTicks -= 1;
                     }
-                    if ((game.slideTicks == 0) && (game.posture == 2) && (game.motionState == 2) && (!game.headBlocked)) {
-                        game.posture = 1;
-                        game.playerY -= (chasePlayerHeight - chaseSlideHeight >> 1);
-                        game.setPlayerState((byte) 1);
+                    if ((app.slideTicks == 0) && (app.posture == 2) && (app.motionState == 2) && (!app.headBlocked)) {
+                        app.posture = 1;
+                        app.playerY -= (chasePlayerHeight - chaseSlideHeight >> 1);
+                        app.setPlayerState((byte) 1);
                     }
-                    game.playerY += game.velocityY;
-                    if ((game.velocityY < 0) && (game.hitsFloorOrCeiling(true)) && (game.motionState == 1)) {
+                    app.playerY += app.velocityY;
+                    if ((app.velocityY < 0) && (app.hitsFloorOrCeiling(true)) && (app.motionState == 1)) {
                         // In the air, upward movement stopped by hitsFloorOrCeiling(true) becomes half as
                         // much downward, for example -22000 to 11000, and playerY is snapped.
-                        if (game.velocityY < 0) {
-                            game.velocityY = (-game.velocityY >> 1);
+                        if (app.velocityY < 0) {
+                            app.velocityY = (-app.velocityY >> 1);
                         }
-                        game.playerY = (toFixed(24) * (game.playerTopRow + 1) + (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
+                        app.playerY = (toFixed(24) * (app.playerTopRow + 1) + (app.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
                     }
                     // The 3000 is added after playerY has moved, so the first tick after a jump moves
                     // by the full starting velocityY.
-                    game.velocityY += 3000;
-                    game.playerX += game.velocityX;
+                    app.velocityY += 3000;
+                    app.playerX += app.velocityX;
 
-                    boolean hitLeftWall = game.hitsWall(true);
-                    boolean hitRightWall = game.hitsWall(false);
-                    if ((hitLeftWall) && (game.velocityX < 0)) {
+                    boolean hitLeftWall = app.hitsWall(true);
+                    boolean hitRightWall = app.hitsWall(false);
+                    if ((hitLeftWall) && (app.velocityX < 0)) {
                         // Snaps playerX to half chasePlayerWidth plus one away from the column boundary toFixed(24) * playerRightCol,
                         // and only when velocityX points toward that side.
-                        game.playerX = (toFixed(24) * game.playerRightCol + (chasePlayerWidth >> 1) + 1);
-                        if (game.playerState == 1) {
-                            game.setPlayerState((byte) 0);
+                        app.playerX = (toFixed(24) * app.playerRightCol + (chasePlayerWidth >> 1) + 1);
+                        if (app.playerState == 1) {
+                            app.setPlayerState((byte) 0);
                         }
                     }
-                    if ((hitRightWall) && (game.velocityX > 0)) {
-                        game.playerX = (toFixed(24) * game.playerRightCol - (chasePlayerWidth >> 1) - 1);
-                        if (game.playerState == 1) {
-                            game.setPlayerState((byte) 0);
+                    if ((hitRightWall) && (app.velocityX > 0)) {
+                        app.playerX = (toFixed(24) * app.playerRightCol - (chasePlayerWidth >> 1) - 1);
+                        if (app.playerState == 1) {
+                            app.setPlayerState((byte) 0);
                         }
                     }
                     boolean hitWall = (hitLeftWall) || (hitRightWall);
-                    if ((!hitWall) && (game.playerState == 0) && (stopped == 0)) {
-                        game.setPlayerState((byte) 1);
+                    if ((!hitWall) && (app.playerState == 0) && (stopped == 0)) {
+                        app.setPlayerState((byte) 1);
                     }
-                    if ((game.playerState == 1) && (stopped != 0)) {
-                        game.setPlayerState((byte) 0);
+                    if ((app.playerState == 1) && (stopped != 0)) {
+                        app.setPlayerState((byte) 0);
                     }
                     // Landing is tested only while velocityY is positive. Otherwise motionState keeps its value.
-                    if (game.velocityY > 0) {
-                        boolean landed = game.hitsFloorOrCeiling(false);
-                        if (landed) {
+                    if (app.velocityY > 0) {
+                        if (app.hitsFloorOrCeiling(false)) {
                             // When posture is 2, the call runs only on ticks where tickCount - playerStateTick is even.
-                            if ((game.motionState != 2) && ((game.posture != 2) || (((tickCount - game.playerStateTick) & 0x1) == 0))) {
-                                spawnDust(game.playerX, game.playerY + (chasePlayerHeight >> 1) - (chasePlayerHeight >> 4) - (game.posture == 2 ? chasePlayerHeight >> 2 : 0), 192 + randomBelow(64), 3);
+                            if ((app.motionState != 2) && ((app.posture != 2) || (((tickCount - app.playerStateTick) & 0x1) == 0))) {
+                                spawnDust(app.playerX, app.playerY + (chasePlayerHeight >> 1) - (chasePlayerHeight >> 4) - (app.posture == 2 ? chasePlayerHeight >> 2 : 0), 192 + randomBelow(64), 3);
                             }
-                            game.motionState = 2;
-                            game.velocityY = 0;
-                            game.velocityX = 0;
-                            game.playerY = (toFixed(24) * game.playerBottomRow - (game.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
-                            if (game.playerState == 3) {
-                                game.setPlayerState((byte) 1);
+                            app.motionState = 2;
+                            app.velocityY = 0;
+                            app.velocityX = 0;
+                            app.playerY = (toFixed(24) * app.playerBottomRow - (app.posture == 1 ? chasePlayerHeight >> 1 : chaseSlideHeight >> 1));
+                            if (app.playerState == 3) {
+                                app.setPlayerState((byte) 1);
                             }
                         } else {
-                            if ((game.motionState == 2) && (game.posture != 2)) {
-                                game.setPlayerState((byte) 3);
+                            if ((app.motionState == 2) && (app.posture != 2)) {
+                                app.setPlayerState((byte) 3);
                             }
-                            game.motionState = 1;
+                            app.motionState = 1;
                         }
                     }
-                    game.checkSpikes();
-                    game.cameraLeadY -= multiplyFixed(game.cameraLeadY, 2048);
+                    app.checkSpikes();
+                    app.cameraLeadY -= multiplyFixed(app.cameraLeadY, 2048);
 
-                    moveCamera(game.cameraFocusX, game.playerY + game.cameraLeadY, 64, 64);
+                    moveCamera(app.cameraFocusX, app.playerY + app.cameraLeadY, 64, 64);
                 }
             } else {
-                AppTHQindi game = AppTHQindi.instance;
                 int keys = getHeldDirections(false);
                 // fireReleased re-arms only while isFireHeld() is false and is cleared after use. The
                 // whip action therefore needs a fresh press each time rather than repeating
@@ -4811,7 +4795,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 if (!isFireHeld()) {
                     fireReleased = true;
                 }
-                if (game.playerState == 4) {
+                if (app.playerState == 4) {
                     keys = 0;
                     fireReleased = false;
                     whipCracking = false;
@@ -4819,56 +4803,56 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 int moveX = keyDirectionX(keys) * 2400;
                 int moveY = keyDirectionY(keys) * 2400 >> 1;
 
-                game.headBlocked = game.hasCeilingAbove();
+                app.headBlocked = app.hasCeilingAbove();
                 if (moveY == 0) {
-                    game.verticalReleased = true;
+                    app.verticalReleased = true;
                 }
                 if (moveX == 0) {
                     launchBlocked = false;
                 }
                 int offY = 0;
-                if (game.motionState == 2) {
+                if (app.motionState == 2) {
                     boolean walking = false;
                     if ((moveX != 0) && (!whipCracking)) {
                         if (moveX > 0) {
-                            game.facingRight = true;
+                            app.facingRight = true;
                         } else {
-                            game.facingRight = false;
+                            app.facingRight = false;
                         }
-                        if (game.posture == 2) {
-                            game.playerY -= (hubPlayerHeight - hubCrouchHeight >> 1);
+                        if (app.posture == 2) {
+                            app.playerY -= (hubPlayerHeight - hubCrouchHeight >> 1);
                         }
-                        game.posture = 1;
+                        app.posture = 1;
                         // moveX << 2 is four times the input, so 2400 becomes 9600.
-                        game.velocityX = (moveX << 2);
-                        game.setPlayerState((byte) 1);
+                        app.velocityX = (moveX << 2);
+                        app.setPlayerState((byte) 1);
                         walking = true;
-                    } else if ((game.posture != 2) && (!whipCracking)) {
-                        game.setPlayerState((byte) 0);
+                    } else if ((app.posture != 2) && (!whipCracking)) {
+                        app.setPlayerState((byte) 0);
                     }
                     if ((moveY > 0) && (!walking) && (!whipCracking)) {
-                        if (game.posture == 1) {
-                            game.playerY += (hubPlayerHeight - hubCrouchHeight >> 1);
+                        if (app.posture == 1) {
+                            app.playerY += (hubPlayerHeight - hubCrouchHeight >> 1);
                         }
-                        game.slideTicks = 10;
+                        app.slideTicks = 10;
 
-                        game.posture = 2;
-                        game.verticalReleased = false;
+                        app.posture = 2;
+                        app.verticalReleased = false;
                         hookSlot = -1;
 
-                        game.setPlayerState((byte) 2);
+                        app.setPlayerState((byte) 2);
                     }
 
-                    if ((moveY < 0) && (game.posture == 2)) {
-                        game.posture = 1;
-                        game.setPlayerState((byte) 0);
-                        game.verticalReleased = false;
+                    if ((moveY < 0) && (app.posture == 2)) {
+                        app.posture = 1;
+                        app.setPlayerState((byte) 0);
+                        app.verticalReleased = false;
                     }
                 }
 
-                if ((moveY < 0) && (!whipCracking) && (game.posture != 2) && (game.motionState != 3) && (game.verticalReleased)) {
+                if ((moveY < 0) && (!whipCracking) && (app.posture != 2) && (app.motionState != 3) && (app.verticalReleased)) {
                     int target;
-                    if ((target = game.findHook(true)) != -1) {
+                    if ((target = app.findHook(true)) != -1) {
                         clearAction(2);
                         clearAction(5);
 
@@ -4877,30 +4861,30 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         // -1 in hookSlot means there is no target.
                         whipAngle = vectorAngle(packVector(whipOriginX - objectX[target], whipOriginY - objectY[target]));
 
-                        game.posture = 1;
+                        app.posture = 1;
 
-                        game.setPlayerState((byte) 6);
+                        app.setPlayerState((byte) 6);
 
                         whipLength = 0;
 
                         launchBlocked = true;
 
                         whipTime = 1023;
-                        game.velocityX = 0;
-                        game.velocityY >>= 1;
+                        app.velocityX = 0;
+                        app.velocityY >>= 1;
 
                         // liftTicks is 10 when attaching from the ground and 0 when airborne. While liftTicks >
                         // 0, whipLength shrinks by 6000 per tick and the landing check below is skipped.
-                        if (game.motionState == 1) {
+                        if (app.motionState == 1) {
                             liftTicks = 0;
                         } else {
                             liftTicks = 10;
                         }
-                        game.motionState = 3;
+                        app.motionState = 3;
                     }
                 }
 
-                if (game.motionState == 3) {
+                if (app.motionState == 3) {
                     // whipTime starts at 1023 and drops 200 per tick. It first goes negative on the
                     // sixth tick (1023 - 1200 = -177), so the pull only begins then, and whipAngle is
                     // refreshed until that point.
@@ -4932,9 +4916,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                     // Down releases the target only once liftTicks has reached 0. The
                                     // labelled break skips the pull for this tick.
                                     if (moveY > 0) {
-                                        game.motionState = 1;
+                                        app.motionState = 1;
                                         hookSlot = -1;
-                                        game.setPlayerState((byte) 9);
+                                        app.setPlayerState((byte) 9);
 
                                         break chase;
                                     }
@@ -4959,13 +4943,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
                                 int pullX = multiplyFixed(distX, pull);
                                 int pullY = multiplyFixed(distY, pull);
 
-                                game.velocityX += pullX;
-                                game.velocityY += pullY;
+                                app.velocityX += pullX;
+                                app.velocityY += pullY;
 
-                                game.velocityX -= multiplyFixed(game.velocityX, 256);
-                                game.velocityY -= multiplyFixed(game.velocityY, 1024);
+                                app.velocityX -= multiplyFixed(app.velocityX, 256);
+                                app.velocityY -= multiplyFixed(app.velocityY, 1024);
 
-                                game.velocityY += 3000;
+                                app.velocityY += 3000;
                             } else {
                                 whipAngle = vectorAngle(packVector(whipOriginX - objectX[hookSlot], whipOriginY - objectY[hookSlot]));
                             }
@@ -4976,94 +4960,94 @@ public class AppTHQindi extends MIDlet implements Runnable {
                     // before it can launch the character off.
                     if ((hookSlot != -1) && (!launchBlocked)) {
                         if (moveX > 0) {
-                            game.motionState = 1;
-                            game.velocityX = 12000;
-                            game.velocityY = -6000;
+                            app.motionState = 1;
+                            app.velocityX = 12000;
+                            app.velocityY = -6000;
 
                             hookSlot = -1;
-                            game.facingRight = true;
-                            game.setPlayerState((byte) 9);
+                            app.facingRight = true;
+                            app.setPlayerState((byte) 9);
                             clearAction(1);
                         } else if (moveX < 0) {
-                            game.motionState = 1;
-                            game.velocityX = -12000;
-                            game.velocityY = -6000;
+                            app.motionState = 1;
+                            app.velocityX = -12000;
+                            app.velocityY = -6000;
 
                             hookSlot = -1;
-                            game.facingRight = false;
-                            game.setPlayerState((byte) 9);
+                            app.facingRight = false;
+                            app.setPlayerState((byte) 9);
                             clearAction(1);
                         }
                     }
                 }
-                if ((isFireHeld()) && (game.motionState == 2) && (!whipCracking) && (fireReleased)) {
-                    if (game.posture == 2) {
-                        game.playerY -= (hubPlayerHeight - hubCrouchHeight >> 1);
+                if ((isFireHeld()) && (app.motionState == 2) && (!whipCracking) && (fireReleased)) {
+                    if (app.posture == 2) {
+                        app.playerY -= (hubPlayerHeight - hubCrouchHeight >> 1);
                     }
-                    game.posture = 1;
+                    app.posture = 1;
 
                     int whipSlot;
                     // -1 means nothing was placed. whipCracking then stays false and fireReleased is still consumed.
-                    if ((whipSlot = spawnObject((byte) 8, game.playerX, game.playerY - 30000)) != -1) {
-                        objectParamA[whipSlot] = (game.facingRight ? 50000 : -50000);
+                    if ((whipSlot = spawnObject((byte) 8, app.playerX, app.playerY - 30000)) != -1) {
+                        objectParamA[whipSlot] = (app.facingRight ? 50000 : -50000);
                         objectParamB[whipSlot] = 4;
                         whipCracking = true;
-                        game.setPlayerState((byte) 5);
+                        app.setPlayerState((byte) 5);
                     }
                     fireReleased = false;
                 }
-                game.playerX += game.velocityX;
-                game.playerY += game.velocityY;
+                app.playerX += app.velocityX;
+                app.playerY += app.velocityY;
                 // In state 3 the pull branch adds its own 3000 above, so the general increment is
                 // skipped here to avoid adding it twice.
-                if (game.motionState != 3) {
-                    game.velocityY += 3000;
+                if (app.motionState != 3) {
+                    app.velocityY += 3000;
                 }
-                if ((game.velocityX < 0) && (game.hitsWall(true))) {
-                    game.playerX = (toFixed(24) * game.playerRightCol + (chasePlayerWidth >> 1) + 1);
+                if ((app.velocityX < 0) && (app.hitsWall(true))) {
+                    app.playerX = (toFixed(24) * app.playerRightCol + (chasePlayerWidth >> 1) + 1);
                 }
-                if ((game.velocityX > 0) && (game.hitsWall(false))) {
-                    game.playerX = (toFixed(24) * game.playerRightCol - (chasePlayerWidth >> 1) - 1);
+                if ((app.velocityX > 0) && (app.hitsWall(false))) {
+                    app.playerX = (toFixed(24) * app.playerRightCol - (chasePlayerWidth >> 1) - 1);
                 }
-                if ((game.velocityY > 0) && ((game.motionState != 3) || (liftTicks == 0))) {
-                    if (game.hitsFloorOrCeiling(false)) {
-                        if (game.motionState == 1) {
-                            spawnDust(game.playerX, game.playerY + (hubPlayerHeight >> 1) - (hubPlayerHeight >> 4), 256, 5);
+                if ((app.velocityY > 0) && ((app.motionState != 3) || (liftTicks == 0))) {
+                    if (app.hitsFloorOrCeiling(false)) {
+                        if (app.motionState == 1) {
+                            spawnDust(app.playerX, app.playerY + (hubPlayerHeight >> 1) - (hubPlayerHeight >> 4), 256, 5);
                         }
-                        game.motionState = 2;
+                        app.motionState = 2;
                         hookSlot = -1;
-                        game.velocityY = 0;
-                        game.velocityX = 0;
-                        game.playerY = (toFixed(24) * game.playerBottomRow - (game.posture == 1 ? hubPlayerHeight >> 1 : hubCrouchHeight >> 1));
+                        app.velocityY = 0;
+                        app.velocityX = 0;
+                        app.playerY = (toFixed(24) * app.playerBottomRow - (app.posture == 1 ? hubPlayerHeight >> 1 : hubCrouchHeight >> 1));
                     } else {
                         // Leaving the ground without landing clears whipCracking and quarters velocityX.
-                        if (game.motionState == 2) {
+                        if (app.motionState == 2) {
                             whipCracking = false;
-                            game.velocityX >>= 2;
-                            game.setPlayerState((byte) 9);
+                            app.velocityX >>= 2;
+                            app.setPlayerState((byte) 9);
                         }
 
-                        if (game.motionState != 3) {
-                            game.motionState = 1;
+                        if (app.motionState != 3) {
+                            app.motionState = 1;
                         }
                     }
                 }
-                game.updateWhipOrigin();
-                game.checkSpikes();
+                app.updateWhipOrigin();
+                app.checkSpikes();
                 // offX and offY shift the point passed to moveCamera. cameraFocusX stores the shifted x
                 // for the next tick.
-                int offX = game.facingRight ? 100000 : -100000;
-                if (game.motionState == 3) {
+                int offX = app.facingRight ? 100000 : -100000;
+                if (app.motionState == 3) {
                     offX = 0;
                 }
-                if (game.posture == 2) {
+                if (app.posture == 2) {
                     offY = 100000;
                 }
                 if (moveY < 0) {
                     offY = -80000;
                 }
-                moveCamera(game.playerX + offX, game.playerY + (game.velocityY << 2) + offY, 40, 40);
-                game.cameraFocusX = (game.playerX + offX);
+                moveCamera(app.playerX + offX, app.playerY + (app.velocityY << 2) + offY, 40, 40);
+                app.cameraFocusX = (app.playerX + offX);
             }
             if (app.playerY - toFixed(160) > cameraMaxY) {
                 app.killPlayer();
@@ -5076,14 +5060,13 @@ public class AppTHQindi extends MIDlet implements Runnable {
             if (!app.inChase) {
                 AppTHQindi.instance.updateObjects();
             } else {
-                AppTHQindi game = AppTHQindi.instance;
-                game.updateObjects();
-                int dir = game.facingRight ? 1 : -1;
+                app.updateObjects();
+                int dir = app.facingRight ? 1 : -1;
                 // cameraFocusX advances by 10000 per tick in the facing direction, and only once idolPauseTicks has
                 // counted down to 0.
-                if ((game.motionState != 0) && (idolPauseTicks == 0) && ((game.motionState != 1) || (game.velocityX != 0))) {
-                    game.cameraFocusX += dir * 10000;
-                    game.cameraFocusX = clamp(game.cameraFocusX, cameraMinX, cameraMaxX);
+                if ((app.motionState != 0) && (idolPauseTicks == 0) && ((app.motionState != 1) || (app.velocityX != 0))) {
+                    app.cameraFocusX += dir * 10000;
+                    app.cameraFocusX = clamp(app.cameraFocusX, cameraMinX, cameraMaxX);
                 }
                 int margin = toFixed(48);
                 if (idolPauseTicks > 0) {
@@ -5092,23 +5075,23 @@ public class AppTHQindi extends MIDlet implements Runnable {
                 // runReversed is latched below once playerX comes within margin of cameraX while facing left. It is
                 // never cleared in this method.
                 if (!runReversed) {
-                    if (game.playerX > game.cameraFocusX - margin) {
-                        game.cameraFocusX = game.playerX + margin;
+                    if (app.playerX > app.cameraFocusX - margin) {
+                        app.cameraFocusX = app.playerX + margin;
                     }
-                    if (((hasIdol) && (idolPauseTicks == 0)) || (game.playerLeftCol >= AppTHQindi.mapWidth - 2)) {
-                        game.facingRight = false;
-                        if (game.velocityX > 0) {
-                            game.velocityX = 0;
+                    if (((hasIdol) && (idolPauseTicks == 0)) || (app.playerLeftCol >= AppTHQindi.mapWidth - 2)) {
+                        app.facingRight = false;
+                        if (app.velocityX > 0) {
+                            app.velocityX = 0;
                         }
                     }
-                } else if (game.playerX < game.cameraFocusX + margin) {
-                    game.cameraFocusX = game.playerX - margin;
+                } else if (app.playerX < app.cameraFocusX + margin) {
+                    app.cameraFocusX = app.playerX - margin;
                 }
-                if ((!game.facingRight) && (game.playerX < cameraX + margin)) {
+                if ((!app.facingRight) && (app.playerX < cameraX + margin)) {
                     runReversed = true;
                 }
-                if (abs(game.playerX - game.cameraFocusX) > toFixed(clipWidth >> 1) + (chasePlayerWidth << 1)) {
-                    game.killPlayer();
+                if (abs(app.playerX - app.cameraFocusX) > toFixed(clipWidth >> 1) + (chasePlayerWidth << 1)) {
+                    app.killPlayer();
                 }
             }
 
@@ -5236,8 +5219,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return;
         case 25: {
             TextBox textBox = getPageTextBox();
-            boolean autoScroll = textBox.isAutoScroll();
-            textBox.setAutoScroll(!autoScroll);
+            textBox.setAutoScroll(!textBox.isAutoScroll());
             refreshItems();
 
             return;
@@ -5431,8 +5413,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
             return true;
         }
         if (action == -2) {
-            int selected = pageSelection[pageId];
-            handleEvent(listItems[selected]);
+            handleEvent(listItems[pageSelection[pageId]]);
         } else if (action == -1) {
             pageId = 0;
             clearItems();
@@ -9519,8 +9500,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void drawMessage(String text) {
-        long bounds = 4785632963330188L;
-        pushClip(bounds, 0, 0);
+        pushClip(4785632963330188L, 0, 0);
         drawWrappedText(screenGraphics, 0, 0, clipWidth, clipHeight, text, 0, 1, Graphics.TOP | Graphics.HCENTER);
         popClip();
     }
@@ -9563,11 +9543,9 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private void drawCarousel(String footer, boolean showFooter) {
         if (isRedrawDue()) {
             drawBackdrop(false);
-            int selected = getOptionValue();
+            int current = getOptionValue();
             int count = getOptionCount();
-            int current = selected;
-            long bounds = 1129592127514L;
-            pushClip(bounds, 0, 0);
+            pushClip(1129592127514L, 0, 0);
             drawDimPanel();
 
             // Starts one and a half screen widths right and slides in as getPageTime() reaches 500.
@@ -9625,8 +9603,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
     }
 
     private static void drawBackdrop(boolean fade) {
-        long bounds = 15728960L;
-        pushClip(bounds, 0, 0);
+        pushClip(15728960L, 0, 0);
         clearClip(0);
 
         int shift = 0;
@@ -10058,8 +10035,7 @@ public class AppTHQindi extends MIDlet implements Runnable {
                         if (needed) {
                             int count = spriteFrameCount(sprite);
                             for (int n = 0; n < count; n++) {
-                                int image = frameImageIndex(sprite, n);
-                                imageNeeded[image] = 1;
+                                imageNeeded[frameImageIndex(sprite, n)] = 1;
                             }
                         }
                     }
