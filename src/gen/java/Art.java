@@ -11,7 +11,7 @@ import javax.imageio.ImageIO;
  * rendered from the JDK's Dialog font. All sprites share palette 0 (index 0 is transparent).
  */
 class Art {
-    /** Languages in the JAD's Multi-Language-Options (en,pl): o() reads one override block each. */
+    /** Languages in the JAD's Multi-Language-Options (en,pl): loadFonts() reads one override block each. */
     static final int LANGS = 2;
     /** Glyphs of both fonts in sheet order: printable ASCII but the space, then the Polish letters. */
     static final String GLYPHS;
@@ -105,7 +105,7 @@ class Art {
     }
 
     static int image(int w, int h, byte[] p) {
-        // k_2() reads each block into the 61056-byte b_4 and decodes it into the 61056-int k_2
+        // decodeImageEntry() reads each block into the 61056-byte ioBuffer and decodes it into the 61056-int rgbBuffer
         if (w * h > 61056) throw new IllegalStateException("image " + w + "x" + h + " over 61056 pixels");
         pixels.add(p);
         sizes.add(new int[] {w, h});
@@ -225,7 +225,7 @@ class Art {
             o.write(d);
             ranges(o, s.widths);
         }
-        // a_9() reads /fnt with one read() into a 61056-byte buffer
+        // readResource() reads /fnt with one read() into a 61056-byte buffer
         if (bytes.size() > 61056) throw new IllegalStateException("/fnt too big");
         DataOutputStream f = Gen.create("fnt");
         bytes.writeTo(f);

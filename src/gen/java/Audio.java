@@ -3,12 +3,12 @@ import javax.sound.midi.*;
 
 /**
  * /audio: the sound slots and their data, short Standard MIDI Files made here from note lists.
- * Layout (read by AppTHQindi.i()): 3 bytes ignored, u8 count; per slot a boolean present, then
+ * Layout (read by AppTHQindi.loadSoundTable()): 3 bytes ignored, u8 count; per slot a boolean present, then
  * boolean loop, u8 kind (channel), u8 priority, u8 volume, boolean flag, s8 link (-1 = own data,
  * else the earlier slot whose data it shares) and, with own data, s32 size + the file.
- * The game queues only kind-1 slots (channel 1, type 2): music 0-3 and 6 after a load (z(), by the
- * load group: 0x10 slot 6, 0x4 slot 1, 2 with 0x40, 3 with 0x80, 0x2 slot 0), jingles 4 and 5 (o(10),
- * o(11)). Looping slots are restarted by the game when they end. Equal priorities: a new sound
+ * The game queues only kind-1 slots (channel 1, type 2): music 0-3 and 6 after a load (playMusicForLoad(), by the
+ * load group: 0x10 slot 6, 0x4 slot 1, 2 with 0x40, 3 with 0x80, 0x2 slot 0), jingles 4 and 5 (runCode(10),
+ * runCode(11)). Looping slots are restarted by the game when they end. Equal priorities: a new sound
  * always replaces the running one.
  */
 class Audio {

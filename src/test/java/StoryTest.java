@@ -37,19 +37,19 @@ public class StoryTest {
         emu.waitPage(64, 3000);
     }
 
-    /** A saved story (layout of pages.md "Record stores"): chapter az, doors as aB bits (last door in bits 4..11), time aC, best aD. */
-    private static byte[] story(int az, int aB, int aC, int aD) {
+    /** A saved story (layout of pages.md "Record stores"): chapter, doors as doorProgress bits (last door in bits 4..11), storyTime, bestStoryTime. */
+    private static byte[] story(int chapter, int doors, int time, int best) {
         byte[] b = new byte[84];
         b[0] = 1;
         b[1] = 1;
         b[6] = 1;
-        b[7] = (byte) az;
-        b[8] = (byte) (aB >> 8);
-        b[9] = (byte) aB;
-        b[12] = (byte) (aC >> 8);
-        b[13] = (byte) aC;
-        b[16] = (byte) (aD >> 8);
-        b[17] = (byte) aD;
+        b[7] = (byte) chapter;
+        b[8] = (byte) (doors >> 8);
+        b[9] = (byte) doors;
+        b[12] = (byte) (time >> 8);
+        b[13] = (byte) time;
+        b[16] = (byte) (best >> 8);
+        b[17] = (byte) best;
         return b;
     }
 
@@ -94,7 +94,7 @@ public class StoryTest {
         emu.frames(2);
     }
 
-    /** The text of the dialog page shown, once its first frame is painted (the text is set just after P). */
+    /** The text of the dialog page shown, once its first frame is painted (the text is set just after pageId). */
     private String box() throws Exception {
         emu.frames(1);
         return (String) Emu.read(emu.get("pageTextBox"), "text");
@@ -182,8 +182,8 @@ public class StoryTest {
      * From a story saved in chapter az with doors 1-3 done: door 4, the gate, the chapter's picture and
      * text; true if the picture's Continue was shown before its 1 s.
      */
-    private boolean lastDoorAndGate(int az) throws Exception {
-        toMenu(story(az, 0x47, 100, 9000));
+    private boolean lastDoorAndGate(int chapter) throws Exception {
+        toMenu(story(chapter, 0x47, 100, 9000));
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(59, 3000);
         emu.key(Emu.SOFT_LEFT);
@@ -191,7 +191,7 @@ public class StoryTest {
         assertEquals(false, emu.call("isDoorDone", 4));
         cheat("7666");
         chase();
-        assertEquals(az * 4 + 3, emu.get("levelIndex"));
+        assertEquals(chapter * 4 + 3, emu.get("levelIndex"));
         cheat("7277");
         emu.waitPage(46, 8000);
         emu.key(Emu.SOFT_LEFT);
@@ -202,16 +202,16 @@ public class StoryTest {
         emu.waitPage(68, 5000);
         String done = box();
         assertTrue(done, done.contains(time((Integer) emu.get("storyTime"))));
-        assertEquals(done, az == 3, done.endsWith(((String[]) emu.get("strings"))[99]));
+        assertEquals(done, chapter == 3, done.endsWith(((String[]) emu.get("strings"))[99]));
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(71, 10000);
-        assertEquals(az + 1, emu.get("chapter"));
+        assertEquals(chapter + 1, emu.get("chapter"));
         boolean early = ((int[]) emu.get("slotItems"))[0] == 24;
         emu.frames(20);
         assertEquals(24, ((int[]) emu.get("slotItems"))[0]);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(72, 5000);
-        assertTrue(box(), box().startsWith(((String[]) emu.get("strings"))[87 + az]));
+        assertTrue(box(), box().startsWith(((String[]) emu.get("strings"))[87 + chapter]));
         for (int k = 0; k < 8 && emu.page() == 72; k++) {
             emu.key(Emu.SOFT_LEFT);
         }
@@ -232,10 +232,10 @@ public class StoryTest {
     public void theLastChapterEndsTheStoryWithItsBestTime() throws Exception {
         boolean early = lastDoorAndGate(3);
         emu.waitPage(11, 15000);
-        int aC = (Integer) emu.get("storyTime");
-        assertEquals(aC, emu.get("bestStoryTime"));
+        int storyTime = (Integer) emu.get("storyTime");
+        assertEquals(storyTime, emu.get("bestStoryTime"));
         assertEquals(30, ((int[]) emu.get("listItems"))[((int[]) emu.get("pageSelection"))[11]]);
-        assertEquals(aC, java.nio.ByteBuffer.wrap(emu.record("indigd", 1)).getInt(14));
+        assertEquals(storyTime, java.nio.ByteBuffer.wrap(emu.record("indigd", 1)).getInt(14));
         assertFalse("Continue is shown on the picture before 1 s", early);
     }
 
@@ -257,7 +257,7 @@ public class StoryTest {
         emu.waitPage(8, 3000);
         emu.key(Emu.SOFT_LEFT);
         emu.waitPage(11, 15000);
-        int aC = (Integer) emu.get("storyTime");
+        int storyTime = (Integer) emu.get("storyTime");
         assertEquals(4, emu.record("indigd", 1)[9] & 0xf);
         emu.restart();
         emu.waitPage(11, 30000);
@@ -270,7 +270,7 @@ public class StoryTest {
         assertEquals(true, emu.call("isDoorDone", 3));
         assertEquals(false, emu.call("isDoorDone", 1));
         assertEquals(find(9, 3), x());
-        assertEquals(aC, emu.get("storyTime"));
+        assertEquals(storyTime, emu.get("storyTime"));
     }
 
     @Test
@@ -281,7 +281,7 @@ public class StoryTest {
         emu.key(Emu.SOFT_RIGHT);
         emu.waitPage(7, 3000);
         int clock = (Integer) Emu.read(emu.get("gameClock"), "latched");
-        int aa = (Integer) emu.get("tickCount");
+        int ticks = (Integer) emu.get("tickCount");
         assertArrayEquals(new int[] {21, 34, 37, 48}, Arrays.copyOf((int[]) emu.get("listItems"), 4));
         emu.key(Emu.DOWN, Emu.SOFT_LEFT);
         assertEquals(0, ((int[]) emu.get("channelLevel"))[1]);
@@ -297,7 +297,7 @@ public class StoryTest {
         emu.waitPage(7, 3000);
         Thread.sleep(1000);
         assertEquals(clock, Emu.read(emu.get("gameClock"), "latched"));
-        assertEquals(aa, emu.get("tickCount"));
+        assertEquals(ticks, emu.get("tickCount"));
         emu.key(Emu.UP, Emu.UP, Emu.UP);
         long resumed = System.currentTimeMillis();
         emu.key(Emu.SOFT_LEFT);
