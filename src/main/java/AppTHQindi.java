@@ -129,11 +129,8 @@ public class AppTHQindi extends MIDlet implements Runnable {
     private static int splashFrameTime;
     private static int mainLoopCount;
     /**
-     * Only 1 and 2 are set here, and 2 means paused. It is volatile because it is read outside the
-     * gameLock lock.
-     */
-    /**
-     * Volatile, so a write from one thread is seen by others without locking.
+     * Only 1 and 2 are set here, and 2 means paused. It is volatile because it is read outside
+     * gameLock.
      */
     private static volatile int appState;
     private static byte[][] pageItemBits;
