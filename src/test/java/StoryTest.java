@@ -37,7 +37,7 @@ public class StoryTest {
         emu.waitPage(64, 3000);
     }
 
-    /** A saved story (layout of pages.md "Record stores"): chapter, doors as doorProgress bits (last door in bits 4..11), storyTime, bestStoryTime. */
+    /** A saved story (the layout saveRecordStore writes to the game store): chapter, doors as doorProgress bits (last door in bits 4..11), storyTime, bestStoryTime. */
     private static byte[] story(int chapter, int doors, int time, int best) {
         byte[] b = new byte[84];
         b[0] = 1;
