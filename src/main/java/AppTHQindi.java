@@ -334,8 +334,6 @@ public class AppTHQindi extends MIDlet implements Runnable {
         deviceFonts = new Font[2];
         fontViewerId = -1;
         keySequence = -1;
-        char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
-        int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
         rgbBuffer = new int[61056];
         textBoxes = new TextBox[3];
         textLineLengths = new short[20];
